@@ -1,0 +1,7 @@
+package com.cms.common.ui.images;
+
+/**
+ * Has no members; instances carry no state.
+ */
+public class ImageResourceStub {
+}

@@ -1,0 +1,10 @@
+package com.cms.plugin.data;
+
+/**
+ * Callback used by EditableData to announce that its data has changed.
+ */
+public interface DataEditedListener{
+
+    public void dataEdited();
+
+}

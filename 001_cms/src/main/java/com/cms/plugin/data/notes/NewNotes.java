@@ -1,0 +1,8 @@
+package com.cms.plugin.data.notes;
+
+/**
+ * Empty class with no members.
+ */
+public class NewNotes
+{
+}

@@ -1,0 +1,5 @@
+package com.cms.plugin.data.notes;
+
+public class NotesDescriptorFactory 
+{
+}

@@ -1,0 +1,8 @@
+package com.cms.plugin.data.notes;
+
+/**
+ * Holds no members.
+ */
+public class NotesPage2
+ {
+ }

@@ -1,0 +1,6 @@
+package com.cms.plugin.dashboard.config;
+
+/** Dummy to denote namespace */
+public class ConfigStub {
+
+}

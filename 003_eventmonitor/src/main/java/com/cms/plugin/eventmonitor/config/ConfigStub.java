@@ -1,0 +1,8 @@
+package com.cms.plugin.eventmonitor.config;
+
+/**
+ * Empty class with no members.
+ */
+public class ConfigStub {
+
+}

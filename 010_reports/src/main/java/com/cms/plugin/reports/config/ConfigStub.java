@@ -1,0 +1,8 @@
+package com.cms.plugin.reports.config;
+
+/**
+ * Empty class with no members.
+ */
+public class ConfigStub
+{
+}

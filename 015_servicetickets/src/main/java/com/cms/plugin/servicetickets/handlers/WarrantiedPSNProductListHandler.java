@@ -1,0 +1,65 @@
+package com.cms.plugin.servicetickets.handlers;
+
+import com.cms.plugin.handlers.ElementValueHandler;
+import com.cms.plugin.handlers.KeyValue;
+import com.cms.plugin.servicetickets.models.WarrantiedPSNProductList;
+import com.cms.plugin.servicetickets.models.WarrantiedPSNProductListEntry;
+import com.cms.xml.saxstreamer.Saxer;
+import com.cms.xml.saxstreamer.StartElement;
+import com.cms.xml.xhandler.XHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fills the supplied WarrantiedPSNProductList, adding one entry per entry child in document order.
+ */
+public class WarrantiedPSNProductListHandler implements XHandler {
+
+	private static final ElementValueHandler ELEMENT_VALUE_HANDLER = new ElementValueHandler();
+	
+	private WarrantiedPSNProductList model;
+
+	public WarrantiedPSNProductListHandler(WarrantiedPSNProductList model) {
+		this.model = model;
+	}
+	
+	@Override
+	public Object evaluate(Saxer reader) {
+		
+		Map<String, Object> values = new HashMap<String, Object>();
+		
+		reader.pop(); // throw out our start tag
+		
+		// Values from children other than entry are collected here but never copied onto the
+		// model.
+		while (reader.peek() instanceof StartElement) {
+			String tag = ((StartElement) reader.peek()).getTag();
+			Object o = this.getHandlerForTag(tag).evaluate(reader);
+			
+			if (o instanceof KeyValue) {
+				values.put(tag, ((KeyValue) o).value);
+			} else if (o instanceof WarrantiedPSNProductListEntry) {
+				model.addWarrantiedProduct((WarrantiedPSNProductListEntry) o);
+			} else {
+				values.put(tag, o);
+			}
+		}
+		
+		// Consumes the list's end tag so the caller continues after it.
+		reader.pop();
+		
+		return model;
+		
+	}
+	
+	private XHandler getHandlerForTag(String tag) {
+		// A new handler for each entry gives each entry its own model object. A shared handler
+		// would add the same instance every time.
+		if (tag.equals("entry"))			
+			return new WarrantiedPSNProductListEntryHandler();
+		
+		return ELEMENT_VALUE_HANDLER;
+	}
+
+}

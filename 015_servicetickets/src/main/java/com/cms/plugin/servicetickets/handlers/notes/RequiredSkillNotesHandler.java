@@ -1,0 +1,64 @@
+package com.cms.plugin.servicetickets.handlers.notes;
+
+import com.cms.common.data.CmsDataModel;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.plugin.data.notes.GeneralNotesHandler;
+import com.cms.plugin.handlers.ElementValueHandler;
+import com.cms.plugin.handlers.NewCmsClientHandler;
+import com.cms.plugin.servicetickets.models.notes.RequiredSkillNotes;
+import com.cms.xml.saxstreamer.Saxer;
+
+/**
+ * Reads a required-skill notes response and hands the filled model to the request that is waiting
+ * for it.
+ */
+public class RequiredSkillNotesHandler extends NewCmsClientHandler {
+
+	@Override
+	public Object evaluate(Saxer reader) {
+		CmsDataModel dataModel = findModelForData();
+		RequiredSkillNotes model = null;
+		
+		if (dataModel instanceof RequiredSkillNotes) {
+			model = (RequiredSkillNotes) dataModel;
+		} else {
+			logger.error("Handling service ticket notes but found data model:" + dataModel);
+		}
+		
+		// Drops the start tag. After that, the id, metadata, skill, notes text and notes list are
+		// read strictly in sequence, because each read consumes the next element.
+		reader.pop();
+		
+		// Grab the request id and meta data
+		Long id = getID(reader);
+		getMetaData(reader);
+		
+		// Grab the skill
+		ElementValueHandler valueHandler = new ElementValueHandler();
+		String code = valueHandler.evaluate(reader).value;
+
+		// Notes text
+		valueHandler.evaluate(reader);
+
+		// Grab the notes
+		new GeneralNotesHandler(model.getNotes()).evaluate(reader);
+
+		// throw out end tag
+		reader.pop();
+		
+		// The skill is stored only after the end tag is consumed.
+		model.setSkill(code);
+		
+		// Set data ready
+		model.dataReady();
+		
+		model.setState(3);
+		
+		// Dispatch comes last, after dataReady and the state change, so the requester receives a
+		// complete model.
+		RequestResponseDispatcher.requestFulfilled(id, model);
+		
+		return null;
+	}
+
+}

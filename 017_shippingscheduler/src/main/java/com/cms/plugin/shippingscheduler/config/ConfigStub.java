@@ -1,0 +1,8 @@
+package com.cms.plugin.shippingscheduler.config;
+
+/**
+ * Holds no members.
+ */
+public class ConfigStub
+{
+}
