@@ -1,0 +1,76 @@
+package com.cms.common.connection;
+
+import com.cms.common.data.GetXml;
+import com.cms.common.record.InputRecord;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.plugin.data.newreq.TempUnsolicitedResponseException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * The connection to the server: posts each request's XML over HTTP to
+ * {@code http://<host>:<port>/cms} off the event thread, and hands the response body (one
+ * response, or several inside CMS_ClientDataResponseList) to the RequestResponseDispatcher on the
+ * event thread.
+ */
+public class HttpRequestDispatcher implements IRequestDispatcher {
+    private static final Logger logger = LogManager.getLogger(HttpRequestDispatcher.class);
+
+    private final String url;
+    private final ExecutorService sender = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "cms-connection");
+        t.setDaemon(true);
+        return t;
+    });
+
+    public HttpRequestDispatcher(String host, int port) {
+        this.url = "http://" + host + ":" + port + "/cms";
+    }
+
+    /**
+     * Returns at once; the answer reaches the dispatcher when it comes. The second argument is the
+     * request's service type, as RequestResponseDispatcher passes it.
+     */
+    public void sendRequest(GetXml request, int seconds) throws IOException {
+        final String xml = request.getXml();
+        sender.execute(() -> {
+            try {
+                final InputRecord record = new InputRecord(post(xml));
+                SwingUtilities.invokeLater(() -> {
+                    try {
+                        RequestResponseDispatcher.handleResponse(record, RequestResponseDispatcher.getFirstTag(record));
+                    } catch (TempUnsolicitedResponseException e) {
+                        logger.warn("Unsolicited response: " + record.getString());
+                    }
+                });
+            } catch (IOException e) {
+                logger.error("Request to " + url + " failed", e);
+            }
+        });
+    }
+
+    private String post(String xml) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cms.common.ser.obj;
+
+/**
+ * The buyer workbench.
+ */
+public class BuyerWorkbenchScreen extends WorkbenchScreen {
+}

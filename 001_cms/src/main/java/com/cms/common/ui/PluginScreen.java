@@ -1,0 +1,17 @@
+package com.cms.common.ui;
+
+import javax.swing.JPanel;
+
+/**
+ * Base of a plugin's main screen; a screen made of dockable views returns them from
+ * getViewDescriptors.
+ */
+public class PluginScreen extends JPanel {
+
+    /**
+     * The dockable views of this screen, or null when the screen is shown as one component.
+     */
+    public ViewDescriptor[] getViewDescriptors() {
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.cms.common.ui.component;
+
+import com.cms.common.data.CodeValue;
+
+import java.awt.event.ItemEvent;
+
+/**
+ * A combo box in a parent/child pair: when the parent's selection changes, each dependant box
+ * lists the children of the chosen entry.
+ */
+public class ChainedComboBox extends CmsComboBox {
+
+    public ChainedComboBox(ChainedComboBoxModel model) {
+        super(model);
+    }
+
+    /**
+     * Makes the given box list the children of this box's selected entry, now and whenever the
+     * selection changes.
+     */
+    public void addDependantComboBox(final ChainedComboBox dependant) {
+        updateDependant(dependant);
+        addItemListener(e -> {
+            if (e.getStateChange() == ItemEvent.SELECTED || getSelectedItem() == null) {
+                updateDependant(dependant);
+            }
+        });
+    }
+
+    private void updateDependant(ChainedComboBox dependant) {
+        Object selected = getSelectedItem();
+        if (dependant.getModel() instanceof ChainedComboBoxModel) {
+            ((ChainedComboBoxModel) dependant.getModel())
+                .setParentEntry(selected instanceof CodeValue ? (CodeValue) selected : null);
+        }
+    }
+}

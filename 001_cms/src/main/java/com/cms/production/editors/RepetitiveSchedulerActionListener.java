@@ -1,0 +1,7 @@
+package com.cms.production.editors;
+
+/**
+ * TODO
+ */
+public interface RepetitiveSchedulerActionListener extends java.util.EventListener {
+}

@@ -1,0 +1,7 @@
+package com.cms.production.ui;
+
+/**
+ * TODO
+ */
+public class WhiteBoardTable extends javax.swing.JTable {
+}

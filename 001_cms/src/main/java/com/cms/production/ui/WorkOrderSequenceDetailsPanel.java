@@ -1,0 +1,7 @@
+package com.cms.production.ui;
+
+/**
+ * TODO
+ */
+public class WorkOrderSequenceDetailsPanel extends javax.swing.JPanel implements com.cms.production.models.WhiteBoardListener {
+}

@@ -1,0 +1,7 @@
+package com.cms.production.util;
+
+/**
+ * TODO
+ */
+public interface DescriptionModeListener extends java.util.EventListener {
+}

@@ -1,0 +1,7 @@
+package com.cms.production.util;
+
+/**
+ * TODO
+ */
+public class DisplayedSequenceInfoPreferencePanel extends javax.swing.JPanel {
+}

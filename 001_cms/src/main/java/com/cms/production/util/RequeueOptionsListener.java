@@ -1,0 +1,7 @@
+package com.cms.production.util;
+
+/**
+ * TODO
+ */
+public interface RequeueOptionsListener extends java.util.EventListener {
+}

@@ -1,0 +1,304 @@
+package com.cms.client;
+
+import com.cms.common.ClientResourceManager;
+import com.cms.common.ui.preferences.PreferencesBasePanel;
+import com.cms.plugin.DefaultPlugin;
+import com.cms.plugin.IPlugin;
+import com.cms.plugin.IPlugin.ControllerMessageEvent;
+import com.cms.plugin.help.HelpBrowser;
+import com.cms.plugin.help.HelpEvent;
+import com.cms.plugin.help.HelpSystemListener;
+import com.cms.plugin.help.NoHelpFoundException;
+import com.cms.plugin.menu.MenuSystem;
+import com.cms.plugin.state.Mode;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import java.util.prefs.BackingStoreException;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
+import javax.swing.WindowConstants;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * The main window: lists the parts by title and icon; opening one runs its init() and start()
+ * and shows its container in a tab with its menus and toolbar, its status and messages in the
+ * status bar and its help in the help pane; closing it runs exit().
+ */
+public class ClientShell extends JFrame implements IPlugin.ControllerListener, HelpSystemListener {
+    private static final Logger logger = LogManager.getLogger(ClientShell.class);
+
+    /** How each part's task controller is made, as its own code makes it. */
+    static List<Supplier<DefaultPlugin>> parts() {
+        List<Supplier<DefaultPlugin>> parts = new ArrayList<>();
+        return parts;
+    }
+
+    private final JList<DefaultPlugin> partList;
+    private final JTabbedPane tabs = new JTabbedPane();
+    private final Map<DefaultPlugin, Component> open = new LinkedHashMap<>();
+    private final JMenuBar menuBar = new JMenuBar();
+    private final List<JMenu> partMenus = new ArrayList<>();
+    private final JPanel toolBarArea = new JPanel(new BorderLayout());
+    private final JLabel statusBar = new JLabel(" ");
+    private final JLabel modeLabel = new JLabel(" ");
+    private final HelpBrowser helpBrowser = new HelpBrowser();
+    private final MenuSystem menuSystem = new MenuSystem();
+    private DefaultPlugin active;
+
+    public ClientShell() {
+        super("CMS");
+        ClientResourceManager.setResource(ClientResourceManager.CLIENT_SHELL, this);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                quit();
+            }
+        });
+
+        List<DefaultPlugin> plugins = new ArrayList<>();
+        for (Supplier<DefaultPlugin> part : parts()) {
+            plugins.add(part.get());
+        }
+        partList = new JList<>(plugins.toArray(new DefaultPlugin[0]));
+        partList.setName("parts");
+        partList.setCellRenderer(new DefaultListCellRenderer() {
+            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
+                super.getListCellRendererComponent(list, value, index, selected, focus);
+                setText(((IPlugin) value).getTitle());
+                setIcon(((IPlugin) value).getIcon());
+                return this;
+            }
+        });
+        partList.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && partList.getSelectedValue() != null) {
+                    openPart(partList.getSelectedValue());
+                }
+            }
+        });
+        tabs.addChangeListener(e -> activate(selectedPart()));
+
+        JMenu file = new JMenu("File");
+        file.add(item("Close", () -> closePart(active)));
+        file.add(item("Exit", this::quit));
+        JMenu edit = new JMenu("Edit");
+        edit.add(item("Cut", () -> active.getActionManager().cutActionPerformed()));
+        edit.add(item("Copy", () -> active.getActionManager().copyActionPerformed()));
+        edit.add(item("Paste", () -> active.getActionManager().pasteActionPerformed()));
+        edit.add(item("Preferences...", this::showPreferences));
+        JMenu help = new JMenu("Help");
+        help.add(item("Help", () -> active.getHelpSystem().setActiveHelpEnabled(true)));
+        menuBar.add(file);
+        menuBar.add(edit);
+        menuBar.add(help);
+        setJMenuBar(menuBar);
+
+        JPanel status = new JPanel(new BorderLayout());
+        status.add(statusBar, BorderLayout.CENTER);
+        status.add(modeLabel, BorderLayout.EAST);
+        JSplitPane work = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, helpBrowser);
+        work.setResizeWeight(0.8);
+        JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+                new JScrollPane(partList), work);
+        main.setDividerLocation(180);
+        getContentPane().add(toolBarArea, BorderLayout.NORTH);
+        getContentPane().add(main, BorderLayout.CENTER);
+        getContentPane().add(status, BorderLayout.SOUTH);
+        setSize(1200, 800);
+        setLocationRelativeTo(null);
+    }
+
+    private static JMenuItem item(String text, Runnable action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(e -> action.run());
+        return item;
+    }
+
+    public JList<DefaultPlugin> getPartList() {
+        return partList;
+    }
+
+    /** Opens a part, or shows it again when it is open already. */
+    public void openPart(DefaultPlugin plugin) {
+        if (open.containsKey(plugin)) {
+            tabs.setSelectedComponent(open.get(plugin));
+            return;
+        }
+        plugin.addControllerListener(this);
+        plugin.setMenuSystem(menuSystem);
+        plugin.init();
+        if (plugin.getHelpSystem() != null) {
+            plugin.getHelpSystem().addHelpSystemListener(this);
+        }
+        plugin.start();
+        Component c = plugin.getContainer();
+        open.put(plugin, c);
+        tabs.addTab(plugin.getTitle(), plugin.getIcon(), c);
+        tabs.setSelectedComponent(c);
+        activate(plugin);
+    }
+
+    /** Closes a part: runs its exit() and takes away its tab, menus and toolbar. */
+    public void closePart(DefaultPlugin plugin) {
+        if (plugin == null || !open.containsKey(plugin)) {
+            return;
+        }
+        plugin.exit();
+        plugin.removeControllerListener(this);
+        if (plugin.getHelpSystem() != null) {
+            plugin.getHelpSystem().removeHelpSystemListener(this);
+        }
+        tabs.remove(open.remove(plugin));
+        activate(selectedPart());
+    }
+
+    public DefaultPlugin getActivePart() {
+        return active;
+    }
+
+    private DefaultPlugin selectedPart() {
+        Component c = tabs.getSelectedComponent();
+        for (Map.Entry<DefaultPlugin, Component> e : open.entrySet()) {
+            if (e.getValue() == c) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Puts the active part's menus and toolbar in the window. */
+    private void activate(DefaultPlugin plugin) {
+        active = plugin;
+        for (JMenu m : partMenus) {
+            menuBar.remove(m);
+        }
+        partMenus.clear();
+        toolBarArea.removeAll();
+        if (plugin != null) {
+            if (plugin.getCustomMenus() != null) {
+                for (JMenu m : plugin.getCustomMenus()) {
+                    partMenus.add(m);
+                }
+            }
+            if (plugin.getInquiryMenu() != null) {
+                partMenus.add(plugin.getInquiryMenu());
+            }
+            int at = 2;
+            for (JMenu m : partMenus) {
+                menuBar.add(m, at++);
+            }
+            JToolBar bar = plugin.getCustomToolBar();
+            if (bar != null) {
+                toolBarArea.add(bar, BorderLayout.CENTER);
+            }
+        }
+        menuBar.revalidate();
+        menuBar.repaint();
+        toolBarArea.revalidate();
+        toolBarArea.repaint();
+    }
+
+    /** Opens the active part's preferences; OK keeps what was changed, Cancel drops it. */
+    public void showPreferences() {
+        PreferencesBasePanel panel = active == null ? null : active.getPreferencesPanel();
+        if (panel == null) {
+            statusBar.setText("No preferences");
+            return;
+        }
+        int answer = JOptionPane.showConfirmDialog(this, panel, active.getTitle() + " Preferences",
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+        try {
+            if (answer == JOptionPane.OK_OPTION) {
+                panel.store();
+            } else {
+                panel.cancel();
+            }
+        } catch (BackingStoreException e) {
+            logger.error("Preferences not stored", e);
+        }
+    }
+
+    public String getStatusText() {
+        return statusBar.getText();
+    }
+
+    /** Closes every open part and ends the program. */
+    public void quit() {
+        for (DefaultPlugin p : new ArrayList<>(open.keySet())) {
+            closePart(p);
+        }
+        dispose();
+    }
+
+    public void onStatusChanged(IPlugin plugin) {
+        statusBar.setText(plugin.getTitle() + ": " + plugin.getStatus());
+    }
+
+    public void onControllerMessageAvailable(ControllerMessageEvent message) {
+        Object o = message.getObject();
+        if (message.getType() == IPlugin.MESSAGE_TYPE.POPUP) {
+            JOptionPane.showMessageDialog(this, o, message.getProvider().getTitle(),
+                    JOptionPane.INFORMATION_MESSAGE);
+        } else {
+            statusBar.setText(String.valueOf(o));
+        }
+    }
+
+    public void onControllerModeChange(Mode mode) {
+        modeLabel.setVisible(mode.isVisible());
+        modeLabel.setEnabled(mode.isEnabled());
+        modeLabel.setText(mode.getText());
+    }
+
+    public void onTitleChanged(IPlugin plugin) {
+        Component c = open.get(plugin);
+        if (c != null) {
+            String sub = plugin.getSubTitle();
+            tabs.setTitleAt(tabs.indexOfComponent(c), plugin.getTitle()
+                    + (sub == null || sub.isEmpty() ? "" : " - " + sub));
+        }
+    }
+
+    public void onActiveTaskChanged(IPlugin plugin) {
+        if (plugin == active) {
+            activate(active);
+        }
+    }
+
+    public void onActiveHelpRequested(HelpEvent e) {
+        if (e.getURL() != null) {
+            try {
+                helpBrowser.showHelp(e.getURL());
+            } catch (NoHelpFoundException ex) {
+                statusBar.setText("No help found for " + e.getHelpId());
+            }
+        }
+    }
+
+    public void onPDFHelpRequested(HelpEvent e) {
+    }
+}
