@@ -15,7 +15,6 @@ import com.cms.plugin.data.newreq.ResponseCompletedListener;
 import com.cms.production.core.DownTimeRecord;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.PlannedProductions;
-import com.cms.production.core.RepetitiveProduction;
 import com.cms.production.core.WhiteBoardResource;
 import com.cms.production.core.WorkOrderBOMProblemList;
 import com.cms.production.models.WhiteBoardTableModel;
@@ -211,10 +210,13 @@ public final class SchedulerRequestFactory {
      * RescheduleProduction: FromResource{ResourceCode, DepartmentCode}, ToResource{...} and
      * PlannedProductions{PlannedProduction{WorkOrder, PartNumber, Sequence, SequenceStartDate,
      * SequenceCompletionDate, RunQuantity, Queue, ScheduleFixed Y/N, RescheduleReason,
-     * RequeueSequence}}. Reason i goes with production i; a shorter list repeats its last reason.
+     * PurchaseOrder, CustomerPart, ReleaseNumber, QuantityRequired, RequeueSequence (repetitive
+     * only)}}. Reason i goes with production i; a shorter list repeats its last reason. For the
+     * scheduler, whose callers count the request with its request listener, the listener is told
+     * when the request ended and both resources are fetched again.
      */
-    public static Request getRescheduleProductionRequest(String plugin, BasicResource toResource,
-            BasicResource fromResource, PlannedProductions productions, ArrayList<Integer> reasons) {
+    public static Request getRescheduleProductionRequest(final String plugin, final BasicResource toResource,
+            final BasicResource fromResource, PlannedProductions productions, ArrayList<Integer> reasons) {
         Request request = new Request(SchedulerRequestResponseDescriptorFactory.getRescheduleProductionDescriptor());
         request.addOption(new ComplexElement("FromResource", resourceDetails(fromResource)));
         request.addOption(new ComplexElement("ToResource", resourceDetails(toResource)));
@@ -222,9 +224,25 @@ public final class SchedulerRequestFactory {
         for (int i = 0; i < nodes.length; i++) {
             int reason = reasons == null || reasons.isEmpty() ? 0
                     : reasons.get(Math.min(i, reasons.size() - 1)).intValue();
-            nodes[i] = productionElement(productions.getPlannedProduction(i), reason);
+            nodes[i] = productions.getPlannedProduction(i).getDetails(reason);
         }
         request.addOption(new ComplexElement("PlannedProductions", nodes));
+        if (SelectorFactory.SCHEDULER.equals(plugin)) {
+            notifyListenerWhenDone(request, plugin);
+            request.addNewResponseListener(new ResponseCompletedListener() {
+                public void requestCompleted() {
+                    final WhiteBoardTableModel model = (WhiteBoardTableModel) WhiteBoardPanel
+                            .getProperty("WhiteBoardModel_" + plugin);
+                    if (model != null) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                model.scheduleModified(new BasicResource[] { toResource, fromResource });
+                            }
+                        });
+                    }
+                }
+            });
+        }
         return request;
     }
 
@@ -334,28 +352,6 @@ public final class SchedulerRequestFactory {
     private static SaxRepresentable[] resourceDetails(BasicResource resource) {
         return new SaxRepresentable[] { new SimpleElement("ResourceCode", resource.getResourceCode()),
                 new SimpleElement("DepartmentCode", resource.getDepartmentCode()) };
-    }
-
-    private static ComplexElement productionElement(PlannedProduction p, int reason) {
-        ArrayList<SaxRepresentable> fields = new ArrayList<SaxRepresentable>();
-        fields.add(new SimpleElement("WorkOrder", p.getWoNumber()));
-        fields.add(new SimpleElement("PartNumber", p.getPartNumber()));
-        fields.add(new SimpleElement("Sequence", String.valueOf(p.getSequenceNumber())));
-        if (p.getSequenceStartDate() != null) {
-            fields.add(new SimpleElement("SequenceStartDate", p.getSequenceStartDate().toStringAS400Format()));
-        }
-        if (p.getSequenceCompletionDate() != null) {
-            fields.add(new SimpleElement("SequenceCompletionDate", p.getSequenceCompletionDate().toStringAS400Format()));
-        }
-        fields.add(new SimpleElement("RunQuantity", String.valueOf(p.getRunQuantity())));
-        fields.add(new SimpleElement("Queue", p.getQueueNumber()));
-        fields.add(new SimpleElement("ScheduleFixed", p.isScheduleFixed() ? "Y" : "N"));
-        fields.add(new SimpleElement("RescheduleReason", String.valueOf(reason)));
-        if (p instanceof RepetitiveProduction) {
-            fields.add(new SimpleElement("RequeueSequence",
-                    String.valueOf(((RepetitiveProduction) p).getRescheduleAndRequeueSequence())));
-        }
-        return new ComplexElement("PlannedProduction", fields.toArray(new SaxRepresentable[fields.size()]));
     }
 
     private static String text(String s) {

@@ -3,6 +3,9 @@ package com.cms.production.core;
 import com.cms.common.dates.ComplexDate;
 import com.cms.common.resource.BasicResource;
 import com.cms.common.resource.BasicResourceList;
+import com.cms.plugin.data.SimpleElement;
+import com.cms.xml.xmliface.ComplexElement;
+import com.cms.xml.xmliface.SaxRepresentable;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -46,6 +49,9 @@ public class PlannedProduction implements WhiteBoardEntry, Transferable {
     private String toolId3 = "";
     private String toolId4 = "";
     private String firstMaterialPart = "";
+    private String purchaseOrderNumber = "";
+    private String customerPart = "";
+    private String releaseNumber = "";
 
     public PlannedProduction(Sequence sequence, int runQuantity, double setUpTime, double runTime,
             ComplexDate sequenceStartDate, ComplexDate sequenceCompletionDate, ComplexDate dateRequired,
@@ -95,6 +101,9 @@ public class PlannedProduction implements WhiteBoardEntry, Transferable {
         p.toolId3 = toolId3;
         p.toolId4 = toolId4;
         p.firstMaterialPart = firstMaterialPart;
+        p.purchaseOrderNumber = purchaseOrderNumber;
+        p.customerPart = customerPart;
+        p.releaseNumber = releaseNumber;
     }
 
     protected static ComplexDate copyOf(ComplexDate date) {
@@ -146,6 +155,11 @@ public class PlannedProduction implements WhiteBoardEntry, Transferable {
 
     public String getPartNumber() {
         return sequence.getPartNumber();
+    }
+
+    /** Makes this production (a copy, typically) stand for another part, e.g. a family component. */
+    public void setPartNumber(String partNumber) {
+        sequence.setPartNumber(partNumber);
     }
 
     public String getPartDescription() {
@@ -405,6 +419,64 @@ public class PlannedProduction implements WhiteBoardEntry, Transferable {
 
     public void setFirstMaterialPart(String firstMaterialPart) {
         this.firstMaterialPart = firstMaterialPart;
+    }
+
+    /** The customer's purchase order on the work order header. */
+    public String getPurchaseOrderNumber() {
+        return purchaseOrderNumber;
+    }
+
+    public void setPurchaseOrderNumber(String purchaseOrderNumber) {
+        this.purchaseOrderNumber = purchaseOrderNumber;
+    }
+
+    public String getCustomerPart() {
+        return customerPart;
+    }
+
+    public void setCustomerPart(String customerPart) {
+        this.customerPart = customerPart;
+    }
+
+    public String getReleaseNumber() {
+        return releaseNumber;
+    }
+
+    public void setReleaseNumber(String releaseNumber) {
+        this.releaseNumber = releaseNumber;
+    }
+
+    /**
+     * The production as sent in a reschedule or edit: PlannedProduction{WorkOrder, PartNumber,
+     * Sequence, SequenceStartDate?, SequenceCompletionDate?, RunQuantity, Queue, ScheduleFixed Y/N,
+     * RescheduleReason, PurchaseOrder, CustomerPart, ReleaseNumber, QuantityRequired,
+     * RequeueSequence (repetitive only)}.
+     */
+    public SaxRepresentable getDetails(int reason) {
+        ArrayList<SaxRepresentable> fields = new ArrayList<SaxRepresentable>();
+        fields.add(new SimpleElement("WorkOrder", woNumber));
+        fields.add(new SimpleElement("PartNumber", getPartNumber()));
+        fields.add(new SimpleElement("Sequence", String.valueOf(getSequenceNumber())));
+        if (sequenceStartDate != null) {
+            fields.add(new SimpleElement("SequenceStartDate", sequenceStartDate.toStringAS400Format()));
+        }
+        if (sequenceCompletionDate != null) {
+            fields.add(new SimpleElement("SequenceCompletionDate", sequenceCompletionDate.toStringAS400Format()));
+        }
+        fields.add(new SimpleElement("RunQuantity", String.valueOf(runQuantity)));
+        fields.add(new SimpleElement("Queue", getQueueNumber()));
+        fields.add(new SimpleElement("ScheduleFixed", scheduleFixed ? "Y" : "N"));
+        fields.add(new SimpleElement("RescheduleReason", String.valueOf(reason)));
+        fields.add(new SimpleElement("PurchaseOrder", purchaseOrderNumber));
+        fields.add(new SimpleElement("CustomerPart", customerPart));
+        fields.add(new SimpleElement("ReleaseNumber", releaseNumber));
+        fields.add(new SimpleElement("QuantityRequired", String.valueOf(quantityRequiredWO)));
+        addDetails(fields);
+        return new ComplexElement("PlannedProduction", fields.toArray(new SaxRepresentable[fields.size()]));
+    }
+
+    /** Lets a subclass add its own fields to {@link #getDetails(int)}. */
+    protected void addDetails(ArrayList<SaxRepresentable> fields) {
     }
 
     public String toString() {

@@ -1,6 +1,10 @@
 package com.cms.production.core;
 
 import com.cms.common.dates.ComplexDate;
+import com.cms.plugin.data.SimpleElement;
+import com.cms.xml.xmliface.SaxRepresentable;
+
+import java.util.ArrayList;
 
 /**
  * A planned production of the repetitive scheduler: a run on one shift with its required and
@@ -44,6 +48,11 @@ public class RepetitiveProduction extends PlannedProduction {
         p.containerCode = containerCode;
         p.rescheduleAndRequeueSequence = rescheduleAndRequeueSequence;
         return p;
+    }
+
+    @Override
+    protected void addDetails(ArrayList<SaxRepresentable> fields) {
+        fields.add(new SimpleElement("RequeueSequence", String.valueOf(rescheduleAndRequeueSequence)));
     }
 
     public int getShift() {

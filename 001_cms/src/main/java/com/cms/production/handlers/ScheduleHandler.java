@@ -36,6 +36,7 @@ import java.util.HashMap;
  *           &lt;HasNotes&gt;Y|N&lt;/HasNotes&gt;? &lt;CriticalStartDate/&gt;? &lt;QuantityComplete/&gt;?
  *           &lt;QuantityRequired/&gt;? &lt;ParentWorkOrder/&gt;? &lt;SchedulingPriorityGroup/&gt;?
  *           &lt;ToolID1/&gt;? &lt;ToolID2/&gt;? &lt;ToolID3/&gt;? &lt;ToolID4/&gt;? &lt;FirstMaterialPart/&gt;?
+ *           &lt;PurchaseOrder/&gt;? &lt;CustomerPart/&gt;? &lt;ReleaseNumber/&gt;?
  *           &lt;DefaultDepartmentCode/&gt;? &lt;DefaultResourceCode/&gt;?
  *           &lt;AlternateResources&gt;&lt;Resource&gt;&lt;DepartmentCode/&gt;&lt;ResourceCode/&gt;&lt;/Resource&gt;*&lt;/AlternateResources&gt;?
  *           repetitive only: &lt;Shift/&gt;? &lt;RequiredQuantity/&gt;? &lt;RemainingQuantity/&gt;? &lt;Source/&gt;? &lt;Units/&gt;?
@@ -155,6 +156,9 @@ public class ScheduleHandler extends NewCmsClientHandler {
         p.setToolIds(h.parseString("ToolID1", ""), h.parseString("ToolID2", ""), h.parseString("ToolID3", ""),
                 h.parseString("ToolID4", ""));
         p.setFirstMaterialPart(h.parseString("FirstMaterialPart", ""));
+        p.setPurchaseOrderNumber(h.parseString("PurchaseOrder", ""));
+        p.setCustomerPart(h.parseString("CustomerPart", ""));
+        p.setReleaseNumber(h.parseString("ReleaseNumber", ""));
         String defaultResource = h.parseString("DefaultResourceCode", "");
         if (!defaultResource.equals("")) {
             p.setDefaultResource(new WhiteBoardResource(h.parseString("DefaultDepartmentCode", ""), defaultResource,

@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Builds the small components the production screens share: the scheduling type and planning
@@ -106,8 +107,12 @@ public final class ProductionComponentFactory {
                         model.scheduleModified(resources.getAsBasicResourceArray());
                     }
 
-                    public void requestFailed(ServiceResponseMessageList messages) {
-                        ErrorPanelBuilder.getErrorDialog(messages, true).setVisible(true);
+                    public void requestFailed(final ServiceResponseMessageList messages) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                ErrorPanelBuilder.getErrorDialog(messages, true).setVisible(true);
+                            }
+                        });
                         requestCompleted();
                     }
                 });

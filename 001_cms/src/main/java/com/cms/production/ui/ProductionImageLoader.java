@@ -19,7 +19,7 @@ public final class ProductionImageLoader {
     private static final Logger logger = LogManager.getLogger(ProductionImageLoader.class);
 
     private static final String[] NAMES = { "Notes", "Wrench", "Money", "LeftArrow", "RightArrow", "Check",
-            "Refresh", "RepetitiveScheduler", "Priority", "Fixed" };
+            "Refresh", "RepetitiveScheduler" };
 
     private static Hashtable<String, Image> images = new Hashtable<String, Image>();
 

@@ -1,7 +1,11 @@
 package com.cms.production.util;
 
+import java.util.EventListener;
+
 /**
- * TODO
+ * Told whether selecting a production also highlights the other sequences of its work order.
  */
-public interface SelectedSequenceOptionsListener extends java.util.EventListener {
+public interface SelectedSequenceOptionsListener extends EventListener {
+
+    public void selectedSequenceOptionsChanged(boolean highlightWorkOrder);
 }
