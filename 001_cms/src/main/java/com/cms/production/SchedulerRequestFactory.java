@@ -158,6 +158,7 @@ public final class SchedulerRequestFactory {
     /**
      * CreateWorkOrder: WorkOrder, StartDate, StartTime, Quantity, PartNumber, Project,
      * AlternateMethod, StockLocation, OrderNumber, OrderItem (empty text for what was not given).
+     * The wizard counts it with the scheduler's request listener, which is told when it ended.
      */
     public static Request getCreateWorkOrderRequest(String woNumber, ComplexDate startDateTime, int quantity,
             String partNumber, String projectCode, String alternateMethodNumber, String stockLocationCode,
@@ -173,6 +174,7 @@ public final class SchedulerRequestFactory {
         request.addOption(new SimpleElement("StockLocation", text(stockLocationCode)));
         request.addOption(new SimpleElement("OrderNumber", text(orderNumber)));
         request.addOption(new SimpleElement("OrderItem", text(itemNumber)));
+        notifyListenerWhenDone(request, SelectorFactory.SCHEDULER);
         return request;
     }
 

@@ -54,6 +54,14 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
     /** How each part's task controller is made, as its own code makes it. */
     static List<Supplier<DefaultPlugin>> parts() {
         List<Supplier<DefaultPlugin>> parts = new ArrayList<>();
+        parts.add(com.cms.plugin.oe.OrderEntryTaskController::new);
+        parts.add(com.cms.plugin.shippingscheduler.ShippingSchedulerTaskController::getInstance);
+        parts.add(com.cms.plugin.requisition.RequisitionTaskController::getInstance);
+        parts.add(com.cms.plugin.eventmonitor.EventMonitorTaskController::getInstance);
+        parts.add(com.cms.plugin.lottracker.LotTrackerTaskController::new);
+        parts.add(com.cms.plugin.dashboard.DashboardTaskController::new);
+        parts.add(com.cms.plugin.reports.NReportsTaskController::getInstance);
+        parts.add(com.cms.plugin.scheduler52.NewSchedulerTaskController::getInstance);
         return parts;
     }
 
@@ -160,6 +168,7 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
         tabs.addTab(plugin.getTitle(), plugin.getIcon(), c);
         tabs.setSelectedComponent(c);
         activate(plugin);
+        placeViews(plugin); // when it loaded during start()
     }
 
     /** Closes a part: runs its exit() and takes away its tab, menus and toolbar. */
@@ -173,6 +182,7 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
             plugin.getHelpSystem().removeHelpSystemListener(this);
         }
         tabs.remove(open.remove(plugin));
+        docked.remove(plugin); // a reopened part docks its new views again
         activate(selectedPart());
     }
 
@@ -256,11 +266,82 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
 
     public void onStatusChanged(IPlugin plugin) {
         statusBar.setText(plugin.getTitle() + ": " + plugin.getStatus());
+        placeViews(plugin);
+    }
+
+    /** The parts whose own views are docked in their tab. */
+    private final java.util.Set<IPlugin> docked = new java.util.HashSet<>();
+
+    /**
+     * Docks a part's own views (its view descriptors other than MAIN) around its container in its
+     * tab, once it is open and has them: the SOUTH views side by side below it, the others (WEST)
+     * left of it, each side taking the share that its views' "resize=" options add up to.
+     */
+    private void placeViews(IPlugin plugin) {
+        Component c = open.get(plugin);
+        com.cms.common.ui.ViewDescriptor[] views = plugin.getViewDescriptors();
+        if (c == null || views == null || docked.contains(plugin)) {
+            return;
+        }
+        JPanel south = new JPanel(new java.awt.GridLayout(1, 0));
+        JPanel west = new JPanel(new java.awt.GridLayout(0, 1));
+        double southShare = 0;
+        double westShare = 0;
+        for (com.cms.common.ui.ViewDescriptor v : views) {
+            javax.swing.JComponent screen = ((DefaultPlugin) plugin).getContainer().getContent(); // a MAIN view that is not the screen itself fills the empty screen
+            if (v != null && v.getComponent() != null && "MAIN".equals(v.getLocation()) && screen instanceof com.cms.common.ui.PluginScreen && screen.getComponentCount() == 0) {
+                screen.setLayout(new BorderLayout());
+                screen.add(v.getComponent(), BorderLayout.CENTER);
+            }
+            if (v == null || v.getComponent() == null || "MAIN".equals(v.getLocation())) {
+                continue;
+            }
+            JPanel view = new JPanel(new BorderLayout());
+            view.setBorder(javax.swing.BorderFactory.createTitledBorder(v.getTitle()));
+            view.add(v.getComponent(), BorderLayout.CENTER);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("resize=([0-9.]+)").matcher(String.valueOf(v.getOptions()));
+            double share = m.find() ? Double.parseDouble(m.group(1)) : 0.2;
+            if ("SOUTH".equals(v.getLocation())) {
+                south.add(view);
+                southShare += share;
+            } else {
+                west.add(view);
+                westShare += share;
+            }
+        }
+        if (south.getComponentCount() == 0 && west.getComponentCount() == 0) {
+            return;
+        }
+        docked.add(plugin);
+        int tab = tabs.indexOfComponent(c);
+        tabs.setComponentAt(tab, new JPanel()); // frees the container to go into the split
+        Component placed = c;
+        if (west.getComponentCount() > 0) {
+            placed = split(JSplitPane.HORIZONTAL_SPLIT, west, placed, Math.min(westShare, 0.5));
+        }
+        if (south.getComponentCount() > 0) {
+            placed = split(JSplitPane.VERTICAL_SPLIT, placed, south, 1 - Math.min(southShare, 0.5));
+        }
+        tabs.setComponentAt(tab, placed);
+        open.put((DefaultPlugin) plugin, placed);
+    }
+
+    private static JSplitPane split(int orientation, Component first, Component second, double firstShare) {
+        JSplitPane split = new JSplitPane(orientation, first, second);
+        split.setResizeWeight(firstShare);
+        javax.swing.SwingUtilities.invokeLater(() -> split.setDividerLocation(firstShare));
+        return split;
     }
 
     public void onControllerMessageAvailable(ControllerMessageEvent message) {
         Object o = message.getObject();
         if (message.getType() == IPlugin.MESSAGE_TYPE.POPUP) {
+            // A part that pops up its own dialog (a window) gets it shown over the main window.
+            if (o instanceof java.awt.Window) {
+                ((java.awt.Window) o).setLocationRelativeTo(this);
+                ((java.awt.Window) o).setVisible(true);
+                return;
+            }
             JOptionPane.showMessageDialog(this, o, message.getProvider().getTitle(),
                     JOptionPane.INFORMATION_MESSAGE);
         } else {

@@ -18,6 +18,14 @@ public abstract class CmsDataModel {
     /** Removes all entries. */
     public abstract void clearData();
 
+    /**
+     * The model as request XML; null for a model that is never sent. Subclasses narrow the type:
+     * one SaxRepresentable, or an array of them.
+     */
+    public Object getSaxRepresentable() {
+        return null;
+    }
+
     public int getState() {
         return dataState.getState();
     }

@@ -41,8 +41,12 @@ public class CodeValue {
         return children;
     }
 
+    /**
+     * The code: callers take a chosen entry's code as {@code getSelectedItem().toString()};
+     * combo boxes show the value through their own display text.
+     */
     @Override
     public String toString() {
-        return getValue();
+        return getCode();
     }
 }

@@ -92,7 +92,12 @@ public class Launcher {
             throw new IOException("No desktop to open " + url);
         }
         Desktop desktop = Desktop.getDesktop();
-        if ("mailto".equalsIgnoreCase(url.getProtocol())) {
+        // A desktop without a browser or mail program is reported like any other failure to open.
+        Desktop.Action action = "mailto".equalsIgnoreCase(url.getProtocol()) ? Desktop.Action.MAIL : Desktop.Action.BROWSE;
+        if (!desktop.isSupported(action)) {
+            throw new IOException("The desktop cannot open " + url);
+        }
+        if (action == Desktop.Action.MAIL) {
             desktop.mail(url.toURI());
         } else {
             desktop.browse(url.toURI());

@@ -14,4 +14,18 @@ public class PluginScreen extends JPanel {
     public ViewDescriptor[] getViewDescriptors() {
         return null;
     }
+
+    private ButtonBar buttonBar;
+
+    /**
+     * The bar of the task showing this screen, kept so the screen can enable or disable its
+     * buttons.
+     */
+    public void setButtonBar(ButtonBar buttonBar) {
+        this.buttonBar = buttonBar;
+    }
+
+    public ButtonBar getButtonBar() {
+        return buttonBar;
+    }
 }

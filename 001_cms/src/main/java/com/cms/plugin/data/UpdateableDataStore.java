@@ -31,8 +31,8 @@ public class UpdateableDataStore implements IUpdateableDataStore{
 
   }
 
-  public static IUpdateableDataStore getUpdateableDataStore(){
-    return getUpdateableDataStore(DEFAULT_KEY);
+  public static UpdateableDataStore getUpdateableDataStore(){
+    return (UpdateableDataStore)getUpdateableDataStore(DEFAULT_KEY);
   }
 
   /**

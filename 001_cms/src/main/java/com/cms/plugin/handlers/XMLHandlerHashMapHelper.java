@@ -7,7 +7,7 @@ import com.cms.common.scheduler_refactored.util.DateTimeConverter;
 
 import java.math.BigDecimal;
 import java.text.MessageFormat;
-import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -27,16 +27,16 @@ public class XMLHandlerHashMapHelper {
 	 * Values are cast to String when read, so any non-String value under a key throws
 	 * ClassCastException.
 	 */
-	private HashMap<String, Object> hm;
+	private Map<String, Object> hm;
 	private Class callingClass;
 	private int completionCode = OK;
 
-	public XMLHandlerHashMapHelper(Class callingClass, HashMap<String, Object> hm) {
+	public XMLHandlerHashMapHelper(Class callingClass, Map<String, Object> hm) {
 		this.callingClass = callingClass;
 		this.hm = hm;
 	}
 
-	public void setHm(HashMap<String, Object> hm) {
+	public void setHm(Map<String, Object> hm) {
 		this.hm = hm;
 	}
 

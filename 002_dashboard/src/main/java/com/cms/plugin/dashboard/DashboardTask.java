@@ -184,8 +184,7 @@ public class DashboardTask extends Task implements RefreshModeListener,
         actionMap.put(DashboardTaskController.MAINTAIN_MONITOR_GROUPS, 
                 new AbstractAction()
         {
-            // The dialogs are built lazily on first use, which is why SAVE_AS_MONITOR_GROUP
-            // depends on this action having run once.
+            // The dialogs are built lazily on first use, by this action or SAVE_AS_MONITOR_GROUP.
             public void actionPerformed(ActionEvent e)
             {
                 prepareMonitorGroupMaintenanceUtility();
@@ -202,6 +201,9 @@ public class DashboardTask extends Task implements RefreshModeListener,
             	// Saving an empty group is silently ignored.
             	if (dashboardView.getMonitoredResources().getDataCount() == 0)
             	     return;
+            	// The save dialog and the group list that the overwrite check reads are built with
+            	// the maintenance utility, so they exist even before Maintain was first opened.
+            	prepareMonitorGroupMaintenanceUtility();
                 newGroupDialog.setModal(true);
                 newGroupDialog.setLocationRelativeTo(dashboardView);
                 newGroupPanel.clear();

@@ -239,13 +239,21 @@ public class CmsTable extends JTable implements Preferenceable {
         menu.addSeparator();
         menu.add(new AbstractAction("Show all columns") {
             public void actionPerformed(ActionEvent e) {
-                showAllColumnsInModelOrder();
+                restoreDefaultViewAction();
             }
         });
         for (Action action : actions) {
             menu.add(action);
         }
         menu.show(getTableHeader(), point.x, point.y);
+    }
+
+    /**
+     * The header menu's "Show all columns": the default view, every column in model order.
+     * Subclasses extend it to restore their default column widths too.
+     */
+    protected void restoreDefaultViewAction() {
+        showAllColumnsInModelOrder();
     }
 
     /**

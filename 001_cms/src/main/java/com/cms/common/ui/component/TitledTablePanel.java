@@ -38,7 +38,9 @@ public class TitledTablePanel extends TitledPanel {
      */
     public void enableRowSelection(boolean enabled) {
         table.setRowSelectionAllowed(enabled);
-        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        // Set on the selection model: JTable.setSelectionMode would also clear the selection,
+        // and callers enable rows from their own selection listener.
+        table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.setFocusable(enabled);
     }
 

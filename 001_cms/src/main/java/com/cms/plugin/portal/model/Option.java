@@ -492,4 +492,20 @@ public class Option {
             return (details);
         }
     }
+
+    /**
+     * Whether an option was put in by the user from the analytics tree (USER: the user's own
+     * chart or report) or comes with the portal (STANDARD). Not written to the XML file.
+     */
+    public enum OptionType { STANDARD, USER }
+
+    private OptionType optionType = OptionType.STANDARD;
+
+    public OptionType getOptionType() {
+        return optionType;
+    }
+
+    public void setOptionType(OptionType optionType) {
+        this.optionType = optionType;
+    }
 }

@@ -146,10 +146,16 @@ public class MaterialConsumedNotLinkedToProductionHandler implements
 			psr.setPart(helper.parseString(XML_ELEMENT_PARENT_PART_NUMBER));
 			psr.setSequence(helper.parseInt(XML_ELEMENT_PARENT_SEQ_NUMBER));
 			psr.setJob(helper.parseString(XML_ELEMENT_PARENT_JOB_NUMBER));
+			// The record and detail have no dates of their own; they take the material's
+			// transaction date, since the summary and detail tabs show them and the current
+			// summary lookup reads the completion date (an unset one threw there).
+			psr.setStartDate(cm.getTransactionDate());
+			psr.setCompletionDate(cm.getTransactionDate());
 			// Links both ways: the detail points to its parent record, and the record lists the
 			// detail.
 			rd = new ReportingDetail();
 			rd.setParent(psr);
+			rd.setCreateDate(cm.getTransactionDate());
 			rd.addConsumedMaterial(cm);
 			psr.addReportingDetail(rd);
 			

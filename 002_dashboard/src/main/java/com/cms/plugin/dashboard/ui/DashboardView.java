@@ -136,8 +136,10 @@ public class DashboardView extends PluginScreen implements DashboardListener {
 		CmsSplitPane splitPane = new CmsSplitPane(CmsSplitPane.VERTICAL_SPLIT);
 		splitPane.setTopComponent(mainPanel);
 		splitPane.setBottomComponent(detailsPanel);
-		// The proportional divider location only takes effect once the split pane has a size.
+		// The proportional divider location only takes effect once the split pane has a size, so
+		// the resize weight gives the dashboard the same share when the pane is first laid out.
 		splitPane.setDividerLocation(0.75);
+		splitPane.setResizeWeight(0.75);
 
 		add(splitPane, BorderLayout.CENTER);
 	}

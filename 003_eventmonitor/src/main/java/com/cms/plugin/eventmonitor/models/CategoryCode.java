@@ -164,6 +164,9 @@ public class CategoryCode extends CmsDataModel implements SaxRepresentable {
 		return null;
 	}
 
+	/** The children as the request writer reads them. */
+	public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 	/**
 	 * Only Category and Description are written. Audit fields, messages and children are not part
 	 * of the XML.

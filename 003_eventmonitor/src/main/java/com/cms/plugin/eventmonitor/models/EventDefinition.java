@@ -120,6 +120,9 @@ public class EventDefinition extends CategoryDetail implements SaxRepresentable 
 		return null;
 	}
 
+	/** The children as the request writer reads them. */
+	public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 	public SaxRepresentable[] getSaxRepresentable() {
 		ArrayList<SaxRepresentable> children = new ArrayList<SaxRepresentable>();
 		children.add(new SimpleElement(XML_ELEMENT_EVENT_CODE, code));
@@ -177,6 +180,9 @@ public class EventDefinition extends CategoryDetail implements SaxRepresentable 
 		public String getElementValue() {
 			return null;
 		}
+
+		/** The children as the request writer reads them. */
+		public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
 
 		public SaxRepresentable[] getSaxRepresentable() {
 			// An empty list gives an empty DuplicatingColumns element.

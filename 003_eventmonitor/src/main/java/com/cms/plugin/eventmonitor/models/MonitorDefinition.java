@@ -216,6 +216,9 @@ public class MonitorDefinition extends CategoryDetail implements SaxRepresentabl
         return null;
     }
 
+    /** The children as the request writer reads them. */
+    public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
     /**
      * Get an aray of sax representable objects.
       * @return SaxRepresentable[] Sax representable objects

@@ -131,6 +131,9 @@ public class MonitorEvent extends CmsDataModel implements SaxRepresentable
         return null;
     }
 
+    /** The children as the request writer reads them. */
+    public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
     /**
      * Get an array of sax representable objects.
      * @return SaxRepresentable[] Sax representable objects

@@ -34,7 +34,7 @@ public class OrderNotes
   /**
    * OrderNumber is written first, followed by the notes element itself.
    */
-  public SaxRepresentable[] getSaxRepresentable() {
+  public SaxRepresentable[] getDetails() {
     return new SaxRepresentable[] {
         new SimpleElement("OrderNumber", "" + orderNumber),
         this.notes

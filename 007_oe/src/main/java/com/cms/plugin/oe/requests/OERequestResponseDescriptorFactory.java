@@ -104,8 +104,8 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setCacheable(false);
 		result.setCmsDataModelClassName(CustomerDetailList.class.getName());
 		// The handler is named by a string literal, not a class reference, so the compiler does
-		// not check it. Renaming or moving that class will not break the build.
-		result.setDefaultHandler("com.cms.client.module.oe.handlers.CustomerDetailListHandler");
+		// not check it; it names the list handler of this part.
+		result.setDefaultHandler("com.cms.plugin.oe.handlers.CustomerDetailListHandler");
 		result.setPriority(1);
 		result.setRequestName("Get_CustomerDetailList");
 		result.setResponseName("Receive_CustomerDetailList");

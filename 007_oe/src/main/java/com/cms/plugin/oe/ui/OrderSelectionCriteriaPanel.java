@@ -215,8 +215,10 @@ public class OrderSelectionCriteriaPanel extends CMSContent
         else
             cmbCustomer.setFilter(1);
         
-        //adds all customers for the selected plant to the cmbCustomer combo box
-        cmbCustomer.plantChanged(cmbPlant.getSelectedItem().toString());
+        //adds all customers for the selected plant to the cmbCustomer combo box; the plant list
+        //arrives later, and the plant listener above does this once a plant is selected
+        if (cmbPlant.getSelectedItem() != null)
+            cmbCustomer.plantChanged(cmbPlant.getSelectedItem().toString());
         //set the previous selected customer from the filter object
         cmbCustomer.setSelection(filter.getCustomer());
         // The order type is forced to "S" after preferences load, so a saved order-type selection

@@ -165,6 +165,6 @@ public class EmailReportDialog extends CmsDialog {
         // PAYROLL-JSMITH-123456-2.pdf.
         buf.append(spoolFile.getJobName()).append("-").append(spoolFile.getJobUser()).append("-").append(spoolFile.getJobNumber()).append("-").append(spoolFile.getFileNumber()).append(".pdf");
         attachmentLabel.setText(buf.toString());
-        attachmentLabel.setIcon(new ImageIcon("/paperclip.gif"));
+        attachmentLabel.setIcon(new ImageIcon(getClass().getResource("/paperclip.gif")));
     }
 }

@@ -126,6 +126,9 @@ public class ControlMaster extends CmsDataModel implements SaxRepresentable
         return null;
     }
 
+    /** The children as the request writer reads them. */
+    public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
     public SaxRepresentable[] getSaxRepresentable()
     {
         // Fixed order of five child elements: user ID, password, repeat password, sender address,

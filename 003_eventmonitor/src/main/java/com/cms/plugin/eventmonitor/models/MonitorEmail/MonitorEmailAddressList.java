@@ -96,6 +96,9 @@ public class MonitorEmailAddressList extends CmsDataModel implements SaxRepresen
         return null;
     }
 
+    /** The children as the request writer reads them. */
+    public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
     /**
      * One child per address in insertion order. An empty list yields an empty array. monitorCode
      * and messages are not written out.

@@ -84,6 +84,9 @@ public class MonitorUserList extends CmsDataModel implements SaxRepresentable {
         return null;
     }
 
+    /** The children as the request writer reads them. */
+    public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
     public SaxRepresentable[] getSaxRepresentable() {
         // The order of the children follows insertion order; an empty list gives an empty array,
         // so the element has no users.

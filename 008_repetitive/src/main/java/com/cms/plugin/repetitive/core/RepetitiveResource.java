@@ -1,0 +1,6 @@
+package com.cms.plugin.repetitive.core;
+
+import com.cms.production.core.WhiteBoardResource;
+
+public class RepetitiveResource extends WhiteBoardResource {
+}

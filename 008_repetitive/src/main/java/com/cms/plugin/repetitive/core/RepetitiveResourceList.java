@@ -1,0 +1,4 @@
+package com.cms.plugin.repetitive.core;
+
+public class RepetitiveResourceList {
+}

@@ -1,0 +1,4 @@
+package com.cms.plugin.repetitive.models;
+
+public class PartNotes {
+}

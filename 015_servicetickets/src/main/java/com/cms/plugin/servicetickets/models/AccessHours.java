@@ -1,0 +1,22 @@
+package com.cms.plugin.servicetickets.models;
+
+import com.cms.common.data.CmsDataModel;
+
+public class AccessHours extends CmsDataModel
+{
+    public AccessHours()
+    {
+        clearData();
+    }
+
+    @Override
+    public int getDataCount()
+    {
+        return 1;
+    }
+
+    @Override
+    public void clearData()
+    {
+    }
+}
