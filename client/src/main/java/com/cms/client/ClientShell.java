@@ -54,6 +54,8 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
     /** How each part's task controller is made, as its own code makes it. */
     static List<Supplier<DefaultPlugin>> parts() {
         List<Supplier<DefaultPlugin>> parts = new ArrayList<>();
+        parts.add(com.cms.plugin.repetitive.RepetitiveTaskController::new);
+        parts.add(com.cms.plugin.servicetickets.ServiceTicketsTaskController::new);
         parts.add(com.cms.plugin.oe.OrderEntryTaskController::new);
         parts.add(com.cms.plugin.shippingscheduler.ShippingSchedulerTaskController::getInstance);
         parts.add(com.cms.plugin.requisition.RequisitionTaskController::getInstance);

@@ -127,14 +127,6 @@ class DashboardJobsTest {
         assertEquals("DOWN", onEdt(() -> valueInTab(tabs, 6, 2, 0)));
         assertTrue(onEdt(() -> find(view(), javax.swing.JLabel.class,
                 l -> "LATHE1 - CNC Lathe 1".equals(l.getText())).size() == 1));
-        //SHOT
-        onEdt(() -> tabs.setSelectedIndex(2));
-        Thread.sleep(800);
-        java.awt.image.BufferedImage img = new java.awt.Robot().createScreenCapture(onEdt(() -> shell.getBounds()));
-        javax.imageio.ImageIO.write(img, "png", new java.io.File("/tmp/dashboard.png"));
-        onEdt(() -> tabs.setSelectedIndex(3));
-        Thread.sleep(500);
-        //ENDSHOT
     }
 
     @Test

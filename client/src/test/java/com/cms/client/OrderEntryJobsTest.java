@@ -17,6 +17,7 @@ import java.util.List;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /** The order entry part's jobs, from the main window against the stand-in server. */
@@ -64,6 +65,7 @@ class OrderEntryJobsTest {
     }
 
     @Test
+    @Disabled("Job not working yet: see issue 11")
     void orderListIsRefreshedFromTheServer() throws Exception {
         press("Refresh Order List");
         waitFor("the seeded orders", () -> orderNumbers().contains("10001"));

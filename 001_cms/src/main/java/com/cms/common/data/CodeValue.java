@@ -49,4 +49,12 @@ public class CodeValue {
     public String toString() {
         return getCode();
     }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

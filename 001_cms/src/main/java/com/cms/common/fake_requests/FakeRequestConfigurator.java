@@ -249,6 +249,13 @@ public abstract class FakeRequestConfigurator {
 			this(requestName, true);
 		}
 		
+		/**
+		 * A configuration added by a configurator for one of its request names; it starts faked.
+		 */
+		public RequestConfiguration(FakeRequestConfigurator configurator, String requestName){
+			this(requestName, true);
+		}
+
 		public RequestConfiguration(String requestName, boolean fake){
 			this.requestName =requestName;
 			this.fake=fake;

@@ -342,6 +342,14 @@ public class RepetitiveTaskController extends DefaultPlugin implements ActionLis
         }
     }
 
+    /**
+     * Whether an MPS request is answered from its stored development response (&lt;ResponseName&gt;.xml)
+     * instead of the server. The server answers every MPS request, so none is faked.
+     */
+    public static boolean useFakeMPSViewRequest(String requestName) {
+        return false;
+    }
+
     public static RepetitiveDepartmentList getResources() {
         UpdateableDataStore ds = UpdateableDataStore.getUpdateableDataStore();
         return (RepetitiveDepartmentList) ds.getData(REPETITIVE_RESOURCE_DATAKEY);

@@ -453,7 +453,7 @@ public class ServiceTicketOverviewTask extends Task implements MaintenanceModeLi
 	 */
 	private void displayServiceTicketClosedDialog(){
 		
-		ArrayList<Component> comps = new ArrayList<Component>();
+		ArrayList<CmsLabel> comps = new ArrayList<CmsLabel>();
 		comps.add(new CmsLabel(uiText.getString("serviceTicketIsClosedAndIsDiplayedForInquiry")));
 		CmsPanel panel = ServiceTicketComponentFactory.getSimpleLabelPanel(comps);
 		DialogPanel dlgPanel = new DialogPanel();

@@ -41,6 +41,7 @@ public class CmsComboBox extends JComboBox<Object> implements Preferenceable {
     }
 
     private ComboBoxPreferences init() {
+        view = getDefaultView();
         setRenderer(new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(JList<?> list, Object value, int index,
                 boolean isSelected, boolean cellHasFocus) {
@@ -65,6 +66,13 @@ public class CmsComboBox extends JComboBox<Object> implements Preferenceable {
 
     public int getView() {
         return view;
+    }
+
+    /**
+     * The view the combo box starts in; subclasses override it to start in another view.
+     */
+    public int getDefaultView() {
+        return VALUE;
     }
 
     /**

@@ -37,4 +37,14 @@ public class TitledPanel extends CmsPanel {
     public void setTitle(String title) {
         headerLabel.setText(title);
     }
+
+    /** The text of a field's caption in a details layout, as given. */
+    protected String formatField(String field) {
+        return field == null ? "" : field;
+    }
+
+    /** A value shown in a details layout: trimmed, and empty for a missing value. */
+    protected String formatString(String value) {
+        return value == null ? "" : value.trim();
+    }
 }

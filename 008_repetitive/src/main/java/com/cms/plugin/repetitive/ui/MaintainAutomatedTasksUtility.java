@@ -230,7 +230,7 @@ public class MaintainAutomatedTasksUtility extends DialogPanel implements CmsDat
 	}
     
 	private void setButtonsEnabled(ButtonBar bar, boolean enabled) {
-		Object[] buttons = bar.getButtons();
+		Object[] buttons = bar.getButtons().toArray();
 		for(int i = 0; i < buttons.length; i++) {
 			if (buttons[i] instanceof JButton)
 				((JButton)buttons[i]).setEnabled(enabled);

@@ -183,7 +183,7 @@ public class SearchablePartsTreePanel extends CmsPanel {
 					partsTree.expandPath(toCodeList);
 				}
 				
-				TreePath toPart = partsTree.getNextMatch(part.toString(), 0, Bias.Forward);
+				TreePath toPart = partsTree.getNextMatch(part.toString(), 0, Position.Bias.Forward);
 				if (toPart != null) {
 					scrollToPath(toPart);
 					complete = true;

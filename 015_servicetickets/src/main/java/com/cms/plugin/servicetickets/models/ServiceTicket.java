@@ -406,6 +406,9 @@ public class ServiceTicket extends CmsDataModel implements SaxRepresentable
         this.messages = messages;
     }
 
+    /** The header status of a closed ticket. */
+    public static final String STATUS_CLOSED = "C";
+
     /** A ticket of status STATUS_CLOSED can only be viewed. */
     public boolean isClosed()
     {

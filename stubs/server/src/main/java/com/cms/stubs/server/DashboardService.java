@@ -1,6 +1,5 @@
 package com.cms.stubs.server;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -180,7 +179,7 @@ public class DashboardService implements Service {
 
     /** The resource's scrap of one production summary, or its component scrap for entry "". */
     private List<Map<String, String>> scrap(String resource, String entry) {
-        return new ArrayList<>(store.find("dashboard_scrap",
-                row -> resource.equals(row.get("ResourceCode")) && entry.equals(row.get("EntryNumber"))));
+        return store.find("dashboard_scrap",
+                row -> resource.equals(row.get("ResourceCode")) && entry.equals(row.get("EntryNumber")));
     }
 }

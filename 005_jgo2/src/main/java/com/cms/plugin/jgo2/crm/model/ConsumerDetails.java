@@ -1,5 +1,7 @@
 package com.cms.plugin.jgo2.crm.model;
 
+import java.util.ArrayList;
+
 /**
  * The consumer shown in the CRM portal's consumer panel, filled from the ConsumerDetail element; values as the host sends them.
  */
@@ -8,7 +10,7 @@ public class ConsumerDetails {
     private String consumerCode;
     private String consumerName;
     private String clientID;
-    private String addressInfo;
+    private ArrayList<String> addressInfo;
     private String contact;
     private String country;
     private String email;
@@ -40,11 +42,11 @@ public class ConsumerDetails {
         this.clientID = clientID;
     }
 
-    public String getAddressInfo() {
+    public ArrayList<String> getAddressInfo() {
         return addressInfo;
     }
 
-    public void setAddressInfo(String addressInfo) {
+    public void setAddressInfo(ArrayList<String> addressInfo) {
         this.addressInfo = addressInfo;
     }
 

@@ -1,5 +1,7 @@
 package com.cms.plugin.jgo2.crm.model;
 
+import java.util.ArrayList;
+
 /**
  * The customer shown in the CRM portal's customer panel, filled from the CustomerDetail element; values as the host sends them.
  */
@@ -8,7 +10,7 @@ public class CustomerDetails {
     private String customerCode;
     private String customerName;
     private String clientID;
-    private String addressInfo;
+    private ArrayList<String> addressInfo;
     private String contact;
     private String country;
     private String email;
@@ -40,11 +42,11 @@ public class CustomerDetails {
         this.clientID = clientID;
     }
 
-    public String getAddressInfo() {
+    public ArrayList<String> getAddressInfo() {
         return addressInfo;
     }
 
-    public void setAddressInfo(String addressInfo) {
+    public void setAddressInfo(ArrayList<String> addressInfo) {
         this.addressInfo = addressInfo;
     }
 

@@ -316,7 +316,7 @@ public class CreateRunFromShipScheduleUtility extends DialogPanel {
 			private ComboBoxSelector billToCustomerSelector;
 
 			public FilterPanel() {
-				super(ShippingScheduleTableSelector.this);
+				super();
 			}
 
 			@Override

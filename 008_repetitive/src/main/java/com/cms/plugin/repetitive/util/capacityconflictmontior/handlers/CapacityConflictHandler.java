@@ -28,7 +28,7 @@ public class CapacityConflictHandler extends NewCmsClientHandler {
 	@Override
 	public Object evaluate(Saxer saxer) {
 
-		HashMap<Object, Object> data = new HashMap<Object, Object>();
+		HashMap<String, Object> data = new HashMap<String, Object>();
 
 		// Consume the opening element of the time range before reading its children.
 		saxer.pop();
