@@ -197,7 +197,8 @@ class ShippingSchedulerJobsTest {
     static void click(Class<?> modelClass, int row, int col, int button) throws Exception {
         JTable t = table(modelClass);
         waitFor("the table enabled", t::isEnabled);
-        onEdt(() -> {
+        // Queued, so a modal dialog the click opens does not block the test.
+        javax.swing.SwingUtilities.invokeLater(() -> {
             Rectangle r = t.getCellRect(row, col, true);
             int b = button == InputEvent.BUTTON3_DOWN_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
             t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), button,

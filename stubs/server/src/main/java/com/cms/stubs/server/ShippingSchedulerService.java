@@ -159,7 +159,6 @@ public class ShippingSchedulerService implements Service {
     }
 
     private String demandSchedule(Request r) {
-        System.err.println("DBG demand " + r.opt("ShipFrom") + " " + r.opt("StartDate") + " " + r.opt("EndDate"));
         boolean excludePosted = "1".equals(r.opt("ExcludePostedBol"));
         List<Map<String, String>> rows = filtered(r);
         Element startAt = Request.first(r.getBody(), "StartAt");
