@@ -582,8 +582,12 @@ public abstract class DefaultPlugin implements IPlugin {
 
     private MenuSystem mms = null;
 
+    /**
+     * The menu system handed to this part, or until then the main window's (a part may use it
+     * from its constructor).
+     */
     public MenuSystem getMenuSystem() {
-        return mms;
+        return mms != null ? mms : MenuSystem.getInstance();
     }
 
     public void setMenuSystem(MenuSystem mms) {

@@ -1,6 +1,8 @@
 package com.cms.client;
 
 import com.cms.common.ClientResourceManager;
+import com.cms.common.ui.PluginScreen;
+import com.cms.common.ui.ViewDescriptor;
 import com.cms.common.ui.preferences.PreferencesBasePanel;
 import com.cms.plugin.DefaultPlugin;
 import com.cms.plugin.IPlugin;
@@ -11,21 +13,30 @@ import com.cms.plugin.help.HelpSystemListener;
 import com.cms.plugin.help.NoHelpFoundException;
 import com.cms.plugin.menu.MenuSystem;
 import com.cms.plugin.state.Mode;
+import com.cms.plugin.state.STATUS;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridLayout;
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 import java.util.prefs.BackingStoreException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -38,6 +49,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import org.apache.logging.log4j.LogManager;
@@ -54,6 +66,7 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
     /** How each part's task controller is made, as its own code makes it. */
     static List<Supplier<DefaultPlugin>> parts() {
         List<Supplier<DefaultPlugin>> parts = new ArrayList<>();
+        parts.add(com.cms.plugin.jgo2.JGo2TaskController::new);
         parts.add(com.cms.plugin.repetitive.RepetitiveTaskController::new);
         parts.add(com.cms.plugin.servicetickets.ServiceTicketsTaskController::new);
         parts.add(com.cms.plugin.oe.OrderEntryTaskController::new);
@@ -70,6 +83,8 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
     private final JList<DefaultPlugin> partList;
     private final JTabbedPane tabs = new JTabbedPane();
     private final Map<DefaultPlugin, Component> open = new LinkedHashMap<>();
+    /** The open parts whose own views are docked in their tab. */
+    private final Set<IPlugin> docked = new HashSet<>();
     private final JMenuBar menuBar = new JMenuBar();
     private final List<JMenu> partMenus = new ArrayList<>();
     private final JPanel toolBarArea = new JPanel(new BorderLayout());
@@ -132,9 +147,11 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
         status.add(modeLabel, BorderLayout.EAST);
         JSplitPane work = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, helpBrowser);
         work.setResizeWeight(0.8);
-        JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-                new JScrollPane(partList), work);
+        // The parts above the menu tree and My Tasks of the menu system.
+        JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JSplitPane(
+                JSplitPane.VERTICAL_SPLIT, new JScrollPane(partList), menuSystem.getMenuView()), work);
         main.setDividerLocation(180);
+        menuSystem.loadMenus();
         getContentPane().add(toolBarArea, BorderLayout.NORTH);
         getContentPane().add(main, BorderLayout.CENTER);
         getContentPane().add(status, BorderLayout.SOUTH);
@@ -271,37 +288,47 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
         placeViews(plugin);
     }
 
-    /** The parts whose own views are docked in their tab. */
-    private final java.util.Set<IPlugin> docked = new java.util.HashSet<>();
-
     /**
      * Docks a part's own views (its view descriptors other than MAIN) around its container in its
-     * tab, once it is open and has them: the SOUTH views side by side below it, the others (WEST)
-     * left of it, each side taking the share that its views' "resize=" options add up to.
+     * tab, once it is open and loaded (its views are replaced when it loads): the SOUTH views side
+     * by side below it, the others (WEST) left of it, each side taking the share that its views'
+     * "resize=" options add up to. A MAIN view that is not the screen itself fills an empty screen;
+     * several MAIN views are its tabs.
      */
     private void placeViews(IPlugin plugin) {
         Component c = open.get(plugin);
-        com.cms.common.ui.ViewDescriptor[] views = plugin.getViewDescriptors();
-        if (c == null || views == null || docked.contains(plugin)) {
+        ViewDescriptor[] views = plugin.getViewDescriptors();
+        if (c == null || views == null || plugin.getStatus() != STATUS.LOADED) {
             return;
         }
-        JPanel south = new JPanel(new java.awt.GridLayout(1, 0));
-        JPanel west = new JPanel(new java.awt.GridLayout(0, 1));
+        JComponent screen = ((DefaultPlugin) plugin).getContainer().getContent();
+        if (docked.contains(plugin)) {
+            // A part that swapped in a new screen (its views not placed yet) is docked again.
+            if (!(screen instanceof PluginScreen) || screen.getComponentCount() > 0) {
+                return;
+            }
+            docked.remove(plugin);
+            c = ((DefaultPlugin) plugin).getContainer();
+            tabs.setComponentAt(tabs.indexOfComponent(open.get(plugin)), c);
+            open.put((DefaultPlugin) plugin, c);
+        }
+        List<ViewDescriptor> mains = new ArrayList<>();
+        JPanel south = new JPanel(new GridLayout(1, 0));
+        JPanel west = new JPanel(new GridLayout(0, 1));
         double southShare = 0;
         double westShare = 0;
-        for (com.cms.common.ui.ViewDescriptor v : views) {
-            javax.swing.JComponent screen = ((DefaultPlugin) plugin).getContainer().getContent(); // a MAIN view that is not the screen itself fills the empty screen
-            if (v != null && v.getComponent() != null && "MAIN".equals(v.getLocation()) && screen instanceof com.cms.common.ui.PluginScreen && screen.getComponentCount() == 0) {
-                screen.setLayout(new BorderLayout());
-                screen.add(v.getComponent(), BorderLayout.CENTER);
+        for (ViewDescriptor v : views) {
+            if (v == null || v.getComponent() == null) {
+                continue;
             }
-            if (v == null || v.getComponent() == null || "MAIN".equals(v.getLocation())) {
+            if ("MAIN".equals(v.getLocation())) {
+                mains.add(v);
                 continue;
             }
             JPanel view = new JPanel(new BorderLayout());
-            view.setBorder(javax.swing.BorderFactory.createTitledBorder(v.getTitle()));
+            view.setBorder(BorderFactory.createTitledBorder(v.getTitle()));
             view.add(v.getComponent(), BorderLayout.CENTER);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("resize=([0-9.]+)").matcher(String.valueOf(v.getOptions()));
+            Matcher m = Pattern.compile("resize=([0-9.]+)").matcher(String.valueOf(v.getOptions()));
             double share = m.find() ? Double.parseDouble(m.group(1)) : 0.2;
             if ("SOUTH".equals(v.getLocation())) {
                 south.add(view);
@@ -310,6 +337,15 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
                 west.add(view);
                 westShare += share;
             }
+        }
+        if (screen instanceof PluginScreen && screen.getComponentCount() == 0 && !mains.isEmpty()) {
+            // One MAIN view fills the screen; several are its tabs.
+            JTabbedPane mainTabs = new JTabbedPane();
+            for (ViewDescriptor v : mains) {
+                mainTabs.addTab(v.getTitle(), v.getComponent());
+            }
+            screen.setLayout(new BorderLayout());
+            screen.add(mains.size() == 1 ? mains.get(0).getComponent() : mainTabs, BorderLayout.CENTER);
         }
         if (south.getComponentCount() == 0 && west.getComponentCount() == 0) {
             return;
@@ -331,7 +367,7 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
     private static JSplitPane split(int orientation, Component first, Component second, double firstShare) {
         JSplitPane split = new JSplitPane(orientation, first, second);
         split.setResizeWeight(firstShare);
-        javax.swing.SwingUtilities.invokeLater(() -> split.setDividerLocation(firstShare));
+        SwingUtilities.invokeLater(() -> split.setDividerLocation(firstShare));
         return split;
     }
 
@@ -339,9 +375,12 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
         Object o = message.getObject();
         if (message.getType() == IPlugin.MESSAGE_TYPE.POPUP) {
             // A part that pops up its own dialog (a window) gets it shown over the main window.
-            if (o instanceof java.awt.Window) {
-                ((java.awt.Window) o).setLocationRelativeTo(this);
-                ((java.awt.Window) o).setVisible(true);
+            if (o instanceof Window) {
+                if (((Window) o).getWidth() == 0) {
+                    ((Window) o).pack(); // laid out at its preferred size when the part did not
+                }
+                ((Window) o).setLocationRelativeTo(this);
+                ((Window) o).setVisible(true);
                 return;
             }
             JOptionPane.showMessageDialog(this, o, message.getProvider().getTitle(),

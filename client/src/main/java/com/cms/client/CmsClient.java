@@ -42,6 +42,7 @@ public class CmsClient {
         ClientResourceManager.setResource(ClientResourceManager.USER_PASSWORD, p.getProperty("cms.password"));
         ClientResourceManager.setResource(ClientResourceManager.PLANT, p.getProperty("cms.plant"));
         ClientResourceManager.setResource(ClientResourceManager.DATABASE, p.getProperty("cms.database"));
+        ClientResourceManager.setResource(ClientResourceManager.DYNAMIC_LINK_ADMINISTRATOR, p.getProperty("cms.dynamicLinkAdministrator", "false"));
         ClientResourceManager.setResource(ClientResourceManager.CLIENT_DOWNLOAD_HOST, p.getProperty("cms.downloadHost"));
         ClientResourceManager.setResource(ClientResourceManager.CLIENT_DOWNLOAD_PORT, p.getProperty("cms.downloadPort"));
         ClientResourceManager.setResource(ClientResourceManager.BASE_HELP_URL, p.getProperty("cms.baseHelpUrl"));

@@ -9,6 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.common.ui.CmsUIDefaults;
 import com.cms.common.ui.component.CmsDateControl;
+import com.cms.common.ui.component.treetable.CmsTreeTable;
+import com.cms.plugin.data.notes.NotesComponent;
+import com.cms.plugin.eventmonitor.models.notes.EventMonitorNotes;
 import com.cms.plugin.DefaultPlugin;
 import com.cms.plugin.eventmonitor.EventMonitorTaskController;
 
@@ -16,6 +19,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +30,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -33,12 +38,12 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
@@ -203,7 +208,6 @@ class EventMonitorJobsTest {
 
     @Test
     @Order(5)
-    @Disabled("Job not working yet: see issue 8")
     void monitorEventsListAddUpdateDelete() throws Exception {
         open();
         Container monitors = panelOf(tree("DAILY"));
@@ -224,6 +228,8 @@ class EventMonitorJobsTest {
         onEdt(() -> events.setRowSelectionInterval(2, 2));
         press(eventsTab, "Update");
         JDialog updEvent = dialog("Update Monitor Event");
+        waitFor("the row's event in the dialog", () -> "LOWSTOCK".equals(String.valueOf(
+                find(updEvent, JComboBox.class, c -> true).get(0).getSelectedItem())));
         press(updEvent, "Save");
         waitFor("the update dialog to close", () -> !updEvent.isShowing());
 
@@ -232,6 +238,48 @@ class EventMonitorJobsTest {
         press(dialog("Delete Monitor Event"), "Delete");
         waitFor("the event gone", () -> events.getRowCount() == 2);
         onEdt(() -> upd.setVisible(false));
+    }
+
+    @Test
+    @Order(6)
+    void notesOfAMonitorAndOfAnEventAreSavedAndReadBack() throws Exception {
+        open();
+        Container monitors = panelOf(tree("DAILY"));
+        select(tree("DAILY"), "MORNING - Morning production check");
+        press(monitors, "Update");
+        JDialog upd = dialog("Update Monitor Definition");
+        tab(upd, "Notes");
+        waitFor("the monitor's notes", () -> notesLoaded(upd, "MORNING")
+                && notesText(upd).contains("Runs before the morning meeting."));
+        writeNotes(upd, "Checked by the day shift.");
+        press(upd, "Save Page");
+        waitFor("the page saved", () -> !notesDirty(upd));
+        onEdt(() -> upd.setVisible(false));
+
+        select(tree("DAILY"), "MORNING - Morning production check");
+        press(monitors, "Update");
+        JDialog again = dialog("Update Monitor Definition");
+        tab(again, "Notes");
+        waitFor("the saved monitor notes", () -> notesText(again).contains("Checked by the day shift."));
+        onEdt(() -> again.setVisible(false));
+
+        Container evts = panelOf(tree("PROD"));
+        select(tree("PROD"), "LATEJOB - Jobs past their due date");
+        press(evts, "Update");
+        JDialog evt = dialog("Update Event Definition");
+        tab(evt, "Notes");
+        waitFor("the event's notes", () -> notesLoaded(evt, "LATEJOB"));
+        writeNotes(evt, "Due dates come from the job master.");
+        press(evt, "Save Page");
+        waitFor("the page saved", () -> !notesDirty(evt));
+        onEdt(() -> evt.setVisible(false));
+
+        select(tree("PROD"), "LATEJOB - Jobs past their due date");
+        press(evts, "Update");
+        JDialog evtAgain = dialog("Update Event Definition");
+        tab(evtAgain, "Notes");
+        waitFor("the saved event notes", () -> notesText(evtAgain).contains("Due dates come from the job master."));
+        onEdt(() -> evtAgain.setVisible(false));
     }
 
     @Test
@@ -288,7 +336,6 @@ class EventMonitorJobsTest {
 
     @Test
     @Order(8)
-    @Disabled("Job not working yet: see issue 8")
     void monitoredResultsFilterAndViewEmail() throws Exception {
         open();
         JTable results = onEdt(() -> find(shell.getContentPane(), JTable.class, t -> t.getColumnCount() >= 4
@@ -314,9 +361,67 @@ class EventMonitorJobsTest {
         waitFor("the morning instances", () -> results.getRowCount() == 2);
         assertEquals("2024-05-07", String.valueOf(results.getValueAt(0, 0)));
         assertEquals("MORNING", String.valueOf(results.getValueAt(1, 2)));
+
+        // the newest instance's event has one result: open it and view its e-mail
+        CmsTreeTable tree = (CmsTreeTable) results;
+        onEdt(() -> {
+            Object root = tree.getTreeTableModel().getRoot();
+            Object instance = tree.getTreeTableModel().getChild(root, 0);
+            Object event = tree.getTreeTableModel().getChild(instance, 0);
+            tree.expandPath(new TreePath(new Object[] { root, instance }));
+            tree.expandPath(new TreePath(new Object[] { root, instance, event }));
+        });
+        waitFor("the result row", () -> results.getRowCount() == 4);
+        onEdt(() -> results.setRowSelectionInterval(2, 2));
+        Container resultsPanel = onEdt(() -> {
+            Container c = results.getParent();
+            while (find(c, AbstractButton.class, b -> "View".equals(b.getText())).isEmpty()) {
+                c = c.getParent();
+            }
+            return c;
+        });
+        press(resultsPanel, "View");
+        JDialog email = dialog("View Email");
+        waitFor("the e-mail's subject", () -> !find(email, JLabel.class,
+                l -> "Morning check: scrap on J1003".equals(l.getText())).isEmpty());
+        assertTrue(onEdt(() -> find(email, JEditorPane.class, x -> true).get(0).getText().contains("scrapped 12 pieces")));
+        onEdt(() -> email.setVisible(false));
     }
 
     // ---------------------------------------------------------------- helpers
+
+    static JTextComponent notesPane(Container root) {
+        return find(find(root, NotesComponent.class, n -> n.isShowing()).get(0), JTextComponent.class, t -> true).get(0);
+    }
+
+    static String notesText(Container root) {
+        return notesPane(root).getText();
+    }
+
+    /** True once the notes of that code have come in (the shown page is then the model's). */
+    static boolean notesLoaded(Container root, String code) {
+        EventMonitorNotes notes = (EventMonitorNotes) find(root, NotesComponent.class, n -> n.isShowing()).get(0).getDataModel();
+        return code.equals(notes.getCode()) && notes.getNotes().getPageCount() > 0;
+    }
+
+    static boolean notesDirty(Container root) {
+        return find(root, NotesComponent.class, n -> n.isShowing()).get(0).isCurrentPageDirty();
+    }
+
+    /** Writes the text over the start of the page as typing would (a key press marks the page changed). */
+    static void writeNotes(Container root, String text) throws Exception {
+        onEdt(() -> {
+            JTextComponent pane = notesPane(root);
+            pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED));
+            try {
+                pane.getDocument().remove(0, Math.min(75, pane.getDocument().getLength()));
+                pane.getDocument().insertString(0, text, null);
+            } catch (BadLocationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
 
     static AbstractButton button(Container root, String text) {
         return find(root, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing()).get(0);

@@ -99,6 +99,7 @@ class LotTrackerJobsTest {
         assertEquals(1, rows("Production"));
         assertTrue(cells("Shipping").contains("SH-3301"));
         assertTrue(cells("Receiving").contains("Northern Steel"));
+        assertTrue(cells("Location").containsAll(List.of("SHP01", "D-01", "RAW01", "RAW02"))); // plant prefix dropped
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.cms.client.ClientFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cms.common.ui.generic_selector.server_filtering_selector.ComboBoxSelector;
 import com.cms.plugin.DefaultPlugin;
 import com.cms.plugin.oe.ui.OrderSummaryTable;
 
@@ -17,10 +18,13 @@ import java.util.List;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
-/** The order entry part's jobs, from the main window against the stand-in server. */
+/**
+ * The order entry part's jobs, from the main window against the stand-in server. The test that
+ * turns required revisions on runs last, as the order screen is built once with that option.
+ */
+@org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class OrderEntryJobsTest {
 
     private static ClientShell shell;
@@ -28,7 +32,15 @@ class OrderEntryJobsTest {
 
     @BeforeAll
     static void open() throws Exception {
+        // The part keeps its filter in the user's preferences: this run starts from none.
+        System.setProperty("java.util.prefs.userRoot",
+                java.nio.file.Files.createTempDirectory("oe-prefs").toString());
         shell = ClientFixture.shell();
+        openPart();
+    }
+
+    /** Opens the part from the main window and waits for its order list. */
+    static void openPart() throws Exception {
         DefaultPlugin part = onEdt(() -> {
             for (int i = 0; i < shell.getPartList().getModel().getSize(); i++) {
                 DefaultPlugin p = shell.getPartList().getModel().getElementAt(i);
@@ -41,11 +53,38 @@ class OrderEntryJobsTest {
         onEdt(() -> shell.openPart(part));
         waitFor("the order list", () -> !find(shell.getContentPane(), OrderSummaryTable.class,
                 Component::isShowing).isEmpty());
-        orders = onEdt(() -> find(shell.getContentPane(), OrderSummaryTable.class, c -> true).get(0));
+        orders = onEdt(() -> find(shell.getContentPane(), OrderSummaryTable.class, Component::isShowing).get(0));
+        press("Refresh Order List");
+        waitFor("the seeded orders", () -> orderNumbers().contains("10001"));
+    }
+
+    /** Selects the order's row in the list. */
+    static void select(String orderNumber) throws Exception {
+        waitFor("order " + orderNumber + " selected", () -> {
+            int row = orderNumbers().indexOf(orderNumber);
+            java.awt.Rectangle cell = orders.getCellRect(row, 0, true);
+            orders.dispatchEvent(new java.awt.event.MouseEvent(orders, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            return row >= 0 && orders.getSelectedRow() == row
+                    && orderNumber.equals(String.valueOf(orders.getValueAt(row, 0)));
+        });
+        Thread.sleep(200);
+    }
+
+    /** Waits for the maintenance screen of the order. */
+    static void waitForOrder(String orderNumber) throws Exception {
+        waitFor("order " + orderNumber, () -> !find(shell.getContentPane(), javax.swing.JLabel.class,
+                l -> l.isShowing() && ("Order " + orderNumber).equals(l.getText())).isEmpty());
+    }
+
+    /** The showing text field that holds the text. */
+    static javax.swing.JTextField field(String text) {
+        return call(() -> find(shell.getContentPane(), javax.swing.JTextField.class,
+                t -> t.isShowing() && text.equals(t.getText())).stream().findFirst().orElse(null));
     }
 
     /** The order numbers the list shows. */
-    private static List<String> orderNumbers() {
+    static List<String> orderNumbers() {
         return call(() -> {
             List<String> numbers = new ArrayList<>();
             for (int row = 0; row < orders.getRowCount(); row++) {
@@ -56,7 +95,7 @@ class OrderEntryJobsTest {
     }
 
     /** Runs on the event thread; for use inside waitFor conditions. */
-    private static <T> T call(java.util.concurrent.Callable<T> task) {
+    static <T> T call(java.util.concurrent.Callable<T> task) {
         try {
             return javax.swing.SwingUtilities.isEventDispatchThread() ? task.call() : onEdt(task);
         } catch (Exception e) {
@@ -65,12 +104,602 @@ class OrderEntryJobsTest {
     }
 
     @Test
-    @Disabled("Job not working yet: see issue 11")
-    void orderListIsRefreshedFromTheServer() throws Exception {
+    void orderListIsFilteredAndRefreshedFromTheServer() throws Exception {
         press("Refresh Order List");
-        waitFor("the seeded orders", () -> orderNumbers().contains("10001"));
-        assertTrue(orderNumbers().contains("10002"));
+        waitFor("the seeded orders", () -> orderNumbers().contains("10002"));
         assertEquals("Acme Industrial Supply", call(() -> orders.getModel().getValueAt(
                 orderNumbers().indexOf("10001"), 3)));
+        ComboBoxSelector customer = call(() -> find(shell.getContentPane(), ComboBoxSelector.class,
+                Component::isShowing).get(0));
+        try {
+            onEdt(() -> customer.setSelection("C1000"));
+            press("Refresh Order List");
+            waitFor("the customer's orders", () -> orderNumbers().containsAll(List.of("10001", "10003")));
+            assertTrue(!orderNumbers().contains("10002"), orderNumbers().toString());
+        } finally {
+            onEdt(() -> customer.setSelection(""));
+            press("Refresh Order List");
+            waitFor("all orders", () -> orderNumbers().contains("10002"));
+        }
+    }
+
+    /** The showing dialog with that title. */
+    static java.awt.Dialog dialog(String title) throws Exception {
+        waitFor("the dialog " + title, () -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof java.awt.Dialog && w.isShowing() && title.equals(((java.awt.Dialog) w).getTitle())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof java.awt.Dialog && w.isShowing() && title.equals(((java.awt.Dialog) w).getTitle())) {
+                    return (java.awt.Dialog) w;
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    void newOrderNeedsACustomerAndOpensForMaintenance() throws Exception {
+        press("New");
+        java.awt.Dialog create = dialog("Create a New Order");
+        onEdt(() -> find(create, ComboBoxSelector.class, c -> true).get(0).setSelection(""));
+        press("Create");
+        Thread.sleep(300);
+        assertTrue(call(create::isShowing), "an order without a customer is refused");
+        onEdt(() -> {
+            find(create, ComboBoxSelector.class, c -> true)
+                    .get(0).setSelection("C1030");
+            List<javax.swing.JTextField> fields = find(create, javax.swing.JTextField.class, c -> c.isEditable() && c.isShowing());
+            fields.get(fields.size() - 1).setText("PO-NEW-1");
+        });
+        press("Create");
+        try { waitFor("the new order", () -> !create.isShowing() && field("PO-NEW-1") != null); } catch (Throwable t) { javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(0,0,1280,1024)), "png", new java.io.File("/tmp/oe3.png")); throw t; }
+        String number = ClientFixture.server().getStore().get("oe_orders", "PONumber", "PO-NEW-1").get("OrderNumber");
+        waitForOrder(number);
+        press("Close");
+        waitFor("the order list again", () -> orders.isShowing());
+    }
+
+    @Test
+    void updateViewAndRemoveOrders() throws Exception {
+        select("10001");
+        press("Update");
+        waitForOrder("10001");
+        assertTrue(call(() -> field("PO-4471").isEditable()));
+        press("Close");
+        waitFor("the order list again", () -> orders.isShowing());
+
+        select("10003");
+        press("View");
+        waitForOrder("10003");
+        assertTrue(call(() -> !field("PO-4502").isEditable()), "viewed orders are read only");
+        press("Close");
+        waitFor("the order list again", () -> orders.isShowing());
+
+        select("10009");
+        press("Remove");
+        dialog("Confirm Deletion");
+        press("OK");
+        waitFor("the order to go", () -> !orderNumbers().contains("10009"));
+        assertTrue(ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10009") == null);
+    }
+
+    @Test
+    @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
+    void anOrderWithRequiredRevisionsAsksForTheRevisionFirst() throws Exception {
+        java.util.Map<String, String> option = ClientFixture.server().getStore().get("oe_options", "Option",
+                "OrderRevisionsRequired");
+        option.put("Value", "*YES");
+        try {
+            DefaultPlugin part = call(() -> shell.getActivePart());
+            onEdt(() -> shell.closePart(part));
+            openPart();
+            select("10001");
+            press("Update");
+            java.awt.Dialog revision = dialog("Add Order Revision");
+            com.cms.common.ui.component.CmsComboBox reasons = call(() -> find(revision,
+                    com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
+            waitFor("the reasons", () -> reasons.getItemCount() > 1);
+            onEdt(() -> reasons.getModel().setSelectedItem("PRC"));
+            press("OK");
+            waitForOrder("10001");
+            assertEquals("PRC", ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10001")
+                    .get("ReasonCode"));
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        } finally {
+            option.put("Value", "*NO");
+            DefaultPlugin part = call(() -> shell.getActivePart());
+            onEdt(() -> shell.closePart(part));
+            openPart();
+        }
+    }
+
+    /** Types the text into the field as the user does: the field writes the order when it loses focus. */
+    static void type(javax.swing.JTextField field, String text) throws Exception {
+        onEdt(() -> {
+            field.setText(text);
+            for (java.awt.event.FocusListener l : field.getFocusListeners()) {
+                l.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
+            }
+        });
+    }
+
+    @Test
+    void savedOrdersKeepTheirChangesAndCloseReleasesThem() throws Exception {
+        select("10002");
+        press("Update");
+        waitForOrder("10002");
+        java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10002");
+        assertEquals("Y", stored.get("StatusInfo.InUse"));
+        type(field("PO-88"), "PO-88-REV");
+        press("Save");
+        waitFor("the saved PO", () -> "PO-88-REV".equals(stored.get("PONumber")));
+        press("Close");
+        waitFor("the order list again", () -> orders.isShowing());
+        waitFor("the order released", () -> "N".equals(stored.get("StatusInfo.InUse")));
+    }
+
+    /** Presses the button of that text inside the showing panel of that type. */
+    static void pressIn(Class<? extends java.awt.Container> panel, String text) throws Exception {
+        javax.swing.AbstractButton button = call(() -> find(find(shell.getContentPane(), panel, Component::isShowing).get(0),
+                javax.swing.AbstractButton.class, b -> b.isShowing() && text.equals(b.getText())).get(0));
+        javax.swing.SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** Shows the tab of that title in the order's header. */
+    static void tab(String title) throws Exception {
+        onEdt(() -> {
+            for (javax.swing.JTabbedPane pane : find(shell.getContentPane(), javax.swing.JTabbedPane.class, Component::isShowing)) {
+                int i = pane.indexOfTab(title);
+                if (i >= 0) {
+                    pane.setSelectedIndex(i);
+                }
+            }
+        });
+    }
+
+    @Test
+    void headerRevisionsAndTermsComeBackFromTheServer() throws Exception {
+        select("10003");
+        press("Update");
+        waitForOrder("10003");
+        tab("Revisions");
+        pressIn(com.cms.plugin.oe.ui.orderheader.RevisionsTablePanel.class, "Add");
+        java.awt.Dialog revision = dialog("Add Order Revision");
+        com.cms.common.ui.component.CmsComboBox reasons = call(() -> find(revision,
+                com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
+        waitFor("the reasons", () -> reasons.getItemCount() > 1);
+        onEdt(() -> reasons.getModel().setSelectedItem("QTY"));
+        press("OK");
+        waitFor("the revision stored", () -> ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10003") != null);
+        waitFor("the revision in the table", () -> !find(shell.getContentPane(), JTable.class,
+                t -> t.isShowing() && t.getRowCount() > 0 && "QTY".equals(String.valueOf(t.getValueAt(0, 4)))).isEmpty());
+
+        assertEquals("QTY", ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10003").get("ReasonCode"));
+
+        tab("General");
+        onEdt(() -> {
+            com.cms.common.ui.component.CmsComboBox terms = find(shell.getContentPane(),
+                    com.cms.common.ui.component.CmsComboBox.class, c -> c.isShowing() && c.getItemCount() > 0
+                            && "COD".equals(String.valueOf(c.getItemAt(c.getItemCount() - 1)))).get(0);
+            terms.setSelectedIndex(terms.getItemCount() - 1);
+            for (java.awt.event.FocusListener l : terms.getFocusListeners()) {
+                l.focusLost(new java.awt.event.FocusEvent(terms, java.awt.event.FocusEvent.FOCUS_LOST));
+            }
+        });
+        press("Save");
+        waitFor("the saved terms", () -> "COD".equals(ClientFixture.server().getStore()
+                .get("oe_orders", "OrderNumber", "10003").get("TermsCode")));
+        press("Close");
+        waitFor("the order list again", () -> orders.isShowing());
+    }
+
+    /** The parts of the order's line items, as the line item table shows them. */
+    static List<String> itemParts() {
+        return call(() -> {
+            List<String> parts = new ArrayList<>();
+            List<com.cms.plugin.oe.ui.lineitem.LineItemTablePanel> panel = find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.lineitem.LineItemTablePanel.class, Component::isShowing);
+            if (panel.isEmpty()) {
+                return parts;
+            }
+            JTable items = find(panel.get(0), JTable.class, Component::isShowing).get(0);
+            for (int row = 0; row < items.getRowCount(); row++) {
+                Object part = items.getValueAt(row, 1);
+                if (part != null && !String.valueOf(part).trim().isEmpty()) {
+                    parts.add(String.valueOf(part).trim());
+                }
+            }
+            return parts;
+        });
+    }
+
+    /** Selects the order's line item of the part, as a click on its row does. */
+    static void selectItem(String part) throws Exception {
+        onEdt(() -> {
+            JTable items = find(find(shell.getContentPane(), com.cms.plugin.oe.ui.lineitem.LineItemTablePanel.class,
+                    Component::isShowing).get(0), JTable.class, Component::isShowing).get(0);
+            int row = itemParts().indexOf(part);
+            java.awt.Rectangle cell = items.getCellRect(row, 1, true);
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                    java.awt.event.MouseEvent.MOUSE_CLICKED }) {
+                items.dispatchEvent(new java.awt.event.MouseEvent(items, id, System.currentTimeMillis(), 0,
+                        cell.x + 2, cell.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    @Test
+    void orderItemsAreUpdatedAndViewed() throws Exception {
+        select("10002");
+        press("Update");
+        waitForOrder("10002");
+        try {
+            waitFor("the order's items", () -> itemParts().contains("P-1001"));
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("General");
+            onEdt(() -> {
+                com.cms.plugin.oe.editors.TestOrderQuantityEditor quantity = find(shell.getContentPane(),
+                        com.cms.plugin.oe.editors.TestOrderQuantityEditor.class,
+                        q -> q.isShowing() && q.getText().trim().startsWith("200")).get(0);
+                for (java.awt.event.FocusListener l : quantity.getFocusListeners()) {
+                    l.focusGained(new java.awt.event.FocusEvent(quantity, java.awt.event.FocusEvent.FOCUS_GAINED));
+                }
+                quantity.setText("600");
+                for (java.awt.event.FocusListener l : quantity.getFocusListeners()) {
+                    l.focusLost(new java.awt.event.FocusEvent(quantity, java.awt.event.FocusEvent.FOCUS_LOST));
+                }
+            });
+            java.util.Map<String, String> stored = ClientFixture.server().getStore().find("oe_items",
+                    i -> "10002".equals(i.get("OrderNumber")) && "P-1001".equals(i.get("PartNumber"))).get(0);
+            press("Save");
+            waitFor("the saved quantity", () -> stored.get("Quantity").startsWith("600"));
+            assertEquals("2.25", stored.get("UnitPrice"), "the volume break's price");
+            press("Close");
+            waitFor("the order again", () -> itemParts().contains("P-1001"));
+
+            selectItem("P-1001");
+            press("View");
+            waitForItem();
+            assertTrue(call(() -> find(shell.getContentPane(), javax.swing.AbstractButton.class,
+                    b -> b.isShowing() && "Save".equals(b.getText())).stream().noneMatch(Component::isEnabled)),
+                    "a viewed item cannot be saved");
+            press("Close");
+            waitFor("the order again", () -> itemParts().contains("P-1001"));
+        } finally {
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    static void waitForItem() throws Exception {
+        waitFor("the item", () -> !find(shell.getContentPane(), com.cms.plugin.oe.ui.orderitem.OrderItemPanel.class,
+                Component::isShowing).isEmpty());
+    }
+
+    @Test
+    void lineItemsAreAddedWithTheQuickStripAndDeleted() throws Exception {
+        select("10003");
+        press("Update");
+        waitForOrder("10003");
+        com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = call(() -> find(shell.getContentPane(),
+                com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel.class, Component::isShowing).get(0));
+        onEdt(() -> find(strip, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection("P-1101"));
+        try {
+            waitFor("the part's availability", () -> strip.getQuickItemAvailabilityTableModel().getRowCount() > 0);
+            javax.swing.JTextField quantity = call(() -> find(strip, javax.swing.JTextField.class,
+                    t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
+            onEdt(() -> quantity.setText("0.00"));
+            assertTrue(!call(strip::isValidated), "a zero quantity is refused");
+            onEdt(() -> quantity.setText("5"));
+            assertTrue(call(strip::isValidated));
+            javax.swing.SwingUtilities.invokeLater(() -> strip.getAddButton().doClick());
+            waitFor("the added item", () -> itemParts().contains("P-1101"));
+            java.util.Map<String, String> added = ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101");
+            assertEquals("48.00", added.get("UnitPrice"));
+            waitFor("the new order total", () -> field("240.00") != null || !find(shell.getContentPane(),
+                    javax.swing.JLabel.class, l -> l.isShowing() && String.valueOf(l.getText()).contains("240")).isEmpty());
+
+            selectItem("P-1101");
+            press("Delete");
+            waitFor("the item to go", () -> !itemParts().contains("P-1101"));
+            assertTrue(ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101") == null);
+        } finally {
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    /** Chooses the item of the main window's Inquiries menu. */
+    static void inquiryMenu(String item) throws Exception {
+        javax.swing.JMenuItem menuItem = call(() -> {
+            javax.swing.JMenuBar bar = shell.getJMenuBar();
+            for (int m = 0; m < bar.getMenuCount(); m++) {
+                javax.swing.JMenu menu = bar.getMenu(m);
+                if (menu != null && "Inquiries".equals(menu.getText())) {
+                    for (int i = 0; i < menu.getItemCount(); i++) {
+                        if (menu.getItem(i) != null && item.equals(menu.getItem(i).getText())) {
+                            return menu.getItem(i);
+                        }
+                    }
+                }
+            }
+            StringBuilder all = new StringBuilder();
+            for (int m = 0; m < bar.getMenuCount(); m++) {
+                all.append(bar.getMenu(m).getText()).append(bar.getMenu(m).getItemCount()).append(' ');
+            }
+            throw new AssertionError("No inquiry " + item + " in " + all);
+        });
+        javax.swing.SwingUtilities.invokeLater(menuItem::doClick);
+    }
+
+    /** Runs the showing inquiry of that type for the part and returns its answer, field by field. */
+    static java.util.Map<String, String> inquire(Class<? extends com.cms.inquiries.ui.AbstractInquiry> type, String part)
+            throws Exception {
+        waitFor("the inquiry", () -> !find(shell.getContentPane(), type, Component::isShowing).isEmpty());
+        com.cms.inquiries.ui.AbstractInquiry inquiry = call(() -> find(shell.getContentPane(), type, Component::isShowing).get(0));
+        onEdt(() -> {
+            inquiry.setPartNumber(part);
+            inquiry.inquire();
+        });
+        waitFor("the answer", () -> inquiry.getResultTable().getRowCount() > 0 && " ".equals(inquiry.getStatusText()));
+        return call(() -> {
+            java.util.Map<String, String> answer = new java.util.LinkedHashMap<>();
+            JTable t = inquiry.getResultTable();
+            for (int row = 0; row < t.getRowCount(); row++) {
+                answer.put(String.valueOf(t.getValueAt(row, 0)), String.valueOf(t.getValueAt(row, 1)));
+            }
+            return answer;
+        });
+    }
+
+    @Test
+    void inquiriesOfTheOrderListShowTheServersAnswer() throws Exception {
+        inquiryMenu("Inventory Item Availability");
+        assertEquals("900.0", inquire(com.cms.inquiries.ui.InventoryAvailabilityInquiry.class, "P-1001")
+                .get("001 / Available"));
+        inquiryMenu("Customer Price");
+        assertEquals("2.25", inquire(com.cms.inquiries.ui.CustomerPriceInquiry.class, "P-1001").get("500 / Price"));
+        inquiryMenu("BOM");
+        assertEquals("0.32", inquire(com.cms.inquiries.ui.BOMCostInquiry.class, "P-1001").get("Total Cost"));
+        inquiryMenu("Inventory Item");
+        assertEquals("Mounting Bracket 2in", inquire(com.cms.inquiries.ui.InventoryItemInquiry.class, "P-1001")
+                .get("Description"));
+    }
+
+    @Test
+    void itemDiscountGroupsComeBackWithTheItemTotals() throws Exception {
+        select("10001");
+        press("Update");
+        waitForOrder("10001");
+        try {
+            waitFor("the order's items", () -> itemParts().contains("P-1001"));
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Discounts");
+            pressIn(com.cms.plugin.oe.ui.orderitem.DiscountSummaryPanel.class, "Add Group...");
+            java.awt.Dialog group = dialog("Add Discount Group");
+            com.cms.common.ui.component.CmsComboBox groups = call(() -> find(group,
+                    com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
+            waitFor("the groups", () -> groups.getItemCount() > 1);
+            onEdt(() -> groups.getModel().setSelectedItem("PRO"));
+            press("OK");
+            waitFor("the group's discount", () -> !ClientFixture.server().getStore().find("oe_itemdiscounts",
+                    d -> "10001".equals(d.get("OrderNumber")) && "1".equals(d.get("ItemNumber"))
+                            && "PRO10".equals(d.get("DiscountCode"))).isEmpty());
+            waitFor("the item's totals", () -> field("25.0") != null && field("225.0") != null);
+            press("Close");
+            waitFor("the order again", () -> itemParts().contains("P-1001"));
+        } finally {
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    /** Shows the orders of that type in the list (the filter's type combo), and waits for the order. */
+    static void orderType(String type, String order) throws Exception {
+        onEdt(() -> {
+            for (com.cms.common.ui.component.CmsComboBox c : find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.OrderSelectionCriteriaPanel.class, Component::isShowing).get(0),
+                    com.cms.common.ui.component.CmsComboBox.class, c -> true)) {
+                for (int i = 0; i < c.getItemCount(); i++) {
+                    if ("R".equals(String.valueOf(c.getItemAt(i)))) {
+                        c.getModel().setSelectedItem(type);
+                    }
+                }
+            }
+        });
+        press("Refresh Order List");
+        waitFor("the orders of type " + type, () -> orderNumbers().contains(order));
+    }
+
+    /** The release table of the item's Releases tab. */
+    static JTable releaseTable() {
+        return call(() -> find(find(shell.getContentPane(), com.cms.plugin.oe.ui.orderitem.OrderLineItemReleasesTablePanel.class,
+                Component::isShowing).get(0), JTable.class, Component::isShowing).get(0));
+    }
+
+    /** Selects the release and presses the Releases tab's button; returns the release editor with its details. */
+    static java.awt.Dialog releaseEditor(String button, String release) throws Exception {
+        if (release != null) {
+            onEdt(() -> {
+                JTable t = releaseTable();
+                for (int row = 0; row < t.getRowCount(); row++) {
+                    if (release.equals(String.valueOf(t.getValueAt(row, 1)).trim())) {
+                        t.setRowSelectionInterval(row, row);
+                    }
+                }
+            });
+        }
+        pressIn(com.cms.plugin.oe.ui.orderitem.ReleasesSummaryPanel.class, button);
+        waitFor("the release editor", () -> java.util.Arrays.stream(java.awt.Window.getWindows())
+                .anyMatch(w -> w instanceof com.cms.plugin.oe.ui.orderitem.ReleaseEditorDialog && w.isShowing()));
+        return call(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w.isShowing()
+                && w instanceof com.cms.plugin.oe.ui.orderitem.ReleaseEditorDialog).map(w -> (java.awt.Dialog) w)
+                .findFirst().get());
+    }
+
+    /** The editable release quantity of the release editor. */
+    static javax.swing.JTextField releaseQuantity(java.awt.Dialog editor) {
+        return call(() -> find(editor, javax.swing.JTextField.class, t -> t.isShowing() && t.isEditable()
+                && t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
+    }
+
+    @Test
+    void itemReleasesAreAddedUpdatedAndDeleted() throws Exception {
+        orderType("B", "10005");
+        try {
+            select("10005");
+            press("Update");
+            waitForOrder("10005");
+            waitFor("the order's items", () -> itemParts().contains("P-1001"));
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Releases");
+            waitFor("the item's release", () -> releaseTable().getRowCount() == 1);
+            java.util.function.Supplier<List<java.util.Map<String, String>>> stored = () -> ClientFixture.server()
+                    .getStore().find("oe_releases", x -> "10005".equals(x.get("OrderNumber")));
+
+            java.awt.Dialog editor = releaseEditor("Add...", null);
+            type(releaseQuantity(editor), "50");
+            press("OK");
+            waitFor("the added release", () -> stored.get().size() == 2 && releaseTable().getRowCount() == 2);
+            assertEquals("50.0", stored.get().get(1).get("ReleaseQuantity_OU"));
+            waitFor("the release total", () -> field("337.5") != null);
+
+            editor = releaseEditor("Update...", "2");
+            javax.swing.JTextField quantity = releaseQuantity(editor);
+            waitFor("the release's details", () -> "50.0".equals(quantity.getText()));
+            type(quantity, "80");
+            press("OK");
+            waitFor("the changed release", () -> "80.0".equals(stored.get().get(1).get("ReleaseQuantity_OU")));
+            waitFor("the new release total", () -> field("405.0") != null);
+
+            releaseEditor("Delete...", "2");
+            press("OK");
+            waitFor("the release to go", () -> stored.get().size() == 1 && releaseTable().getRowCount() == 1);
+            press("Close");
+            waitFor("the order again", () -> itemParts().contains("P-1001"));
+        } finally {
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+            orderType("S", "10001");
+        }
+    }
+
+    @Test
+    void policiesTakeTheSalesRepsCommissionAndGlobalDiscounts() throws Exception {
+        select("10001");
+        press("Update");
+        waitForOrder("10001");
+        java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10001");
+        try {
+            tab("Policies");
+            com.cms.plugin.oe.ui.salesman.SalesRepPanel reps = call(() -> find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.salesman.SalesRepPanel.class, Component::isShowing).get(0));
+            waitFor("the sales reps", () -> reps.getSalesAgenComboBox().getItemCount() > 2);
+            onEdt(() -> reps.getSalesAgenComboBox().getModel().setSelectedItem("SR03"));
+            waitFor("the rep's commission", () -> "3.50".equals(reps.getCommissionPctTextField().getText().trim())
+                    && "0.25".equals(reps.getCommissionRateTextField().getText().trim()));
+            press("Save");
+            // The order has items: one question per changed header field that items carry.
+            dialog("Salesman Code Changed");
+            press("Yes");
+            dialog("Commission Changed");
+            press("No");
+            waitFor("the saved rep", () -> "SR03".equals(stored.get("CommissionPolicy.SalesmanCode")));
+            assertEquals(3.5, Double.parseDouble(stored.get("CommissionPolicy.CommissionPercentage")));
+            java.util.Map<String, String> item = ClientFixture.server().getStore().find("oe_items",
+                    i -> "10001".equals(i.get("OrderNumber"))).get(0);
+            assertEquals("SR03", item.get("SalesmanCode"), "Yes carries the salesman to the items");
+            assertTrue(item.get("CommissionPercentage") == null, "No leaves the items' commission");
+
+            java.util.function.Supplier<List<java.util.Map<String, String>>> volume = () -> ClientFixture.server()
+                    .getStore().find("oe_itemdiscounts", d -> "10001".equals(d.get("OrderNumber"))
+                            && "VOL5".equals(d.get("DiscountCode")));
+            for (String action : new String[] { "Add", "Delete" }) {
+                pressIn(com.cms.plugin.oe.ui.orderheader.DatesPanel.class, "Global Discounts...");
+                java.awt.Dialog global = dialog("Apply Discount Globally");
+                com.cms.common.ui.component.CmsComboBox groups = call(() -> find(global,
+                        com.cms.common.ui.component.CmsComboBox.class, c -> c.isEnabled()).get(0));
+                waitFor("the groups", () -> groups.getItemCount() > 1);
+                onEdt(() -> groups.getModel().setSelectedItem("VOL"));
+                javax.swing.AbstractButton button = call(() -> find(global, javax.swing.AbstractButton.class,
+                        b -> action.equals(b.getText())).get(0));
+                javax.swing.SwingUtilities.invokeLater(button::doClick);
+                waitFor("the group's discount on every item: " + action,
+                        () -> volume.get().size() == ("Add".equals(action) ? itemParts().size() : 0));
+            }
+        } finally {
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    @Test
+    void specialInstructionsSaveANotesPage() throws Exception {
+        select("10002");
+        press("Update");
+        waitForOrder("10002");
+        try {
+            tab("Special Instructions");
+            javax.swing.text.JTextComponent page = call(() -> find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.SpecialInstructionsPanel.class, Component::isShowing).get(0),
+                    javax.swing.text.JTextComponent.class, t -> t.isShowing() && t.isEditable()).get(0));
+            onEdt(() -> {
+                page.setText("Deliver to dock 4");
+                page.dispatchEvent(new java.awt.event.KeyEvent(page, java.awt.event.KeyEvent.KEY_PRESSED,
+                        System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_4, '4'));
+            });
+            pressIn(com.cms.plugin.oe.ui.orderheader.SpecialInstructionsPanel.class, "Save Page");
+            waitFor("the saved page", () -> ClientFixture.server().getStore().find("oe_notes",
+                    n -> "OE".equals(n.get("Kind")) && "10002".equals(n.get("Key"))
+                            && n.get("Text").contains("Deliver to dock 4")).size() == 1);
+        } finally {
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    // Jobs not yet driven from the main window (the stand-in answers their requests).
+
+    @Test
+    @org.junit.jupiter.api.Disabled("drop-ship utility (add, update, delete) not yet driven: see issue 11")
+    void dropShipCustomersAreAddedUpdatedAndDeleted() {
+    }
+
+    @Test
+    @org.junit.jupiter.api.Disabled("order header user-defined fields not yet driven: see issue 11")
+    void headerUserDefinedFieldsAreSaved() {
+    }
+
+    @Test
+    @org.junit.jupiter.api.Disabled("add wizard (part, quantity, unit) not yet driven: see issue 12")
+    void lineItemsAreAddedThroughTheWizard() {
+    }
+
+    @Test
+    @org.junit.jupiter.api.Disabled("quick multiple-item entry not yet driven: see issue 12")
+    void quickMultipleItemEntryAddsEachRow() {
+    }
+
+    @Test
+    @org.junit.jupiter.api.Disabled("item dates, shipping, codes, price lock and user-defined fields not yet driven: see issue 12")
+    void orderItemTabsAreSaved() {
+    }
+
+    @Test
+    @org.junit.jupiter.api.Disabled("Inquiries menu of the order and the item not yet driven: see issue 12")
+    void inquiriesOfTheOrderItemShowTheServersAnswer() {
     }
 }

@@ -139,6 +139,130 @@ class SchedulerJobsTest {
     }
 
     @Test
+    void editsASequenceInScheduledEntriesAndTheBoardMovesIt() throws Exception {
+        addResourcesOf("WO1003");
+        PlannedProduction before = onEdt(() -> production("LATHE1", "WO1003"));
+        java.util.Calendar wanted = onEdt(() -> {
+            java.util.Calendar c = (java.util.Calendar) before.getSequenceStartDate().clone();
+            c.add(java.util.Calendar.DAY_OF_MONTH, 2);
+            return c;
+        });
+        JDialog edit = editEntry(before);
+        // Start it two days later and press OK: it is rescheduled and the board shows it there.
+        onEdt(() -> find(edit.getContentPane(), javax.swing.JSpinner.class, x -> true).get(0).setValue(wanted.getTime()));
+        queue(() -> find(edit.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).get(0).doClick());
+        waitFor("WO1003 to move on the lathe", () -> idle() && production("LATHE1", "WO1003") != null
+                && !production("LATHE1", "WO1003").getSequenceStartDate().lessThan(
+                        new com.cms.common.dates.ComplexDate(wanted.get(java.util.Calendar.YEAR), wanted.get(java.util.Calendar.MONTH),
+                                wanted.get(java.util.Calendar.DAY_OF_MONTH))));
+        assertTrue(onEdt(() -> before.getSequenceStartDate().lessThan(production("LATHE1", "WO1003").getSequenceStartDate())));
+        shot("rescheduled");
+    }
+
+    @Test
+    void refusesToMoveASequenceToAResourceThatCannotRunIt() throws Exception {
+        addResourcesOf("WO1003");
+        PlannedProduction before = onEdt(() -> production("LATHE1", "WO1003"));
+        JDialog edit = editEntry(before);
+        onEdt(() -> {
+            javax.swing.JComboBox<?> resources = find(edit.getContentPane(), javax.swing.JComboBox.class,
+                    c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof com.cms.common.resource.BasicResource).get(0);
+            for (int i = 0; i < resources.getItemCount(); i++) {
+                if (((com.cms.common.resource.BasicResource) resources.getItemAt(i)).getResourceCode().equals("MILL1")) {
+                    resources.setSelectedIndex(i);
+                }
+            }
+        });
+        queue(() -> find(edit.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).get(0).doClick());
+        // The mill can not run the part: the server refuses, the sequence stays on the lathe and the
+        // scheduler is free again.
+        onEdt(() -> { }); // the click has run and the request is counted
+        waitFor("the refusal", () -> idle() && production("LATHE1", "WO1003") != null);
+        assertEquals("LATHE1", ClientFixture.server().getStore().find("scheduler_wosequences",
+                s -> s.get("WorkOrderNumber").equals("WO1003") && s.get("Sequence").equals("010")).get(0).get("ResourceCode"));
+        // The two resources are fetched again after the answer; then the scheduler is free.
+        waitFor("the scheduler to be free", SchedulerJobsTest::idle);
+        assertTrue(onEdt(() -> production("LATHE1", "WO1003") != null));
+    }
+
+    @Test
+    void theWizardFollowsTheSchedulerOptions() throws Exception {
+        Map<String, String> auto = ClientFixture.server().getStore().get("scheduler_options", "Code", "AutoWorkOrder");
+        Map<String, String> location = ClientFixture.server().getStore().get("scheduler_options", "Code", "WorkOrderStockLocation");
+        try {
+            auto.put("Value", "Y");
+            location.put("Value", "2");
+            onEdt(() -> menuItem("Refresh").doClick());
+            waitFor("the new options", () -> idle() && "2".equals(WhiteBoardPanel.getSystemOption("WorkOrderStockLocation")));
+            queue(() -> menuItem("Create Work Order...").doClick());
+            JDialog wizard = waitForDialog("Create Work Order");
+            com.cms.plugin.scheduler52.util.NewWorkOrderPanel first = onEdt(() -> find(wizard.getContentPane(),
+                    com.cms.plugin.scheduler52.util.NewWorkOrderPanel.class, x -> true).get(0));
+            // The system numbers the work orders: the number field is locked.
+            assertFalse(onEdt(() -> find(first, JTextComponent.class, x -> true).get(0).isEnabled()));
+            // Family makes the part selector look for families instead of parts, and back.
+            javax.swing.JComboBox<?> type = onEdt(() -> find(first, javax.swing.JComboBox.class,
+                    c -> c.getItemCount() == 2 && "Family".equals(c.getItemAt(1))).get(0));
+            onEdt(() -> type.setSelectedIndex(1));
+            assertEquals(0x20, onEdt(() -> first.getPartSelectorComponent().getFilter() & 0x21));
+            onEdt(() -> type.setSelectedIndex(0));
+            assertEquals(0x01, onEdt(() -> first.getPartSelectorComponent().getFilter() & 0x21));
+            // Option 2 fixes the stock location: on the second step it can not be chosen.
+            onEdt(() -> {
+                first.getPartSelectorComponent().setSelection("P-1002");
+                for (JTextComponent f : find(first, JTextComponent.class, t -> t.isEditable() && t.isEnabled())) {
+                    if (f.getText().isEmpty()) {
+                        f.setText("10");
+                    }
+                }
+            });
+            queue(() -> find(wizard.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).get(0).doClick());
+            waitFor("the second step", () -> !first.isShowing());
+            assertFalse(onEdt(() -> find(find(wizard.getContentPane(), com.cms.plugin.scheduler52.ui.NewWorkOrderPanel2.class,
+                    x -> true).get(0).getStockLocationSelectorComponent(), javax.swing.JComboBox.class, x -> true).get(0).isEnabled()));
+            queue(() -> find(wizard.getContentPane(), AbstractButton.class, b -> "Cancel".equals(b.getText())).get(0).doClick());
+            waitFor("the first step", () -> first.isShowing());
+            queue(() -> find(wizard.getContentPane(), AbstractButton.class, b -> "Cancel".equals(b.getText())).get(0).doClick());
+            waitFor("the wizard to close", () -> dialog("Create Work Order") == null);
+        } finally {
+            auto.put("Value", "N");
+            location.put("Value", "1");
+            onEdt(() -> menuItem("Refresh").doClick());
+            waitFor("the options again", () -> idle() && "1".equals(WhiteBoardPanel.getSystemOption("WorkOrderStockLocation")));
+        }
+    }
+
+    @Test
+    void savesTheBoardAsATemplateAndOpensItAgain() throws Exception {
+        addResourcesOf("WO1005");
+        // Save works before the templates were ever maintained.
+        queue(() -> menuItem("Save Whiteboard...").doClick());
+        JDialog save = waitForDialog("New Whiteboard Template");
+        type(save.getContentPane(), 0, "TURNING");
+        type(save.getContentPane(), 1, "Second lathe");
+        queue(() -> find(save.getContentPane(), AbstractButton.class, b -> "Save".equals(b.getText())).get(0).doClick());
+        waitFor("the template to be saved", () -> idle() && !ClientFixture.server().getStore().find("templateresources",
+                t -> t.get("TemplateName").equals("TURNING") && t.get("ResourceCode").equals("LATHE2")).isEmpty());
+
+        onEdt(() -> menuItem("Clear Whiteboard").doClick());
+        queue(() -> menuItem("Maintain Templates...").doClick());
+        JDialog templates = waitForDialog("Whiteboard Template Selector");
+        javax.swing.JList<?> list = onEdt(() -> find(templates.getContentPane(), javax.swing.JList.class, x -> true).get(0));
+        waitFor("the template list", () -> idle() && list.getModel().getSize() > 0);
+        onEdt(() -> {
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                if (list.getModel().getElementAt(i).toString().startsWith("TURNING")) {
+                    list.setSelectedIndex(i);
+                }
+            }
+        });
+        queue(() -> find(templates.getContentPane(), AbstractButton.class, b -> "Open".equals(b.getText())).get(0).doClick());
+        waitFor("the template's resources on the board", () -> idle() && resourcesOnBoard().equals(List.of("LATHE2")));
+        waitFor("the selector to close", () -> dialog("Whiteboard Template Selector") == null);
+        assertTrue(onEdt(() -> part.getContainer().getHeader().getText().startsWith("TURNING")));
+    }
+
+    @Test
     void setsPriorityAndViewsNotesOnTheBoard() throws Exception {
         addResourcesOf("WO1002");
         PlannedProduction p = onEdt(() -> production("LASER1", "WO1002"));
@@ -163,7 +287,12 @@ class SchedulerJobsTest {
         press("View Notes");
         JDialog notes = waitForDialog("Work Order Notes - WO1001");
         assertTrue(onEdt(() -> find(notes.getContentPane(), JTextComponent.class,
-                t -> t.getText().contains("first 200 by Friday")).size() == 1));
+                t -> t.getText().contains("first 200 by Friday") && t.isEditable()).size() == 1));
+        // Outside inquiry mode the notes can be changed and saved.
+        onEdt(() -> find(notes.getContentPane(), JTextArea.class, x -> true).get(0).append(" Check the coating."));
+        queue(() -> find(notes.getContentPane(), AbstractButton.class, b -> "Save".equals(b.getText())).get(0).doClick());
+        waitFor("the notes to be saved", () -> ClientFixture.server().getStore()
+                .get("scheduler_workorders", "WorkOrderNumber", "WO1001").get("Notes").endsWith("Check the coating."));
         onEdt(() -> notes.dispose());
     }
 
@@ -326,6 +455,26 @@ class SchedulerJobsTest {
         press("Add");
         waitFor("the schedule of " + wo, () -> idle() && workOrderRow(wo).getResourceCount() > 0
                 && resourcesOnBoard().contains(workOrderRow(wo).getResource(0).getResourceCode()));
+    }
+
+    /** Double-clicks the production's row in Scheduled Entries and waits for its edit dialog. */
+    static JDialog editEntry(PlannedProduction p) throws Exception {
+        JTable entries = onEdt(() -> find(find(shell.getContentPane(),
+                com.cms.plugin.scheduler52.ui.ScheduledEntriesTableView.class, x -> true).get(0), JTable.class, x -> true).get(0));
+        String resource = onEdt(() -> p.getResource().getResourceCode());
+        queue(() -> {
+            int row = -1;
+            for (int i = 0; i < entries.getRowCount(); i++) {
+                if (p.getWoNumber().equals(entries.getModel().getValueAt(i, 6)) && resource.equals(entries.getModel().getValueAt(i, 1))) {
+                    row = i;
+                }
+            }
+            entries.setRowSelectionInterval(row, row);
+            java.awt.Rectangle cell = entries.getCellRect(row, 0, true);
+            entries.dispatchEvent(new MouseEvent(entries, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    MouseEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1));
+        });
+        return waitForDialog(onEdt(() -> p.getPartNumber() + " " + p.getSequenceNumber() + "   [" + p.getWoNumber() + "]"));
     }
 
     static void entryMenu(PlannedProduction p) throws Exception {

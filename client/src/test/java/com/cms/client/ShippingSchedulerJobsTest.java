@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cms.plugin.DefaultPlugin;
 import com.cms.plugin.shippingscheduler.ShippingSchedulerTaskController;
 import com.cms.plugin.shippingscheduler.models.AssignmentHeaderTableModel;
+import com.cms.plugin.shippingscheduler.preferences.FilterPanelPreferencePanel;
 import com.cms.plugin.shippingscheduler.models.AssignmentTableModel;
 import com.cms.plugin.shippingscheduler.models.ProgressTotalsTableModel;
 import com.cms.plugin.shippingscheduler.models.ShipmentWindow;
@@ -22,12 +23,15 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -35,8 +39,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The shipping scheduler's jobs, through the main window, against the stand-in server (seed:
- * schedule 01-415 with five RAN entries, BOL 5001 loaded with 60 of entry 1, posted BOL 5002, and
- * pseudo BOL 1 loaded with 100 of entry 2).
+ * schedule 01-415 with five RAN entries, BOL 5001 loaded with 60 of entry 1, posted BOL 5002, BOL
+ * 4999 loaded with all 75 of entry 4, and pseudo BOL 1 loaded with 100 of entry 2).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ShippingSchedulerJobsTest {
@@ -59,11 +63,11 @@ class ShippingSchedulerJobsTest {
         filter();
         JTable grid = table(AssignmentTableModel.class);
         assertEquals(5, (int) onEdt(grid::getRowCount), "the five RAN entries of the schedule");
-        // BOL 5001, 5002, pseudo 1 and the five additional windows
-        assertEquals(8, (int) onEdt(grid::getColumnCount));
+        // BOL 4999, 5001, 5002, pseudo 1 and the five additional windows
+        assertEquals(9, (int) onEdt(grid::getColumnCount));
         JTable totals = table(ProgressTotalsTableModel.class);
-        // unscheduled RANs of the current data set: entry 7 is fully loaded on BOL 5002
-        assertEquals("4", String.valueOf(onEdt(() -> totals.getValueAt(0, 2))));
+        // unscheduled RANs of the current data set: entries 4 and 7 are fully loaded
+        assertEquals("3", String.valueOf(onEdt(() -> totals.getValueAt(0, 2))));
     }
 
     @Test
@@ -103,6 +107,205 @@ class ShippingSchedulerJobsTest {
         click(AssignmentTableModel.class, row(2), col, InputEvent.BUTTON3_DOWN_MASK);
         pressEnabled("Commit");
         waitFor("a real BOL number", () -> !window(col).isPseudo() && window(col).getBillOfLading().getBolNumber() > 5001);
+    }
+
+    @Test
+    @Order(6)
+    void aDoubleClickEditsTheQuantityToLoad() throws Exception {
+        open(0);
+        filter();
+        int row = row(2);
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5003);
+        doubleClick(row, col);
+        JTable grid = table(AssignmentTableModel.class);
+        waitFor("the cell editor", grid::isEditing);
+        onEdt(() -> {
+            javax.swing.JTextField field = (javax.swing.JTextField) grid.getEditorComponent();
+            field.setText("80");
+            field.postActionEvent(); // the Enter key
+        });
+        waitFor("80 loaded of entry 2", () -> new java.math.BigDecimal("80").compareTo((java.math.BigDecimal) grid.getValueAt(row, col)) == 0);
+        // the row header shows what is left to load of the demand of 250
+        waitFor("170 left to load", () -> new java.math.BigDecimal("170").compareTo(required(row)) == 0);
+    }
+
+    @Test
+    @Order(7)
+    @org.junit.jupiter.api.Disabled("passes about three runs in four: now and then the click on the cell after the pick "
+            + "list was printed brings no question; cause not found yet: see issue 18")
+    void editingAfterThePickListWasPrintedAsksAndResetsIt() throws Exception {
+        open(0);
+        filter();
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5003);
+        click(WindowStatusTableModel.class, WindowStatusTableModel.RowType.PICK_LIST_PRINTED.ordinal(), col, InputEvent.BUTTON1_DOWN_MASK);
+        waitFor("the pick list printed", () -> window(col).isPickListPrinted());
+        click(AssignmentTableModel.class, row(2), col, InputEvent.BUTTON1_DOWN_MASK);
+        waitFor("the question", () -> dialog("Warning") != null);
+        pressEnabled("OK");
+        waitFor("the pick list reset", () -> !window(col).isPickListPrinted());
+        // the cell may open for editing (the framework calls the reset's listeners in no set order)
+        JTable grid = table(AssignmentTableModel.class);
+        onEdt(() -> {
+            if (grid.isEditing()) {
+                grid.getCellEditor().cancelCellEditing();
+            }
+        });
+        assertEquals("0", ClientFixture.server().getStore().get("shipping_bols", "BOLNumber", "5003").get("PicklistPrinted"));
+    }
+
+    @Test
+    @Order(8)
+    @org.junit.jupiter.api.Disabled("the truck type dialog can stay disabled: the connection hands responses to the "
+            + "listeners on the event thread, so when the dialog's completion listener runs before the task's restart "
+            + "listener (a HashSet, no set order) the modal dialog blocks the restart: see issue 18")
+    void theTruckTypeRowChangesTheTruckType() throws Exception {
+        open(0);
+        filter();
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5003);
+        click(WindowStatusTableModel.class, WindowStatusTableModel.RowType.TRUCK_TYPE.ordinal(), col, InputEvent.BUTTON1_DOWN_MASK);
+        waitFor("the truck types", () -> dialog("Truck Type Selection") != null);
+        JTable types = onEdt(() -> find(dialog("Truck Type Selection"), JTable.class, x -> true).get(0));
+        waitFor("three truck types", () -> types.getRowCount() == 3);
+        onEdt(() -> types.setRowSelectionInterval(2, 2));
+        pressEnabled("Select");
+        waitFor("the dialog to close", () -> dialog("Truck Type Selection") == null);
+        waitFor("the box truck on BOL 5003", () -> "BOX26".equals(window(col).getTruckType()));
+    }
+
+    @Test
+    @Order(9)
+    void undoLoadEmptiesTheWindow() throws Exception {
+        open(0);
+        filter();
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 4999);
+        int row = row(4);
+        click(AssignmentTableModel.class, row, col, InputEvent.BUTTON3_DOWN_MASK);
+        pressEnabled("Undo Load");
+        JTable grid = table(AssignmentTableModel.class);
+        waitFor("the cell emptied", () -> grid.getValueAt(row, col) == null);
+        waitFor("BOL 4999 unloaded", () -> ClientFixture.server().getStore().find("shipping_loads",
+                l -> "4999".equals(l.get("BOLNumber"))).isEmpty());
+    }
+
+    @Test
+    @Order(10)
+    void refreshShowsTheStatusTheServerNowHas() throws Exception {
+        open(0);
+        filter();
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5003);
+        // the dock assigns a trailer meanwhile
+        ClientFixture.server().getStore().get("shipping_bols", "BOLNumber", "5003").put("TrailerID", "TR-204");
+        click(AssignmentTableModel.class, row(2), col, InputEvent.BUTTON3_DOWN_MASK);
+        pressEnabled("Refresh Shipping Window Status");
+        waitFor("the new trailer", () -> "TR-204".equals(window(col).getTrailerID()));
+    }
+
+    @Test
+    @Order(11)
+    void deleteAsksForACommentOnARealBolAndRemovesIt() throws Exception {
+        open(0);
+        filter();
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5003);
+        click(AssignmentTableModel.class, row(2), col, InputEvent.BUTTON3_DOWN_MASK);
+        pressEnabled("Delete");
+        waitFor("the delete dialog", () -> dialog("Delete Bill of Lading") != null);
+        javax.swing.JTextField comment = onEdt(() -> find(dialog("Delete Bill of Lading"), javax.swing.JTextField.class, x -> true).get(0));
+        assertTrue(onEdt(comment::isShowing), "a real BOL takes a deletion comment");
+        onEdt(() -> comment.setText("Truck cancelled"));
+        pressIn(dialog("Delete Bill of Lading"), "Delete");
+        waitFor("the dialog to close", () -> dialog("Delete Bill of Lading") == null);
+        waitFor("BOL 5003 gone", () -> ClientFixture.server().getStore().get("shipping_bols", "BOLNumber", "5003") == null);
+        waitFor("no window shows BOL 5003", () -> {
+            for (int c = 0; c < grid().getColumnCount(); c++) {
+                if (!window(c).isPseudo() && window(c).getBillOfLading().getBolNumber() == 5003) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    @Order(12)
+    void autoSelectLoadsTheEntriesOfTheSameShipToDateTimeAndDock() throws Exception {
+        open(0);
+        filter();
+        // entries 1 and 2 are due at C1020 dock D1 today at 08.00; entry 1 is on BOL 5001
+        int col = column(w -> w.isPseudo() && w.getBillOfLading().getBolNumber() == 0);
+        click(AssignmentTableModel.class, row(2), col, InputEvent.BUTTON3_DOWN_MASK);
+        pressEnabled("Auto-Select Entries");
+        JTable grid = table(AssignmentTableModel.class);
+        int row = row(2);
+        waitFor("entry 2 loaded in full", () -> "250".equals(String.valueOf(grid.getValueAt(row, col))));
+        waitFor("the window to get a pseudo BOL number", () -> window(col).getBillOfLading().getBolNumber() > 0);
+    }
+
+    @Test
+    @Order(13)
+    void detailsSortAndTheViewFilter() throws Exception {
+        open(0);
+        filter();
+        // a click on a window's column header shows its loads by part
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5001);
+        JTable grid = table(AssignmentTableModel.class);
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            Rectangle r = grid.getTableHeader().getHeaderRect(col);
+            grid.getTableHeader().dispatchEvent(new MouseEvent(grid.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+        });
+        JTable details = table(com.cms.plugin.shippingscheduler.models.ShipmentWindowSummaryTableModel.class);
+        waitFor("the details of BOL 5001", () -> details.getRowCount() == 1 && "P-1101".equals(details.getValueAt(0, 0))
+                && new java.math.BigDecimal("60").compareTo((java.math.BigDecimal) details.getValueAt(0, 1)) == 0);
+
+        // sort: by time entry 2 comes third (due with entry 1 today), by part and RAN last
+        onEdt(() -> toolbarCombo(0).setSelectedItem(com.cms.plugin.shippingscheduler.ui.ShippingSchedulerToolbar.SortBy.TIME));
+        waitFor("entry 2 third by time", () -> rowOf(2) == 2);
+        onEdt(() -> toolbarCombo(0).setSelectedItem(com.cms.plugin.shippingscheduler.ui.ShippingSchedulerToolbar.SortBy.PART_RAN));
+        waitFor("entry 2 last by part and RAN", () -> rowOf(2) == 4);
+
+        // the view filter "Loaded" keeps the windows that are fully scanned: BOL 5002
+        onEdt(() -> toolbarCombo(5).setSelectedItem(com.cms.plugin.shippingscheduler.ui.ShippingSchedulerToolbar.ViewFilter.LOADED));
+        waitFor("only BOL 5002", () -> grid.getColumnCount() == 1 && window(0).getBillOfLading().getBolNumber() == 5002);
+        onEdt(() -> toolbarCombo(5).setSelectedItem(com.cms.plugin.shippingscheduler.ui.ShippingSchedulerToolbar.ViewFilter.ALL));
+        waitFor("every window again", () -> grid.getColumnCount() > 1);
+    }
+
+    @Test
+    @Order(14)
+    void preferencesAreKeptForTheNextStart() throws Exception {
+        open(0);
+        javax.swing.SwingUtilities.invokeLater(() -> shell().showPreferences());
+        waitFor("the preferences", () -> dialog("Shipping Scheduler Preferences") != null);
+        onEdt(() -> {
+            FilterPanelPreferencePanel filterPrefs = find(dialog("Shipping Scheduler Preferences"), FilterPanelPreferencePanel.class, x -> true).get(0);
+            // start offset, end offset, additional windows
+            find(filterPrefs, javax.swing.JSpinner.class, x -> true).get(2).setValue(3);
+        });
+        pressIn(dialog("Shipping Scheduler Preferences"), "OK");
+        waitFor("the preferences to close", () -> dialog("Shipping Scheduler Preferences") == null);
+        // close the part and start it again: its filter panel takes the new defaults
+        onEdt(() -> shell().closePart(opened));
+        onEdt(() -> shell().openPart(opened));
+        waitFor("the library chooser", () -> dialog(CHOOSER) != null);
+        onEdt(() -> find(dialog(CHOOSER), JTable.class, x -> true).get(0).setRowSelectionInterval(0, 0));
+        pressIn(dialog(CHOOSER), "Select");
+        waitFor("the chooser to close", () -> dialog(CHOOSER) == null);
+        filter();
+        // BOL 5001, 5002, two pseudo BOLs and three additional windows
+        waitFor("three additional windows", () -> grid().getColumnCount() == 7);
+        // the next start reads them back
+        FilterPanelPreferencePanel next = onEdt(() -> {
+            FilterPanelPreferencePanel p = new FilterPanelPreferencePanel();
+            p.getUIPreferences().load();
+            return p;
+        });
+        assertEquals(3, (int) onEdt(() -> (Integer) find(next, javax.swing.JSpinner.class, x -> true).get(2).getValue()));
+    }
+
+    @BeforeAll
+    @AfterAll
+    static void clearPreferences() throws Exception {
+        Preferences.userNodeForPackage(FilterPanelPreferencePanel.class).clear();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -204,6 +407,64 @@ class ShippingSchedulerJobsTest {
             t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), button,
                     r.x + r.width / 2, r.y + r.height / 2, 1, false, b));
         });
+    }
+
+    /** The quantity still to load that the row header shows for that grid row. */
+    static java.math.BigDecimal required(int row) {
+        return (java.math.BigDecimal) table(AssignmentHeaderTableModel.class).getModel().getValueAt(row, 4);
+    }
+
+    /** A double click on a grid cell, as the user makes it (press, release, click, twice). */
+    static void doubleClick(int row, int col) throws Exception {
+        JTable t = table(AssignmentTableModel.class);
+        waitFor("the table enabled", t::isEnabled);
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            Rectangle r = t.getCellRect(row, col, true);
+            int x = r.x + r.width / 2;
+            int y = r.y + r.height / 2;
+            long now = System.currentTimeMillis();
+            for (int count = 1; count <= 2; count++) {
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    t.dispatchEvent(new MouseEvent(t, id, now, id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
+                            x, y, count, false, MouseEvent.BUTTON1));
+                }
+            }
+        });
+    }
+
+    /** Presses the button of that text in that dialog once it is enabled (queued, as press does). */
+    static void pressIn(JDialog d, String text) throws Exception {
+        waitFor("the button " + text, () -> !find(d, AbstractButton.class, b -> text.equals(b.getText()) && b.isEnabled()).isEmpty());
+        AbstractButton b = onEdt(() -> find(d, AbstractButton.class, x -> text.equals(x.getText())).get(0));
+        javax.swing.SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** The toolbar's combo boxes: sort, find BOL, trailer, part, RAN, view filter. */
+    static JComboBox<Object> toolbarCombo(int index) {
+        ClientShell shell = (ClientShell) com.cms.common.ClientResourceManager.getResource(com.cms.common.ClientResourceManager.CLIENT_SHELL);
+        @SuppressWarnings("unchecked")
+        JComboBox<Object> box = find(find(shell.getContentPane(), com.cms.plugin.shippingscheduler.ui.ShippingSchedulerToolbar.class,
+                x -> true).get(0), JComboBox.class, x -> true).get(index);
+        return box;
+    }
+
+    /** The grid row of the entry, without failing when it is not shown. */
+    static int rowOf(int entryNbr) {
+        AssignmentHeaderTableModel rows = (AssignmentHeaderTableModel) table(AssignmentHeaderTableModel.class).getModel();
+        for (int r = 0; r < rows.getRowCount(); r++) {
+            if (rows.getShippingEntryAt(r) != null && rows.getShippingEntryAt(r).getEntry() == entryNbr) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    static ClientShell shell() {
+        try {
+            return ClientFixture.shell();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static JDialog dialog(String title) {

@@ -7,10 +7,14 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
+import com.cms.bomutilities.handlers.PartBOMHandler;
+import com.cms.bomutilities.model.PartBOM;
+import com.cms.common.data.CmsDataModel;
+import com.cms.common.data.CmsDataModelWrapper;
+import com.cms.common.ui.util.EDTRunner;
 import com.cms.plugin.data.SimpleElement;
 import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDescriptor;
-import com.cms.plugin.data.newreq.UnexpectedServiceResponseHandler;
 
 /**
  * The production control summary of a part: its bill of materials as a table (level, part,
@@ -18,7 +22,7 @@ import com.cms.plugin.data.newreq.UnexpectedServiceResponseHandler;
  * (createGetPartBOMRequest), disables it while the request runs, and clears it when the
  * request fails. The function keys of the host screen are told to it before they are sent.
  */
-public class ProductionControlSummaryPanel extends JPanel {
+public class ProductionControlSummaryPanel extends JPanel implements CmsDataModelWrapper {
 
     private static final long serialVersionUID = 1L;
 
@@ -46,13 +50,15 @@ public class ProductionControlSummaryPanel extends JPanel {
     public Request createGetPartBOMRequest(String partNumber, String revision, int depth) {
         RequestResponseDescriptor rrd = new RequestResponseDescriptor();
         rrd.setCacheable(false);
-        rrd.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
+        // The answer's rows come back to this panel (setDataModel) as the part's PartBOM.
+        rrd.setCmsDataModelClassName(PartBOM.class.getName());
+        rrd.setDefaultHandler(PartBOMHandler.class.getName());
         rrd.setPriority(2);
         rrd.setRequestName("Get_PartBOM");
         rrd.setResponseName("Receive_PartBOM");
         rrd.setSingleton(false);
         rrd.setServiceType(1);
-        Request request = new Request(rrd);
+        Request request = new Request(rrd, this);
         request.addOption(new SimpleElement("Part", partNumber));
         request.addOption(new SimpleElement("Revision", revision));
         request.addOption(new SimpleElement("Depth", String.valueOf(depth)));
@@ -62,6 +68,30 @@ public class ProductionControlSummaryPanel extends JPanel {
     /** Shows one BOM row. */
     public void addBOMRow(String level, String part, String description, String quantity) {
         bomModel.addRow(new Object[] { level, part, description, quantity });
+    }
+
+    /** Shows the rows of the part's BOM that the request brought, in place of the last ones. */
+    @Override
+    public void setDataModel(final CmsDataModel model) {
+        if (!(model instanceof PartBOM)) {
+            return;
+        }
+        new EDTRunner() {
+            @Override
+            public void action() {
+                PartBOM bom = (PartBOM) model;
+                clearDataModel();
+                for (int i = 0; i < bom.getDataCount(); i++) {
+                    String[] row = bom.getRow(i);
+                    addBOMRow(row[0], row[1], row[2], row[3]);
+                }
+            }
+        }.doAction();
+    }
+
+    @Override
+    public void dataModelUpdated() {
+        // The rows are shown when the model is set.
     }
 
     public void clearDataModel() {

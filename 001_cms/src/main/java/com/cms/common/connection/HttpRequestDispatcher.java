@@ -8,13 +8,28 @@ import com.cms.plugin.data.newreq.TempUnsolicitedResponseException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -22,8 +37,8 @@ import org.apache.logging.log4j.Logger;
 /**
  * The connection to the server: posts each request's XML over HTTP to
  * {@code http://<host>:<port>/cms} off the event thread, and hands the response body (one
- * response, or several inside CMS_ClientDataResponseList) to the RequestResponseDispatcher on the
- * event thread.
+ * response, or each of several inside CMS_ClientDataResponseList) to the RequestResponseDispatcher
+ * on the event thread.
  */
 public class HttpRequestDispatcher implements IRequestDispatcher {
     private static final Logger logger = LogManager.getLogger(HttpRequestDispatcher.class);
@@ -47,18 +62,48 @@ public class HttpRequestDispatcher implements IRequestDispatcher {
         final String xml = request.getXml();
         sender.execute(() -> {
             try {
-                final InputRecord record = new InputRecord(post(xml));
-                SwingUtilities.invokeLater(() -> {
-                    try {
-                        RequestResponseDispatcher.handleResponse(record, RequestResponseDispatcher.getFirstTag(record));
-                    } catch (TempUnsolicitedResponseException e) {
-                        logger.warn("Unsolicited response: " + record.getString());
-                    }
-                });
+                for (String response : responses(post(xml))) {
+                    final InputRecord record = new InputRecord(response);
+                    SwingUtilities.invokeLater(() -> {
+                        try {
+                            RequestResponseDispatcher.handleResponse(record, RequestResponseDispatcher.getFirstTag(record));
+                        } catch (TempUnsolicitedResponseException e) {
+                            logger.warn("Unsolicited response: " + record.getString());
+                        }
+                    });
+                }
             } catch (IOException e) {
                 logger.error("Request to " + url + " failed", e);
             }
         });
+    }
+
+    /**
+     * The responses of a body: the one response, or each response of a CMS_ClientDataResponseList
+     * in turn, so that each reaches the dispatcher of its own tag (e.g. a 5250 host's server
+     * message followed by its next screen).
+     */
+    static List<String> responses(String body) {
+        if (!body.contains("<CMS_ClientDataResponseList>")) {
+            return Collections.singletonList(body);
+        }
+        List<String> list = new ArrayList<>();
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(body))).getDocumentElement();
+            Transformer t = TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    StringWriter w = new StringWriter();
+                    t.transform(new DOMSource(n), new StreamResult(w));
+                    list.add(w.toString());
+                }
+            }
+        } catch (Exception e) {
+            logger.error("Cannot read the response list", e);
+        }
+        return list;
     }
 
     private String post(String xml) throws IOException {

@@ -56,6 +56,11 @@ public abstract class CmsDataModel {
         listeners.remove(DataModelListener.class, listener);
     }
 
+    /** A copy of this model; a model that can be copied overrides this. */
+    public CmsDataModel copy() {
+        throw new UnsupportedOperationException(getClass().getName() + " cannot be copied");
+    }
+
     /** Called by a handler once a response has filled the model. */
     public void dataReady() {
         fireDataChanged();

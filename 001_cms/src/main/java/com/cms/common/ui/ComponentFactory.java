@@ -264,6 +264,15 @@ public class ComponentFactory {
   }
 
   /**
+   * Creates a modal <code>CmsDialog</code> without a title showing a message panel above the
+   * given buttons; closing the window runs <code>closeAction</code>.
+   */
+  public static CmsDialog getMessageDialog(JPanel messagePanel, ButtonBar buttons,
+      Action closeAction) {
+    return createCmsDialog(null, messagePanel, buttons, closeAction);
+  }
+
+  /**
    * Creates a modal <code>CmsDialog</code> with the specified title. The content panel
    * will contain all components specified in <code>dialogComponent</code>. This method will
    * perform a "pack" of the dialog.

@@ -10,7 +10,7 @@ public class Utilities {
 
     /**
      * Centres the dialog over the parent component (over the screen when the parent is not
-     * showing).
+     * showing) and shows it; the callers open their dialogs through this.
      */
     public static void centerDialog(Component parent, Window dialog) {
         if (parent != null && parent.isShowing()) {
@@ -18,5 +18,6 @@ public class Utilities {
         } else {
             dialog.setLocationRelativeTo(null);
         }
+        dialog.setVisible(true);
     }
 }

@@ -27,11 +27,11 @@ public class XMLHandlerHashMapHelper {
 	 * Values are cast to String when read, so any non-String value under a key throws
 	 * ClassCastException.
 	 */
-	private Map<String, Object> hm;
+	private Map<?, ?> hm;
 	private Class callingClass;
 	private int completionCode = OK;
 
-	public XMLHandlerHashMapHelper(Class callingClass, Map<String, Object> hm) {
+	public XMLHandlerHashMapHelper(Class callingClass, Map<?, ?> hm) {
 		this.callingClass = callingClass;
 		this.hm = hm;
 	}

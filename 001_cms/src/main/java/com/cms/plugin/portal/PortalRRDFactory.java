@@ -18,7 +18,7 @@ public class PortalRRDFactory {
         RequestResponseDescriptor rrd = new RequestResponseDescriptor();
         rrd.setCacheable(false);
         rrd.setCmsDataModelClassName(PortalList.class.getName());
-        rrd.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
+        rrd.setDefaultHandler(PortalListHandler.class.getName());
         rrd.setPriority(2);
         rrd.setRequestName("Get_PortalList");
         rrd.setResponseName("Receive_PortalList");

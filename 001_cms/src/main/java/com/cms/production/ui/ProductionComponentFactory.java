@@ -49,12 +49,12 @@ public final class ProductionComponentFactory {
     }
 
     /**
-     * The notes panel of a work order; editable when asked. The controller is the plugin that
-     * shows it.
+     * The notes panel of a work order; read-only when asked, otherwise editable. The controller is
+     * the plugin that shows it.
      */
-    public static PlannedProductionNotesPanel getWorkOrderNotesComponent(WorkOrderNotes notes, boolean editable,
+    public static PlannedProductionNotesPanel getWorkOrderNotesComponent(WorkOrderNotes notes, boolean readOnly,
             DefaultPlugin controller) {
-        return new PlannedProductionNotesPanel(notes, editable);
+        return new PlannedProductionNotesPanel(notes, !readOnly);
     }
 
     /** A modal dialog titled with the work order that holds the notes panel and a Close button. */

@@ -1337,11 +1337,17 @@ public class JGo2ScreenManager implements DataStateListener {
 		Window window = SwingUtilities.
 					getWindowAncestor(this.controller.getContainer());
 		if (window != null && window instanceof JFrame) {
-			PopupDialog popup = new PopupDialog((JFrame)window, controller);
+			final PopupDialog popup = new PopupDialog((JFrame)window, controller);
 			popup.buildPopupDialog(activePopup, newScreen.getData());
 			currentView = popup.getPopupPanel();
 			popupStack.push(popup);
-			controller.setPopupMessage(popup);
+			// Shown once the screen is processed: the modal dialog blocks until it closes, and the
+			// controller must be restarted first so the popup's keys are taken.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					controller.setPopupMessage(popup);
+				}
+			});
 		} else {
 			logger.error("JGo Not added to a window yet");
 		}

@@ -425,7 +425,9 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 		setStatus(STATUS.BUSY);
 		this.getMenuSystem().getMenuView().setLife(1);
 		this.getContainer().hold();
-		this.screenView.hold();
+		// The screen manager holds the controller while it is being made, before it is set here.
+		if (this.screenView != null)
+			this.screenView.hold();
 	}
 
 	public FormFactory getFormFactory() {
@@ -438,7 +440,10 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 
 	public void restart() {
 		super.restart();
-		this.screenView.restart();
+		if (this.screenView != null)
+			this.screenView.restart();
+		// The menu views take launches again, as hold() stopped them.
+		this.getMenuSystem().getMenuView().setLife(2);
 		this.getContainer().restart();
 		setStatus(STATUS.IDLE);
 	}

@@ -319,6 +319,8 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 
 					public void run() {
 						summaryTask.removeOrder(orderSummary.getOrderNumber());
+						// back to the listing, with its menus
+						switchTask(summaryTask);
 						
 					}});
 			}
@@ -646,11 +648,13 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 	}
 
 	public void cancelNewOrder() {
+		switchTask(summaryTask);
 	}
 	
 	public void cancelDeleteOrder() {
 		removeOrderTask.exit();
 		summaryTask.restart();
+		switchTask(summaryTask);
 	}
 
 	private static int currentOrderItemNumber = -1;

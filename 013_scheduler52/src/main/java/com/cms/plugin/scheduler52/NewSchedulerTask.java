@@ -454,12 +454,13 @@ public class NewSchedulerTask extends Task implements RequestListener
     // save of whiteboard has been requested
     actionMap.put("SaveWhiteboard", new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        // Nothing is saved when the whiteboard is empty. The dialog assumes
-        // prepareNewTemplateDialog() has already run through the template selector.
+        // Nothing is saved when the whiteboard is empty. The dialog and the template list it
+        // checks names against are built with the template selector, on first use.
         if (whiteBoardView.getWhiteBoardTableModel().getResources().getDataCount() == 0) {
           // do nothing if there is nothing on whiteboard
           return;
         }
+        prepareTemplateSelectorUtility();
         newTemplateDialog.setModal(true);
         newTemplateDialog.setLocationRelativeTo(whiteBoardView);
         newTemplatePanel.clear();
@@ -764,7 +765,8 @@ public class NewSchedulerTask extends Task implements RequestListener
 
   
   public void viewNotes(PlannedProduction production) {
-      controller.displayWorkOrderNotes(production, !controller.isInquiryOnly());
+      // The notes are read-only in inquiry mode, like every other edit there.
+      controller.displayWorkOrderNotes(production, controller.isInquiryOnly());
   }
   
     public void setPriority(PlannedProduction production, boolean priority) {

@@ -459,10 +459,12 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 				addServiceTicketTask.setEnabled(true);
 				logger.debug("saveServiceTicket...success...");
 				// The overview is fetched only when the saved ticket carries no error messages. It
-				// opens for update and with reload set to true.
+				// opens for update and with reload set to true. The new number is read from the
+				// reply before getServiceTicket() copies the (not yet refreshed) fields back over it.
+				String newTicketNumber = headerPanel.getTicketNumber();
 				if (!headerPanel.getServiceTicket().getMessages().areAnyMessagesErrors()) {
 					logger.debug("now get the overview...");
-					getServiceTicketOverview(headerPanel.getTicketNumber(), true, true);
+					getServiceTicketOverview(newTicketNumber, true, true);
 				}
 			}
 

@@ -124,6 +124,21 @@ public class CmsComboBox extends JComboBox<Object> implements Preferenceable {
         setSelectedItem(null);
     }
 
+    /**
+     * Selects the given item; callers pass a code string to select the {@link CodeValue} entry
+     * with that code (JComboBox alone ignores an item that is not itself an entry).
+     */
+    @Override
+    public void setSelectedItem(Object item) {
+        if (item instanceof String && getModel() instanceof CmsComboBoxModel) {
+            Object match = ((CmsComboBoxModel) getModel()).findByCode(item);
+            if (match != null) {
+                item = match;
+            }
+        }
+        super.setSelectedItem(item);
+    }
+
     public void setFocusOwner(String owner) {
         CmsFocusTraversalPolicy.setFocusOwner(this, owner);
     }

@@ -94,14 +94,16 @@ public class CmsComboBoxModel extends DefaultComboBoxModel<Object> implements Cm
     protected void rebuild() {
         Object selected = getSelectedItem();
         removeAllElements();
+        // Added at once: adding one by one selects the first entry on the way, which listeners
+        // would take for the user's choice.
+        List<Object> entries = new ArrayList<Object>();
         if (selectionAvailable == EMPTY) {
-            addElement(EMPTY_CODE_VALUE);
+            entries.add(EMPTY_CODE_VALUE);
         } else if (selectionAvailable == ALL) {
-            addElement(ALL_CODE_VALUE);
+            entries.add(ALL_CODE_VALUE);
         }
-        for (CodeValue cv : getEntries()) {
-            addElement(cv);
-        }
+        entries.addAll(getEntries());
+        addAll(entries);
         Object match = findByCode(selected);
         if (match != null) {
             setSelectedItem(match);

@@ -4,6 +4,7 @@ import com.cms.common.ui.preferences.Preferenceable;
 import com.cms.common.ui.preferences.TablePreferences;
 import com.cms.common.ui.preferences.UIPreferences;
 
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -39,6 +40,7 @@ public class CmsTable extends JTable implements Preferenceable {
     private final List<Action> actions = new ArrayList<Action>();
     private final List<TableColumn> hiddenColumns = new ArrayList<TableColumn>();
     private MouseAdapter columnChooser;
+    private int life = 2;
 
     public CmsTable() {
         super();
@@ -281,5 +283,22 @@ public class CmsTable extends JTable implements Preferenceable {
         if (isEditing() && getCellEditor() != null) {
             getCellEditor().stopCellEditing();
         }
+    }
+
+    public void setLife(int life) {
+        setLife(null, life);
+    }
+
+    /**
+     * 2 = alive (enabled), 1 = held (disabled, showing the given cursor), 0 = disabled.
+     */
+    public void setLife(Cursor cursor, int life) {
+        this.life = life;
+        setEnabled(life == 2);
+        setCursor(life == 1 ? cursor : null);
+    }
+
+    public boolean isAlive() {
+        return life == 2;
     }
 }

@@ -2,6 +2,7 @@ package com.cms.common.ui.component;
 
 import com.cms.common.ui.DoubleDocument;
 
+import java.awt.Cursor;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.math.BigDecimal;
@@ -16,6 +17,7 @@ import javax.swing.text.Document;
 public class CmsTextField extends JTextField implements CmsId, CmsText {
 
     private String id;
+    private int life = 2;
 
     public CmsTextField() {
         super();
@@ -87,5 +89,24 @@ public class CmsTextField extends JTextField implements CmsId, CmsText {
             }
         }
         return true;
+    }
+
+    public void setLife(int life) {
+        setLife(null, life);
+    }
+
+    /**
+     * 2 = alive (enabled and editable), 1 = held (disabled, showing the given cursor), 0 =
+     * disabled.
+     */
+    public void setLife(Cursor cursor, int life) {
+        this.life = life;
+        setEnabled(life == 2);
+        setEditable(life == 2);
+        setCursor(life == 1 ? cursor : null);
+    }
+
+    public boolean isAlive() {
+        return life == 2;
     }
 }

@@ -56,7 +56,11 @@ public class DynamicListingHandler extends BaseHandler<List<DynamicListingRowDat
             
             while(internals.peek() instanceof StartElement) 
              {
+               // A cell's first attribute, if any, is its display attribute (e.g. "revImg").
+               org.xml.sax.Attributes attrs = ((StartElement) internals.peek()).getAttributes();
                KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(internals);
+               if(attrs.getLength() > 0)
+                  row.putColumnDataAttr(kv.key, attrs.getValue(0));
                
                // populate row object
                row.putColumnData(kv.key, convertData(metaData, kv.key, kv.value));

@@ -72,6 +72,10 @@ public class SectionList {
      */
     public void addSectionInOrder(Section section, boolean sequentialSectionNumber, boolean shiftRows) {
         number(section, sequentialSectionNumber);
+        // Row 0 (a drop given as row -1) goes after the last section of its column.
+        if (section.getRow() < 1) {
+            section.setRow(getSectionCount(section.getColumn()) + 1);
+        }
         if (shiftRows) {
             for (Section other : sections) {
                 if (other.getColumn() == section.getColumn() && other.getRow() >= section.getRow()) {

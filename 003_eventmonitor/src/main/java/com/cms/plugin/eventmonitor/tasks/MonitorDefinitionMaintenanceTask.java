@@ -244,11 +244,14 @@ public class MonitorDefinitionMaintenanceTask extends AbstractDefinitionMaintena
 	
 	/**
 	 * The dialog opens only after the events list has finished refreshing, so it never shows
-	 * events from an earlier definition.
+	 * events from an earlier definition. Opening the dialog clears the notes (reset), which the
+	 * notes reply asked for beforehand may already have filled, so the notes are asked for again
+	 * here: their reply is handled on the event thread, after the reset of this same call.
 	 */
 	public void displayUpdDialog() {
 		monitorEventTask.refreshList(new ResponseCompletedListener() {
 			public void requestCompleted() {
+				getNotes();
 				MonitorDefinitionMaintenanceTask.super.displayUpdDialog();	
 			}
 		});
@@ -257,6 +260,7 @@ public class MonitorDefinitionMaintenanceTask extends AbstractDefinitionMaintena
 	protected void displayInqDialog() {
 		monitorEventTask.refreshList(new ResponseCompletedListener() {
 			public void requestCompleted() {
+				getNotes();
 				MonitorDefinitionMaintenanceTask.super.displayInqDialog();
 			}
 		});

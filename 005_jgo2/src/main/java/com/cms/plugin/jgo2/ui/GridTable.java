@@ -503,6 +503,12 @@ public class GridTable extends CmsTabEnabledTable implements CmsId, ChangeableDa
          gridTableModel.updateOriginalData();    
     }
        
+    /**
+     * Gaining focus changes nothing; only a focus loss clears the selection.
+     */
+    public void focusGained(FocusEvent e) {
+    }
+
     public void focusLost(FocusEvent e) {
 		// Moving focus into this table's own text editor keeps the selection; any other permanent
 		// focus loss clears it.

@@ -48,6 +48,9 @@ public class FilterDatePanel extends CmsPanel {
 
     init();
     buildPanel();
+    // A new date control holds no date; start every field at today, so a range chosen before
+    // Clear Filters was ever pressed still has dates to send.
+    clearSelection();
 
   }
 

@@ -1,5 +1,6 @@
 package com.cms.plugin.oe.ui;
 
+import com.cms.common.ClientResourceManager;
 import com.cms.common.ui.CMSContent;
 import com.cms.common.ui.component.CmsButton;
 import com.cms.common.ui.component.CmsComboBox;
@@ -215,6 +216,11 @@ public class OrderSelectionCriteriaPanel extends CMSContent
         else
             cmbCustomer.setFilter(1);
         
+        // Until the plant list arrives the plant is the last submitted one, or else the user's own
+        // plant; the entry is matched by its code when the list arrives.
+        if (cmbPlant.getSelectedItem() == null)
+            cmbPlant.getModel().setSelectedItem(filter.getPlant().length() > 0 ? filter.getPlant()
+                    : ClientResourceManager.getResource(ClientResourceManager.PLANT));
         //adds all customers for the selected plant to the cmbCustomer combo box; the plant list
         //arrives later, and the plant listener above does this once a plant is selected
         if (cmbPlant.getSelectedItem() != null)

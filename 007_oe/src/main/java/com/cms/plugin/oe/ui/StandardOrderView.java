@@ -361,7 +361,7 @@ public class StandardOrderView extends PluginScreenWithInquiries implements CmsD
         dialog.getContentPane().add(dialogPanel);
         dialog.setModal(true); // Don't allow use of main view until done
         dialog.pack();
-        // The dialog is only packed and centred here; it is not made visible in this method.
+        // Centring also shows the dialog.
         Utilities.centerDialog(this, dialog);  // Center dialog on current view passed as parent
 
     }

@@ -90,16 +90,16 @@ public class Material {
         return max;
     }
 
-    /** The shift number worked in the given place (0 = first) on that day of week. */
+    /** The shift number worked in the given place (0 = first) on that day of week; -1 for none, as DayBOMData. */
     public int getShiftForSequence(int dayOfWeek, int sequence) {
         DayBOMData day = getDayOfWeek(dayOfWeek);
-        return day == null ? 0 : day.getShiftForSequence(sequence);
+        return day == null ? -1 : day.getShiftForSequence(sequence);
     }
 
-    /** The place (0 = first) of the shift number on that day of week. */
+    /** The place (0 = first) of the shift number on that day of week; -1 for none, as DayBOMData. */
     public int getShiftSequence(int dayOfWeek, int shift) {
         DayBOMData day = getDayOfWeek(dayOfWeek);
-        return day == null ? 0 : day.getShiftSequence(shift);
+        return day == null ? -1 : day.getShiftSequence(shift);
     }
 
     public ComplexTime getShiftStart(int dayOfWeek, int shift) {
@@ -232,6 +232,10 @@ public class Material {
     // values //////////////////////////////////////////////////////////////////////
 
     public String getPartNumber() { return part; }
+
+    /** As the BOM tree shows the material: its part number and [description]. */
+    @Override
+    public String toString() { return part + "  [" + description + "]"; }
     public void setPart(String part) { this.part = part == null ? "" : part; }
     public String getParentPart() { return parentPart; }
     public void setParentPart(String parentPart) { this.parentPart = parentPart == null ? "" : parentPart; }

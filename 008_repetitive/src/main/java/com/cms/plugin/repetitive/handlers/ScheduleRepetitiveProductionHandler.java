@@ -107,6 +107,9 @@ public class ScheduleRepetitiveProductionHandler implements XHandler
             runQuantity, setUpTime, runTime, sequenceStartDate,
             sequenceCompletionDate, dateRequired, startRunDate,
             workOrderNumber, priority);
+        // The priority indicator is the run's fix: the views and Fix / Release Fix read it as
+        // the schedule-fixed flag.
+        production.setScheduleFixed(priority);
 
         production.setShift(shift);
         production.setRequiredQuantity(requiredQuantity);

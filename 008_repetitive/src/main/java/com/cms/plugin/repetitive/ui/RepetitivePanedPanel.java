@@ -126,6 +126,11 @@ public class RepetitivePanedPanel extends CmsPanel implements BOMOptionsListener
 		mainSplitPane.setName("mainSP");
 		leftSplitPane.setName("leftSP");
 		rightSplitPane.setName("rightSP");
+		// The space is shared evenly, so four quadrants show while the dividers are not yet placed
+		// (a proportional location set before the panel has a size does not hold).
+		mainSplitPane.setResizeWeight(0.5);
+		leftSplitPane.setResizeWeight(0.5);
+		rightSplitPane.setResizeWeight(0.5);
 
 		// Every position starts with a blank panel so that each position has a map entry and a
 		// drop handler before any view is chosen.

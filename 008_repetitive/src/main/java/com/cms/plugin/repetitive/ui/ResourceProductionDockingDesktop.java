@@ -411,6 +411,7 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
 
         editRepetitiveEntriesRequest.addNewResponseListener(new NewResponseListener() {
             public void requestSucceeded() {
+                SelectorFactory.getRequestListener(SelectorFactory.REPETITIVE_SCHEDULER).notifyReceivedData();
 
                 if (editedProductions.getPlannedProductionCount() > 0) {
 
@@ -432,17 +433,23 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
                 }
             }
 
-            public void requestSucceeded(ServiceResponseMessageList serviceResponseMessageList) {}
+            public void requestSucceeded(ServiceResponseMessageList serviceResponseMessageList) {
+                SelectorFactory.getRequestListener(SelectorFactory.REPETITIVE_SCHEDULER).notifyReceivedData();
+            }
 
-            public void requestFailed(ServiceResponseMessageList serviceResponseMessageList) {}
+            public void requestFailed(ServiceResponseMessageList serviceResponseMessageList) {
+                SelectorFactory.getRequestListener(SelectorFactory.REPETITIVE_SCHEDULER).notifyReceivedData();
+            }
 
             public void requestFailed(ServiceResponseMessageList serviceResponseMessageList,
-                                      Object o) {}
+                                      Object o) {
+                SelectorFactory.getRequestListener(SelectorFactory.REPETITIVE_SCHEDULER).notifyReceivedData();
+            }
 
         });
 
-        // The success path never calls notifyReceivedData here. The count is cleared when the
-        // refreshed schedule arrives through setDataModel.
+        // Every answer balances this count; the refreshes on success count their own requests,
+        // cleared when the refreshed schedule arrives through setDataModel.
         SelectorFactory.getRequestListener(SelectorFactory.REPETITIVE_SCHEDULER).sendRequest(1);
         RequestResponseDispatcher.dispatchRequest(editRepetitiveEntriesRequest);
 

@@ -19,9 +19,13 @@ public class BillingSummary extends CmsDataModel
         return ticketNumber;
     }
 
+    /** Stamps the ticket number on the lines too, as the lines' get, update and delete requests send it. */
     public void setTicketNumber(String ticketNumber)
     {
         this.ticketNumber = ticketNumber;
+        for (int i = 0; i < billingDetailsList.getDataCount(); i++) {
+            billingDetailsList.getBillingDetails(i).setTicketNumber(ticketNumber);
+        }
     }
 
     private BillingDetailsList billingDetailsList = new BillingDetailsList();
@@ -49,6 +53,15 @@ public class BillingSummary extends CmsDataModel
         ticketNumber = "";
         billingDetailsList.clearData();
         billingTotals.clearData();
+    }
+
+    /** The lines' table and the totals panel listen to the parts, so they are told too. */
+    @Override
+    public void fireDataChanged()
+    {
+        super.fireDataChanged();
+        billingDetailsList.fireDataChanged();
+        billingTotals.fireDataChanged();
     }
 
 }

@@ -46,9 +46,10 @@ public class CreateNewServiceTicketInfo extends CmsDataModel
         return customer;
     }
 
+    /** No customer chosen (a null selector selection) is kept as "", which validateForms reads as "not chosen". */
     public void setCustomer(String customer)
     {
-        this.customer = customer;
+        this.customer = customer == null ? "" : customer;
     }
 
     public int getProductNumber()

@@ -126,6 +126,9 @@ public class RequiredSkill extends CmsDataModel implements SaxRepresentable{
         return null;
     }
 
+    /** The children as the request writer reads them. */
+    public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
     @Override
     public SaxRepresentable[] getSaxRepresentable() {
         // Only the skill code and level are written; the description lines, ticket number and

@@ -275,4 +275,13 @@ public class ServiceTicketItem extends CmsDataModel
         asset.clearData();
     }
 
+    /** The product and asset panels listen to the parts, so they are told too. */
+    @Override
+    public void fireDataChanged()
+    {
+        super.fireDataChanged();
+        product.fireDataChanged();
+        asset.fireDataChanged();
+    }
+
 }

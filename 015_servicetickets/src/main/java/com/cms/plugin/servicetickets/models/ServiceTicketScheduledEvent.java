@@ -317,7 +317,7 @@ public class ServiceTicketScheduledEvent extends CmsDataModel implements SaxRepr
     {
         ArrayList<SaxRepresentable> elements = new ArrayList<SaxRepresentable>();
         elements.add(new SimpleElement("ticketNumber", ticketNumber));
-        elements.add(new SimpleElement("eventId", Integer.toString(eventId)));
+        elements.add(new SimpleElement("eventID", Integer.toString(eventId)));
         elements.add(new SimpleElement("type", type));
         elements.add(new SimpleElement("typeDescription", typeDescription));
         elements.add(new SimpleElement("status", status));
@@ -330,11 +330,11 @@ public class ServiceTicketScheduledEvent extends CmsDataModel implements SaxRepr
         elements.add(new SimpleElement("travelTimeEstimate", Double.toString(travelTimeEstimate)));
         elements.add(new SimpleElement("scheduledStartDate", scheduledStartDate == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(scheduledStartDate)));
         elements.add(new SimpleElement("scheduledStartTime", scheduledStartTime));
-        elements.add(new SimpleElement("timeZone", timeZone));
+        elements.add(new SimpleElement("scheduledTimeZone", timeZone));
         elements.add(new SimpleElement("overrideRates", overrideRates ? "1" : "2"));
         elements.add(new SimpleElement("labourRate", Double.toString(labourRate)));
         elements.add(new SimpleElement("overtimeRate", Double.toString(overtimeRate)));
-        elements.add(new SimpleElement("parentEventId", Integer.toString(parentEventId)));
+        elements.add(new SimpleElement("parentEventID", Integer.toString(parentEventId)));
         elements.add(new SimpleElement("parentSplitType", parentSplitType));
         elements.add(new SimpleElement("specialEventCode", specialEventCode));
         return elements.toArray(new SaxRepresentable[elements.size()]);

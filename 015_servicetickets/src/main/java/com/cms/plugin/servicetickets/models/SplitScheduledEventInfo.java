@@ -153,6 +153,9 @@ public class SplitScheduledEventInfo extends CmsDataModel implements SaxRepresen
     }
 
     //==================================================================================================================
+    /** The children as the request writer reads them. */
+    public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
     @Override
     public SaxRepresentable[] getSaxRepresentable()
     {

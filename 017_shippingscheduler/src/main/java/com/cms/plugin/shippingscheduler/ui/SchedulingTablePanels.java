@@ -623,11 +623,12 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 					}
 				}
 			}
-			else {
-				LOGGER.error(String.format(
-						"Error sizing columns.  The assignmentHeaderTableModel columnCount(%d) <> columnModel columnCount(%d).",
-						assignmentHeaderTableModel.getColumnCount(), colMdl.getColumnCount()));
-			}
+		}
+		else {
+			// The counts differ (the column model is not rebuilt yet).
+			LOGGER.error(String.format(
+					"Error sizing columns.  The assignmentHeaderTableModel columnCount(%d) <> columnModel columnCount(%d).",
+					assignmentHeaderTableModel.getColumnCount(), colMdl.getColumnCount()));
 		}
 	}
 

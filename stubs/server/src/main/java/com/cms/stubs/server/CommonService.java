@@ -237,6 +237,13 @@ public class CommonService implements Service {
 
     private String customerDetail(Request r) {
         Map<String, String> customer = store.get("customers", "CustomerCode", r.opt("CustomerCode"));
+        Map<String, String> shipTo = store.get("shiptos", "ShipTo", r.opt("CustomerCode"));
+        if (customer == null && shipTo != null && store.get("customers", "CustomerCode", shipTo.get("CustomerCode")) != null) {
+            // A ship-to (customer site) has no address of its own: its customer's, under its name.
+            customer = new LinkedHashMap<>(store.get("customers", "CustomerCode", shipTo.get("CustomerCode")));
+            customer.put("CustomerCode", shipTo.get("ShipTo"));
+            customer.put("CustomerName", shipTo.get("Description"));
+        }
         String body = customer == null ? ""
                 : Xml.wrap("CustomerDetail", Xml.wrap("Customer", Xml.fields(customer, CUSTOMER_FIELDS)));
         return Xml.response("Receive_CustomerDetail", r.getId(), body);

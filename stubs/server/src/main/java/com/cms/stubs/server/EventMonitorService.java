@@ -390,7 +390,10 @@ public class EventMonitorService implements Service {
 
     // ---------------------------------------------------------------- notes
 
-    /** The notes of an event (kind E) or monitor (kind M): the code, its description, then the pages. */
+    /**
+     * The notes of an event (kind E) or monitor (kind M): the code, its description, then the pages;
+     * a page's Lines holds LineNumber and Text pairs without a wrapper, as GeneralNotesHandler reads them.
+     */
     private String notes(Request r, String response, String kind, String codeTag) {
         String code = r.opt(codeTag);
         List<Map<String, String>> lines = store.find(NOTES, n -> kind.equals(n.get("Kind")) && code.equals(n.get("Code")));
@@ -399,7 +402,7 @@ public class EventMonitorService implements Service {
         Map<String, StringBuilder> pages = new LinkedHashMap<>();
         for (Map<String, String> line : lines) {
             pages.computeIfAbsent(line.get("PageNumber"), p -> new StringBuilder())
-                    .append(Xml.wrap("Line", Xml.fields(line, "LineNumber", "Text")));
+                    .append(Xml.fields(line, "LineNumber", "Text"));
         }
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, StringBuilder> page : pages.entrySet()) {

@@ -38,7 +38,7 @@ public class OrderEntryService implements Service {
         SECTIONS.put("DiscountInfo", new String[] { "GlobalQuantity" });
         SECTIONS.put("InvoiceInfo", new String[] { "LastInvoiceNumber", "ReferenceInvoice", "ReferenceDate" });
         SECTIONS.put("CreditCardInfo", new String[] { "CreditCardCode", "CreditCardNumber", "ExpiryDate",
-                "CardHolder", "NeedAuthorization" });
+                "CardHolder", "NeedAuthorization", "AllowShipBeforeAuthorize" });
         SECTIONS.put("BillShipCustomerInfo", new String[] { "TaxGroupCode", "TaxRateCode" });
     }
 
@@ -104,6 +104,38 @@ public class OrderEntryService implements Service {
         server.on("Service_AddOrderRevision", r -> revision(r, "Response_AddOrderRevision", 0));
         server.on("Service_UpdateOrderRevision", r -> revision(r, "Response_UpdateOrderRevision", 1));
         server.on("Service_DeleteOrderRevision", r -> revision(r, "Response_DeleteOrderRevision", 2));
+
+        // Order items.
+        server.on("Service_AddOrderItem", this::addItem);
+        server.on("Service_UpdateOrderItem", this::updateItem);
+        server.on("Service_DeleteOrderItem", this::deleteItem);
+        server.on("Inquiries_GetQuickItemAvailability", this::quickAvailability);
+        server.on("Get_ItemPriceList", this::itemPriceList);
+        server.on("Service_AddOrderItemDiscount", r -> itemDiscount(r, "add"));
+        server.on("Service_InsertOrderItemDiscount", r -> itemDiscount(r, "insert"));
+        server.on("Service_UpdateOrderItemDiscount", r -> itemDiscount(r, "update"));
+        server.on("Service_DeleteOrderItemDiscount", r -> itemDiscount(r, "delete"));
+        server.on("Service_AddOrderItemGroupDiscount", r -> itemDiscount(r, "group"));
+        server.on("Service_MaintainGlobalDiscount", this::globalDiscount);
+        server.on("Service_GetOrderItemRelease", this::getRelease);
+        server.on("Service_AddOrderItemRelease", r -> saveRelease(r, true));
+        server.on("Service_UpdateOrderItemRelease", r -> saveRelease(r, false));
+        server.on("Service_DeleteOrderItemRelease", this::deleteRelease);
+        server.on("Get_DiscountCodes", r -> {
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, String> g : store.table("oe_discountgroups")) {
+                rows.append(Xml.wrap("Row", Xml.el("Code", g.get("DiscountCode")) + Xml.el("Description", g.get("Description"))
+                        + Xml.el("DebitCredit", "C") + Xml.el("BaseNet", "B") + Xml.fields(g, "DiscountPercentage")
+                        + Xml.el("DiscountAmount", "0") + text("Fixed", "") + text("UnitOfMeasure", "")));
+            }
+            return Xml.response("Receive_DiscountCodes", r.getId(), Xml.wrap("Result", rows));
+        });
+
+        // Inquiries (com.cms.inquiries): each answer is read field by field, groups under their first value.
+        server.on("Inquiries_GetInventoryAvailability", this::availabilityInquiry);
+        server.on("Inquiries_GetCustomerPrice", this::customerPriceInquiry);
+        server.on("Inquiries_GetBOMCost", this::bomCostInquiry);
+        server.on("Inquiries_GetInventoryItem", this::inventoryItemInquiry);
 
         // Notes.
         server.on("Get_OENotes", r -> notes(r, "Receive_OENotes", "OE", r.opt("OrderNumber")));
@@ -260,6 +292,9 @@ public class OrderEntryService implements Service {
         if (!r.opt("RevisionCode").isEmpty()) {
             addRevision(order.get("OrderNumber"), r.opt("RevisionCode"));
         }
+        if ("ForUpdate".equals(r.opt("RequestMode"))) {
+            order.put("StatusInfo.InUse", "Y");
+        }
         return orderAnswer(r, order, "");
     }
 
@@ -338,6 +373,17 @@ public class OrderEntryService implements Service {
             changed.put("AuditInfo.DateChanged", LocalDate.now().toString());
             order.clear();
             order.putAll(changed);
+            // The processing options the user answered Yes to carry the header's values to the items.
+            Element options = Request.first(r.getBody(), "ProcessingOptions");
+            for (Map<String, String> item : store.find("oe_items", i -> v(order, "OrderNumber").equals(i.get("OrderNumber")))) {
+                if (options != null && "Y".equals(text(options, "UpdItemSalesman"))) {
+                    item.put("SalesmanCode", v(order, "CommissionPolicy.SalesmanCode"));
+                }
+                if (options != null && "Y".equals(text(options, "UpdItmCommission"))) {
+                    item.put("CommissionPercentage", v(order, "CommissionPolicy.CommissionPercentage"));
+                    item.put("CommissionRate", v(order, "CommissionPolicy.CommissionRate"));
+                }
+            }
         }
         return orderAnswer(r, changed, "");
     }
@@ -385,7 +431,7 @@ public class OrderEntryService implements Service {
             } else if (f.equals("CurrencyCode")) {
                 sb.append(section(o, "CommissionPolicy"));
             } else if (f.equals("ClaimOrder")) {
-                sb.append(Xml.wrap("OrderItems", "")).append(section(o, "StatusInfo"));
+                sb.append(Xml.wrap("OrderItems", itemsXml(number))).append(section(o, "StatusInfo"));
             } else if (f.equals("PSTLicence")) {
                 sb.append(section(o, "FreightInfo")).append(section(o, "DateInfo")).append(totals(o))
                         .append(section(o, "AuditInfo")).append(section(o, "DiscountInfo"))
@@ -432,13 +478,621 @@ public class OrderEntryService implements Service {
         double net = 0;
         double discounts = 0;
         for (Map<String, String> item : store.find("oe_items", i -> v(o, "OrderNumber").equals(i.get("OrderNumber")))) {
-            net += number(item.get("Quantity")) * number(item.get("UnitPrice"));
-            discounts += number(item.get("DiscountTotal"));
+            net += base(item);
+            discounts += discount(item);
         }
         return Xml.wrap("OrderTotals", Xml.el("NetTotal", money(net)) + Xml.el("DiscountTotal", money(discounts))
                 + Xml.el("TaxTotal", "0.00") + Xml.el("FreightTotal", "0.00")
                 + Xml.el("OrderBalance", money(net - discounts)) + Xml.el("WeightTotal", "0")
                 + Xml.el("VolumeTotal", "0") + Xml.el("OrderTotal", money(net - discounts)));
+    }
+
+    // ---------------------------------------------------------------- order items
+
+    /** Base total of an item: quantity times unit price. */
+    private static double base(Map<String, String> item) {
+        return number(item.get("Quantity")) * number(item.get("UnitPrice"));
+    }
+
+    private String itemDiscountsXml(Map<String, String> item) {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> d : discounts(item)) {
+            sb.append(discountXml(item, d, ""));
+        }
+        return sb.toString();
+    }
+
+    /** The item's discounts, in sequence. */
+    private List<Map<String, String>> discounts(Map<String, String> item) {
+        List<Map<String, String>> list = store.find("oe_itemdiscounts", d -> v(item, "OrderNumber").equals(d.get("OrderNumber"))
+                && v(item, "ItemNumber").equals(d.get("ItemNumber")));
+        list.sort((a, b) -> Integer.compare((int) number(a.get("DiscountSequence")), (int) number(b.get("DiscountSequence"))));
+        return list;
+    }
+
+    /**
+     * One discount's amount on the item: its percentage of the base total plus its amount (per
+     * unit when Fixed is "U"); a debit ("D") adds to the price instead.
+     */
+    private static double extension(Map<String, String> item, Map<String, String> d) {
+        double amount = base(item) * number(d.get("DiscountPercentage")) / 100
+                + number(d.get("DiscountAmount")) * ("U".equals(d.get("Fixed")) ? number(item.get("Quantity")) : 1);
+        amount = Math.round(amount * 100) / 100.0;
+        return "D".equals(d.get("DebitCredit")) ? -amount : amount;
+    }
+
+    /** Discount of an item: the sum of its discounts. */
+    private double discount(Map<String, String> item) {
+        double total = 0;
+        for (Map<String, String> d : discounts(item)) {
+            total += extension(item, d);
+        }
+        return total;
+    }
+
+    private String discountXml(Map<String, String> item, Map<String, String> d, String messages) {
+        return Xml.wrap("ItemDiscount", Xml.el("DiscountSequence", v(d, "DiscountSequence").isEmpty() ? "0" : d.get("DiscountSequence"))
+                + Xml.fields(d, "DiscountCode", "Description", "DebitCredit", "BaseNet")
+                + Xml.el("DiscountPercentage", number(v(d, "DiscountPercentage")))
+                + Xml.el("DiscountAmount", number(v(d, "DiscountAmount")))
+                + text("Fixed", "U".equals(v(d, "Fixed")) ? "U" : "") + text("UnitOfMeasure", v(d, "UnitOfMeasure").trim())
+                + Xml.el("Extension", money(extension(item, d))) + Xml.el("RateFlag", v(d, "RateFlag"))
+                + Xml.el("NumberRoundingDecimals", v(d, "NumberRoundingDecimals").isEmpty() ? "2" : d.get("NumberRoundingDecimals"))
+                + messages);
+    }
+
+    private String itemTotals(Map<String, String> i) {
+        double base = base(i);
+        double discount = discount(i);
+        return Xml.wrap("ItemTotals", Xml.el("BaseTotal", money(base)) + Xml.el("TotalDiscounts", money(discount))
+                + Xml.el("TotalTax", "0.00") + Xml.el("TotalFreight", "0.00") + Xml.el("TotalWeight", "0")
+                + Xml.el("WeightUOMCode", "LB") + Xml.el("TotalVolume", "0") + Xml.el("ItemNetTotal", money(base - discount))
+                + Xml.el("VolumeUOMCode", ""));
+    }
+
+    /**
+     * Adds (at the end), inserts (before the sequence sent), changes or deletes one discount of
+     * an item, or adds the discounts of a group; the answer is the item's discounts and totals.
+     */
+    private String itemDiscount(Request r, String action) {
+        String orderNumber = r.opt("OrderNumber");
+        String itemNumber = r.opt("ItemNumber");
+        List<Map<String, String>> found = store.find("oe_items", x -> orderNumber.equals(x.get("OrderNumber"))
+                && itemNumber.equals(x.get("ItemNumber")));
+        Map<String, String> order = order(orderNumber);
+        Map<String, String> sent = new LinkedHashMap<>();
+        sent.put("OrderNumber", orderNumber);
+        sent.put("ItemNumber", itemNumber);
+        for (String f : new String[] { "DiscountSequence", "DiscountCode", "Description", "DebitCredit", "BaseNet",
+                "DiscountPercentage", "DiscountAmount", "Fixed", "UnitOfMeasure", "RateFlag", "NumberRoundingDecimals" }) {
+            sent.put(f, r.opt(f));
+        }
+        if (found.isEmpty() || order == null) {
+            return Xml.response("Receive_OrderItemDiscounts", r.getId(), Xml.el("OrderNumber", orderNumber)
+                    + Xml.el("ItemNumber", itemNumber) + discountXml(sent, sent, error("OE0404", "Item " + itemNumber
+                    + " was not found.")));
+        }
+        Map<String, String> item = found.get(0);
+        List<Map<String, String>> current = discounts(item);
+        String messages = "";
+        if (!action.equals("delete") && !action.equals("group") && sent.get("DiscountCode").isEmpty()) {
+            messages = error("OE0310", "A discount code is required.");
+        } else if (action.equals("group")) {
+            int next = current.size();
+            for (Map<String, String> g : store.find("oe_discountgroups", g -> r.opt("DiscountGroup").equals(g.get("Group")))) {
+                Map<String, String> d = new LinkedHashMap<>(sent);
+                d.put("DiscountSequence", String.valueOf(++next));
+                d.put("DiscountCode", g.get("DiscountCode"));
+                d.put("Description", g.get("Description"));
+                d.put("DebitCredit", "C");
+                d.put("BaseNet", "B");
+                d.put("DiscountPercentage", g.get("DiscountPercentage"));
+                d.put("DiscountAmount", "0");
+                store.add("oe_itemdiscounts", d);
+            }
+        } else {
+            int at = (int) number(sent.get("DiscountSequence"));
+            Map<String, String> existing = null;
+            for (Map<String, String> d : current) {
+                if ((int) number(d.get("DiscountSequence")) == at) {
+                    existing = d;
+                }
+            }
+            if (action.equals("add")) {
+                sent.put("DiscountSequence", String.valueOf(current.size() + 1));
+                store.add("oe_itemdiscounts", sent);
+            } else if (existing == null) {
+                messages = error("OE0404", "Discount " + at + " was not found.");
+            } else if (action.equals("update")) {
+                existing.putAll(sent);
+            } else if (action.equals("insert")) {
+                for (Map<String, String> d : current) {
+                    if ((int) number(d.get("DiscountSequence")) >= at) {
+                        d.put("DiscountSequence", String.valueOf((int) number(d.get("DiscountSequence")) + 1));
+                    }
+                }
+                sent.put("DiscountSequence", String.valueOf(at));
+                store.add("oe_itemdiscounts", sent);
+            } else {
+                Map<String, String> gone = existing;
+                store.delete("oe_itemdiscounts", d -> d == gone);
+                for (Map<String, String> d : discounts(item)) {
+                    if ((int) number(d.get("DiscountSequence")) > at) {
+                        d.put("DiscountSequence", String.valueOf((int) number(d.get("DiscountSequence")) - 1));
+                    }
+                }
+            }
+        }
+        StringBuilder list = new StringBuilder();
+        for (Map<String, String> d : discounts(item)) {
+            list.append(discountXml(item, d, ""));
+        }
+        return Xml.response("Receive_OrderItemDiscounts", r.getId(), Xml.el("OrderNumber", orderNumber)
+                + Xml.el("ItemNumber", itemNumber) + (messages.isEmpty() ? "" : discountXml(item, sent, messages))
+                + Xml.wrap("ItemDiscounts", list) + itemTotals(item) + totals(order));
+    }
+
+    /**
+     * Adds (1), replaces (2) or deletes (3) the discount code, or the codes of the discount group,
+     * on every item of the order; the answer is the order's items and totals.
+     */
+    private String globalDiscount(Request r) {
+        String orderNumber = r.opt("OrderNumber");
+        List<Map<String, String>> groups = store.find("oe_discountgroups", g -> r.opt("DiscountGroup").isEmpty()
+                ? r.opt("DiscountCode").equals(g.get("DiscountCode")) : r.opt("DiscountGroup").equals(g.get("Group")));
+        if (groups.isEmpty() && !r.opt("DiscountCode").isEmpty()) {
+            Map<String, String> plain = new LinkedHashMap<>();
+            plain.put("DiscountCode", r.opt("DiscountCode"));
+            groups.add(plain);
+        }
+        for (Map<String, String> g : groups) {
+            globalDiscount(orderNumber, g.get("DiscountCode"), r.opt("Action"), g.get("Description") == null ? null : g);
+        }
+        Map<String, String> order = order(orderNumber);
+        return Xml.response("Receive_OrderItems", r.getId(), Xml.el("OrderNumber", orderNumber)
+                + Xml.wrap("OrderItems", itemsXml(orderNumber)) + (order == null ? "" : totals(order)));
+    }
+
+    /** Adds (1), replaces (2) or deletes (3) one discount code on every item of the order. */
+    private void globalDiscount(String orderNumber, String code, String action, Map<String, String> group) {
+        for (Map<String, String> item : store.find("oe_items", x -> orderNumber.equals(x.get("OrderNumber")))) {
+            if (!"1".equals(action)) {
+                store.delete("oe_itemdiscounts", d -> orderNumber.equals(d.get("OrderNumber"))
+                        && item.get("ItemNumber").equals(d.get("ItemNumber")) && code.equals(d.get("DiscountCode")));
+            }
+            if (!"3".equals(action)) {
+                Map<String, String> d = new LinkedHashMap<>();
+                d.put("OrderNumber", orderNumber);
+                d.put("ItemNumber", item.get("ItemNumber"));
+                d.put("DiscountSequence", String.valueOf(discounts(item).size() + 1));
+                d.put("DiscountCode", code);
+                d.put("Description", group == null ? code : group.get("Description"));
+                d.put("DebitCredit", "C");
+                d.put("BaseNet", "B");
+                d.put("DiscountPercentage", group == null ? "0" : group.get("DiscountPercentage"));
+                d.put("DiscountAmount", "0");
+                store.add("oe_itemdiscounts", d);
+            }
+        }
+    }
+
+    private String itemsXml(String orderNumber) {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> item : store.find("oe_items", i -> orderNumber.equals(i.get("OrderNumber")))) {
+            sb.append(itemXml(item, ""));
+        }
+        return sb.toString();
+    }
+
+    /** One order item in the shape the client's order item handler reads. */
+    private String itemXml(Map<String, String> i, String messages) {
+        Map<String, String> part = store.get("parts", "PartNumber", v(i, "PartNumber"));
+        String description = part == null ? "" : part.get("Description");
+        String qty = v(i, "Quantity").isEmpty() ? "0" : v(i, "Quantity");
+        String uom = v(i, "UOM");
+        StringBuilder sb = new StringBuilder();
+        sb.append(Xml.el("ItemNumber", v(i, "ItemNumber"))).append(Xml.el("Type", "S"))
+                .append(Xml.el("PartNumber", v(i, "PartNumber"))).append(Xml.el("StockLocation", v(i, "Plant")))
+                .append(Xml.wrap("ItemDescriptions", Xml.wrap("ItemDescription", Xml.el("LineNumber", "1")
+                        + Xml.el("Description", description))))
+                .append(Xml.el("UnitPrice", v(i, "UnitPrice").isEmpty() ? "0" : v(i, "UnitPrice")))
+                .append(Xml.wrap("ItemCommissionPolicy", Xml.el("SalesmanCode", v(i, "SalesmanCode"))
+                        + Xml.el("CommissionPercentage", v(i, "CommissionPercentage").isEmpty() ? "0" : i.get("CommissionPercentage"))
+                        + Xml.el("CommissionRate", v(i, "CommissionRate").isEmpty() ? "0" : i.get("CommissionRate"))))
+                .append(Xml.el("MajorSalesCode", v(i, "MajorSalesCode"))).append(Xml.el("MinorSalesCode", v(i, "MinorSalesCode")))
+                .append(Xml.el("GLExpenseCode", "")).append(Xml.el("ItemStatus", "O")).append(Xml.el("ActiveIndicator", "A"))
+                .append(Xml.el("CreditReasonCode", "")).append(Xml.el("StoreNumber", "")).append(Xml.el("PickType", v(i, "PickType")))
+                .append(Xml.wrap("FreightInfo", Xml.el("CarrierCode", "") + Xml.el("ServiceCode", "")
+                        + Xml.el("ShippingWeight", "0") + Xml.el("WeightUOMCode", "LB") + Xml.el("ShippingVolume", "0")
+                        + Xml.el("VolumeUOMCode", "") + Xml.el("ServiceTable", "") + Xml.el("FreightAmount", "0")
+                        + Xml.el("TaxGroup", "") + Xml.el("TaxRate", "") + Xml.el("FreightTax", "0")))
+                .append(Xml.wrap("ItemQuantityInfo", Xml.el("QuantityOrdered_IU", qty) + Xml.el("QuantityBackOrdered_IU", "0")
+                        + Xml.el("QuantityShipped_IU", "0") + Xml.el("InventoryUOMCode", uom)
+                        + Xml.el("QuantityOrdered_OU", qty) + Xml.el("QuantityBackOrdered_OU", "0")
+                        + Xml.el("QuantityShipped_OU", "0") + Xml.el("OrderUOMCode", uom) + Xml.el("QuantityShipped_PU", "0")
+                        + Xml.el("PricingUOMCode", uom) + Xml.el("StdPackWarningFlag", "2")))
+                .append(Xml.wrap("DateInfo", Xml.el("PromiseDate", v(i, "PromiseDate")) + Xml.el("ShipDate", "")
+                        + Xml.el("FirstShipDate", "") + Xml.el("RequestDate", v(i, "RequestDate")) + Xml.el("CancelDate", "")
+                        + Xml.el("OriginalDateRequested", v(i, "RequestDate")) + Xml.el("TimeStamp", "")))
+                .append(Xml.wrap("TaxInfo", Xml.el("TaxGroupCode", v(i, "TaxGroupCode")) + Xml.el("TaxRateCode", v(i, "TaxRateCode"))
+                        + Xml.el("PSTExempt", "N") + Xml.el("FSTExempt", "N")))
+                .append(Xml.el("ReleaseTemp1", "")).append(Xml.el("ReleaseTemp2", "0"))
+                .append(itemTotals(i))
+                .append(Xml.el("CreatedBy", "CMSUSER")).append(Xml.el("DirectBuy", "N")).append(Xml.el("RequisitionNumber", "0"))
+                .append(Xml.el("ProjectNumber", "")).append(Xml.el("WarrantyClaim", "")).append(Xml.el("WarrantyClaimDetail", ""))
+                .append(Xml.wrap("PriceInfo", Xml.el("PriceList", v(i, "PriceList")) + Xml.el("UnitPrice", v(i, "UnitPrice"))
+                        + Xml.el("BestPrice", v(i, "UnitPrice")) + Xml.el("UseManualPricing", "2")))
+                .append(Xml.wrap("ItemDiscounts", itemDiscountsXml(i)))
+                .append(Xml.wrap("ItemReleases", releasesXml(i) + releaseTotals(i)))
+                .append(Xml.el("PriceLock", v(i, "PriceLock").isEmpty() ? "2" : v(i, "PriceLock")))
+                .append(messages);
+        return Xml.wrap("OrderItem", sb);
+    }
+
+    /**
+     * Adds an item to the order: the part must exist and the quantity must not be zero; the price
+     * comes from the part's price list (the best volume break for the quantity).
+     */
+    private String addItem(Request r) {
+        String orderNumber = r.opt("OrderNumber");
+        Map<String, String> item = new LinkedHashMap<>();
+        item.put("OrderNumber", orderNumber);
+        item.put("ItemNumber", "0");
+        item.put("PartNumber", r.opt("PartNumber"));
+        item.put("Plant", r.opt("ItemPlant").isEmpty() ? r.opt("Plant") : r.opt("ItemPlant"));
+        item.put("Quantity", r.opt("OrderQuantity"));
+        item.put("UOM", r.opt("UOMCode"));
+        Map<String, String> order = order(orderNumber);
+        if (order == null) {
+            return itemAnswer(r, orderNumber, item, error("OE0404", "Order " + orderNumber + " was not found."), null);
+        }
+        if (store.get("parts", "PartNumber", item.get("PartNumber")) == null) {
+            return itemAnswer(r, orderNumber, item, error("OE0300", "Part " + item.get("PartNumber") + " does not exist."), order);
+        }
+        if (number(item.get("Quantity")) == 0) {
+            return itemAnswer(r, orderNumber, item, error("OE0301", "The order quantity must not be zero."), order);
+        }
+        int next = 1;
+        for (Map<String, String> i : store.find("oe_items", x -> orderNumber.equals(x.get("OrderNumber")))) {
+            next = Math.max(next, Integer.parseInt(i.get("ItemNumber")) + 1);
+        }
+        item.put("ItemNumber", String.valueOf(next));
+        item.put("PriceList", "STD");
+        item.put("UnitPrice", money(price(item.get("PartNumber"), number(item.get("Quantity")))));
+        item.put("PriceLock", "2");
+        item.put("TaxGroupCode", v(order, "BillShipCustomerInfo.TaxGroupCode"));
+        item.put("TaxRateCode", v(order, "BillShipCustomerInfo.TaxRateCode"));
+        item.put("PromiseDate", v(order, "DateInfo.PromiseDate"));
+        item.put("RequestDate", v(order, "DateInfo.RequestDate"));
+        store.add("oe_items", item);
+        return itemAnswer(r, orderNumber, item, "", order);
+    }
+
+    /** The unit price of the part's best volume break for the quantity. */
+    private double price(String partNumber, double quantity) {
+        double price = 0;
+        double volume = -1;
+        for (Map<String, String> p : store.find("oe_prices", x -> partNumber.equals(x.get("PartNumber")))) {
+            double v = number(p.get("Volume"));
+            if (v <= quantity && v > volume) {
+                volume = v;
+                price = number(p.get("UnitPrice"));
+            }
+        }
+        return price;
+    }
+
+    private String itemAnswer(Request r, String orderNumber, Map<String, String> item, String messages,
+            Map<String, String> order) {
+        return Xml.response("Receive_OrderItem", r.getId(), Xml.el("OrderNumber", orderNumber) + itemXml(item, messages)
+                + (order == null ? "" : totals(order)));
+    }
+
+    /** Takes the quantity, units, price and codes of the item sent. */
+    private String updateItem(Request r) {
+        String orderNumber = r.opt("OrderNumber");
+        Element sent = Request.first(r.getBody(), "OrderItem");
+        String itemNumber = sent == null ? "" : text(sent, "ItemNumber");
+        List<Map<String, String>> found = store.find("oe_items", x -> orderNumber.equals(x.get("OrderNumber"))
+                && itemNumber.equals(x.get("ItemNumber")));
+        Map<String, String> order = order(orderNumber);
+        if (found.isEmpty() || order == null) {
+            Map<String, String> none = new LinkedHashMap<>();
+            none.put("ItemNumber", itemNumber);
+            return itemAnswer(r, orderNumber, none, error("OE0404", "Item " + itemNumber + " was not found."), order);
+        }
+        Map<String, String> item = found.get(0);
+        Element qty = Request.first(sent, "ItemQuantityInfo");
+        String quantity = qty == null ? item.get("Quantity") : text(qty, "QuantityOrdered_OU");
+        if (number(quantity) == 0) {
+            return itemAnswer(r, orderNumber, item, error("OE0301", "The order quantity must not be zero."), order);
+        }
+        item.put("Quantity", quantity);
+        if (qty != null && !text(qty, "OrderUOMCode").isEmpty()) {
+            item.put("UOM", text(qty, "OrderUOMCode"));
+        }
+        Element price = Request.first(sent, "PriceInfo");
+        boolean locked = "1".equals(text(sent, "PriceLock"));
+        item.put("PriceLock", locked ? "1" : "2");
+        if (price != null && ("1".equals(text(price, "UseManualPricing")) || locked)) {
+            item.put("UnitPrice", money(number(text(sent, "UnitPrice"))));
+        } else {
+            item.put("UnitPrice", money(price(item.get("PartNumber"), number(quantity))));
+        }
+        for (String code : new String[] { "PickType", "MajorSalesCode", "MinorSalesCode" }) {
+            if (Request.first(sent, code) != null) {
+                item.put(code, text(sent, code));
+            }
+        }
+        return Xml.response("Receive_OrderItem", r.getId(), Xml.el("OrderNumber", orderNumber) + itemXml(item, "")
+                + totals(order));
+    }
+
+    private String deleteItem(Request r) {
+        String orderNumber = r.opt("OrderNumber");
+        String itemNumber = r.opt("ItemNumber");
+        store.delete("oe_items", x -> orderNumber.equals(x.get("OrderNumber")) && itemNumber.equals(x.get("ItemNumber")));
+        Map<String, String> order = order(orderNumber);
+        return Xml.response("Receive_DeleteItem", r.getId(), Xml.el("OrderNumber", orderNumber)
+                + Xml.el("ItemNumber", itemNumber) + (order == null ? "" : totals(order)));
+    }
+
+    // ---------------------------------------------------------------- item releases
+
+    private List<Map<String, String>> releases(Map<String, String> item) {
+        return store.find("oe_releases", x -> v(item, "OrderNumber").equals(x.get("OrderNumber"))
+                && v(item, "ItemNumber").equals(x.get("ItemNumber")));
+    }
+
+    private String releasesXml(Map<String, String> item) {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> rel : releases(item)) {
+            sb.append(releaseXml(item, rel, ""));
+        }
+        return sb.toString();
+    }
+
+    /** One release, with every field the release handlers read; quantities are in the order's units. */
+    private String releaseXml(Map<String, String> item, Map<String, String> rel, String messages) {
+        double quantity = number(rel.get("ReleaseQuantity_OU"));
+        double shipped = number(rel.get("QuantityShipped_OU"));
+        return Xml.wrap("ItemRelease", Xml.el("ReleaseNumber", v(rel, "ReleaseNumber"))
+                + Xml.el("ReleaseDate", v(rel, "ReleaseDate")) + Xml.el("ReleaseTime", v(rel, "ReleaseTime"))
+                + Xml.el("RequestDate", v(rel, "RequestDate")) + Xml.el("RequestTime", v(rel, "RequestTime"))
+                + Xml.el("AuthorizationLevel", v(rel, "AuthorizationLevel"))
+                + Xml.el("CustomerRANNumber", v(rel, "CustomerRANNumber"))
+                + Xml.el("ReleaseQuantity_OU", String.valueOf(quantity))
+                + Xml.el("QuantityShipped_OU", String.valueOf(shipped)) + Xml.el("QuantityBackOrdered_OU", "0")
+                + Xml.el("QuantityOrgOrdered_OU", String.valueOf(quantity)) + Xml.el("OrderUOMCode", v(item, "UOM"))
+                + Xml.el("QuantityShipped_IU", String.valueOf(shipped))
+                + Xml.el("Status", v(rel, "Status").isEmpty() ? "O" : rel.get("Status"))
+                + Xml.el("OriginalOrderDate", v(rel, "RequestDate")) + Xml.el("ShipDate", v(rel, "ReleaseDate"))
+                + Xml.el("ShipTime", "00.00.00") + Xml.el("TotalWeight", "0") + Xml.el("WeightUOMCode", "LB")
+                + Xml.el("TotalVolume", "0") + Xml.el("VolumeUOMCode", "") + Xml.el("ReleaseDateTimeZone", "")
+                + Xml.el("RequestDateTimeZone", "") + Xml.el("ShipDateTimeZone", "")
+                + Xml.el("QuantityRemaining", String.valueOf(quantity - shipped)) + Xml.el("QuantityStaged", "0")
+                + Xml.el("StdPackWarningFlag", "1".equals(v(rel, "StdPackWarningFlag")) ? "1" : "2") + messages);
+    }
+
+    /** The value of the item's releases at its unit price, and the quantity shipped. */
+    private String releaseTotals(Map<String, String> item) {
+        double quantity = 0;
+        double shipped = 0;
+        for (Map<String, String> rel : releases(item)) {
+            quantity += number(rel.get("ReleaseQuantity_OU"));
+            shipped += number(rel.get("QuantityShipped_OU"));
+        }
+        return Xml.wrap("ReleaseTotals", Xml.el("ReleaseTotal", money(quantity * number(item.get("UnitPrice"))))
+                + Xml.el("QuantityShippedTotal", String.valueOf(shipped)));
+    }
+
+    private Map<String, String> item(String orderNumber, String itemNumber) {
+        for (Map<String, String> i : store.find("oe_items", x -> orderNumber.equals(x.get("OrderNumber"))
+                && itemNumber.equals(x.get("ItemNumber")))) {
+            return i;
+        }
+        return null;
+    }
+
+    private Map<String, String> release(Map<String, String> item, String releaseNumber) {
+        for (Map<String, String> rel : releases(item)) {
+            if (releaseNumber.trim().equals(rel.get("ReleaseNumber"))) {
+                return rel;
+            }
+        }
+        return null;
+    }
+
+    /** The release's details: view counts, the release, then the view's start and deletions. */
+    private String getRelease(Request r) {
+        Map<String, String> item = item(r.opt("OrderNumber"), r.opt("ItemNumber"));
+        Map<String, String> rel = item == null ? null : release(item, r.opt("ReleaseNumber"));
+        if (rel == null) {
+            return Xml.response("Receive_OrderItemRelease", r.getId(), Xml.el("ViewCount", "0") + Xml.el("MaxCount", "0")
+                    + error("OE0404", "Release " + r.opt("ReleaseNumber") + " was not found."));
+        }
+        return Xml.response("Receive_OrderItemRelease", r.getId(), Xml.el("ViewCount", "1") + Xml.el("MaxCount", "1")
+                + releaseXml(item, rel, "") + Xml.wrap("ViewInfo", Xml.el("ViewStartIndex", "0")
+                + Xml.el("ItemsDeleted", "0")));
+    }
+
+    /**
+     * Adds or changes a release of the item: the quantity must not be zero, and an added release
+     * takes the number entered (the next free one when none is) unless the item has it already.
+     */
+    private String saveRelease(Request r, boolean add) {
+        String orderNumber = r.opt("OrderNumber");
+        Map<String, String> item = item(orderNumber, r.opt("ItemNumber"));
+        Map<String, String> sent = new LinkedHashMap<>();
+        sent.put("OrderNumber", orderNumber);
+        sent.put("ItemNumber", r.opt("ItemNumber"));
+        for (String f : new String[] { "ReleaseNumber", "ReleaseDate", "ReleaseTime", "RequestDate", "RequestTime",
+                "ReleaseQuantity_OU", "AuthorizationLevel", "CustomerRANNumber", "StdPackWarningFlag" }) {
+            sent.put(f, r.opt(f).trim());
+        }
+        if (item == null) {
+            return releaseAnswer(r, sent, sent, error("OE0404", "Item " + r.opt("ItemNumber") + " was not found."));
+        }
+        Map<String, String> rel = release(item, sent.get("ReleaseNumber"));
+        String message = null;
+        if (number(sent.get("ReleaseQuantity_OU")) == 0) {
+            message = "The release quantity must not be zero.";
+        } else if (add && rel != null) {
+            message = "Release " + sent.get("ReleaseNumber") + " already exists.";
+        } else if (!add && rel == null) {
+            message = "Release " + sent.get("ReleaseNumber") + " was not found.";
+        }
+        if (message != null) {
+            return releaseAnswer(r, item, sent, error("OE0302", message));
+        }
+        if (add) {
+            if (sent.get("ReleaseNumber").isEmpty() || number(sent.get("ReleaseNumber")) == 0) {
+                int next = 1;
+                for (Map<String, String> x : releases(item)) {
+                    next = Math.max(next, (int) number(x.get("ReleaseNumber")) + 1);
+                }
+                sent.put("ReleaseNumber", String.valueOf(next));
+            }
+            sent.put("QuantityShipped_OU", "0");
+            sent.put("Status", "O");
+            store.add("oe_releases", sent);
+            rel = sent;
+        } else {
+            rel.putAll(sent);
+        }
+        return releaseAnswer(r, item, rel, "");
+    }
+
+    private String releaseAnswer(Request r, Map<String, String> item, Map<String, String> rel, String messages) {
+        return Xml.response("Receive_OrderItemRelease", r.getId(), Xml.el("OrderNumber", r.opt("OrderNumber"))
+                + Xml.el("ItemNumber", r.opt("ItemNumber")) + releaseXml(item, rel, messages) + releaseTotals(item));
+    }
+
+    /** Deletes the release; the answer is the item's release totals. */
+    private String deleteRelease(Request r) {
+        Map<String, String> item = item(r.opt("OrderNumber"), r.opt("ItemNumber"));
+        if (item == null) {
+            return releaseAnswer(r, new LinkedHashMap<>(), new LinkedHashMap<>(),
+                    error("OE0404", "Item " + r.opt("ItemNumber") + " was not found."));
+        }
+        store.delete("oe_releases", x -> r.opt("OrderNumber").equals(x.get("OrderNumber"))
+                && r.opt("ItemNumber").equals(x.get("ItemNumber")) && r.opt("ReleaseNumber").trim().equals(x.get("ReleaseNumber")));
+        return Xml.response("Receive_OrderItemRelease", r.getId(), Xml.el("OrderNumber", r.opt("OrderNumber"))
+                + Xml.el("ItemNumber", r.opt("ItemNumber")) + releaseTotals(item));
+    }
+
+    /** The volume breaks of the part's price list. */
+    private String itemPriceList(Request r) {
+        String part = r.opt("PartNumber");
+        String list = r.opt("PriceList");
+        StringBuilder breaks = new StringBuilder();
+        for (Map<String, String> p : store.find("oe_prices", x -> part.equals(x.get("PartNumber")) && list.equals(x.get("PriceList")))) {
+            breaks.append(Xml.wrap("VolumeBreak", Xml.el("Volume", p.get("Volume")) + Xml.el("Price", p.get("UnitPrice"))
+                    + Xml.el("DiscountCode", p.get("DiscountCode")) + Xml.el("DiscountFlag", "")
+                    + Xml.fields(p, "CommissionPercentage", "CommissionRate") + Xml.el("ForceZero", "N")));
+        }
+        return Xml.response("Receive_ItemPriceList", r.getId(), Xml.el("PriceList", list) + Xml.el("PartNumber", part)
+                + Xml.el("PricingUOM", r.opt("PricingUOM")) + Xml.wrap("VolumeBreaks", breaks));
+    }
+
+    /** Stock of the part in the user's plants, summed. */
+    private String quickAvailability(Request r) {
+        double[] sums = new double[4];
+        String[] cols = { "QuantityOnHand", "CurrentAllocations", "HeldStock", "QuantityOnCustomerOrder" };
+        for (Map<String, String> st : store.find("oe_stock", x -> x.get("PartNumber").equalsIgnoreCase(r.opt("PartNumber")))) {
+            for (int k = 0; k < cols.length; k++) {
+                sums[k] += number(st.get(cols[k]));
+            }
+        }
+        StringBuilder info = new StringBuilder();
+        for (int k = 0; k < cols.length; k++) {
+            info.append(Xml.el(cols[k], String.valueOf(sums[k])));
+        }
+        return Xml.response("InquiriesResponse_GetQuickItemAvailability", r.getId(), Xml.wrap("QuickItemAvailability",
+                Xml.el("PartNumber", r.opt("PartNumber")) + Xml.wrap("ItemAvailabilityPlantPartInfo", info)));
+    }
+
+    // ---------------------------------------------------------------- inquiries
+
+    /** The part asked about: the one entered, or else the part of the order item sent. */
+    private String inquiryPart(Request r) {
+        if (!r.opt("PartNumber").isEmpty() || r.opt("ItemNumber").isEmpty()) {
+            return r.opt("PartNumber").toUpperCase(Locale.ROOT);
+        }
+        for (Map<String, String> i : store.find("oe_items", x -> r.opt("OrderNumber").equals(x.get("OrderNumber"))
+                && r.opt("ItemNumber").equals(x.get("ItemNumber")))) {
+            return i.get("PartNumber");
+        }
+        return "";
+    }
+
+    /** The answer for a part that does not exist: a message the inquiry shows. */
+    private String noPart(Request r, String response, String part) {
+        return Xml.response(response, r.getId(), error("OE0300", "Part " + part + " does not exist."));
+    }
+
+    /** Stock of the part in each plant; available is on hand less allocations. */
+    private String availabilityInquiry(Request r) {
+        String part = inquiryPart(r);
+        if (store.get("parts", "PartNumber", part) == null) {
+            return noPart(r, "Receive_InventoryAvailability", part);
+        }
+        StringBuilder body = new StringBuilder(Xml.el("PartNumber", part));
+        for (Map<String, String> st : store.find("oe_stock", x -> part.equals(x.get("PartNumber")))) {
+            body.append(Xml.wrap("PlantStock", Xml.fields(st, "Plant", "QuantityOnHand", "CurrentAllocations", "HeldStock",
+                    "QuantityOnCustomerOrder") + Xml.el("Available",
+                    String.valueOf(number(st.get("QuantityOnHand")) - number(st.get("CurrentAllocations"))))));
+        }
+        return Xml.response("Receive_InventoryAvailability", r.getId(), body);
+    }
+
+    /** The customer's price of the part (the order's bill-to when no customer is entered). */
+    private String customerPriceInquiry(Request r) {
+        String part = inquiryPart(r);
+        if (store.get("parts", "PartNumber", part) == null) {
+            return noPart(r, "Receive_CustomerPrice", part);
+        }
+        String customer = r.opt("CustomerCode");
+        Map<String, String> order = r.opt("OrderNumber").isEmpty() ? null : order(r.opt("OrderNumber"));
+        if (customer.isEmpty() && order != null) {
+            customer = v(order, "BillTo.BillToCode");
+        }
+        StringBuilder body = new StringBuilder(Xml.el("PartNumber", part) + Xml.el("CustomerCode", customer)
+                + Xml.el("CustomerName", customerName(customer)) + Xml.el("PriceList", "STD")
+                + Xml.el("UnitPrice", money(price(part, 1))));
+        for (Map<String, String> p : store.find("oe_prices", x -> part.equals(x.get("PartNumber")))) {
+            body.append(Xml.wrap("VolumeBreak", Xml.fields(p, "Volume") + Xml.el("Price", p.get("UnitPrice"))));
+        }
+        return Xml.response("Receive_CustomerPrice", r.getId(), body);
+    }
+
+    /** The part's components with their cost, and the total cost of one. */
+    private String bomCostInquiry(Request r) {
+        String part = inquiryPart(r);
+        if (store.get("parts", "PartNumber", part) == null) {
+            return noPart(r, "Receive_BOMCost", part);
+        }
+        StringBuilder body = new StringBuilder(Xml.el("PartNumber", part));
+        double total = 0;
+        for (Map<String, String> b : store.find("oe_boms", x -> part.equals(x.get("ParentPart")))) {
+            double cost = number(b.get("QuantityPer")) * number(b.get("UnitCost"));
+            total += cost;
+            body.append(Xml.wrap("Component", Xml.fields(b, "ComponentPart", "QuantityPer", "UnitCost")
+                    + Xml.el("Cost", money(cost))));
+        }
+        body.append(Xml.el("TotalCost", money(total)));
+        return Xml.response("Receive_BOMCost", r.getId(), body);
+    }
+
+    /** The part's inventory item record. */
+    private String inventoryItemInquiry(Request r) {
+        String part = inquiryPart(r);
+        Map<String, String> row = store.get("parts", "PartNumber", part);
+        if (row == null) {
+            return noPart(r, "Receive_InventoryItem", part);
+        }
+        return Xml.response("Receive_InventoryItem", r.getId(), Xml.fields(row, "PartNumber", "Description", "StockType",
+                "MajorGroupCode", "MinorGroupCode", "UOM"));
     }
 
     // ---------------------------------------------------------------- revisions and user-defined fields

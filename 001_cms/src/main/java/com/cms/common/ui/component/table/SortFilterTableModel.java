@@ -155,8 +155,9 @@ public class SortFilterTableModel extends AbstractTableModel implements SortTabl
         return filter;
     }
 
+    /** The wrapped model's row shown at the view row; -1 (no row selected) stays -1. */
     public int modelIndex(int viewIndex) {
-        return getViewToModel()[viewIndex];
+        return viewIndex < 0 ? -1 : getViewToModel()[viewIndex];
     }
 
     public int getRowCount() {

@@ -9,6 +9,7 @@ import java.util.Map;
 public class DynamicListingRowData{
 
 	private Map<String, Object> columnData;
+	private Map<String, String> columnDataAttr = new HashMap<String, String>();
 	
 	public DynamicListingRowData(){
 		columnData = new HashMap<String, Object>();
@@ -27,5 +28,18 @@ public class DynamicListingRowData{
 	public Object getColumnData(String columnTag){
 		return columnData.get(columnTag);
 	}
-	
+
+	/**
+	 * Put the display attribute of a column's data (e.g. "revImg" for reverse image)
+	 */
+	public void putColumnDataAttr(String columnTag, String attr){
+		columnDataAttr.put(columnTag, attr);
+	}
+
+	/**
+	 * Get the display attribute of a column's data, or null when it has none
+	 */
+	public String getColumnDataAttr(String columnTag){
+		return columnDataAttr.get(columnTag);
+	}
 }

@@ -1047,7 +1047,8 @@ public class PortalController {
      * index 1, and within each reads the second child's items.
      */
     public void hackToCheckSharedPortal() {
-        if (client.isAnalyticsAvailable()) {
+        // Without analytics there is no client (see initializeClient) and nothing to check.
+        if (client != null && client.isAnalyticsAvailable()) {
             final TreeModel treeModel = configPanel.getListPanel().getTree().getModel();
 
             class IdExtractor {

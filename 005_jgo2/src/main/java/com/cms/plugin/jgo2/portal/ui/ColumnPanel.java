@@ -1,12 +1,12 @@
 package com.cms.plugin.jgo2.portal.ui;
 
-import javax.swing.JPanel;
+import com.cms.common.ui.component.CmsPanel;
 
 /**
  * One column of the portal: a panel of section gadget containers that knows its column
  * number (0 for the first), which drops onto it use.
  */
-public class ColumnPanel extends JPanel {
+public class ColumnPanel extends CmsPanel {
 
     private static final long serialVersionUID = 1L;
 

@@ -129,10 +129,10 @@ public class SalesRepPanel extends JPanel implements CmsDataModelWrapper, ItemLi
      * @param salesAgentCode The new sales agent code.
      */
     public void setSalesAgentCode(String salesAgentCode) {
-        // Suppresses the next listener event. The flag is reset only when itemStateChanged sees a
-        // new non-empty item; re-selecting the same or an empty code leaves it false, and the next
-        // user selection is then swallowed.
-        shouldUpdate = false;
+        // Suppresses the listener event of this change only. Re-selecting the same code, or an
+        // empty one, raises no event that would reset the flag, so it is not suppressed then
+        // (otherwise the user's next selection would be swallowed).
+        shouldUpdate = salesAgentCode == null || salesAgentCode.equals("") || salesAgentCode.equals(lastSalesRep);
         cmbSalesAgent.setSelectedItem(salesAgentCode);
     }
 

@@ -168,6 +168,9 @@ public class RecordedLabourList
 		/**
 		 * Description and the posted flag are not written out.
 		 */
+		/** The children as the request writer reads them. */
+		public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 		public SaxRepresentable[] getSaxRepresentable(){
 			ArrayList<SaxRepresentable> elements = new ArrayList<SaxRepresentable>();
 			elements.add(new SimpleElement(XML_ELEMENT_SEQUENCE, Integer.toString(sequence)));
@@ -265,6 +268,9 @@ public class RecordedLabourList
 	/**
 	 * Writes only the entries; ticket number, event id, total time and messages are left out.
 	 */
+	/** The children as the request writer reads them. */
+	public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 	public SaxRepresentable[] getSaxRepresentable(){
 		ArrayList<SaxRepresentable> elements = new ArrayList<SaxRepresentable>();
 		//Sub elements

@@ -135,6 +135,9 @@ public class RecordedMaterial extends AbstractRecordedMaterialEntry
 	 * Child order here is the element order in the output; ticketNumber, eventId and messages are
 	 * not written.
 	 */
+	/** The children as the request writer reads them. */
+	public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 	public SaxRepresentable[] getSaxRepresentable() {
 		ArrayList<SaxRepresentable> representable = new ArrayList<SaxRepresentable>();
 		representable.add(new SimpleElement("sequence", 		Integer.toString(sequence)));

@@ -110,6 +110,9 @@ public class RecordedMaterialEntryList extends CmsDataModel
 	 * Writes the entries themselves as children, in list order; ticket and event fields are not
 	 * written.
 	 */
+	/** The children as the request writer reads them. */
+	public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 	public SaxRepresentable[] getSaxRepresentable() {
 		ArrayList<SaxRepresentable> representable = new ArrayList<SaxRepresentable>();
 		for( Entry entry : entries ) {
@@ -217,6 +220,9 @@ public class RecordedMaterialEntryList extends CmsDataModel
 			lotNumbers = new LotNumbers();
 			serialNumbers = new SerialNumbers();
 		}
+
+		/** The children as the request writer reads them. */
+		public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
 
 		public SaxRepresentable[] getSaxRepresentable() {
 			ArrayList<SaxRepresentable> representable = new ArrayList<SaxRepresentable>();
@@ -354,6 +360,9 @@ public class RecordedMaterialEntryList extends CmsDataModel
 					return null;
 				}
 				
+				/** The children as the request writer reads them. */
+				public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 				public SaxRepresentable[] getSaxRepresentable() {
 					ArrayList<SaxRepresentable> representable = new ArrayList<SaxRepresentable>();
 					representable.add(new SimpleElement(RecordedMaterialEntryList.Entry.XML_ELEMENT_LOT_ENTRY_NUMBER, 	Integer.toString(lotEntryNumber)));
@@ -465,6 +474,9 @@ public class RecordedMaterialEntryList extends CmsDataModel
 					return null;
 				}
 				
+				/** The children as the request writer reads them. */
+				public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 				public SaxRepresentable[] getSaxRepresentable() {
 					ArrayList<SaxRepresentable> representable = new ArrayList<SaxRepresentable>();
 					representable.add(new SimpleElement(RecordedMaterialEntryList.Entry.XML_ELEMENT_SERIAL_ENTRY_NUMBER,  Integer.toString(serialEntryNumber)));

@@ -198,6 +198,9 @@ public class TimeEntryList extends CmsDataModel implements SaxRepresentable,Data
 	 *
 	 * @return
 	 */
+	/** The children as the request writer reads them. */
+	public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 	public SaxRepresentable[] getSaxRepresentable() {
 		// Put all of the list's data into an array
 		ArrayList<SaxRepresentable> list = new ArrayList<SaxRepresentable>();
@@ -403,6 +406,9 @@ public class TimeEntryList extends CmsDataModel implements SaxRepresentable,Data
 		 *
 		 * @return
 		 */
+		/** The children as the request writer reads them. */
+		public SaxRepresentable[] getDetails() { return getSaxRepresentable(); }
+
 		public SaxRepresentable[] getSaxRepresentable() {
 			// Put the data into an array
 			ArrayList<SaxRepresentable> list = new ArrayList<SaxRepresentable>();

@@ -446,8 +446,8 @@ public class SectionGadget extends Gadget {
 
             @Override
             public void actionPerformed(ActionEvent evt) {
-                // remove the option from our section
-                portalController.removeOptionFromSection(model, option);
+                // remove the option from our section (the outer model: a button's own model is its ButtonModel)
+                portalController.removeOptionFromSection(SectionGadget.this.model, option);
             }
         }
 

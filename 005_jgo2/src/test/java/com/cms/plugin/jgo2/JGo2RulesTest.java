@@ -1,0 +1,94 @@
+package com.cms.plugin.jgo2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cms.common.record.InputRecord;
+import com.cms.common.ser.obj.DynamicListScreen;
+import com.cms.common.ser.obj.Label;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.plugin.jgo2.crm.handlers.CRMPortalConfigurationHandler;
+import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
+import com.cms.plugin.jgo2.dynamicTable.DynamicListingRequestFactory;
+import com.cms.plugin.jgo2.dynamicscreenactions.DynamicLink;
+import com.cms.xml.xmliface.SaxRepresentable;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Rules the CRM portal, dynamic list and dynamic link jobs rest on. */
+class JGo2RulesTest {
+
+    private static Label label(int row, int col, String text) {
+        Label l = new Label();
+        l.setControlID(row + ":" + col);
+        l.setRow(row);
+        l.setCol(col);
+        l.setText(text);
+        return l;
+    }
+
+    private static DynamicListScreen scheduleScreen(String record) {
+        DynamicListScreen s = new DynamicListScreen();
+        s.getDdsInformation().setRecordName(record);
+        s.setRefreshDataScreenValue("N");
+        s.addControl(label(3, 12, "WEEKLY"));
+        s.addControl(label(3, 2, "Schedule:"));
+        s.addControl(label(6, 2, "From ship date/time:"));
+        s.addControl(label(6, 24, "2026-12-01"));
+        s.addControl(label(6, 46, "00:00"));
+        s.addControl(label(8, 2, "From part:"));
+        s.addControl(label(8, 24, "P-1001"));
+        return s;
+    }
+
+    @Test
+    void theScheduleDetailsAskForTheScreensLimitsAndTheSummaryOnlyForItsCode() {
+        String details = new DynamicListingRequestFactory().getRequest(scheduleScreen("OE170FM_JGOCTLFDS"), false).getRequest().getXml();
+        assertTrue(details.contains("<ShipScheduleCode>WEEKLY</ShipScheduleCode>"), details);
+        assertTrue(details.contains("<FromShpDate>2026-12-01</FromShpDate>") && details.contains("<FromShpTime>00:00</FromShpTime>"), details);
+        assertTrue(details.contains("<FromPart>P-1001</FromPart>"), details);
+        String summary = new DynamicListingRequestFactory().getRequest(scheduleScreen("OE170GFM_JGOCTLFDS"), false).getRequest().getXml();
+        assertTrue(summary.contains("<ShipScheduleCode>WEEKLY</ShipScheduleCode>"), summary);
+        assertFalse(summary.contains("FromShpDate") || summary.contains("FromPart"), summary);
+    }
+
+    @Test
+    void aCrmPortalOptionWithoutANumberIsLeftOut() {
+        List<PortalOptionConfiguration> options = new CRMPortalConfigurationHandler().evaluate(RequestResponseDispatcher.buildSaxer(
+                new InputRecord("<Options><Option><DisplaySequence>3</DisplaySequence><OriginalSequence>4</OriginalSequence>"
+                        + "<Name>Open Orders</Name></Option><Option><DisplaySequence>x</DisplaySequence>"
+                        + "<OriginalSequence>6</OriginalSequence><Name>Quotations</Name></Option></Options>")));
+        assertEquals(1, options.size());
+        assertEquals("Open Orders", options.get(0).getName());
+        assertEquals(4, options.get(0).getOriginalSequence());
+    }
+
+    private static String value(SaxRepresentable field, String name) {
+        for (SaxRepresentable part : field.getDetails()) {
+            if (part.getElementName().equals(name)) {
+                return part.getElementValue();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void aLinksScreenFieldSendsItsPlaceAndATypedTextSendsTheText() {
+        DynamicLink link = new DynamicLink();
+        link.addLinkField("6:5", "P-1101   ", true);
+        link.addLinkField("", ".pdf", false);
+        SaxRepresentable[] fields = link.getSaxRepresentable().getDetails()[6].getDetails();
+        assertEquals("1", value(fields[0], "type"));
+        assertEquals("6", value(fields[0], "row"));
+        assertEquals("5", value(fields[0], "column"));
+        assertEquals("", value(fields[0], "userText"));
+        assertEquals("2", value(fields[0], "trimScrapedText"), "kept trailing spaces");
+        assertEquals("2", value(fields[1], "type"));
+        assertEquals("0", value(fields[1], "row"));
+        assertEquals(".pdf", value(fields[1], "userText"));
+        assertEquals("1", value(fields[1], "trimScrapedText"));
+    }
+}

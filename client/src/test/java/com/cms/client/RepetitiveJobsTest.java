@@ -1,0 +1,790 @@
+package com.cms.client;
+
+import static com.cms.client.ClientFixture.find;
+import static com.cms.client.ClientFixture.onEdt;
+import static com.cms.client.ClientFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cms.plugin.DefaultPlugin;
+import com.cms.common.dates.ComplexDate;
+import com.cms.plugin.repetitive.RepetitiveTask;
+import com.cms.plugin.repetitive.RepetitiveTaskController;
+import com.cms.plugin.repetitive.ui.MaterialHotListDockable;
+import com.cms.plugin.repetitive.ui.PartBOMDockable;
+import com.cms.plugin.repetitive.ui.RepetitivePluginScreen;
+import com.cms.plugin.repetitive.ui.ResourceDockable;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+
+/** The repetitive scheduler's jobs, through the main window against the stand-in server. */
+class RepetitiveJobsTest {
+
+    private static ClientShell shell;
+    private static RepetitiveTaskController part;
+
+    static synchronized Container open() throws Exception {
+        if (shell == null) {
+            new File("/tmp/rptshots").mkdirs();
+            shell = ClientFixture.shell();
+            part = onEdt(() -> {
+                for (int i = 0; i < shell.getPartList().getModel().getSize(); i++) {
+                    DefaultPlugin p = shell.getPartList().getModel().getElementAt(i);
+                    if (p instanceof RepetitiveTaskController) {
+                        shell.openPart(p);
+                        return (RepetitiveTaskController) p;
+                    }
+                }
+                throw new AssertionError("the repetitive scheduler is not listed");
+            });
+            waitFor("the trees to load", () -> treeLeaves(partTree()).size() > 0 && treeLeaves(resourceTree()).size() > 0 && idle());
+        }
+        return shell.getContentPane();
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    void opensWithThePartAndResourceTrees() throws Exception {
+        open();
+        shot("open");
+        assertTrue(onEdt(() -> treeLeaves(partTree())).toString().contains("P-2001"));
+        assertTrue(onEdt(() -> treeLeaves(resourceTree())).toString().contains("LINE1"));
+        // The parts are coloured by their production rule: P-2001 has DAILY (green), P-2101 none.
+        waitFor("the part rules", () -> new java.awt.Color(0, 128, 0).equals(RepetitiveTaskController.getProductionRuleColorForPart("P-2001")));
+        assertEquals(java.awt.Color.BLACK, RepetitiveTaskController.getProductionRuleColorForPart("P-2101"));
+    }
+
+
+    @Test
+    void showsAPartsBomWeekByWeekAndCommitsAChangedReceipt() throws Exception {
+        open();
+        onEdt(() -> view().showBOM("P-2001"));
+        waitFor("the BOM of P-2001", () -> bomDockable("P-2001") != null && idle() && bomTables(bomDockable("P-2001")).size() > 0);
+        shot("bom");
+        PartBOMDockable bom = bomDockable("P-2001");
+        ComplexDate week = onEdt(() -> bom.getCurrentStartDate().copy());
+        onEdt(() -> find(bom, AbstractButton.class, b -> b.getIcon() != null && b.getText() == null || "".equals(b.getText())).get(1).doClick());
+        waitFor("another week", () -> idle() && !week.equals(bom.getCurrentStartDate()) && bomTables(bom).size() > 0);
+        // Plan 45 pumps in the first shift of that week's Monday and commit: the stand-in
+        // holds a run of them on that day and shift.
+        ComplexDate monday = onEdt(() -> bom.getCurrentStartDate().copy());
+        String day = monday.dateToStringAS400Format();
+        onEdt(() -> bomTables(bom).get(0).setValueAt(Double.valueOf(45), 3, 1));
+        onEdt(() -> find(bom, AbstractButton.class, b -> "Commit".equals(b.getText())).get(0).doClick());
+        waitFor("the committed run", () -> idle() && !ClientFixture.server().getStore().find("repetitive_productions",
+                p -> "P-2001".equals(p.get("PartNumber")) && day.equals(p.get("Date")) && "1".equals(p.get("Shift"))
+                        && "45".equals(p.get("Quantity"))).isEmpty());
+        shot("bom-committed");
+    }
+
+    @Test
+    void showsAResourceSchedule() throws Exception {
+        open();
+        onEdt(() -> view().showResourceProduction(department("LINE1"), "LINE1"));
+        waitFor("the schedule of LINE1", () -> idle() && resourceDockable("LINE1") != null
+                && find(resourceDockable("LINE1"), JTable.class, x -> x.getRowCount() > 0).size() > 0);
+        // The line's runs of the stand-in are its rows.
+        long runs = ClientFixture.server().getStore().find("repetitive_productions", p -> "LINE1".equals(p.get("ResourceCode"))).size();
+        assertTrue(onEdt(() -> find(resourceDockable("LINE1"), JTable.class, x -> x.getRowCount() == runs).size()) > 0);
+    }
+
+    @Test
+    void showsTheMaterialHotListOfAResource() throws Exception {
+        open();
+        onEdt(() -> view().showMaterialHotList(department("LINE1"), "LINE1"));
+        waitFor("the hot list of LINE1", () -> idle() && find(((com.cms.plugin.repetitive.ui.RepetitiveMainView) view())
+                .getMaterialHotListPanel(), JTable.class, x -> x.getRowCount() >= 2).size() > 0);
+        String rows = onEdt(() -> cells(find(((com.cms.plugin.repetitive.ui.RepetitiveMainView) view()).getMaterialHotListPanel(),
+                JTable.class, x -> x.getRowCount() >= 2).get(0)));
+        assertTrue(rows.contains("P-2001") && rows.contains("P-2002"), rows);
+    }
+
+    @Test
+    @Disabled("not yet worked through against the stand-in: see issue 14 (part navigator)")
+    void opensThePartNavigatorFromThePartPopup() {
+    }
+
+
+    @Test
+    void appliesARuleDistributesAndSavesPartProperties() throws Exception {
+        open();
+        onEdt(() -> view().showBOM("P-2002"));
+        waitFor("the BOM of P-2002", () -> idle() && material("P-2002") != null);
+
+        // Properties: notes, rule and priority are saved.
+        popup(material("P-2002"), "Properties...");
+        waitFor("the part's properties", () -> dialog("Part Properties") != null && idle());
+        JDialog props = dialog("Part Properties");
+        onEdt(() -> {
+            find(props, javax.swing.JTextArea.class, x -> true).get(0).setText("Second shift only.");
+            javax.swing.JComboBox<?> rule = find(props, javax.swing.JComboBox.class, x -> x.getItemCount() > 1).get(0);
+            for (int i = 0; i < rule.getItemCount(); i++) {
+                if (String.valueOf(rule.getItemAt(i)).contains("DAILY")) {
+                    rule.setSelectedIndex(i);
+                }
+            }
+            find(props, javax.swing.JSpinner.class, x -> true).get(0).setValue(3);
+        });
+        shot("bom-properties");
+        press(props, "OK");
+        waitFor("the saved properties", () -> {
+            java.util.Map<String, String> p = ClientFixture.server().getStore().get("repetitive_parts", "PartNumber", "P-2002");
+            return "Second shift only.".equals(p.get("Notes")) && "DAILY".equals(p.get("ProductionRule")) && "3".equals(p.get("Priority"));
+        });
+
+        // Distribute: the planned receipt distribution utility opens from the popup.
+        popup(material("P-2002"), "Distribute");
+        waitFor("the distribution utility", () -> windowContaining(com.cms.plugin.repetitive.util.DistributeReceiptsPanel.class) != null);
+        shot("bom-distribute");
+        press(windowContaining(com.cms.plugin.repetitive.util.DistributeReceiptsPanel.class), "Cancel");
+
+        // Apply the production rule to the part: its batch job runs and its end shows.
+        popup(material("P-2002"), "Apply Production Rule");
+        waitFor("the apply rule dialog", () -> dialog("Apply Production Rules") != null);
+        press(dialog("Apply Production Rules"), "Submit");
+        waitLong("the job's completion message", () -> optionPane() != null && messageOf(optionPane()).contains("Complete"));
+        ClientFixture.press("OK");
+    }
+
+    @Test
+    @Disabled("edit, capacity manager, down time, new schedule and drag and drop are not yet worked through: see issue 14")
+    void editsFixesAndDeletesEntriesOfAResource() throws Exception {
+    }
+
+    @Test
+    void fixesReleasesAndDeletesEntriesOfAResource() throws Exception {
+        open();
+        onEdt(() -> view().showResourceProduction(department("LINE1"), "LINE1"));
+        waitFor("the schedule of LINE1", () -> idle() && resourceDockable("LINE1") != null && isRun(scheduleText("LINE1")));
+        showTab("Resource Production View");
+        // Fix the run: the stand-in holds it fixed.
+        entryPopup("LINE1", "Fix");
+        waitFor("the run fixed", () -> idle() && "Y".equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10003").get("Fixed")));
+        // Release the fix, confirming the warning.
+        entryPopup("LINE1", "Release Fix");
+        waitFor("the warning", () -> optionPane() != null);
+        ClientFixture.press("Yes");
+        waitFor("the fix released", () -> idle() && "N".equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10003").get("Fixed")));
+        // Delete it, confirming: it leaves the stand-in and the schedule.
+        entryPopup("LINE1", "Delete");
+        waitFor("the confirmation", () -> buttonShowing("OK"));
+        shot("resource-delete");
+        ClientFixture.press("OK");
+        waitFor("the run deleted", () -> idle() && ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10003") == null
+                && !isRun(scheduleText("LINE1")));
+    }
+
+    /** Selects the tab of the part's tabbed view with that title. */
+    static void showTab(String title) throws Exception {
+        onEdt(() -> {
+            for (javax.swing.JTabbedPane t : find(shell.getContentPane(), javax.swing.JTabbedPane.class, x -> x.isShowing())) {
+                int i = t.indexOfTab(title);
+                if (i >= 0) {
+                    t.setSelectedIndex(i);
+                }
+            }
+        });
+    }
+
+    /** Whether the schedule shows run R10003 (90 of P-2001, the only such run on LINE1). */
+    static boolean isRun(String schedule) {
+        for (String row : schedule.split("\n")) {
+            if (row.contains("\tP-2001\t") && row.contains("\t90\t")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Right-clicks the row of run R10003 in the resource's schedule and chooses the item. */
+    static void entryPopup(String resource, String item) throws Exception {
+        waitFor("the run", () -> idle() && isRun(scheduleText(resource)));
+        onEdt(() -> {
+            for (JTable t : find(resourceDockable(resource), JTable.class, x -> true)) {
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    if (isRun(cells(t).split("\n")[r])) {
+                        t.clearSelection();
+                        mouse(t, t.getCellRect(r, 0, true), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+                        return;
+                    }
+                }
+            }
+            throw new AssertionError("no row of the run");
+        });
+        waitFor("the popup item " + item, () -> buttonShowing(item));
+        ClientFixture.press(item);
+    }
+
+    @Test
+    @Disabled("not yet worked through against the stand-in: see issue 15 (white board)")
+    void addsAResourceToTheWhiteBoardAndReschedules() {
+    }
+
+    @Test
+    void maintainsAndAppliesProductionRules() throws Exception {
+        open();
+        menu("Maintain Production Rules");
+        waitFor("the rule list", () -> dialog("Maintain Production Rules") != null);
+        JDialog rules = dialog("Maintain Production Rules");
+        press(rules, "New");
+        waitFor("the rule editor", () -> find(rules, JTextField.class, JTextField::isShowing).size() >= 2);
+        onEdt(() -> {
+            List<JTextField> f = find(rules, JTextField.class, JTextField::isShowing);
+            f.get(0).setText("WKE");
+            f.get(1).setText("SATURDAY RUNS");
+        });
+        press(rules, "Save");
+        shot("rule-new");
+        waitFor("the new rule", () -> ClientFixture.server().getStore().get("repetitive_rules", "RuleName", "WKE") != null
+                && tables(rules).contains("WKE"));
+        // The code takes three capitals, the description twenty.
+        // Edit it: select its row, Edit, change the description, Save.
+        onEdt(() -> selectRow(ruleTable(rules), "WKE"));
+        press(rules, "Edit");
+        waitFor("the rule editor", () -> find(rules, JTextField.class, x -> x.isShowing() && "SATURDAY RUNS".equals(x.getText())).size() == 1);
+        onEdt(() -> find(rules, JTextField.class, x -> x.isShowing() && "SATURDAY RUNS".equals(x.getText())).get(0).setText("WEEKEND RUNS"));
+        press(rules, "Save");
+        waitFor("the updated rule", () -> tables(rules).contains("WEEKEND RUNS"));
+        // Delete it, confirming.
+        onEdt(() -> selectRow(ruleTable(rules), "WKE"));
+        press(rules, "Delete");
+        waitFor("the confirmation", () -> optionPane() != null);
+        ClientFixture.press("OK");
+        waitFor("the rule deleted", () -> ClientFixture.server().getStore().get("repetitive_rules", "RuleName", "WKE") == null
+                && !tables(rules).contains("WKE"));
+        press(rules, "Close");
+        waitFor("the rules dialog closed", () -> dialog("Maintain Production Rules") == null);
+
+        // Apply the rules: the batch job runs in the stand-in and its end is shown.
+        menu("Apply Production Rules");
+        waitFor("the apply rules dialog", () -> dialog("Apply Production Rules") != null);
+        shot("apply-rules");
+        ClientFixture.press("Submit");
+        // The part polls the job's status every ten seconds.
+        waitLong("the job's completion message", () -> optionPane() != null);
+        shot("apply-rules-done");
+        String message = onEdt(() -> messageOf(optionPane()));
+        assertTrue(message.contains("Complete"), message);
+        ClientFixture.press("OK");
+    }
+
+    @Test
+    void purgesProductionAndChecksNetBalances() throws Exception {
+        open();
+        // The white board's horizon becomes fourteen days.
+        menu("Update Whiteboard Horizon");
+        waitFor("the horizon dialog", () -> windowWith(com.cms.production.ui.UpdateSchedulerHorizonPanel.class) != null);
+        JDialog horizon = windowWith(com.cms.production.ui.UpdateSchedulerHorizonPanel.class);
+        onEdt(() -> find(horizon, javax.swing.JSpinner.class, x -> x.getValue() instanceof Integer).get(0).setValue(14));
+        press(horizon, "Update");
+        waitFor("the new horizon", () -> !horizon.isShowing() && view().getHorizon().getDayDuration() == 14);
+
+        // Purge: a starting department after the ending one is refused.
+        menu("Purge Production");
+        waitFor("the purge dialog", () -> dialog("Purge Production History") != null);
+        JDialog purge = dialog("Purge Production History");
+        List<com.cms.common.ui.generic_selector.client_filtering_selector.LocalComboBoxSelector> range = onEdt(() -> find(purge,
+                com.cms.common.ui.generic_selector.client_filtering_selector.LocalComboBoxSelector.class, x -> true));
+        onEdt(() -> {
+            range.get(0).setSelection("200EASSY");
+            range.get(1).setSelection("100ASSY");
+        });
+        press(purge, "Purge");
+        waitFor("the refusal", () -> optionPane() != null);
+        String refusal = onEdt(() -> messageOf(optionPane()));
+        assertTrue(refusal.contains("starting department"), refusal);
+        ClientFixture.press("OK");
+        // The plans of department 200EASSY starting after yesterday go (the history bound is
+        // cleared); the other lines' plans stay.
+        int others = ClientFixture.server().getStore().find("repetitive_productions", x -> !"ELINE1".equals(x.get("ResourceCode"))).size();
+        onEdt(() -> {
+            range.get(1).setSelection("200EASSY");
+            find(purge, javax.swing.JCheckBox.class, x -> true).get(0).setSelected(false);
+        });
+        press(purge, "Purge");
+        waitFor("the confirmation", () -> optionPane() != null);
+        ClientFixture.press("Yes");
+        waitLong("the purge's completion message", () -> optionPane() != null && messageOf(optionPane()).contains("Complete"));
+        ClientFixture.press("OK");
+        assertTrue(ClientFixture.server().getStore().find("repetitive_productions", x -> "ELINE1".equals(x.get("ResourceCode"))).isEmpty());
+        assertEquals(others, ClientFixture.server().getStore().find("repetitive_productions", x -> !"ELINE1".equals(x.get("ResourceCode"))).size());
+
+        // The net balance checker lists the parts that fall below their safety stock.
+        menu("Net Balance Checker");
+        waitFor("the balance checker", () -> dialog("Balance Checker") != null);
+        JDialog checker = dialog("Balance Checker");
+        press(checker, "Run");
+        waitFor("the problems", () -> tables(checker).contains("P-2"));
+        shot("balance-checker");
+        press(checker, "Cancel");
+    }
+
+    @Test
+    void monitorsCapacityConflicts() throws Exception {
+        open();
+        menu("Monitor Conflicts");
+        waitFor("the conflict monitor", () -> dialog("Capacity Conflict Monitor") != null);
+        JDialog monitor = dialog("Capacity Conflict Monitor");
+        press(monitor, "View Conflicts");
+        waitFor("the time range", () -> dialog("Select Time Range") != null);
+        shot("conflicts-range");
+        press(dialog("Select Time Range"), "View Conflicts");
+        waitFor("the conflicts", () -> tables(monitor).contains("LINE1"));
+        // Double-click the conflict: the white board shows its line around it.
+        JTable conflicts = onEdt(() -> find(monitor, JTable.class, x -> x.isShowing() && cells(x).contains("LINE1")).get(0));
+        onEdt(() -> {
+            selectRow(conflicts, "LINE1");
+            mouse(conflicts, conflicts.getCellRect(conflicts.getSelectedRow(), 0, true), 2, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        });
+        com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(monitor, com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+        waitFor("the line on the white board", () -> production(board, "LINE1") != null);
+        // Select one of its runs (as a click on it does): its line's free times show.
+        com.cms.production.core.PlannedProduction run = onEdt(() -> production(board, "LINE1"));
+        onEdt(() -> board.selectEntry(run));
+        waitFor("the free times", () -> find(monitor, JTable.class, x -> x.isShowing() && x != conflicts && x.getRowCount() > 0
+                && !(x instanceof com.cms.production.ui.WhiteBoardTable)).size() > 0);
+        shot("conflicts");
+        // Move the run to the start of the line's last free time: the stand-in holds it there.
+        JTable free = onEdt(() -> find(monitor, JTable.class, x -> x.isShowing() && x != conflicts && x.getRowCount() > 0
+                && !(x instanceof com.cms.production.ui.WhiteBoardTable)).get(0));
+        String workOrder = onEdt(() -> run.getWoNumber());
+        String day = onEdt(() -> {
+            int last = -1;
+            for (int r = 0; r < free.getRowCount(); r++) {
+                if ("LINE1".equals(String.valueOf(free.getValueAt(r, 1)))) {
+                    last = r;
+                }
+            }
+            free.setRowSelectionInterval(last, last);
+            mouse(free, free.getCellRect(last, 0, true), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+            String start = String.valueOf(free.getValueAt(last, 2)); // MM/dd/yyyy at ...
+            return start.substring(6, 10) + "-" + start.substring(0, 2) + "-" + start.substring(3, 5);
+        });
+        waitFor("the free time's menu", () -> buttonShowing("Move To Start"));
+        ClientFixture.press("Move To Start");
+        waitFor("the run moved", () -> day.equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", workOrder).get("Date")));
+        press(monitor, "Close");
+        waitFor("the monitor closed", () -> dialog("Capacity Conflict Monitor") == null);
+    }
+
+    @Test
+    void maintainsAutomatedTasks() throws Exception {
+        open();
+        menu("Maintain Automated Tasks");
+        waitFor("the task list", () -> dialog("Maintain Automated Tasks") != null && tables(dialog("Maintain Automated Tasks")).contains("NIGHTLY"));
+        JDialog tasks = dialog("Maintain Automated Tasks");
+        press(tasks, "New");
+        waitFor("the task editor", () -> find(tasks, JTextField.class, JTextField::isShowing).size() >= 1);
+        onEdt(() -> find(tasks, JTextField.class, JTextField::isShowing).get(0).setText("WEEKLY"));
+        shot("task-new");
+        press(tasks, "Save");
+        waitFor("the new task", () -> ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "WEEKLY") != null
+                && tables(tasks).contains("WEEKLY"));
+        // Edit it: it runs on Thursdays from now on.
+        onEdt(() -> selectRow(ruleTable(tasks), "WEEKLY"));
+        press(tasks, "Edit");
+        waitFor("the task editor", () -> find(tasks, javax.swing.JComboBox.class, x -> x.isShowing() && x.getItemCount() == 7).size() == 1);
+        onEdt(() -> find(tasks, javax.swing.JComboBox.class, x -> x.isShowing() && x.getItemCount() == 7).get(0).setSelectedIndex(3));
+        press(tasks, "Save");
+        waitFor("the updated task", () -> "3".equals(ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "WEEKLY").get("RunDay"))
+                && tables(tasks).contains("WEEKLY"));
+        // Delete it, confirming.
+        onEdt(() -> selectRow(ruleTable(tasks), "WEEKLY"));
+        press(tasks, "Delete");
+        waitFor("the confirmation", () -> optionPane() != null);
+        ClientFixture.press("OK");
+        waitFor("the task deleted", () -> ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "WEEKLY") == null
+                && !tables(tasks).contains("WEEKLY"));
+        press(tasks, "Close");
+        waitFor("the tasks dialog closed", () -> dialog("Maintain Automated Tasks") == null);
+    }
+
+    @Test
+    void createsARunFromTheShippingSchedule() throws Exception {
+        open();
+        menu("Create Run From Shipping Schedule");
+        String title = "Create New Run From Shipping Schedule Utility";
+        waitFor("the shipping schedule utility", () -> dialog(title) != null);
+        JDialog utility = dialog(title);
+        // The filter's dates default to the next sixty days.
+        press(utility, "Submit");
+        waitFor("the shipping schedule", () -> tables(utility).contains("P-2101"));
+        int runs = ClientFixture.server().getStore().find("repetitive_productions", x -> "P-2101".equals(x.get("PartNumber"))).size();
+        onEdt(() -> selectRow(find(utility, JTable.class, x -> x.isShowing() && cells(x).contains("P-2101")).get(0), "P-2101"));
+        press(utility, "Create New Run");
+        waitFor("the new run", () -> ClientFixture.server().getStore().find("repetitive_productions",
+                x -> "P-2101".equals(x.get("PartNumber"))).size() == runs + 1);
+        waitFor("the server's message", () -> !labels("was created").isEmpty());
+        shot("run-from-shipping-schedule");
+        ClientFixture.press("OK");
+        waitFor("the utility enabled again", () -> labels("was created").isEmpty() && idle());
+        press(utility, "Cancel");
+        waitFor("the utility closed", () -> dialog(title) == null);
+    }
+
+    @Test
+    void refreshesManuallyAndShowsThePanedView() throws Exception {
+        open();
+        AbstractButton manual = menuItem("Manual Refresh Mode");
+        onEdt(() -> manual.doClick());
+        try {
+            assertTrue(onEdt(() -> manual.isSelected() && RepetitiveTaskController.IS_MANUAL_REFRESH_MODE));
+            onEdt(() -> view().showResourceProduction(department("LINE2"), "LINE2"));
+            waitFor("the schedule of LINE2", () -> idle() && resourceDockable("LINE2") != null
+                    && find(resourceDockable("LINE2"), JTable.class, x -> x.getRowCount() > 0).size() > 0);
+            // Another planner adds a run to the line; Refresh shows it.
+            java.util.Map<String, String> run = new java.util.LinkedHashMap<>();
+            for (String[] f : new String[][] { { "WorkOrder", "R19999" }, { "PartNumber", "P-2101" }, { "Sequence", "10" },
+                    { "ResourceCode", "LINE2" }, { "DayOffset", "4" }, { "Shift", "1" }, { "Quantity", "75" }, { "Queue", "1" },
+                    { "Fixed", "N" }, { "StartTime", "" }, { "Source", "R" }, { "OrderNumber", "" }, { "OrderItem", "" }, { "ContainerCode", "" } }) {
+                run.put(f[0], f[1]);
+            }
+            ClientFixture.server().getStore().add("repetitive_productions", run);
+            long runs = ClientFixture.server().getStore().find("repetitive_productions", p -> "LINE2".equals(p.get("ResourceCode"))).size();
+            menu("Refresh");
+            waitFor("the refreshed schedule", () -> idle() && resourceDockable("LINE2") != null
+                    && scheduleText("LINE2").split("P-2101", -1).length - 1 == runs);
+        } finally {
+            onEdt(() -> manual.doClick());
+        }
+        assertTrue(!RepetitiveTaskController.IS_MANUAL_REFRESH_MODE);
+
+        // The paned view preference shows the 2 by 2 view; the tabbed view comes back after.
+        choosePanedView(true);
+        try {
+            waitFor("the paned view", () -> view() instanceof com.cms.plugin.repetitive.ui.RepetitivePanedView && view().isShowing());
+            // The part's BOM goes into one quadrant of the 2 by 2 view.
+            javax.swing.SwingUtilities.invokeLater(() -> view().showBOM("P-2002"));
+            waitFor("the choice of quadrant", () -> buttonShowing("4"));
+            ClientFixture.press("4");
+            waitFor("the BOM in the paned view", () -> idle() && bomDockable("P-2002") != null && bomDockable("P-2002").isShowing());
+            shot("paned-view");
+            assertEquals(1, (int) onEdt(() -> find(view(), com.cms.plugin.repetitive.ui.RepetitivePanedPanel.class, x -> x.isShowing()).size()));
+        } finally {
+            choosePanedView(false);
+        }
+        waitFor("the tabbed view", () -> view() instanceof com.cms.plugin.repetitive.ui.RepetitiveMainView && view().isShowing());
+    }
+
+    /** The rows of a resource's schedule (its runs and down times). */
+    static String scheduleText(String resource) {
+        StringBuilder sb = new StringBuilder();
+        for (JTable t : find(resourceDockable(resource), JTable.class, x -> true)) {
+            sb.append(cells(t));
+        }
+        return sb.toString();
+    }
+
+    /** Chooses the paned (or tabbed) view in the part's preferences and presses OK. */
+    static void choosePanedView(boolean paned) throws Exception {
+        javax.swing.SwingUtilities.invokeLater(shell::showPreferences);
+        waitFor("the preferences", () -> dialog("Repetitive Scheduler Preferences") != null);
+        JDialog prefs = dialog("Repetitive Scheduler Preferences");
+        String choice = paned ? "Paned View" : "Tabbed View";
+        onEdt(() -> find(prefs, javax.swing.JRadioButton.class, x -> choice.equals(x.getText())).get(0).setSelected(true));
+        press(prefs, "OK");
+        waitFor("the preferences closed", () -> dialog("Repetitive Scheduler Preferences") == null);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Clicks a menu item or button as the user would, queued so a modal dialog does not block. */
+    static void click(AbstractButton b) {
+        javax.swing.SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Presses the showing button with that text in the window, queued as a user's click. */
+    static void press(Container in, String text) throws Exception {
+        List<AbstractButton> b = onEdt(() -> find(in, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing()));
+        if (b.isEmpty()) {
+            throw new AssertionError("no button " + text);
+        }
+        click(b.get(0));
+    }
+
+    /** Waits up to 30 seconds, for what a batch job's ten-second polling shows. */
+    static void waitLong(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            try {
+                waitFor(what, condition);
+                return;
+            } catch (AssertionError e) {
+                // keep waiting
+            }
+        }
+        waitFor(what, condition);
+    }
+
+    /** The showing dialog whose content is of that type. */
+    static JDialog windowWith(Class<?> content) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && content.isInstance(((JDialog) w).getContentPane())) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    static boolean buttonShowing(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && !find(w, AbstractButton.class, x -> x.isShowing() && text.equals(x.getText())).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sends a mouse click (count clicks, with the given button mask) to the middle of the area. */
+    static void mouse(java.awt.Component c, java.awt.Rectangle r, int count, int buttonMask) {
+        int button = buttonMask == java.awt.event.InputEvent.BUTTON3_DOWN_MASK ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1;
+        int x = r.x + r.width / 2;
+        int y = r.y + r.height / 2;
+        for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED }) {
+            c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), buttonMask, x, y, count,
+                    button == java.awt.event.MouseEvent.BUTTON3 && id != java.awt.event.MouseEvent.MOUSE_CLICKED, button));
+        }
+    }
+
+    /** The first run of the resource that the white board shows, or null. */
+    static com.cms.production.core.PlannedProduction production(com.cms.production.ui.WhiteBoardPanel board, String resource) {
+        javax.swing.table.TableModel m = board.getWhiteBoardModel();
+        for (int r = 0; r < m.getRowCount(); r++) {
+            for (int c = 1; c < m.getColumnCount(); c++) {
+                Object v = m.getValueAt(r, c);
+                if (v instanceof com.cms.production.models.WhiteBoardCellData) {
+                    com.cms.production.models.WhiteBoardCellData cell = (com.cms.production.models.WhiteBoardCellData) v;
+                    for (int i = 0; i < cell.getEntryCount(); i++) {
+                        if (cell.getEntry(i) instanceof com.cms.production.core.PlannedProduction
+                                && resource.equals(cell.getResource().getResourceCode())) {
+                            return (com.cms.production.core.PlannedProduction) cell.getEntry(i);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The BOM panel of the material in the open BOM, or null. */
+    static com.cms.plugin.repetitive.ui.MaterialBOMPanel material(String part) {
+        for (com.cms.plugin.repetitive.ui.MaterialBOMPanel m : find(shell.getContentPane(), com.cms.plugin.repetitive.ui.MaterialBOMPanel.class, x -> true)) {
+            if (part.equals(m.getMaterial().getPartNumber())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Right-clicks the component and chooses the item of its popup menu. */
+    static void popup(java.awt.Component c, String item) throws Exception {
+        onEdt(() -> mouse(c, new java.awt.Rectangle(0, 0, Math.max(1, c.getWidth()), Math.min(40, Math.max(1, c.getHeight()))), 1,
+                java.awt.event.InputEvent.BUTTON3_DOWN_MASK));
+        waitFor("the popup item " + item, () -> buttonShowing(item));
+        ClientFixture.press(item);
+    }
+
+    /** The showing dialog holding a component of that type. */
+    static JDialog windowContaining(Class<? extends java.awt.Component> type) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, type, x -> true).isEmpty()) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    /** The showing labels, in any window, whose text holds that text. */
+    static List<javax.swing.JLabel> labels(String text) {
+        List<javax.swing.JLabel> list = new ArrayList<>();
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                list.addAll(find(w, javax.swing.JLabel.class, x -> x.isShowing() && x.getText() != null && x.getText().contains(text)));
+            }
+        }
+        return list;
+    }
+
+    /** Chooses a Utilities menu item once the part is idle (its items are disabled while busy). */
+    static void menu(String text) throws Exception {
+        waitFor("the menu item " + text, () -> idle() && menuItem(text).isEnabled());
+        click(menuItem(text));
+    }
+
+    static JTable ruleTable(Container c) {
+        return find(c, JTable.class, JTable::isShowing).get(0);
+    }
+
+    /** The cells of the showing tables in the container ("" while none shows). */
+    static String tables(Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (JTable t : find(c, JTable.class, JTable::isShowing)) {
+            sb.append(cells(t));
+        }
+        return sb.toString();
+    }
+
+    static void selectRow(JTable t, String text) {
+        for (int r = 0; r < t.getRowCount(); r++) {
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                if (text.equals(String.valueOf(t.getValueAt(r, c)))) {
+                    t.setRowSelectionInterval(r, r);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " in\n" + cells(t));
+    }
+
+    /** The showing message or confirmation dialog, if any. */
+    static javax.swing.JOptionPane optionPane() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                List<javax.swing.JOptionPane> p = find((JDialog) w, javax.swing.JOptionPane.class, x -> true);
+                if (!p.isEmpty()) {
+                    return p.get(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    static String messageOf(javax.swing.JOptionPane p) {
+        StringBuilder sb = new StringBuilder(String.valueOf(p.getMessage()));
+        for (javax.swing.JLabel l : find(p, javax.swing.JLabel.class, x -> x.getText() != null)) {
+            sb.append(' ').append(l.getText());
+        }
+        return sb.toString();
+    }
+
+
+    static RepetitivePluginScreen view() {
+        return (RepetitivePluginScreen) RepetitiveTask.getCurrentView();
+    }
+
+    static PartBOMDockable bomDockable() {
+        List<PartBOMDockable> list = find(shell.getContentPane(), PartBOMDockable.class, x -> true);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    static PartBOMDockable bomDockable(String part) {
+        List<PartBOMDockable> list = find(shell.getContentPane(), PartBOMDockable.class, x -> part.equals(x.getPart()));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    static List<JTable> bomTables(Container c) {
+        return find(c, JTable.class, x -> true);
+    }
+
+    /** The department of the resource, as the stand-in's resources hold it. */
+    static String department(String resource) {
+        return ClientFixture.server().getStore().get("resources", "ResourceCode", resource).get("DepartmentCode");
+    }
+
+    static ResourceDockable resourceDockable(String resource) {
+        for (com.vlsolutions.swing.docking.DockableState d : view().getResourceProductionDesktops().get(0).getDockables()) {
+            if (d.getDockable() instanceof ResourceDockable
+                    && ((ResourceDockable) d.getDockable()).getResource().getResourceCode().equals(resource)) {
+                return (ResourceDockable) d.getDockable();
+            }
+        }
+        return null;
+    }
+
+    static String cells(JTable t) {
+        StringBuilder sb = new StringBuilder();
+        for (int r = 0; r < t.getRowCount(); r++) {
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                sb.append(t.getValueAt(r, c)).append('\t');
+            }
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    static boolean idle() {
+        return !part.getContainer().isShowing() || part.getCustomMenus()[0].getItem(0).isEnabled();
+    }
+
+    static List<JTree> trees() {
+        return find(shell.getContentPane(), JTree.class, t -> true);
+    }
+
+    static JTree partTree() {
+        for (JTree t : trees()) {
+            if (treeLeaves(t).toString().contains("P-2")) {
+                return t;
+            }
+        }
+        return trees().isEmpty() ? null : trees().get(0);
+    }
+
+    static JTree resourceTree() {
+        for (JTree t : trees()) {
+            if (treeLeaves(t).toString().contains("LINE")) {
+                return t;
+            }
+        }
+        return trees().isEmpty() ? null : trees().get(trees().size() - 1);
+    }
+
+    static List<String> treeLeaves(JTree t) {
+        List<String> list = new ArrayList<>();
+        if (t != null) {
+            collect(t.getModel(), t.getModel().getRoot(), list);
+        }
+        return list;
+    }
+
+    private static void collect(TreeModel m, Object node, List<String> list) {
+        list.add(String.valueOf(node));
+        for (int i = 0; i < m.getChildCount(node); i++) {
+            collect(m, m.getChild(node, i), list);
+        }
+    }
+
+    static JMenuItem menuItem(String text) {
+        for (JMenu m : part.getCustomMenus()) {
+            for (int i = 0; i < m.getItemCount(); i++) {
+                if (m.getItem(i) != null && text.equals(m.getItem(i).getText())) {
+                    return m.getItem(i);
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    static JDialog dialog(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    /** A picture of the whole screen (the main window and its dialogs). */
+    static void shot(String name) throws Exception {
+        Thread.sleep(200);
+        BufferedImage img = new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize()));
+        ImageIO.write(img, "png", new File("/tmp/rptshots/" + name + ".png"));
+    }
+}

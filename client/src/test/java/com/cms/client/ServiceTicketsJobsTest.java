@@ -1,0 +1,945 @@
+package com.cms.client;
+
+import static com.cms.client.ClientFixture.find;
+import static com.cms.client.ClientFixture.onEdt;
+import static com.cms.client.ClientFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cms.common.ui.component.CmsComboBox;
+import com.cms.common.ui.component.CmsTextField;
+import com.cms.common.ui.generic_selector.server_filtering_selector.ComboBoxSelector;
+import com.cms.plugin.DefaultPlugin;
+import com.cms.plugin.servicetickets.ServiceTicketsTaskController;
+import com.cms.plugin.servicetickets.ui.CreateNewServiceTicketPanel;
+import com.cms.plugin.servicetickets.ui.ServiceTicketHeaderPanel;
+import com.cms.plugin.servicetickets.ui.ServiceTicketListFilterPanel;
+import com.cms.plugin.servicetickets.ui.item.AssetPanel;
+import com.cms.plugin.servicetickets.ui.tasks.AddServiceProcedurePanel;
+import com.cms.plugin.servicetickets.ui.tasks.ServiceDetailPanel;
+import com.cms.plugin.servicetickets.ui.scheduledevent.ScheduledEventPanel;
+import com.cms.plugin.servicetickets.ui.scheduledevent.SplitScheduledEventPanel;
+import com.cms.plugin.servicetickets.ui.billing.BillingDetailPanel;
+import com.cms.plugin.servicetickets.ui.billing.BillingTotalsPanel;
+import com.cms.plugin.servicetickets.ui.ServiceTicketHeaderSummaryPanel;
+import com.cms.plugin.servicetickets.ui.accesshours.AccessHoursPanel;
+import com.cms.plugin.servicetickets.ui.location.CustomerLocationPanel;
+import com.cms.plugin.servicetickets.ui.notes.RequiredSkillNotesPanel;
+import com.cms.plugin.servicetickets.ui.notes.ServiceTicketNotesPanel;
+import com.cms.plugin.servicetickets.ui.selector.CustomerContactSelector;
+import com.cms.plugin.servicetickets.ui.selector.PreviousTicketSelector;
+import com.cms.plugin.servicetickets.ui.skills.SkillsPanel;
+import com.cms.common.ui.component.CmsTimeControl;
+import com.cms.plugin.data.notes.NotesComponent;
+import com.cms.common.ui.selectors.ShipToCustomerSelector;
+import com.cms.plugin.servicetickets.ui.ServiceTicketListTablePane;
+import com.cms.plugin.servicetickets.ui.ServiceTicketOverviewView;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** Field services' jobs (service tickets), from the main window against the stand-in server. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ServiceTicketsJobsTest {
+    private static ClientShell shell;
+    private static ServiceTicketsTaskController tickets;
+
+    @BeforeAll
+    static void openPart() throws Exception {
+        shell = ClientFixture.shell();
+        tickets = onEdt(() -> {
+            for (int i = 0; i < shell.getPartList().getModel().getSize(); i++) {
+                DefaultPlugin p = shell.getPartList().getModel().getElementAt(i);
+                if (p instanceof ServiceTicketsTaskController) {
+                    return (ServiceTicketsTaskController) p;
+                }
+            }
+            throw new AssertionError("the main window does not list field services");
+        });
+        onEdt(() -> shell.openPart(tickets));
+    }
+
+    /** After a failed job, back to the ticket list so the next job starts from it. */
+    @org.junit.jupiter.api.AfterEach
+    void backToTheList() throws Exception {
+        for (int i = 0; i < 3 && find(shell.getContentPane(), ServiceTicketListTablePane.class, p -> p.isShowing()).isEmpty(); i++) {
+            onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        w.dispose();
+                    }
+                }
+            });
+            Thread.sleep(300);
+            AbstractButton close = onEdt(() -> button(shell.getContentPane(), "Close"));
+            AbstractButton cancel = onEdt(() -> button(shell.getContentPane(), "Cancel"));
+            AbstractButton b = close != null ? close : cancel;
+            if (b != null) {
+                SwingUtilities.invokeLater(b::doClick);
+            }
+            Thread.sleep(1000);
+        }
+    }
+
+    @AfterAll
+    static void closePart() throws Exception {
+        onEdt(() -> shell.closePart(tickets));
+    }
+
+    @Test
+    @Order(1)
+    void ticketListFiltersAndRefreshes() throws Exception {
+        JTable list = listTable();
+        press("Refresh");
+        waitFor("the four tickets", () -> list.getRowCount() == 4);
+        assertEquals(List.of("ST00000", "ST00001", "ST00002", "ST00003"), column(list, 0));
+
+        filter(0, "ST00002");
+        refreshList(list, "ST00002");
+        filter(0, "");
+        filter(1, "SN-2");
+        refreshList(list, "ST00002");
+        filter(1, "");
+        onEdt(() -> selectors().get(0).setSelection("C1010"));
+        refreshList(list, "ST00002");
+        onEdt(() -> selectors().get(0).setSelection(""));
+        onEdt(() -> selectors().get(1).setSelection("P-2001"));
+        refreshList(list, "ST00000", "ST00001", "ST00002");
+        onEdt(() -> combos().get(0).setSelectedItem("TECH02"));
+        refreshList(list, "ST00002");
+        onEdt(() -> {
+            selectors().get(1).setSelection("");
+            combos().get(0).setSelectedItem("*ALL");
+            combos().get(1).setSelectedItem("C");
+        });
+        refreshList(list, "ST00000", "ST00003");
+        assertEquals(List.of("Closed", "Closed"), column(list, 2));
+        onEdt(() -> combos().get(1).setSelectedItem("*ALL"));
+        refreshList(list, "ST00000", "ST00001", "ST00002", "ST00003");
+    }
+
+    @Test
+    @Order(2)
+    void createTicketsThroughTheWizard() throws Exception {
+        // For a customer, by a product serial number.
+        startWizard();
+        press("Customer");
+        next();
+        CreateNewServiceTicketPanel wizard = showing(CreateNewServiceTicketPanel.class);
+        CmsTextField serial = field(wizard, "txtProductSerialNumber");
+        waitFor("the customer step", serial::isShowing);
+        assertFalse(onEdt(() -> button("Next").isEnabled()), "no serial number nor customer: Next stays off");
+        onEdt(() -> serial.setText("SN-2"));
+        next();
+        JTable psn = field(field(wizard, "psnProductListTable"), "table");
+        waitFor("the serial number's product", () -> psn.isShowing() && psn.getRowCount() == 1);
+        assertEquals("C1010", onEdt(() -> String.valueOf(psn.getValueAt(0, 0))));
+        assertFalse(onEdt(() -> button("Next").isEnabled()), "no product chosen: Next stays off");
+        onEdt(() -> psn.setRowSelectionInterval(0, 0));
+        next();
+        saveNewHeader("SN-20001", "Motor hums at full speed");
+        waitFor("the new ticket's overview", () -> label("Maintain service ticket: ST00004") != null);
+        closeTicket();
+
+        // For a customer, by customer and product.
+        startWizard();
+        press("Customer");
+        next();
+        wizard = showing(CreateNewServiceTicketPanel.class);
+        press("Customer ID");
+        waitFor("no customer chosen: Next off", () -> !button("Next").isEnabled());
+        ComboBoxSelector customer = field(wizard, "cmbCustomer");
+        choose(customer, "C1000");
+        next();
+        JTable products = field(field(wizard, "productListTable"), "table");
+        try {
+            waitFor("the customer's two products", () -> products.isShowing() && products.getRowCount() == 2);
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw e;
+        }
+        onEdt(() -> {
+            int row = values(products, 2).indexOf("SN-10002");
+            products.setRowSelectionInterval(row, row);
+        });
+        next();
+        saveNewHeader("SN-10002", "Pump loses pressure");
+        waitFor("the new ticket's overview", () -> label("Maintain service ticket: ST00005") != null);
+        closeTicket();
+
+        // For an internal asset: a tool.
+        startWizard();
+        press("Internal asset");
+        next();
+        wizard = showing(CreateNewServiceTicketPanel.class);
+        press("Tool");
+        CmsComboBox tool = field(wizard, "cmbTool");
+        waitFor("the tools", () -> tool.getItemCount() >= 2);
+        onEdt(() -> tool.setSelectedItem("TL-200"));
+        next();
+        saveNewHeader("TL-200", "Threader jams");
+        waitFor("the new ticket's overview", () -> label("Maintain service ticket: ST00006") != null);
+        AssetPanel asset = showing(AssetPanel.class);
+        waitFor("the asset shown as the service item", () -> find(asset, JTextComponent.class,
+                t -> "TL-200".equals(t.getText())).size() == 1);
+        closeTicket();
+    }
+
+    @Test
+    @Order(3)
+    void overviewOpensForUpdateAndForViewAndAClosedTicketReadOnly() throws Exception {
+        openTicket("ST00001", "Update");
+        waitFor("the maintain title", () -> label("Maintain service ticket: ST00001") != null);
+        assertEquals(true, onEdt(() -> button("Edit").isEnabled()));
+        assertEquals(9, onEdt(() -> tabs().getTabCount()));
+        closeTicket();
+
+        openTicket("ST00001", "View");
+        waitFor("the view title", () -> label("View service ticket: ST00001") != null);
+        assertEquals(false, onEdt(() -> button("Edit").isEnabled()));
+        closeTicket();
+
+        openTicket("ST00003", "Update", false);
+        waitFor("the closed-ticket warning", () -> dialog("Warning") != null);
+        assertEquals(true, onEdt(() -> label("Service ticket is closed and is displayed for inquiry") != null));
+        closeWindow(dialog("Warning"));
+        waitFor("the warning to close", () -> dialog("Warning") == null);
+        waitFor("the view title", () -> label("View service ticket: ST00003") != null);
+        assertEquals(false, onEdt(() -> button("Edit").isEnabled()));
+        closeTicket();
+    }
+
+    @Test
+    @Order(4)
+    void headerIsEditedSavedAndViewed() throws Exception {
+        openTicket("ST00001", "Update");
+        press("Edit");
+        waitFor("the header", () -> !find(shell.getContentPane(), ServiceTicketHeaderPanel.class, p -> p.isShowing()).isEmpty());
+        ServiceTicketHeaderPanel header = showing(ServiceTicketHeaderPanel.class);
+        CustomerContactSelector mainContact = field(header, "selMainContact");
+        CmsTextField number = field(header, "txtMainContactNumber");
+        waitFor("the customer's contacts", () -> mainContact.getModel().getCodeValueCount() == 2);
+        onEdt(() -> mainContact.setCode("Mike Lowe"));
+        waitFor("the contact's number", () -> "216-555-0177".equals(number.getText()));
+        PreviousTicketSelector previous = field(header, "selPreviousTicket");
+        waitFor("the item's previous tickets", () -> previous.getDataModel().getCodeValueCount() >= 1);
+        onEdt(() -> previous.setCode("ST00000"));
+
+        // Changing the procedure asks first; Cancel puts the original back.
+        CmsComboBox procedure = field(header, "cmbServiceProcedure");
+        waitFor("the procedures", () -> procedure.getItemCount() >= 2 && "PM-COMP".equals(String.valueOf(procedure.getSelectedItem())));
+        SwingUtilities.invokeLater(() -> procedure.setSelectedItem("PM-FAN")); // the question is modal
+        waitFor("the procedure question", () -> dialog("Warning") != null);
+        pressIn(dialog("Warning"), "Cancel");
+        waitFor("the original procedure", () -> dialog("Warning") == null && "PM-COMP".equals(String.valueOf(procedure.getSelectedItem())));
+        SwingUtilities.invokeLater(() -> procedure.setSelectedItem("PM-FAN")); // the question is modal
+        waitFor("the procedure question", () -> dialog("Warning") != null);
+        pressIn(dialog("Warning"), "OK");
+        waitFor("the question to close", () -> dialog("Warning") == null);
+        assertEquals("PM-FAN", onEdt(() -> String.valueOf(procedure.getSelectedItem())));
+        CmsTextField subject = field(header, "txtSubject");
+        onEdt(() -> subject.setText("Pump knocks at start-up"));
+        press("Save");
+
+        waitForOverview();
+        CmsTextField summaryContact = field(showing(ServiceTicketHeaderSummaryPanel.class), "txtMainContact");
+        waitFor("the new main contact in the summary", () -> "Mike Lowe".equals(summaryContact.getText()));
+
+        press("View");
+        waitFor("the header for viewing", () -> !find(shell.getContentPane(), ServiceTicketHeaderPanel.class, p -> p.isShowing()).isEmpty());
+        waitFor("the saved header", () -> "Pump knocks at start-up".equals(subject.getText())
+                && "ST00000".equals(previous.getCode()) && "PM-FAN".equals(String.valueOf(procedure.getSelectedItem())));
+        assertFalse(onEdt(() -> subject.isEnabled()), "viewing: the header cannot be changed");
+        press("Cancel");
+        waitForOverview();
+        closeTicket();
+    }
+
+    @Test
+    @Order(5)
+    void locationSiteIsEditedSavedAndCancelled() throws Exception {
+        openTicket("ST00001", "Update");
+        Container tab = selectTab("Location");
+        pressIn(tab, "Edit");
+        CustomerLocationPanel location = showing(CustomerLocationPanel.class);
+        ShipToCustomerSelector site = field(location, "selCustomerSite");
+        CmsTextField line1 = field(location, "txtSiteLine1");
+        CmsTextField line2 = field(location, "txtSiteLine2");
+        waitFor("the customer's sites", () -> site.getModel().getCodeValueCount() == 2 && line1.isEnabled());
+        onEdt(() -> {
+            line1.setText("");
+            site.setCode("C1000-02");
+        });
+        waitFor("the site's address", () -> "120 Harbor Road".equals(line1.getText()));
+        pressIn(tab, "Save");
+        waitFor("the location saved", () -> button(tab, "Edit") != null && !line1.isEnabled());
+        assertEquals("C1000-02", onEdt(() -> site.getCode()));
+        assertEquals("120 Harbor Road", onEdt(() -> line1.getText()));
+
+        pressIn(tab, "Edit");
+        waitFor("editing", line2::isEnabled);
+        String before = onEdt(() -> line2.getText());
+        onEdt(() -> line2.setText("Dock 4"));
+        pressIn(tab, "Cancel");
+        waitFor("the site as it was", () -> before.equals(line2.getText()) && !line2.isEnabled());
+        closeTicket();
+    }
+
+    @Test
+    @Order(6)
+    void accessHoursAreEditedSavedAndCancelled() throws Exception {
+        openTicket("ST00001", "Update");
+        Container tab = selectTab("Access hours");
+        AccessHoursPanel hours = showing(AccessHoursPanel.class);
+        List<CmsTimeControl> times = onEdt(() -> find(hours, CmsTimeControl.class, t -> true));
+        assertEquals(28, times.size());
+        waitFor("monday's hours", () -> "08:00".equals(times.get(0).getValue()));
+
+        // Cancel puts the hours back.
+        pressIn(tab, "Edit");
+        waitFor("editing", () -> times.get(0).isEnabled());
+        onEdt(() -> times.get(0).setValue("06:00"));
+        pressIn(tab, "Cancel");
+        waitFor("monday as it was", () -> "08:00".equals(times.get(0).getValue()) && !times.get(0).isEnabled());
+
+        pressIn(tab, "Edit");
+        waitFor("editing", () -> times.get(20).isEnabled());
+        onEdt(() -> {
+            times.get(20).setValue("09:00"); // saturday, first range
+            times.get(21).setValue("12:00");
+        });
+        pressIn(tab, "Save");
+        waitFor("the hours saved", () -> button(tab, "Edit") != null && !times.get(20).isEnabled());
+        assertEquals(List.of("09:00", "12:00"), onEdt(() -> List.of(times.get(20).getValue(), times.get(21).getValue())));
+        closeTicket();
+
+        openTicket("ST00001", "View");
+        selectTab("Access hours");
+        AccessHoursPanel hoursAgain = showing(AccessHoursPanel.class);
+        List<CmsTimeControl> again = onEdt(() -> find(hoursAgain, CmsTimeControl.class, t -> true));
+        waitFor("the saved saturday", () -> "09:00".equals(again.get(20).getValue()));
+        closeTicket();
+    }
+
+    @Test
+    @Order(7)
+    void skillsAreAddedUpdatedViewedAndDeleted() throws Exception {
+        openTicket("ST00001", "Update");
+        Container tab = selectTab("Skills");
+        JTable skills = find(tab, JTable.class, t -> true).get(0);
+        waitFor("the ticket's skill", () -> values(skills, 0).equals(List.of("MECH")));
+
+        pressIn(tab, "Add");
+        waitFor("the add dialog", () -> dialog("Add required skill") != null);
+        SkillsPanel panel = showing(SkillsPanel.class);
+        CmsComboBox skill = panel.getSkillListComboBox();
+        waitFor("the skills", () -> skill.getItemCount() >= 3);
+        onEdt(() -> skill.setSelectedItem("ELEC"));
+        CmsTextField description = field(panel, "txtDesc1");
+        waitFor("the skill's description", () -> "Electrical".equals(description.getText()));
+        RequiredSkillNotesPanel notesPanel = onEdt(() -> find(dialog("Add required skill"), RequiredSkillNotesPanel.class, t -> true).get(0));
+        JTextComponent notes = onEdt(() -> find(notesPanel, JTextComponent.class, t -> true).get(0));
+        waitFor("the skill's notes", () -> notes.getText().contains("Lock out the supply before work."));
+        JSpinner level = field(panel, "spnLevelRequired");
+        onEdt(() -> level.setValue(4));
+        pressIn(dialog("Add required skill"), "Add");
+        try {
+            waitFor("the added skill", () -> values(skills, 0).equals(List.of("MECH", "ELEC")) && "4".equals(String.valueOf(skills.getValueAt(1, 2))));
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw new AssertionError(e.getMessage() + " " + column(skills, 0) + column(skills, 1) + column(skills, 2));
+        }
+
+        select(skills, 1);
+        pressIn(tab, "Update");
+        waitFor("the update dialog", () -> dialog("Update required skill") != null && Integer.valueOf(4).equals(level.getValue()));
+        onEdt(() -> level.setValue(6));
+        pressIn(dialog("Update required skill"), "Update");
+        waitFor("the updated level", () -> "6".equals(String.valueOf(skills.getValueAt(1, 2))));
+
+        select(skills, 1);
+        pressIn(tab, "View");
+        waitFor("the view dialog", () -> dialog("View required skill") != null && Integer.valueOf(6).equals(level.getValue()));
+        assertFalse(onEdt(() -> level.isEnabled()), "viewing: the level cannot be changed");
+        assertEquals("Electrical", onEdt(() -> description.getText()));
+        pressIn(dialog("View required skill"), "Cancel");
+        waitFor("the view dialog to close", () -> dialog("View required skill") == null);
+
+        select(skills, 1);
+        pressIn(tab, "Delete");
+        waitFor("the delete dialog", () -> dialog("Delete required skill") != null);
+        pressIn(dialog("Delete required skill"), "Delete");
+        waitFor("the skill gone", () -> values(skills, 0).equals(List.of("MECH")));
+        closeTicket();
+    }
+
+    @Test
+    @Order(8)
+    void notesPagesAreSavedAndReadBackAndTheTimesheetIsReadOnly() throws Exception {
+        openTicket("ST00001", "Update");
+        selectTab("Notes");
+        ServiceTicketNotesPanel notes = showing(ServiceTicketNotesPanel.class);
+        NotesComponent problem = field(notes, "problemNotepad");
+        NotesComponent solution = field(notes, "solutionNotepad");
+        NotesComponent timesheet = field(notes, "timesheetNotepad");
+        JTextComponent problemText = field(problem, "pageTextPane");
+        waitFor("the problem notes", () -> problemText.getText().contains("knocking noise"));
+
+        JTabbedPane pages = field(notes, "tabbedPane");
+        onEdt(() -> pages.setSelectedComponent(solution));
+        JTextComponent solutionText = field(solution, "pageTextPane");
+        type(solutionText, "Replaced the seal kit");
+        waitFor("the page changed", solution::isCurrentPageDirty);
+        pressIn(solution, "Save Page");
+        waitFor("the page saved", () -> !solution.isCurrentPageDirty());
+        onEdt(() -> pages.setSelectedComponent(timesheet));
+        JTextComponent timesheetText = field(timesheet, "pageTextPane");
+        waitFor("the timesheet", () -> timesheetText.getText().contains("Pat Morgan"));
+        assertFalse(onEdt(() -> timesheetText.isEditable()), "the timesheet cannot be typed in");
+        assertTrue(onEdt(() -> find(timesheet, AbstractButton.class, b -> "Save Page".equals(b.getText()) && b.isShowing()).isEmpty()),
+                "the timesheet has no Save Page");
+        closeTicket();
+
+        openTicket("ST00001", "View");
+        selectTab("Notes");
+        waitFor("the saved solution read back", () -> solutionText.getText().contains("Replaced the seal kit"));
+        closeTicket();
+    }
+
+    @Test
+    @Order(9)
+    void auditHistoryListsTheTicketsChanges() throws Exception {
+        openTicket("ST00001", "View");
+        Container tab = selectTab("Audit history");
+        JTable audit = find(tab, JTable.class, t -> true).get(0);
+        waitFor("the changes", () -> audit.getRowCount() >= 7);
+        String all = String.join("\n", onEdt(() -> {
+            List<String> texts = new ArrayList<>();
+            for (int c = 0; c < audit.getColumnCount(); c++) {
+                texts.addAll(values(audit, c));
+            }
+            return texts;
+        }));
+        for (String change : List.of("Ticket opened", "Header updated", "Service procedure changed from PM-COMP to PM-FAN",
+                "Location changed: site C1000-02", "Access hours changed", "Skill ELEC added, level 4",
+                "Skill ELEC updated, level 6", "Skill ELEC deleted", "Solution notes page 1 saved")) {
+            assertTrue(all.contains(change), "the audit history shows: " + change);
+        }
+        closeTicket();
+    }
+
+    @Test
+    @Order(11)
+    void serviceTasksAreAddedDeletedAndAddedFromAProcedure() throws Exception {
+        openTicket("ST00002", "Update");
+        Container tab = selectTab("Details");
+        JTable tasks = onEdt(() -> find(tab, JTable.class, t -> true).get(0));
+        waitFor("the ticket's task", () -> tasks.getRowCount() == 1);
+
+        pressIn(tab, "Add");
+        waitFor("the add dialog", () -> dialog("Add service detail") != null);
+        ServiceDetailPanel add = onEdt(() -> find(dialog("Add service detail"), ServiceDetailPanel.class, x -> true).get(0));
+        CmsTextField description = field(add, "txtDesc1");
+        CmsTextField estimate = field(add, "txtTimeEstimate");
+        CmsComboBox workCode = field(add, "cmbWorkCode");
+        waitFor("the work codes", () -> workCode.getItemCount() >= 3);
+        onEdt(() -> {
+            description.setText("Check the coupling");
+            estimate.setText("0.5");
+            workCode.setSelectedItem("INSP");
+        });
+        pressIn(dialog("Add service detail"), "Add");
+        waitFor("the added task", () -> tasks.getRowCount() == 2 && String.join(" ", values(tasks, 1)).contains("Check the coupling"));
+
+        selectAndPress(tasks, 1, tab, "Delete");
+        waitFor("the delete dialog", () -> dialog("Delete service detail") != null);
+        pressIn(dialog("Delete service detail"), "Delete");
+        waitFor("the task gone", () -> tasks.getRowCount() == 1);
+
+        pressIn(tab, "Add procedure");
+        waitFor("the procedure dialog", () -> dialog("Add service procedure") != null);
+        CmsComboBox procedure = field(onEdt(() -> find(dialog("Add service procedure"), AddServiceProcedurePanel.class, x -> true).get(0)), "cmbServiceProcedure");
+        waitFor("the procedures", () -> procedure.getItemCount() >= 2);
+        onEdt(() -> procedure.setSelectedItem("PM-FAN"));
+        pressIn(dialog("Add service procedure"), "OK");
+        waitFor("the procedure's two tasks", () -> tasks.getRowCount() == 3 && String.join(" ", values(tasks, 1)).contains("Lubricate bearings"));
+        closeTicket();
+    }
+
+    @Test
+    @Order(12)
+    void scheduledEventsAreAddedUpdatedViewedDeletedAndSplit() throws Exception {
+        openTicket("ST00002", "Update");
+        Container tab = selectTab("Schedule");
+        JTable events = onEdt(() -> find(tab, JTable.class, t -> true).get(0));
+        waitFor("the ticket's event", () -> events.getRowCount() == 1);
+
+        pressIn(tab, "Add");
+        waitFor("the add dialog", () -> dialog("Add scheduled event") != null);
+        ScheduledEventPanel add = onEdt(() -> find(dialog("Add scheduled event"), ScheduledEventPanel.class, x -> true).get(0));
+        CmsComboBox technician = field(add, "cmbTechnician");
+        CmsComboBox category = field(add, "cmbServiceCategory");
+        CmsTextField labourRate = field(add, "txtLabourRate");
+        CmsTextField estimate = field(add, "txtTimeEstimate");
+        CmsComboBox type = field(add, "cmbScheduleType");
+        waitFor("the technicians and types", () -> technician.getItemCount() >= 2 && type.getItemCount() >= 2);
+        SwingUtilities.invokeLater(() -> technician.setSelectedItem("TECH01"));
+        waitFor("the technician's category and rates", () -> "FIELD".equals(String.valueOf(category.getSelectedItem()))
+                && decimal(labourRate.getText()) == 85);
+        onEdt(() -> {
+            type.setSelectedItem("2");
+            estimate.setText("3");
+        });
+        pressIn(dialog("Add scheduled event"), "Add");
+        waitFor("the added event", () -> events.getRowCount() == 2);
+
+        selectAndPress(events, 1, tab, "Update");
+        waitFor("the update dialog", () -> dialog("Update scheduled event") != null);
+        ScheduledEventPanel upd = onEdt(() -> find(dialog("Update scheduled event"), ScheduledEventPanel.class, x -> true).get(0));
+        CmsComboBox updTechnician = field(upd, "cmbTechnician");
+        CmsComboBox updCategory = field(upd, "cmbServiceCategory");
+        CmsTextField updRate = field(upd, "txtLabourRate");
+        waitFor("the event's technician", () -> "TECH01".equals(String.valueOf(updTechnician.getSelectedItem())));
+        SwingUtilities.invokeLater(() -> updTechnician.setSelectedItem("TECH02"));
+        waitFor("the new technician's category and rates", () -> "SHOP".equals(String.valueOf(updCategory.getSelectedItem()))
+                && decimal(updRate.getText()) == 70);
+        pressIn(dialog("Update scheduled event"), "Update");
+        waitFor("the updated event", () -> dialog("Update scheduled event") == null && String.join(" ", values(events, 3)
+                + " " + values(events, 4)).contains("TECH02"));
+
+        selectAndPress(events, 1, tab, "View");
+        waitFor("the view dialog", () -> dialog("View scheduled event") != null);
+        ScheduledEventPanel view = onEdt(() -> find(dialog("View scheduled event"), ScheduledEventPanel.class, x -> true).get(0));
+        CmsComboBox viewTechnician = field(view, "cmbTechnician");
+        waitFor("the event's new technician", () -> "TECH02".equals(String.valueOf(viewTechnician.getSelectedItem())));
+        assertFalse(onEdt(() -> viewTechnician.isEnabled()), "viewing: the event cannot be changed");
+        pressIn(dialog("View scheduled event"), "Cancel");
+        waitFor("the view dialog to close", () -> dialog("View scheduled event") == null);
+
+        selectAndPress(events, 1, tab, "Delete");
+        waitFor("the delete dialog", () -> dialog("Delete scheduled event") != null);
+        pressIn(dialog("Delete scheduled event"), "Delete");
+        waitFor("the event gone", () -> events.getRowCount() == 1);
+
+        // A service call splits into the number of events asked.
+        selectAndPress(events, 0, tab, "Split");
+        waitFor("the split dialog", () -> dialog("Update scheduled event") != null);
+        SplitScheduledEventPanel split = onEdt(() -> find(dialog("Update scheduled event"), SplitScheduledEventPanel.class, x -> true).get(0));
+        JSpinner splits = field(split, "spnNumberOfSplits");
+        waitFor("the split's defaults", () -> Integer.valueOf(2).equals(splits.getValue()));
+        onEdt(() -> splits.setValue(3));
+        pressIn(dialog("Update scheduled event"), "OK");
+        waitFor("the split events", () -> events.getRowCount() == 4);
+        closeTicket();
+    }
+
+    @Test
+    @Order(14)
+    void billingLinesAreAddedCalculatedUpdatedViewedAndDeletedAndTheTotalsFollow() throws Exception {
+        openTicket("ST00001", "Update");
+        Container tab = selectTab("Billing");
+        JTable lines = onEdt(() -> find(tab, JTable.class, t -> true).get(0));
+        waitFor("the ticket's two billing lines", () -> lines.getRowCount() == 2);
+        BillingTotalsPanel totals = showing(BillingTotalsPanel.class);
+        JLabel estimatedParts = field(totals, "numlblEstParts");
+        JLabel estimatedLabour = field(totals, "numlblEstLabour");
+        JLabel completedMisc = field(totals, "numlblCompMisc");
+        try {
+            waitFor("the totals", () -> amount(estimatedLabour) == 170 && amount(completedMisc) == 40 && amount(estimatedParts) == 0);
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw new AssertionError(e.getMessage() + " [" + estimatedLabour.getText() + "][" + completedMisc.getText() + "][" + estimatedParts.getText() + "]");
+        }
+
+        pressIn(tab, "Add");
+        waitFor("the add dialog", () -> dialog("Add billing detail") != null);
+        BillingDetailPanel detail = showing(BillingDetailPanel.class);
+        // A new line is a miscellaneous charge (the charge type, event and part are not entered).
+        CmsComboBox charge = field(detail, "cmbMiscChargeCode");
+        waitFor("the charges", () -> charge.getItemCount() >= 2);
+        onEdt(() -> charge.setSelectedItem("DISP"));
+        CmsTextField quantity = field(detail, "txtQuantity");
+        CmsTextField unitPrice = field(detail, "txtUnitPrice");
+        CmsTextField description = field(detail, "txtDescription");
+        CmsTextField subtotal = field(detail, "txtSubtotal");
+        onEdt(() -> {
+            description.setText("");
+            quantity.setText("2");
+            unitPrice.setText("25");
+        });
+        pressIn(dialog("Add billing detail"), "Calculate");
+        try {
+            waitFor("the calculated line", () -> "Disposal".equals(description.getText()) && decimal(subtotal.getText()) == 50);
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw new AssertionError(e.getMessage() + " [" + description.getText() + "][" + unitPrice.getText() + "][" + subtotal.getText() + "]");
+        }
+        pressIn(dialog("Add billing detail"), "Add");
+        waitFor("the added line and the totals", () -> lines.getRowCount() == 3 && amount(completedMisc) == 90);
+        assertEquals("Disposal", onEdt(() -> String.valueOf(lines.getValueAt(2, 1))));
+
+        select(lines, 2);
+        pressIn(tab, "Update");
+        try {
+            waitFor("the update dialog", () -> dialog("Update billing detail") != null);
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw e;
+        }
+        CmsTextField updQuantity = field(onEdt(() -> find(dialog("Update billing detail"), BillingDetailPanel.class, x -> true).get(0)), "txtQuantity");
+        waitFor("the line's quantity", () -> decimal(updQuantity.getText()) == 2);
+        onEdt(() -> updQuantity.setText("3"));
+        pressIn(dialog("Update billing detail"), "Update");
+        waitFor("the updated line and the totals", () -> amount(completedMisc) == 115);
+
+        select(lines, 2);
+        pressIn(tab, "View");
+        waitFor("the view dialog", () -> dialog("View billing detail") != null);
+        CmsTextField viewQuantity = field(onEdt(() -> find(dialog("View billing detail"), BillingDetailPanel.class, x -> true).get(0)), "txtQuantity");
+        waitFor("the line's quantity", () -> decimal(viewQuantity.getText()) == 3);
+        assertFalse(onEdt(() -> viewQuantity.isEnabled()), "viewing: the line cannot be changed");
+        pressIn(dialog("View billing detail"), "Cancel");
+        waitFor("the view dialog to close", () -> dialog("View billing detail") == null);
+
+        select(lines, 2);
+        pressIn(tab, "Delete");
+        waitFor("the delete dialog", () -> dialog("Delete billing detail") != null);
+        pressIn(dialog("Delete billing detail"), "Delete");
+        waitFor("the line gone and the totals back", () -> lines.getRowCount() == 2 && amount(completedMisc) == 40);
+        closeTicket();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void startWizard() throws Exception {
+        press("Add");
+        waitFor("the create wizard", () -> dialog("Create new service ticket") != null);
+        assertFalse(onEdt(() -> button("Next").isEnabled()), "nothing chosen: Next stays off");
+    }
+
+    /** Waits for the wizard's Next to be enabled and presses it. */
+    private static void next() throws Exception {
+        waitFor("Next to be enabled", () -> button("Next").isEnabled());
+        press("Next");
+    }
+
+    /** The new ticket's header as the wizard filled it: enters the subject and saves. */
+    private static void saveNewHeader(String serviceItem, String subject) throws Exception {
+        waitFor("the new header", () -> dialog("Create new service ticket") == null
+                && !find(shell.getContentPane(), ServiceTicketHeaderPanel.class, p -> p.isShowing()).isEmpty());
+        ServiceTicketHeaderPanel header = showing(ServiceTicketHeaderPanel.class);
+        CmsTextField item = field(header, "txtServiceItem");
+        waitFor("the service item " + serviceItem, () -> serviceItem.equals(item.getText()));
+        for (String combo : List.of("cmbComplaint", "cmbPriorityCode", "cmbServiceProcedure", "cmbAssignedTo", "cmbStatus",
+                "cmbCreateClaimForExchange")) {
+            CmsComboBox box = field(header, combo);
+            waitFor("the header's lists filled", () -> box.getSelectedItem() != null);
+        }
+        CmsTextField subjectField = field(header, "txtSubject");
+        onEdt(() -> subjectField.setText(subject));
+        press("Save");
+    }
+
+    /** Picks the customer as the user does: types its code and chooses the entry the server lists. */
+    private static void choose(ComboBoxSelector selector, String code) throws Exception {
+        onEdt(() -> selector.setSelection(code));
+        javax.swing.JComboBox<?> box = onEdt(() -> find(selector, javax.swing.JComboBox.class, b -> true).get(0));
+        waitFor("the selector's list for " + code, () -> box.getItemCount() > 0);
+        onEdt(() -> {
+            box.setSelectedIndex(-1);
+            box.setSelectedIndex(0);
+        });
+        waitFor("the customer chosen", () -> code.equals(selector.getSelection()));
+    }
+
+    /** The amount a label or field shows (0 when blank). */
+    private static double amount(JLabel label) {
+        return decimal(label.getText());
+    }
+
+    private static double decimal(String text) {
+        try {
+            return Double.parseDouble(text.replace(",", "").trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Shows the overview's tab of that title; its content. */
+    private static Container selectTab(String title) throws Exception {
+        return onEdt(() -> {
+            JTabbedPane t = tabs();
+            t.setSelectedIndex(t.indexOfTab(title));
+            return (Container) t.getSelectedComponent();
+        });
+    }
+
+    /** Selects the row (again, if a reload clears it) until the button is enabled, then presses it. */
+    private static void selectAndPress(JTable table, int row, Container root, String text) throws Exception {
+        waitFor(text + " enabled for row " + row, () -> {
+            if (table.getRowCount() > row && !table.isRowSelected(row)) {
+                table.setRowSelectionInterval(row, row);
+            }
+            return button(root, text) != null && button(root, text).isEnabled();
+        });
+        pressIn(root, text);
+    }
+
+    private static void select(JTable table, int row) throws Exception {
+        onEdt(() -> table.setRowSelectionInterval(row, row));
+    }
+
+    /** Types the text as keys on the component (a key marks a notes page changed). */
+    private static void type(JTextComponent text, String chars) throws Exception {
+        onEdt(() -> text.setCaretPosition(0));
+        for (char c : chars.toCharArray()) {
+            onEdt(() -> {
+                long now = System.currentTimeMillis();
+                text.dispatchEvent(new java.awt.event.KeyEvent(text, java.awt.event.KeyEvent.KEY_PRESSED, now, 0,
+                        java.awt.event.KeyEvent.VK_UNDEFINED, c));
+                text.dispatchEvent(new java.awt.event.KeyEvent(text, java.awt.event.KeyEvent.KEY_TYPED, now, 0,
+                        java.awt.event.KeyEvent.VK_UNDEFINED, c));
+            });
+        }
+    }
+
+    /** The showing button of that text below the given container, or null. */
+    private static AbstractButton button(Container root, String text) {
+        List<AbstractButton> b = find(root, AbstractButton.class, x -> x.isShowing() && text.equals(x.getText()));
+        return b.isEmpty() ? null : b.get(0);
+    }
+
+    /** Waits for the button below the container to show and be enabled, then presses it (queued). */
+    private static void pressIn(Container root, String text) throws Exception {
+        try {
+            waitFor("the button " + text, () -> button(root, text) != null && button(root, text).isEnabled());
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw e;
+        }
+        AbstractButton b = onEdt(() -> button(root, text));
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Closes the window as its close box does (queued, as the window may be modal). */
+    private static void closeWindow(Window w) {
+        SwingUtilities.invokeLater(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /** Waits for a button with that text to show and be enabled, then presses it. */
+    private static void press(String text) throws Exception {
+        try {
+            waitFor("the button " + text, () -> {
+                try {
+                    return button(text).isEnabled();
+                } catch (AssertionError e) {
+                    return false;
+                }
+            });
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw e;
+        }
+        ClientFixture.press(text);
+    }
+
+    /** The first showing component of that class in any window (waits for one to show). */
+    private static <T extends Component> T showing(Class<T> type) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<T> found = new java.util.concurrent.atomic.AtomicReference<>();
+        try {
+            waitFor(type.getSimpleName() + " to show", () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    List<T> f = find(w, type, c -> c.isShowing());
+                    if (!f.isEmpty()) {
+                        found.set(f.get(0));
+                        return true;
+                    }
+                }
+            }
+            return false;
+            });
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw e;
+        }
+        return found.get();
+    }
+
+    /** A private field of a part's class: the component it holds. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + owner.getClass());
+    }
+
+    private static JTable listTable() throws Exception {
+        return onEdt(() -> (JTable) find(shell.getContentPane(), ServiceTicketListTablePane.class, p -> p.isShowing())
+                .get(0).getViewport().getView());
+    }
+
+    private static ServiceTicketListFilterPanel filterPanel() {
+        return find(shell.getContentPane(), ServiceTicketListFilterPanel.class, p -> p.isShowing()).get(0);
+    }
+
+    private static void filter(int field, String text) throws Exception {
+        onEdt(() -> find(filterPanel(), CmsTextField.class, f -> f.getParent() == filterPanel()).get(field).setText(text));
+    }
+
+    private static List<ComboBoxSelector> selectors() {
+        return find(filterPanel(), ComboBoxSelector.class, f -> true);
+    }
+
+    private static List<CmsComboBox> combos() {
+        return find(filterPanel(), CmsComboBox.class, f -> f.getParent() == filterPanel());
+    }
+
+    /** Presses Refresh and waits for the list to show the tickets given. */
+    private static void refreshList(JTable list, String... expected) throws Exception {
+        press("Refresh");
+        try {
+            waitFor("the list " + List.of(expected), () -> values(list, 0).equals(List.of(expected)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", shown " + column(list, 0));
+        }
+    }
+
+    private static void openTicket(String number, String how) throws Exception {
+        openTicket(number, how, true);
+    }
+
+    private static void openTicket(String number, String how, boolean wait) throws Exception {
+        JTable list = listTable();
+        waitFor("ticket " + number + " in the list", () -> {
+            return values(list, 0).contains(number);
+        });
+        onEdt(() -> {
+            for (int row = 0; row < list.getRowCount(); row++) {
+                if (number.equals(String.valueOf(list.getValueAt(row, 0)))) {
+                    list.setRowSelectionInterval(row, row);
+                }
+            }
+        });
+        waitFor(how + " to be enabled", () -> button(how).isEnabled());
+        press(how);
+        if (!wait) {
+            return;
+        }
+        try {
+            waitFor("the overview of " + number, () -> !find(shell.getContentPane(), ServiceTicketOverviewView.class,
+                v -> v.isShowing()).isEmpty());
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw e;
+        }
+    }
+
+    private static void waitForOverview() throws Exception {
+        waitFor("the overview", () -> !find(shell.getContentPane(), ServiceTicketOverviewView.class, v -> v.isShowing()).isEmpty());
+    }
+
+    private static void closeTicket() throws Exception {
+        press("Close");
+        waitFor("the ticket list", () -> !find(shell.getContentPane(), ServiceTicketListTablePane.class,
+                v -> v.isShowing()).isEmpty());
+    }
+
+    private static JTabbedPane tabs() {
+        return find(shell.getContentPane(), JTabbedPane.class,
+                t -> t.isShowing() && SwingUtilities.getAncestorOfClass(ServiceTicketOverviewView.class, t) != null).get(0);
+    }
+
+    /** The first showing label, in any window, whose text starts with the given text. */
+    private static JLabel label(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                List<JLabel> l = find(w, JLabel.class, x -> x.isShowing() && x.getText() != null && x.getText().trim().startsWith(text));
+                if (!l.isEmpty()) {
+                    return l.get(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                List<AbstractButton> b = find(w, AbstractButton.class, x -> x.isShowing() && text.equals(x.getText()));
+                if (!b.isEmpty()) {
+                    return b.get(0);
+                }
+            }
+        }
+        throw new AssertionError("No button " + text);
+    }
+
+    private static JDialog dialog(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> column(JTable table, int col) throws Exception {
+        return onEdt(() -> values(table, col));
+    }
+
+    /** The column's values as shown (call on the event thread). */
+    private static List<String> values(JTable table, int col) {
+        List<String> values = new ArrayList<>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            values.add(String.valueOf(table.getValueAt(r, col)));
+        }
+        return values;
+    }
+
+    static void shot(String name) throws Exception {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    BufferedImage img = new BufferedImage(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), BufferedImage.TYPE_INT_RGB);
+                    w.paint(img.getGraphics());
+                    try {
+                        ImageIO.write(img, "png", new File("/tmp/" + name + "-" + w.getClass().getSimpleName() + ".png"));
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        });
+    }
+}
