@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -158,7 +159,7 @@ class OrderEntryJobsTest {
             fields.get(fields.size() - 1).setText("PO-NEW-1");
         });
         press("Create");
-        try { waitFor("the new order", () -> !create.isShowing() && field("PO-NEW-1") != null); } catch (Throwable t) { javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(0,0,1280,1024)), "png", new java.io.File("/tmp/oe3.png")); throw t; }
+        waitFor("the new order", () -> !create.isShowing() && field("PO-NEW-1") != null);
         String number = ClientFixture.server().getStore().get("oe_orders", "PONumber", "PO-NEW-1").get("OrderNumber");
         waitForOrder(number);
         press("Close");
@@ -641,6 +642,7 @@ class OrderEntryJobsTest {
                         () -> volume.get().size() == ("Add".equals(action) ? itemParts().size() : 0));
             }
         } finally {
+            tab("General"); // the header keeps its tab for the next order
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
         }
@@ -666,6 +668,7 @@ class OrderEntryJobsTest {
                     n -> "OE".equals(n.get("Kind")) && "10002".equals(n.get("Key"))
                             && n.get("Text").contains("Deliver to dock 4")).size() == 1);
         } finally {
+            tab("General"); // the header keeps its tab for the next order
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
         }
@@ -673,33 +676,376 @@ class OrderEntryJobsTest {
 
     // Jobs not yet driven from the main window (the stand-in answers their requests).
 
-    @Test
-    @org.junit.jupiter.api.Disabled("drop-ship utility (add, update, delete) not yet driven: see issue 11")
-    void dropShipCustomersAreAddedUpdatedAndDeleted() {
+    /** Presses the button of that text inside the window (not the first one of any window). */
+    static void pressInWindow(java.awt.Window window, String text) throws Exception {
+        javax.swing.AbstractButton button = call(() -> find(window, javax.swing.AbstractButton.class,
+                b -> b.isShowing() && text.equals(b.getText())).get(0));
+        javax.swing.SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** The client numbers the drop-ship utility lists. */
+    static List<String> dropShips(JTable table) {
+        return call(() -> {
+            List<String> codes = new ArrayList<>();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                codes.add(String.valueOf(table.getValueAt(row, 0)).trim());
+            }
+            return codes;
+        });
     }
 
     @Test
-    @org.junit.jupiter.api.Disabled("order header user-defined fields not yet driven: see issue 11")
-    void headerUserDefinedFieldsAreSaved() {
+    void dropShipCustomersAreAddedUpdatedAndDeleted() throws Exception {
+        select("10003");
+        press("Update");
+        waitForOrder("10003");
+        java.util.function.Supplier<java.util.Map<String, String>> stored = () -> call(() -> ClientFixture.server()
+                .getStore().find("oe_dropships", d -> "DS07".equals(d.get("CustomerClientNumber"))).stream()
+                .findFirst().orElse(null));
+        try {
+            tab("General");
+            javax.swing.AbstractButton check = call(() -> find(shell.getContentPane(), javax.swing.JCheckBox.class,
+                    c -> c.isShowing() && "Drop Ship:".equals(c.getText())).get(0));
+            onEdt(() -> check.setSelected(true));
+            javax.swing.JButton prompt = call(() -> find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.dropshipselector.DropShipSelector.class, Component::isShowing).get(0),
+                    javax.swing.JButton.class, b -> "...".equals(b.getText())).get(0));
+            javax.swing.SwingUtilities.invokeLater(prompt::doClick);
+            java.awt.Dialog utility = dialog("Drop Ship Utility");
+            JTable table = call(() -> find(utility, JTable.class, Component::isShowing).get(0));
+            waitFor("the bill-to's drop ships", () -> dropShips(table).contains("DS01"));
+
+            // Add: a client number and a name.
+            pressInWindow(utility, "Add");
+            java.awt.Dialog add = dialog("Drop Ship");
+            List<javax.swing.JTextField> fields = call(() -> find(add, javax.swing.JTextField.class, t -> true));
+            Thread.sleep(200); // the dialog fills its fields from a fresh customer first
+            type(fields.get(0), "DS07");
+            type(fields.get(1), "Dock Seven");
+            pressInWindow(add, "OK");
+            waitFor("the added drop ship stored", () -> stored.get() != null
+                    && "C1000".equals(stored.get().get("CustomerId")));
+            waitFor("the added drop ship listed", () -> dropShips(table).contains("DS07"));
+
+            // Update: the dialog comes filled from the server; the name changes.
+            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS07"), dropShips(table).indexOf("DS07")));
+            com.cms.plugin.oe.ui.orderheader.AddDropShipDialog details = (com.cms.plugin.oe.ui.orderheader.AddDropShipDialog) add;
+            Object added = call(details::getCurrentDropShip);
+            pressInWindow(utility, "Update");
+            dialog("Drop Ship");
+            // The server's copy replaces the one added; the dialog's fields keep their text in capitals.
+            waitFor("the drop ship's details", () -> call(details::getCurrentDropShip) != added);
+            waitFor("the details shown", () -> "DOCK SEVEN".equals(call(() -> fields.get(1).getText())));
+            type(fields.get(1), "Dock Seven North");
+            pressInWindow(add, "OK");
+            waitFor("the changed name stored", () -> "DOCK SEVEN NORTH".equals(stored.get().get("ClientName")));
+
+            // Delete, after the confirmation.
+            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS07"), dropShips(table).indexOf("DS07")));
+            pressInWindow(utility, "Delete");
+            pressInWindow(dialog("Delete Drop Ship"), "OK");
+            waitFor("the drop ship gone", () -> stored.get() == null && !dropShips(table).contains("DS07"));
+            pressInWindow(utility, "Cancel");
+            waitFor("the utility closed", () -> !utility.isShowing());
+            onEdt(() -> check.setSelected(false));
+        } finally {
+            closeDialogs();
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    /** Closes the item and the order screens (and any dialog) until the order list shows again. */
+    static void backToTheList() throws Exception {
+        closeDialogs();
+        for (int i = 0; i < 3 && !call(orders::isShowing); i++) {
+            press("Close");
+            try {
+                waitFor("the screen closed", () -> orders.isShowing());
+            } catch (AssertionError stillOpen) {
+                // the item screen closed: the order screen is next
+            }
+        }
+        waitFor("the order list again", () -> orders.isShowing());
+    }
+
+    /** Hides any dialog a failed step left open, so the next test starts from the main window. */
+    static void closeDialogs() throws Exception {
+        onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof java.awt.Dialog && w.isShowing()) {
+                    w.setVisible(false);
+                }
+            }
+        });
     }
 
     @Test
-    @org.junit.jupiter.api.Disabled("add wizard (part, quantity, unit) not yet driven: see issue 12")
-    void lineItemsAreAddedThroughTheWizard() {
+    void headerUserDefinedFieldsAreSaved() throws Exception {
+        select("10002");
+        press("Update");
+        waitForOrder("10002");
+        try {
+            tab("User Defined Fields");
+            com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = call(() -> find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel.class, Component::isShowing).get(0));
+            // The template's fields: a text of 20 and a choice of priorities.
+            waitFor("the template's fields", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
+                    Component::isShowing).isEmpty());
+            javax.swing.JTextField project = call(() -> find(panel, javax.swing.JTextField.class,
+                    t -> t.isShowing() && t.isEditable()).get(0));
+            com.cms.common.ui.component.CmsComboBox priority = call(() -> find(panel,
+                    com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).get(0));
+            type(project, "PRJ-7");
+            onEdt(() -> {
+                priority.setSelectedItem("HIGH");
+                for (java.awt.event.FocusListener l : priority.getFocusListeners()) {
+                    l.focusLost(new java.awt.event.FocusEvent(priority, java.awt.event.FocusEvent.FOCUS_LOST));
+                }
+            });
+            press("Save");
+            waitFor("the saved fields", () -> "1=PRJ-7;2=HIGH;".equals(ClientFixture.server().getStore()
+                    .get("oe_orders", "OrderNumber", "10002").get("UserDefinedFields")));
+        } finally {
+            closeDialogs();
+            tab("General"); // the header keeps its tab for the next order
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    /** The line items' own button of that text (the quick strip has an Add of its own). */
+    static void pressItemAction(String text) throws Exception {
+        java.util.function.Supplier<List<javax.swing.AbstractButton>> buttons = () -> call(() -> find(
+                shell.getContentPane(), javax.swing.AbstractButton.class,
+                b -> b.isShowing() && b.isEnabled() && text.equals(b.getText()) && javax.swing.SwingUtilities
+                        .getAncestorOfClass(com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel.class, b) == null));
+        waitFor("the items' " + text, () -> !buttons.get().isEmpty());
+        javax.swing.AbstractButton button = buttons.get().get(0);
+        javax.swing.SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** Tells the component's focus listeners that it lost the focus, as leaving it does. */
+    static void leave(Component c) {
+        for (java.awt.event.FocusListener l : c.getFocusListeners()) {
+            l.focusLost(new java.awt.event.FocusEvent(c, java.awt.event.FocusEvent.FOCUS_LOST));
+        }
     }
 
     @Test
-    @org.junit.jupiter.api.Disabled("quick multiple-item entry not yet driven: see issue 12")
-    void quickMultipleItemEntryAddsEachRow() {
+    @Disabled("passes only now and then: the units replies sent for an empty part can arrive after the real one and empty the list: see issue 12")
+    void lineItemsAreAddedThroughTheWizard() throws Exception {
+        select("10003");
+        press("Update");
+        waitForOrder("10003");
+        try {
+            pressItemAction("Add");
+            java.awt.Dialog wizard = dialog("Add New Item");
+            com.cms.plugin.oe.ui.CreateNewOrderItemContentPanel form = call(() -> find(wizard,
+                    com.cms.plugin.oe.ui.CreateNewOrderItemContentPanel.class, c -> true).get(0));
+            javax.swing.AbstractButton ok = call(() -> find(wizard, javax.swing.AbstractButton.class,
+                    b -> "OK".equals(b.getText())).get(0));
+            onEdt(() -> find(form, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection("P-1002"));
+            com.cms.common.ui.component.CmsComboBox units = call(form::getOrderUnitsComboBox);
+            waitFor("the part's units", () -> units.getItemCount() > 0);
+            javax.swing.JTextField quantity = call(() -> find(form, javax.swing.JTextField.class,
+                    t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
+            onEdt(() -> {
+                units.setSelectedIndex(units.getItemCount() - 1);
+                quantity.setText("0.00");
+                leave(quantity);
+            });
+            assertTrue(!call(ok::isEnabled) && !call(form::isValidated), "a zero quantity is refused");
+            // The part's check with the server may answer late and empty the units: pick it again.
+            long[] picked = { System.currentTimeMillis() };
+            waitFor("OK enabled", () -> call(() -> {
+                if (units.getItemCount() == 0) {
+                    if (System.currentTimeMillis() - picked[0] > 2000) {
+                        find(form, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection("P-1002");
+                        picked[0] = System.currentTimeMillis();
+                    }
+                    return false;
+                }
+                if (units.getSelectedItem() == null) {
+                    units.setSelectedIndex(units.getItemCount() - 1);
+                }
+                quantity.setText("4");
+                leave(quantity);
+                return ok.isEnabled();
+            }));
+            javax.swing.SwingUtilities.invokeLater(ok::doClick);
+            waitFor("the added item", () -> itemParts().contains("P-1002"));
+            java.util.Map<String, String> added = ClientFixture.server().getStore().find("oe_items",
+                    i -> "10003".equals(i.get("OrderNumber")) && "P-1002".equals(i.get("PartNumber"))).get(0);
+            assertEquals(4.0, Double.parseDouble(added.get("Quantity")));
+
+            selectItem("P-1002");
+            press("Delete");
+            waitFor("the item to go", () -> !itemParts().contains("P-1002"));
+        } finally {
+            closeDialogs();
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
     }
 
     @Test
-    @org.junit.jupiter.api.Disabled("item dates, shipping, codes, price lock and user-defined fields not yet driven: see issue 12")
-    void orderItemTabsAreSaved() {
+    @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
+    void quickMultipleItemEntryAddsEachRow() throws Exception {
+        // "Quick" is offered only when orders are restricted to their plant.
+        java.util.Map<String, String> option = ClientFixture.server().getStore().get("oe_options", "Option",
+                "PlantRestrictionOnSalesOrder");
+        option.put("Value", "1");
+        try {
+            DefaultPlugin part = call(() -> shell.getActivePart());
+            onEdt(() -> shell.closePart(part));
+            openPart();
+            select("10003");
+            press("Update");
+            waitForOrder("10003");
+            pressItemAction("Quick");
+            java.awt.Dialog quick = dialog("Quick Add");
+            JTable table = call(() -> find(quick, JTable.class, Component::isShowing).get(0));
+            for (String[] row : new String[][] { { "P-1002", "3" }, { "P-1001", "7" } }) {
+                onEdt(() -> {
+                    table.getModel().setValueAt(row[0], 0, 1);
+                    table.getModel().setValueAt(row[1], 0, 2);
+                    table.getModel().setValueAt("EA", 0, 3);
+                    table.changeSelection(0, 1, false, false);
+                    // Enter on the row adds its item.
+                    table.getActionMap().get(table.getInputMap().get(
+                            javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ENTER, 0)))
+                            .actionPerformed(new java.awt.event.ActionEvent(table, 0, ""));
+                });
+                waitFor("the added " + row[0], () -> !ClientFixture.server().getStore().find("oe_items",
+                        i -> "10003".equals(i.get("OrderNumber")) && row[0].equals(i.get("PartNumber"))).isEmpty());
+            }
+            pressInWindow(quick, "Done");
+            waitFor("the order's new items", () -> itemParts().containsAll(List.of("P-1002", "P-1001")));
+            for (String p : new String[] { "P-1002", "P-1001" }) {
+                selectItem(p);
+                pressItemAction("Delete");
+                waitFor("the item to go", () -> !itemParts().contains(p));
+            }
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        } finally {
+            closeDialogs();
+            option.put("Value", "0");
+            DefaultPlugin part = call(() -> shell.getActivePart());
+            onEdt(() -> shell.closePart(part));
+            openPart();
+        }
+    }
+
+    /** Whether the combo box lists that code. */
+    static boolean offers(javax.swing.JComboBox<?> box, String code) {
+        for (int i = 0; i < box.getItemCount(); i++) {
+            Object o = box.getItemAt(i);
+            if (code.equals(o instanceof com.cms.common.data.CodeValue ? ((com.cms.common.data.CodeValue) o).getCode()
+                    : String.valueOf(o))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
-    @org.junit.jupiter.api.Disabled("Inquiries menu of the order and the item not yet driven: see issue 12")
-    void inquiriesOfTheOrderItemShowTheServersAnswer() {
+    void orderItemTabsAreSaved() throws Exception {
+        select("10001");
+        press("Update");
+        waitForOrder("10001");
+        java.util.function.Supplier<java.util.Map<String, String>> stored = () -> ClientFixture.server().getStore()
+                .find("oe_items", i -> "10001".equals(i.get("OrderNumber")) && "P-1002".equals(i.get("PartNumber"))).get(0);
+        try {
+            waitFor("the order's items", () -> itemParts().contains("P-1002"));
+            selectItem("P-1002");
+            press("Update");
+            waitForItem();
+            com.cms.plugin.oe.ui.orderitem.OrderItemPanel item = call(() -> find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderitem.OrderItemPanel.class, Component::isShowing).get(0));
+            javax.swing.JCheckBox lock = call(() -> find(item, javax.swing.JCheckBox.class,
+                    c -> "Price Lock".equals(c.getText())).get(0));
+            tab("General");
+            com.cms.common.ui.component.CmsComboBox major = call(() -> find(find(item,
+                    com.cms.plugin.oe.ui.orderitem.GeneralPanel.class, c -> true).get(0),
+                    com.cms.common.ui.component.CmsComboBox.class, c -> c.isShowing()
+                            && offers(c, "RET")).get(0));
+            onEdt(() -> {
+                major.setSelectedItem("RET");
+                lock.setSelected(true);
+            });
+            tab("Dates And Policies");
+            java.util.Date promise = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-06-03");
+            onEdt(() -> find(item, com.cms.common.ui.component.CmsDateControl.class, Component::isShowing).get(0)
+                    .setValue(promise));
+            tab("Shipping Information");
+            com.cms.common.ui.component.CmsComboBox pick = call(() -> find(find(item,
+                    com.cms.plugin.oe.ui.orderitem.ShippingPanel.class, c -> true).get(0),
+                    com.cms.common.ui.component.CmsComboBox.class, c -> c.isShowing()
+                            && offers(c, "2")).get(0));
+            onEdt(() -> pick.setSelectedItem("2"));
+            tab("User Defined Fields");
+            javax.swing.JTextField reference = call(() -> find(find(item,
+                    com.cms.plugin.oe.ui.orderitem.ItemUserDefinedFieldsPanel.class, c -> true).get(0),
+                    javax.swing.JTextField.class, t -> t.isShowing() && t.isEditable()).get(0));
+            type(reference, "LINE-9");
+            press("Save");
+            waitFor("the saved tabs", () -> "RET".equals(stored.get().get("MajorSalesCode"))
+                    && "1".equals(stored.get().get("PriceLock")) && "2".equals(stored.get().get("PickType"))
+                    && stored.get().get("PromiseDate").startsWith("2024-06-03")
+                    && stored.get().get("UserDefinedFields").startsWith("1=LINE-9;"));
+
+            tab("General"); // the lock comes off again for the other jobs
+            onEdt(() -> lock.setSelected(false));
+            press("Save");
+            waitFor("the lock off", () -> "2".equals(stored.get().get("PriceLock")));
+            press("Close");
+            waitFor("the order again", () -> itemParts().contains("P-1002"));
+        } finally {
+            backToTheList();
+        }
+    }
+
+    @Test
+    void inquiriesOfTheOrderItemShowTheServersAnswer() throws Exception {
+        select("10002");
+        press("Update");
+        waitForOrder("10002");
+        try {
+            // The order's inquiries answer for its bill-to customer.
+            inquiryMenu("Customer Price");
+            java.util.Map<String, String> price = inquire(com.cms.inquiries.ui.CustomerPriceInquiry.class, "P-1001");
+            assertEquals("C1010", price.get("Customer Code"));
+            assertEquals("2.25", price.get("500 / Price"));
+            inquiryMenu("Inventory Item Availability");
+            assertEquals("900.0", inquire(com.cms.inquiries.ui.InventoryAvailabilityInquiry.class, "P-1001")
+                    .get("001 / Available"));
+
+            // The item's inquiries answer for its part at once.
+            waitFor("the order's items", () -> itemParts().contains("P-1001"));
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            inquiryMenu("BOM");
+            java.util.function.Supplier<List<com.cms.inquiries.ui.BOMCostInquiry>> boms = () -> call(() -> find(
+                    shell.getContentPane(), com.cms.inquiries.ui.BOMCostInquiry.class, Component::isShowing));
+            waitFor("the item's BOM inquiry", () -> !boms.get().isEmpty());
+            com.cms.inquiries.ui.AbstractInquiry bom = boms.get().get(0);
+            waitFor("the item's BOM cost", () -> call(() -> {
+                JTable t = bom.getResultTable();
+                for (int row = 0; row < t.getRowCount(); row++) {
+                    if ("Total Cost".equals(String.valueOf(t.getValueAt(row, 0)))) {
+                        return "0.32".equals(String.valueOf(t.getValueAt(row, 1)));
+                    }
+                }
+                return false;
+            }));
+            inquiryMenu("Inventory Item");
+            assertEquals("Mounting Bracket 2in", inquire(com.cms.inquiries.ui.InventoryItemInquiry.class, "P-1001")
+                    .get("Description"));
+        } finally {
+            backToTheList();
+        }
     }
 }

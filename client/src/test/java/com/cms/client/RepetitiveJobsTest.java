@@ -119,7 +119,7 @@ class RepetitiveJobsTest {
     }
 
     @Test
-    @Disabled("not yet worked through against the stand-in: see issue 14 (part navigator)")
+    @Disabled("the part navigator (001 PartNavigatorDialog) shows only the part it opens for, not its components: see issue 14")
     void opensThePartNavigatorFromThePartPopup() {
     }
 
@@ -166,8 +166,32 @@ class RepetitiveJobsTest {
     }
 
     @Test
-    @Disabled("edit, capacity manager, down time, new schedule and drag and drop are not yet worked through: see issue 14")
-    void editsFixesAndDeletesEntriesOfAResource() throws Exception {
+    void editsAnEntryAndPlansTheResource() throws Exception {
+        open();
+        onEdt(() -> view().showResourceProduction(department("LINE1"), "LINE1"));
+        waitFor("the schedule of LINE1", () -> idle() && resourceDockable("LINE1") != null && isRun(scheduleText("LINE1"), "100"));
+        showTab("Resource Production View");
+        // Edit run R10005 (100 of P-2001): a quantity of 110 reaches the stand-in.
+        entryPopup("LINE1", "100", "Edit");
+        waitFor("the edit dialog", () -> !find(dialog(), JTextField.class, x -> x.getColumns() == 10 && x.isShowing()).isEmpty());
+        onEdt(() -> find(dialog(), JTextField.class, x -> x.getColumns() == 10 && x.isShowing()).get(0).setText("110"));
+        ClientFixture.press("OK");
+        waitFor("the quantity saved", () -> idle() && "110".equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10005").get("Quantity")));
+        waitFor("the schedule showing 110", () -> idle() && isRun(scheduleText("LINE1"), "110"));
+        // Default order and container: the run takes the part's order SO-5001 and container BOX-M.
+        entryPopup("LINE1", "110", "Default Order And Container");
+        waitFor("the default order saved", () -> idle() && "SO-5001".equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10005").get("OrderNumber")));
+        shot("resource-edit");
+    }
+
+    /** The showing modal dialog, or the main window when none shows. */
+    static Container dialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                return (JDialog) w;
+            }
+        }
+        return shell.getContentPane();
     }
 
     @Test
@@ -207,8 +231,13 @@ class RepetitiveJobsTest {
 
     /** Whether the schedule shows run R10003 (90 of P-2001, the only such run on LINE1). */
     static boolean isRun(String schedule) {
+        return isRun(schedule, "90");
+    }
+
+    /** Whether the schedule shows a run of that quantity of P-2001. */
+    static boolean isRun(String schedule, String quantity) {
         for (String row : schedule.split("\n")) {
-            if (row.contains("\tP-2001\t") && row.contains("\t90\t")) {
+            if (row.contains("\tP-2001\t") && row.contains("\t" + quantity + "\t")) {
                 return true;
             }
         }
@@ -217,11 +246,16 @@ class RepetitiveJobsTest {
 
     /** Right-clicks the row of run R10003 in the resource's schedule and chooses the item. */
     static void entryPopup(String resource, String item) throws Exception {
-        waitFor("the run", () -> idle() && isRun(scheduleText(resource)));
+        entryPopup(resource, "90", item);
+    }
+
+    /** Right-clicks the row of the run of that quantity of P-2001 and chooses the item. */
+    static void entryPopup(String resource, String quantity, String item) throws Exception {
+        waitFor("the run", () -> idle() && isRun(scheduleText(resource), quantity));
         onEdt(() -> {
             for (JTable t : find(resourceDockable(resource), JTable.class, x -> true)) {
                 for (int r = 0; r < t.getRowCount(); r++) {
-                    if (isRun(cells(t).split("\n")[r])) {
+                    if (isRun(cells(t).split("\n")[r], quantity)) {
                         t.clearSelection();
                         mouse(t, t.getCellRect(r, 0, true), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
                         return;
@@ -235,7 +269,7 @@ class RepetitiveJobsTest {
     }
 
     @Test
-    @Disabled("not yet worked through against the stand-in: see issue 15 (white board)")
+    @Disabled("not yet worked through against the stand-in: see issue 15 (white board: add a resource, reschedule, requeue, fix, drop on the working area, templates)")
     void addsAResourceToTheWhiteBoardAndReschedules() {
     }
 
@@ -392,6 +426,13 @@ class RepetitiveJobsTest {
         menu("Maintain Automated Tasks");
         waitFor("the task list", () -> dialog("Maintain Automated Tasks") != null && tables(dialog("Maintain Automated Tasks")).contains("NIGHTLY"));
         JDialog tasks = dialog("Maintain Automated Tasks");
+        // The nightly task's editor shows its starting department and resource.
+        onEdt(() -> selectRow(ruleTable(tasks), "NIGHTLY"));
+        press(tasks, "Edit");
+        waitFor("the nightly task's department and resource", () -> find(tasks, com.cms.common.ui.component.ChainedComboBox.class,
+                x -> x.isShowing() && x.getSelectedItem() != null && ("100ASSY".equals(x.getSelectedItem().toString()) || "LINE1".equals(x.getSelectedItem().toString()))).size() == 2);
+        press(tasks, "Cancel");
+        waitFor("the task list again", () -> buttonShowing("New"));
         press(tasks, "New");
         waitFor("the task editor", () -> find(tasks, JTextField.class, JTextField::isShowing).size() >= 1);
         onEdt(() -> find(tasks, JTextField.class, JTextField::isShowing).get(0).setText("WEEKLY"));

@@ -16,8 +16,11 @@ import com.cms.plugin.servicetickets.ui.CreateNewServiceTicketPanel;
 import com.cms.plugin.servicetickets.ui.ServiceTicketHeaderPanel;
 import com.cms.plugin.servicetickets.ui.ServiceTicketListFilterPanel;
 import com.cms.plugin.servicetickets.ui.item.AssetPanel;
+import com.cms.plugin.servicetickets.ui.workhistory.WorkHistoryHeaderPanel;
 import com.cms.plugin.servicetickets.ui.tasks.AddServiceProcedurePanel;
 import com.cms.plugin.servicetickets.ui.tasks.ServiceDetailPanel;
+import com.cms.plugin.servicetickets.ui.tasks.ServiceDetailMaterialPanel;
+import com.cms.plugin.servicetickets.ui.tasks.ServiceDetailOverviewPanel;
 import com.cms.plugin.servicetickets.ui.scheduledevent.ScheduledEventPanel;
 import com.cms.plugin.servicetickets.ui.scheduledevent.SplitScheduledEventPanel;
 import com.cms.plugin.servicetickets.ui.billing.BillingDetailPanel;
@@ -414,7 +417,9 @@ class ServiceTicketsJobsTest {
         type(solutionText, "Replaced the seal kit");
         waitFor("the page changed", solution::isCurrentPageDirty);
         pressIn(solution, "Save Page");
-        waitFor("the page saved", () -> !solution.isCurrentPageDirty());
+        // The saved page reaches the stand-in before the ticket is opened again.
+        waitFor("the page saved", () -> ClientFixture.server().getStore().find("svt_notes",
+                n -> "Solution".equals(n.get("kind")) && n.get("Text").contains("Replaced the seal kit")).size() == 1);
         onEdt(() -> pages.setSelectedComponent(timesheet));
         JTextComponent timesheetText = field(timesheet, "pageTextPane");
         waitFor("the timesheet", () -> timesheetText.getText().contains("Pat Morgan"));
@@ -461,6 +466,7 @@ class ServiceTicketsJobsTest {
 
         pressIn(tab, "Add");
         waitFor("the add dialog", () -> dialog("Add service detail") != null);
+        Thread.sleep(500); // the dialog clears its fields as it opens
         ServiceDetailPanel add = onEdt(() -> find(dialog("Add service detail"), ServiceDetailPanel.class, x -> true).get(0));
         CmsTextField description = field(add, "txtDesc1");
         CmsTextField estimate = field(add, "txtTimeEstimate");
@@ -472,7 +478,12 @@ class ServiceTicketsJobsTest {
             workCode.setSelectedItem("INSP");
         });
         pressIn(dialog("Add service detail"), "Add");
-        waitFor("the added task", () -> tasks.getRowCount() == 2 && String.join(" ", values(tasks, 1)).contains("Check the coupling"));
+        try {
+            waitFor("the added task", () -> tasks.getRowCount() == 2 && String.join(" ", values(tasks, 1)).contains("Check the coupling"));
+        } catch (AssertionError e) {
+            shot("svt-fail");
+            throw new AssertionError(e.getMessage() + column(tasks, 0) + column(tasks, 1));
+        }
 
         selectAndPress(tasks, 1, tab, "Delete");
         waitFor("the delete dialog", () -> dialog("Delete service detail") != null);
@@ -486,6 +497,75 @@ class ServiceTicketsJobsTest {
         onEdt(() -> procedure.setSelectedItem("PM-FAN"));
         pressIn(dialog("Add service procedure"), "OK");
         waitFor("the procedure's two tasks", () -> tasks.getRowCount() == 3 && String.join(" ", values(tasks, 1)).contains("Lubricate bearings"));
+        closeTicket();
+    }
+
+    @Test
+    @Order(13)
+    void aTaskOpensWithItsSummaryMaterialsAndNotes() throws Exception {
+        openTicket("ST00002", "Update");
+        Container tab = selectTab("Details");
+        JTable tasks = onEdt(() -> find(tab, JTable.class, t -> true).get(0));
+        selectAndPress(tasks, 0, tab, "Update");
+        ServiceDetailOverviewPanel task = showing(ServiceDetailOverviewPanel.class);
+
+        // Summary: edit and save.
+        pressIn(shell.getContentPane(), "Edit");
+        waitFor("the task dialog", () -> dialog("Update service detail") != null);
+        ServiceDetailPanel summary = onEdt(() -> find(dialog("Update service detail"), ServiceDetailPanel.class, x -> true).get(0));
+        CmsTextField line2 = field(summary, "txtDesc2");
+        waitFor("the task's description", () -> "Check motor starter".equals(((CmsTextField) fieldOrNull(summary, "txtDesc1")).getText()));
+        onEdt(() -> line2.setText("Contacts pitted"));
+        pressIn(dialog("Update service detail"), "Update");
+        waitFor("the task saved", () -> dialog("Update service detail") == null);
+        pressIn(shell.getContentPane(), "Edit");
+        waitFor("the task dialog again", () -> dialog("Update service detail") != null);
+        CmsTextField savedLine2 = field(onEdt(() -> find(dialog("Update service detail"), ServiceDetailPanel.class, x -> true).get(0)), "txtDesc2");
+        waitFor("the saved line read back", () -> "Contacts pitted".equals(savedLine2.getText()));
+        pressIn(dialog("Update service detail"), "Cancel");
+        waitFor("the task dialog to close", () -> dialog("Update service detail") == null);
+
+        // Materials: add, update, view, delete.
+        JTable materials = onEdt(() -> find(task, JTable.class, t -> true).get(0));
+        Container bar = onEdt(() -> button(shell.getContentPane(), "Close").getParent());
+        pressIn(bar, "Add");
+        waitFor("the material dialog", () -> dialog("Add service detail material") != null);
+        Thread.sleep(500); // the dialog clears its fields as it opens
+        ServiceDetailMaterialPanel material = onEdt(() -> find(dialog("Add service detail material"), ServiceDetailMaterialPanel.class, x -> true).get(0));
+        choose(field(material, "cmbPartSelector"), "P-2101");
+        CmsTextField quantity = field(material, "txtQuantity");
+        onEdt(() -> quantity.setText("2"));
+        pressIn(dialog("Add service detail material"), "Add");
+        waitFor("the added material", () -> materials.getRowCount() == 1 && values(materials, 1).contains("P-2101"));
+        selectAndPress(materials, 0, bar, "Update");
+        waitFor("the update dialog", () -> dialog("Update service detail material") != null);
+        CmsTextField updQuantity = field(onEdt(() -> find(dialog("Update service detail material"), ServiceDetailMaterialPanel.class, x -> true).get(0)), "txtQuantity");
+        waitFor("the quantity", () -> decimal(updQuantity.getText()) == 2);
+        onEdt(() -> updQuantity.setText("5"));
+        pressIn(dialog("Update service detail material"), "Update");
+        waitFor("the updated quantity", () -> dialog("Update service detail material") == null && String.join(" ", values(materials, 3)).contains("5"));
+        selectAndPress(materials, 0, bar, "View");
+        waitFor("the view dialog", () -> dialog("View service detail material") != null);
+        pressIn(dialog("View service detail material"), "Cancel");
+        waitFor("the view dialog to close", () -> dialog("View service detail material") == null);
+        selectAndPress(materials, 0, bar, "Delete");
+        waitFor("the delete dialog", () -> dialog("Delete service detail material") != null);
+        pressIn(dialog("Delete service detail material"), "Delete");
+        waitFor("the material gone", () -> materials.getRowCount() == 0);
+
+        // Notes: a page saved.
+        onEdt(() -> {
+            JTabbedPane t = find(task, JTabbedPane.class, x -> true).get(0);
+            t.setSelectedIndex(t.indexOfTab("Notes"));
+        });
+        NotesComponent notes = onEdt(() -> find(task, NotesComponent.class, x -> true).get(0));
+        JTextComponent page = field(notes, "pageTextPane");
+        type(page, "Starter replaced");
+        waitFor("the page changed", notes::isCurrentPageDirty);
+        pressIn(notes, "Save Page");
+        waitFor("the page saved", () -> !notes.isCurrentPageDirty());
+        pressIn(shell.getContentPane(), "Close");
+        waitForOverview();
         closeTicket();
     }
 
@@ -630,6 +710,241 @@ class ServiceTicketsJobsTest {
         pressIn(dialog("Delete billing detail"), "Delete");
         waitFor("the line gone and the totals back", () -> lines.getRowCount() == 2 && amount(completedMisc) == 40);
         closeTicket();
+    }
+
+    @Test
+    @Order(15)
+    void workHistoryCounterAndArrivalAreSavedAndCompleteNeedsHours() throws Exception {
+        openTicket("ST00001", "Update");
+        Container tab = selectTab("Schedule");
+        JTable events = onEdt(() -> find(tab, JTable.class, t -> true).get(0));
+        selectAndPress(events, 0, tab, "Work history");
+        waitFor("the work history", () -> dialog("Work history") != null);
+        JDialog history = dialog("Work history");
+        WorkHistoryHeaderPanel header = showing(WorkHistoryHeaderPanel.class);
+        JLabel counter = field(header, "lblvCounterReading");
+        JLabel date = field(header, "lblvDate");
+        waitFor("the event's technician", () -> "TECH01".equals(((JLabel) fieldOrNull(header, "lblvTechnician")).getText().trim()));
+        assertFalse(onEdt(() -> button(history, "Complete").isEnabled()), "no hours reported: Complete stays off");
+
+        pressIn(history, "Counter");
+        waitFor("the counter dialog", () -> dialog("Counter") != null);
+        JTextComponent reading = onEdt(() -> find(dialog("Counter"), JTextComponent.class, t -> t.isEditable() && t.isEnabled()).get(0));
+        onEdt(() -> reading.setText("125"));
+        pressIn(dialog("Counter"), "Save");
+        waitFor("the counter dialog to close", () -> dialog("Counter") == null);
+
+        pressIn(history, "Arrival info");
+        waitFor("the arrival dialog", () -> dialog("Arrival info") != null);
+        pressIn(dialog("Arrival info"), "Save");
+        waitFor("the arrival dialog to close", () -> dialog("Arrival info") == null);
+        closeWindow(history);
+        waitFor("the work history to close", () -> dialog("Work history") == null);
+
+        // Opened again, the work history shows the counter reading and the arrival saved.
+        selectAndPress(events, 0, tab, "Work history");
+        waitFor("the work history", () -> dialog("Work history") != null);
+        WorkHistoryHeaderPanel again = showing(WorkHistoryHeaderPanel.class);
+        JLabel counterAgain = field(again, "lblvCounterReading");
+        JLabel dateAgain = field(again, "lblvDate");
+        waitFor("the saved counter and arrival", () -> counterAgain.getText().trim().startsWith("125")
+                && dateAgain.getText().trim().length() > 0 && !dateAgain.getText().contains("0001"));
+        closeWindow(dialog("Work history"));
+        waitFor("the work history to close", () -> dialog("Work history") == null);
+        closeTicket();
+    }
+
+    @Test
+    @Order(16)
+    void workHistoryTimeEntriesAreAddedAndTheRecordedLabourEditedSavedAndDeleted() throws Exception {
+        JDialog history = openWorkHistory("ST00001");
+        pressIn(history, "Time entry");
+        JTable labour = historyTable(history);
+        waitFor("the recorded labour (none yet)", () -> button(history, "Add time") != null && labour.getRowCount() == 0);
+
+        // Add time: one entry per task; the actual time of both entered, then saved.
+        pressIn(history, "Add time");
+        waitFor("the time entries", () -> button(history, "Add time") == null && historyTable(history).getRowCount() == 2);
+        JTable entries = historyTable(history);
+        for (int row = 0; row < 2; row++) {
+            String hours = row == 0 ? "1.5" : "0.5";
+            selectAndPress(entries, row, history, "Edit");
+            waitFor("the time entry dialog", () -> dialog("Time entry") != null);
+            Thread.sleep(300); // the panel fills its fields as it opens
+            CmsTextField actual = field(showingIn(dialog("Time entry"), com.cms.plugin.servicetickets.ui.workhistory.TimeEntryPanel.class), "tfActual");
+            onEdt(() -> actual.setText(hours));
+            pressIn(dialog("Time entry"), "OK");
+            waitFor("the time entry dialog to close", () -> dialog("Time entry") == null);
+        }
+        pressIn(history, "Save");
+        waitFor("the two recorded labour lines", () -> button(history, "Add time") != null && historyTable(history).getRowCount() == 2);
+
+        // The recorded labour: edited locally, then saved.
+        JTable recorded = historyTable(history);
+        selectAndPress(recorded, 0, history, "Edit");
+        waitFor("the labour dialog", () -> dialog("Labour recorded") != null);
+        Thread.sleep(300);
+        CmsTextField time = field(showingIn(dialog("Labour recorded"), com.cms.plugin.servicetickets.ui.workhistory.RecordedLabourPanel.class), "tfTime");
+        onEdt(() -> time.setText("2"));
+        pressIn(dialog("Labour recorded"), "OK");
+        waitFor("the labour dialog to close", () -> dialog("Labour recorded") == null);
+        pressIn(history, "Save");
+        waitFor("the edited time saved", () -> labourTimes("ST00001").equals(List.of(2.0, 0.5)));
+        waitFor("the saved list shown again", () -> {
+            JTable t = historyTable(history);
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                if (values(t, c).contains("2.0") && button(history, "Add time") != null && button(history, "Add time").isEnabled()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        Thread.sleep(300); // the reload drops the selection as it lands
+
+        // Delete: the second line goes.
+        selectAndPress(historyTable(history), 1, history, "Delete");
+        waitFor("the delete dialog", () -> dialog("Delete recorded labour") != null);
+        pressIn(dialog("Delete recorded labour"), "Delete");
+        waitFor("the line gone", () -> labourTimes("ST00001").equals(List.of(2.0)) && historyTable(history).getRowCount() == 1);
+
+        // Back in the overview, hours are reported: Complete is offered.
+        pressIn(history, "Cancel");
+        waitFor("Complete offered", () -> button(history, "Complete") != null && button(history, "Complete").isEnabled());
+        closeWindow(history);
+        waitFor("the work history to close", () -> dialog("Work history") == null);
+        closeTicket();
+    }
+
+    @Test
+    @Order(17)
+    void workHistoryMaterialIsRecordedChangedDeletedAndTheEventCompleted() throws Exception {
+        JDialog history = openWorkHistory("ST00001");
+        pressIn(history, "Material");
+        waitFor("the recorded material (none yet)", () -> button(history, "Add") != null && historyTable(history).getRowCount() == 0);
+
+        // Add: All Material fills the plain part's quantity; the lot-controlled part takes a lot.
+        pressIn(history, "Add");
+        waitFor("the material entries", () -> button(history, "All material") != null && historyTable(history).getRowCount() == 3);
+        JTable entries = historyTable(history);
+        pressIn(history, "All material");
+        int lotRow = onEdt(() -> values(entries, partColumn(entries)).indexOf("P-1201"));
+        selectAndPress(entries, lotRow, history, "Edit");
+        waitFor("the material entry dialog", () -> dialog("Material entry") != null);
+        Thread.sleep(300);
+        com.cms.plugin.servicetickets.ui.workhistory.EditableTablePanel lots = field(
+                showingIn(dialog("Material entry"), com.cms.plugin.servicetickets.ui.workhistory.RecordedMaterialEntryPanel.class), "pnlLotSerialInfo");
+        onEdt(() -> {
+            lots.getTable().getModel().setValueAt("LOT-7", 0, 1);
+            lots.getTable().getModel().setValueAt("1", 0, 2);
+        });
+        pressIn(dialog("Material entry"), "OK");
+        waitFor("the material entry dialog to close", () -> dialog("Material entry") == null);
+        // The serial-controlled part takes a serial number.
+        int serialRow = onEdt(() -> values(entries, partColumn(entries)).indexOf("P-2001"));
+        selectAndPress(entries, serialRow, history, "Edit");
+        waitFor("the material entry dialog", () -> dialog("Material entry") != null);
+        Thread.sleep(300);
+        com.cms.plugin.servicetickets.ui.workhistory.EditableTablePanel serials = field(
+                showingIn(dialog("Material entry"), com.cms.plugin.servicetickets.ui.workhistory.RecordedMaterialEntryPanel.class), "pnlLotSerialInfo");
+        onEdt(() -> {
+            serials.getTable().getModel().setValueAt("7001", 0, 1);
+            serials.getTable().getModel().setValueAt("1", 0, 2);
+        });
+        pressIn(dialog("Material entry"), "OK");
+        waitFor("the material entry dialog to close", () -> dialog("Material entry") == null);
+        pressIn(history, "Save");
+        waitFor("the three recorded material lines", () -> button(history, "All material") == null && button(history, "Add") != null
+                && historyTable(history).getRowCount() == 3);
+        assertEquals(List.of("P-2101 2.0  ", "P-1201 1.0 LOT-7 ", "P-2001 1.0  7001"), recordedMaterial("ST00001"));
+
+        // Update the plain part's quantity.
+        JTable recorded = historyTable(history);
+        int plainRow = onEdt(() -> values(recorded, partColumn(recorded)).indexOf("P-2101"));
+        selectAndPress(recorded, plainRow, history, "Update");
+        waitFor("the update dialog", () -> dialog("Update material entry") != null);
+        Thread.sleep(300);
+        CmsTextField quantity = field(showingIn(dialog("Update material entry"),
+                com.cms.plugin.servicetickets.ui.workhistory.RecordedMaterialPanel.class), "tfQuantity");
+        waitFor("the recorded quantity", () -> decimal(quantity.getText()) == 2);
+        onEdt(() -> quantity.setText("3"));
+        pressIn(dialog("Update material entry"), "Save");
+        waitFor("the quantity changed", () -> dialog("Update material entry") == null
+                && recordedMaterial("ST00001").contains("P-2101 3.0  "));
+
+        // Delete the lot's line.
+        JTable again = historyTable(history);
+        int lotLine = onEdt(() -> values(again, partColumn(again)).indexOf("P-1201"));
+        selectAndPress(again, lotLine, history, "Delete");
+        waitFor("the delete dialog", () -> dialog("Delete material entry") != null);
+        pressIn(dialog("Delete material entry"), "Delete");
+        waitFor("the lot's line gone", () -> recordedMaterial("ST00001").size() == 2 && historyTable(history).getRowCount() == 2);
+
+        // Complete the event: the work history closes and the event shows completed.
+        pressIn(history, "Cancel");
+        pressIn(history, "Complete");
+        waitFor("the completion dialog", () -> dialog("Complete service ticket event") != null);
+        pressIn(dialog("Complete service ticket event"), "OK");
+        waitFor("the work history to close", () -> dialog("Work history") == null && dialog("Complete service ticket event") == null);
+        waitFor("the event completed", () -> "C".equals(ClientFixture.server().getStore().find("svt_events",
+                e -> "ST00001".equals(e.get("ticketNumber")) && "1".equals(e.get("eventID"))).get(0).get("status")));
+        waitForOverview();
+        closeTicket();
+    }
+
+    private static JDialog openWorkHistory(String ticket) throws Exception {
+        // Closing a work history reloads the ticket's overview: a late one may show over the list.
+        Thread.sleep(1000);
+        if (!onEdt(() -> find(shell.getContentPane(), ServiceTicketOverviewView.class, v -> v.isShowing()).isEmpty())) {
+            closeTicket();
+        }
+        openTicket(ticket, "Update");
+        Container tab = selectTab("Schedule");
+        JTable events = onEdt(() -> find(tab, JTable.class, t -> true).get(0));
+        selectAndPress(events, 0, tab, "Work history");
+        waitFor("the work history", () -> dialog("Work history") != null && button(dialog("Work history"), "Material") != null
+                && button(dialog("Work history"), "Material").isEnabled());
+        return dialog("Work history");
+    }
+
+    /** The list the work history dialog shows now. */
+    private static JTable historyTable(JDialog history) {
+        List<JTable> t = find(history, JTable.class, x -> x.isShowing());
+        return t.isEmpty() ? new JTable() : t.get(0);
+    }
+
+    private static int partColumn(JTable table) {
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (String.valueOf(table.getValueAt(r, c)).startsWith("P-")) {
+                    return c;
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static <T extends Component> T showingIn(Container root, Class<T> type) throws Exception {
+        return onEdt(() -> find(root, type, x -> true).get(0));
+    }
+
+    /** The times recorded against the ticket's first event, as the stand-in keeps them. */
+    private static List<Double> labourTimes(String ticket) {
+        List<Double> times = new ArrayList<>();
+        for (java.util.Map<String, String> l : ClientFixture.server().getStore().find("svt_labour",
+                l -> ticket.equals(l.get("ticketNumber")) && "1".equals(l.get("eventID")))) {
+            times.add(decimal(l.get("time")));
+        }
+        return times;
+    }
+
+    /** "part quantity lot serial" of the material recorded against the ticket's first event. */
+    private static List<String> recordedMaterial(String ticket) {
+        List<String> rows = new ArrayList<>();
+        for (java.util.Map<String, String> m : ClientFixture.server().getStore().find("svt_material",
+                m -> ticket.equals(m.get("ticketNumber")) && "1".equals(m.get("eventID")))) {
+            rows.add(m.get("partNumber") + " " + decimal(m.get("quantity")) + " " + m.get("lot") + " " + m.get("serial"));
+        }
+        return rows;
     }
 
     // ---------------------------------------------------------------- helpers
@@ -789,6 +1104,14 @@ class ServiceTicketsJobsTest {
         return found.get();
     }
 
+    static Object fieldOrNull(Object owner, String name) {
+        try {
+            return field(owner, name);
+        } catch (Exception | AssertionError e) {
+            return null;
+        }
+    }
+
     /** A private field of a part's class: the component it holds. */
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) throws Exception {
@@ -851,7 +1174,14 @@ class ServiceTicketsJobsTest {
                 }
             }
         });
-        waitFor(how + " to be enabled", () -> button(how).isEnabled());
+        waitFor(how + " to be enabled", () -> {
+            // A list reloaded meanwhile loses its selection: select the ticket again.
+            int row = values(list, 0).indexOf(number);
+            if (row >= 0 && !list.isRowSelected(row)) {
+                list.setRowSelectionInterval(row, row);
+            }
+            return button(how).isEnabled();
+        });
         press(how);
         if (!wait) {
             return;

@@ -135,6 +135,9 @@ public class MaintainOrderItemTask extends OrderEntryBaseTask
      * order item panel.
      */
     public void start() {
+        // The menu's actions carry the order and item numbers, so each start rebuilds them for
+        // this item (built once in init, they kept the first item's numbers).
+        initInquiryMenu();
 
         // Each card is looked up by the same name used for its menu entry in initInquiryMenu; a
         // card that has not been shown yet is null and is skipped.

@@ -180,6 +180,9 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
     }
 
     public void start() {
+        // The menu's actions carry the order number, so each start rebuilds them for this order
+        // (built once in init, they kept the first order's number).
+        initInquiryMenu();
 
         InventoryAvailabilityInquiry i = (InventoryAvailabilityInquiry) view
                 .getCard("Inventory Item Availability");

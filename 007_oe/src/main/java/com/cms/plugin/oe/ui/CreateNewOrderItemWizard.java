@@ -96,6 +96,9 @@ public class CreateNewOrderItemWizard extends JDialog {
                 btnOk.setEnabled(validated);
             }
         });
+        // The form reports validity only when it changes from its starting value (not valid), so
+        // OK starts disabled to match.
+        btnOk.setEnabled(false);
         
         setTitle("Add New Item");
         mainPanel.add(createOrderItemPanel, BorderLayout.CENTER);

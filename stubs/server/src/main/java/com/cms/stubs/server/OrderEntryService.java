@@ -724,6 +724,7 @@ public class OrderEntryService implements Service {
                         + Xml.el("BestPrice", v(i, "UnitPrice")) + Xml.el("UseManualPricing", "2")))
                 .append(Xml.wrap("ItemDiscounts", itemDiscountsXml(i)))
                 .append(Xml.wrap("ItemReleases", releasesXml(i) + releaseTotals(i)))
+                .append(udfs(i, "Item", "OI", v(i, "OrderNumber") + "-" + v(i, "ItemNumber")))
                 .append(Xml.el("PriceLock", v(i, "PriceLock").isEmpty() ? "2" : v(i, "PriceLock")))
                 .append(messages);
         return Xml.wrap("OrderItem", sb);
@@ -823,6 +824,16 @@ public class OrderEntryService implements Service {
             if (Request.first(sent, code) != null) {
                 item.put(code, text(sent, code));
             }
+        }
+        Element dates = Request.first(sent, "DateInfo");
+        for (String date : new String[] { "PromiseDate", "RequestDate" }) {
+            if (dates != null && Request.first(dates, date) != null) {
+                item.put(date, text(dates, date));
+            }
+        }
+        Element udfs = Request.first(sent, "UserDefinedFields");
+        if (udfs != null) {
+            item.put("UserDefinedFields", udfValues(udfs));
         }
         return Xml.response("Receive_OrderItem", r.getId(), Xml.el("OrderNumber", orderNumber) + itemXml(item, "")
                 + totals(order));
@@ -1181,6 +1192,11 @@ public class OrderEntryService implements Service {
 
     /** The order's user-defined fields: every field of the header template, with its value. */
     private String udfs(Map<String, String> o) {
+        return udfs(o, "Header", "OH", v(o, "OrderNumber"));
+    }
+
+    /** The user-defined fields of the template ("Header" or "Item"), with the record's values. */
+    private String udfs(Map<String, String> o, String template, String type, String key) {
         Map<String, String> values = new LinkedHashMap<>();
         for (String pair : v(o, "UserDefinedFields").split(";")) {
             int eq = pair.indexOf('=');
@@ -1189,11 +1205,11 @@ public class OrderEntryService implements Service {
             }
         }
         StringBuilder entries = new StringBuilder();
-        for (Map<String, String> d : store.find("oe_udfdefs", d -> "Header".equals(d.get("Template")))) {
+        for (Map<String, String> d : store.find("oe_udfdefs", d -> template.equals(d.get("Template")))) {
             entries.append(Xml.wrap("Entry", Xml.el("Number", d.get("Number"))
                     + text("Value", values.getOrDefault(d.get("Number"), ""))));
         }
-        return Xml.wrap("UserDefinedFields", Xml.el("Type", "OH") + Xml.el("KeyField", v(o, "OrderNumber"))
+        return Xml.wrap("UserDefinedFields", Xml.el("Type", type) + Xml.el("KeyField", key)
                 + Xml.wrap("EntryList", entries));
     }
 

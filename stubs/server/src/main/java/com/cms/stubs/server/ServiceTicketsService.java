@@ -445,6 +445,9 @@ public class ServiceTicketsService implements Service {
             sb.append(Xml.el("addressLine1", c.get("CustomerName")));
             sb.append(Xml.el("addressLine2", c.get("Address1")));
             sb.append(Xml.el("addressLine3", c.get("Address2")));
+            for (int i = 4; i <= 10; i++) {
+                sb.append(Xml.el("addressLine" + i, ""));
+            }
             sb.append(Xml.el("addressCity", c.get("City")));
             sb.append(Xml.el("addressCtry", c.get("Country")));
             sb.append(Xml.el("addressProv", c.get("StateProv")));
@@ -452,6 +455,10 @@ public class ServiceTicketsService implements Service {
             Map<String, String> plant = store.get("plants", "Plant", loc.get("inHousePlant"));
             sb.append(Xml.el("inHousePlant", loc.get("inHousePlant")));
             sb.append(Xml.el("addressLine1", plant == null ? "" : plant.get("Description")));
+            for (int i = 2; i <= 10; i++) {
+                sb.append(Xml.el("addressLine" + i, ""));
+            }
+            sb.append(Xml.el("addressCity", "") + Xml.el("addressCtry", "") + Xml.el("addressProv", ""));
         }
         sb.append(messages(error));
         return Xml.wrap("serviceTicketLocation", sb);
@@ -1128,7 +1135,8 @@ public class ServiceTicketsService implements Service {
             list.append(Xml.wrap("entry", Xml.el("sequence", m.get("sequence"))
                     + Xml.el("description", taskDescription(number, m.get("sequence")))
                     + Xml.fields(m, "line", "partNumber") + Xml.el("partDescription", partDescription(m.get("partNumber")))
-                    + Xml.fields(m, "quantity", "warranty", "lot", "serial", "posted")));
+                    + Xml.fields(m, "quantity", "warranty", "lot") + Xml.el("serial", serialNumber(m.get("serial")))
+                    + Xml.fields(m, "posted")));
         }
         return Xml.response("receiveServiceTicketRecordedMaterialList", r.getId(), workHistoryHeader(r)
                 + Xml.wrap("recordedMaterialList", list));
@@ -1240,7 +1248,7 @@ public class ServiceTicketsService implements Service {
                         + Xml.el("operation", taskDescription(r.opt("ticketNumber"), m.getOrDefault("sequence", "")))
                         + Xml.el("line", m.get("line")) + Xml.el("part", part)
                         + Xml.el("partDescription", partDescription(part))
-                        + Xml.el("lotNumber", m.get("lot")) + Xml.el("serialNumber", m.get("serial"))
+                        + Xml.el("lotNumber", m.get("lot")) + Xml.el("serialNumber", serialNumber(m.get("serial")))
                         + Xml.el("quantityUOM", uom(part)) + Xml.el("quantity", m.get("quantity"))
                         + Xml.fields(m, "warranty", "stockLocation", "binLocation")
                         + Xml.el("lotControlled", "L".equals(control) ? "Y" : "N")
@@ -1267,7 +1275,7 @@ public class ServiceTicketsService implements Service {
                 changed.put("lot", text(sent, "lotNumber"));
             }
             if (Request.first(sent, "serialNumber") != null) {
-                changed.put("serial", text(sent, "serialNumber"));
+                changed.put("serial", "0".equals(text(sent, "serialNumber")) ? "" : text(sent, "serialNumber"));
             }
             if (Request.first(sent, "warranty") != null) {
                 changed.put("warranty", flag(text(sent, "warranty")));
@@ -1647,6 +1655,11 @@ public class ServiceTicketsService implements Service {
     }
 
     /** "L" for a lot-controlled part, "S" for a serial-controlled one, else "". */
+    /** Serial numbers are read as numbers by the client: none is sent as 0. */
+    private static String serialNumber(String serial) {
+        return serial == null || serial.isEmpty() ? "0" : serial;
+    }
+
     private String control(String part) {
         Map<String, String> p = store.get("svt_parts", "partNumber", part);
         return p == null ? "" : p.get("control");

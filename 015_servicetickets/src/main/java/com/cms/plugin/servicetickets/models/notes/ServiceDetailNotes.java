@@ -8,6 +8,12 @@ public class ServiceDetailNotes extends ServiceTicketNotesModel
 {
 	private int sequence;
 
+	/** The empty model the notes reply is read into (the descriptor names this class). */
+	public ServiceDetailNotes()
+	{
+		this("", 0);
+	}
+
 	public ServiceDetailNotes(String ticketNumber, int sequence)
 	{
 		super(NOTES_SERVICE_DETAIL);

@@ -1,0 +1,44 @@
+package com.cms.plugin.repetitive.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** The BOM line's rules that the BOM view's Reset PS/PD and net balance rest on. */
+class MaterialRulesTest {
+
+    private static Material material(double onHand, double[][] demandSystemAndPlanned) {
+        Material m = new Material();
+        m.setQuantityOnHand(onHand);
+        for (double[] d : demandSystemAndPlanned) {
+            DayBOMData day = new DayBOMData();
+            day.setSystemDemand(d[0]);
+            day.setPlannedDemand(d[1]);
+            m.addDayBOMData(day);
+        }
+        return m;
+    }
+
+    @Test
+    void netBalanceCarriesTheOnHandQuantityForwardDayByDay() {
+        Material m = material(100, new double[][] { { 30, 30 }, { 50, 80 }, { 40, 40 } });
+        m.recalculateNetBalance();
+        assertEquals(70, m.getDayBOMData(0).getNetBalance());
+        assertEquals(-10, m.getDayBOMData(1).getNetBalance());
+        assertEquals(-50, m.getDayBOMData(2).getNetBalance());
+        assertFalse(m.isDirty());
+    }
+
+    @Test
+    void resetPutsThePlannedDemandBackToTheSystemDemandAndIsCommitted() {
+        Material m = material(100, new double[][] { { 30, 60 }, { 50, 80 } });
+        m.resetPlannedDemand();
+        assertEquals(30, m.getDayBOMData(0).getPlannedDemand());
+        assertEquals(50, m.getDayBOMData(1).getPlannedDemand());
+        // The balance follows the reset demand, and the reset is sent on commit.
+        assertEquals(20, m.getDayBOMData(1).getNetBalance());
+        assertTrue(m.isResetPD() && m.isDirty());
+    }
+}
