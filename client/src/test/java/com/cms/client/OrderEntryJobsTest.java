@@ -18,7 +18,6 @@ import java.util.List;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -832,8 +831,45 @@ class OrderEntryJobsTest {
         }
     }
 
+    /**
+     * Waits until the units list holds the units of the chosen part and has not changed for a
+     * second; a list that stays empty has the part picked again, as the user would.
+     */
+    static void waitForUnits(ComboBoxSelector part, String partNumber, javax.swing.JComboBox<?> units, long[] changed)
+            throws Exception {
+        long[] picked = { System.currentTimeMillis() };
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            boolean settled = call(() -> {
+                long now = System.currentTimeMillis();
+                if (!partNumber.equals(part.getSelection())) {
+                    if (now - picked[0] > 1000) {
+                        part.setSelection(partNumber);
+                        picked[0] = now;
+                    }
+                    return false;
+                }
+                if (units.getItemCount() == 0) {
+                    // Left empty: clear the part, then choose it again.
+                    if (now - changed[0] > 1500 && now - picked[0] > 1500) {
+                        part.setSelection("");
+                        picked[0] = now;
+                    }
+                    return false;
+                }
+                return now - changed[0] > 1000 && now - picked[0] > 1000;
+            });
+            if (settled) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for the units of " + partNumber);
+            }
+            Thread.sleep(50);
+        }
+    }
+
     @Test
-    @Disabled("passes only now and then: the units replies sent for an empty part can arrive after the real one and empty the list: see issue 12")
     void lineItemsAreAddedThroughTheWizard() throws Exception {
         select("10003");
         press("Update");
@@ -845,34 +881,54 @@ class OrderEntryJobsTest {
                     com.cms.plugin.oe.ui.CreateNewOrderItemContentPanel.class, c -> true).get(0));
             javax.swing.AbstractButton ok = call(() -> find(wizard, javax.swing.AbstractButton.class,
                     b -> "OK".equals(b.getText())).get(0));
-            onEdt(() -> find(form, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection("P-1002"));
+            ComboBoxSelector part = call(() -> find(form, ComboBoxSelector.class, c -> c.isShowing()).get(0));
             com.cms.common.ui.component.CmsComboBox units = call(form::getOrderUnitsComboBox);
-            waitFor("the part's units", () -> units.getItemCount() > 0);
+            // Each choice of a part asks for its units, and so does the empty part passed on the
+            // way; their replies may come in any order and refill the list. The user waits until
+            // the list is filled and stays so, and picks the part again if it is left empty.
+            long[] changed = { System.currentTimeMillis() };
+            onEdt(() -> units.getModel().addListDataListener(new javax.swing.event.ListDataListener() {
+                public void intervalAdded(javax.swing.event.ListDataEvent e) {
+                    changed[0] = System.currentTimeMillis();
+                }
+
+                public void intervalRemoved(javax.swing.event.ListDataEvent e) {
+                    changed[0] = System.currentTimeMillis();
+                }
+
+                public void contentsChanged(javax.swing.event.ListDataEvent e) {
+                    changed[0] = System.currentTimeMillis();
+                }
+            }));
+            onEdt(() -> part.setSelection("P-1002"));
             javax.swing.JTextField quantity = call(() -> find(form, javax.swing.JTextField.class,
                     t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
+            waitForUnits(part, "P-1002", units, changed);
             onEdt(() -> {
                 units.setSelectedIndex(units.getItemCount() - 1);
                 quantity.setText("0.00");
                 leave(quantity);
             });
             assertTrue(!call(ok::isEnabled) && !call(form::isValidated), "a zero quantity is refused");
-            // The part's check with the server may answer late and empty the units: pick it again.
-            long[] picked = { System.currentTimeMillis() };
-            waitFor("OK enabled", () -> call(() -> {
-                if (units.getItemCount() == 0) {
-                    if (System.currentTimeMillis() - picked[0] > 2000) {
-                        find(form, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection("P-1002");
-                        picked[0] = System.currentTimeMillis();
+            long end = System.currentTimeMillis() + 30000;
+            while (true) {
+                waitForUnits(part, "P-1002", units, changed);
+                boolean ready = call(() -> {
+                    if (units.getSelectedItem() == null) {
+                        units.setSelectedIndex(units.getItemCount() - 1);
                     }
-                    return false;
+                    quantity.setText("4");
+                    leave(quantity);
+                    return ok.isEnabled() && units.getItemCount() > 0;
+                });
+                if (ready) {
+                    break;
                 }
-                if (units.getSelectedItem() == null) {
-                    units.setSelectedIndex(units.getItemCount() - 1);
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("Timed out waiting for OK enabled");
                 }
-                quantity.setText("4");
-                leave(quantity);
-                return ok.isEnabled();
-            }));
+                Thread.sleep(100);
+            }
             javax.swing.SwingUtilities.invokeLater(ok::doClick);
             waitFor("the added item", () -> itemParts().contains("P-1002"));
             java.util.Map<String, String> added = ClientFixture.server().getStore().find("oe_items",
