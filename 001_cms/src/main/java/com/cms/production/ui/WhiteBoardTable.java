@@ -119,6 +119,15 @@ public class WhiteBoardTable extends JTable implements WorkingAreaDragDropEndLis
         return p;
     }
 
+    /** New data ends an open cell edit, whose entries would be those of before. */
+    @Override
+    public void tableChanged(javax.swing.event.TableModelEvent e) {
+        if (isEditing()) {
+            getCellEditor().cancelCellEditing();
+        }
+        super.tableChanged(e);
+    }
+
     public WhiteBoardTableModel getWhiteBoardModel() {
         return (WhiteBoardTableModel) getModel();
     }

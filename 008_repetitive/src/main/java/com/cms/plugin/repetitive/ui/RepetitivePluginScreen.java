@@ -144,6 +144,7 @@ public abstract class RepetitivePluginScreen extends PluginScreen implements Upd
 				rescheduleProductionRequest.addNewResponseListener(new ResponseCompletedListener() {
 					public void requestCompleted() {
 						resourceScheduleModified(details.getToResource());
+						SelectorFactory.getRequestListener(SelectorFactory.REPETITIVE_SCHEDULER).notifyReceivedData();
 					}
 				});
 				

@@ -14,6 +14,7 @@ import com.cms.common.ui.preferences.UIPreferencesManager;
 import com.cms.plugin.data.newreq.NewResponseListener;
 import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.plugin.data.newreq.ResponseCompletedListener;
 import com.cms.plugin.data.newreq.ServiceResponseMessageList;
 import com.cms.production.SchedulerRequestFactory;
 import com.cms.production.core.PlannedProduction;
@@ -192,6 +193,11 @@ public class WorkingAreaPanel extends CmsPanel implements DropTargetListener, Ne
             Request req = SchedulerRequestFactory.getDeleteWorkOrderRequest( SelectorFactory.REPETITIVE_SCHEDULER, deleteProduction.getWoNumber());
             RequestListener deleteWorkOrderListener = SelectorFactory.getRequestListener( SelectorFactory.REPETITIVE_SCHEDULER );
             req.addNewResponseListener(this);
+            req.addNewResponseListener(new ResponseCompletedListener() {
+                public void requestCompleted() {
+                    deleteWorkOrderListener.notifyReceivedData();
+                }
+            });
             // The listener is told about one outstanding request before the request is dispatched.
             deleteWorkOrderListener.sendRequest( 1 );
             RequestResponseDispatcher.dispatchRequest( req );
