@@ -414,8 +414,9 @@ public class RepetitiveService implements Service {
         if (!start.isEmpty()) {
             LocalDateTime t = parseDateTime(start);
             int shift = shiftAt(departmentOf(resource), t);
-            LocalDateTime[] w = shiftWindow(departmentOf(resource), t.toLocalDate(), shift);
-            LocalDate day = w != null || t.getHour() >= 6 ? t.toLocalDate() : t.toLocalDate().minusDays(1);
+            // A start in a shift that began the day before belongs to that day.
+            LocalDateTime[] w = shiftWindow(departmentOf(resource), t.toLocalDate().minusDays(1), shift);
+            LocalDate day = w != null && t.isBefore(w[1]) ? t.toLocalDate().minusDays(1) : t.toLocalDate();
             row.put("Date", DATE.format(day));
             row.put("Shift", String.valueOf(shift));
             row.put("StartTime", TIME.format(t));
