@@ -269,8 +269,227 @@ class RepetitiveJobsTest {
     }
 
     @Test
-    @Disabled("not yet worked through against the stand-in: see issue 15 (white board: add a resource, reschedule, requeue, fix, drop on the working area, templates)")
-    void addsAResourceToTheWhiteBoardAndReschedules() {
+    void addsAResourceToTheWhiteBoardAndReschedules() throws Exception {
+        open();
+        // The template selector lists the saved white boards (opened first, its list has come
+        // before the answer to a save comes).
+        menu("Maintain Templates");
+        waitFor("the templates", () -> templates().contains("PUMPLINES") && idle());
+        press(dialog("White Board Template Selector"), "Close");
+        // Add LINE2 from the resource tree: its runs R10006 (today) and R10007 (in two days) show.
+        showTab("White Board View");
+        showTab("Find a Resource");
+        JTree tree = onEdt(() -> resourceTree());
+        java.awt.Rectangle line2 = onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).contains("LINE2")) {
+                    return tree.getRowBounds(r);
+                }
+            }
+            throw new AssertionError("no LINE2 in the tree");
+        });
+        java.awt.Point at = onEdt(() -> tree.getLocationOnScreen());
+        robotClick(new java.awt.Point(at.x + line2.x + line2.width / 2, at.y + line2.y + line2.height / 2), java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+        robotPress("Add to Whiteboard");
+        com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(shell.getContentPane(), com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+        waitFor("LINE2 on the white board", () -> idle() && cellOf(board, "R10006").x >= 0 && cellOf(board, "R10007").x >= 0);
+        // The user widens the white board by dragging the divider to the run details.
+        onEdt(() -> {
+            javax.swing.JSplitPane split = find(find(shell.getContentPane(), com.cms.plugin.repetitive.ui.RepetitiveWhiteBoard.class, x -> true).get(0),
+                    javax.swing.JSplitPane.class, x -> x.getLeftComponent() instanceof javax.swing.JSplitPane).get(0);
+            split.setDividerLocation(split.getWidth() - 40);
+        });
+
+        // Reschedule: R10007 dragged to the day before moves there.
+        int day = onEdt(() -> cellOf(board, "R10007").y) - 1;
+        robotDrag(entryLabel(board, "R10007"), blankOf(board, day));
+        waitFor("R10007 a day earlier", () -> idle() && cellOf(board, "R10007").y == day);
+        // Requeue: R10007 dropped on R10006 (scrolled back to today), to start when it ends, moves
+        // to R10006's day.
+        onEdt(() -> board.getTable().scrollRectToVisible(board.getTable().getCellRect(0, 0, true)));
+        robotDrag(entryLabel(board, "R10007"), entryPoint(board, "R10006"));
+        robotPress("Schedule Forward From End Time");
+        waitFor("R10007 after R10006", () -> idle() && cellOf(board, "R10007").y == cellOf(board, "R10006").y);
+        // Fix it from its menu.
+        robotClick(centre(entryLabel(board, "R10007")), java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+        robotPress("Fix");
+        waitFor("R10007 fixed", () -> idle() && entryText(board, "R10007").contains("[F]")
+                && "Y".equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10007").get("Fixed")));
+        shot("whiteboard");
+        // Dropped on the working area, its run is deleted and the working area lists it; it is
+        // gone from the white board once refreshed.
+        Container area = onEdt(() -> find(shell.getContentPane(), com.cms.plugin.repetitive.ui.WorkingAreaPanel.class, x -> true).get(0));
+        robotDrag(entryLabel(board, "R10007"), centre(area));
+        waitFor("R10007 in the working area", () -> idle() && tables(area).contains("P-2101")
+                && ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10007") == null);
+        menu("Refresh");
+        waitFor("R10007 off the white board", () -> idle() && cellOf(board, "R10007").x < 0 && cellOf(board, "R10006").x == 0);
+
+        // Save the white board as template VALVES, clear it, and open the template again.
+        menu("Save Whiteboard");
+        waitFor("the template dialog", () -> dialog("New White Board Template") != null);
+        onEdt(() -> {
+            List<JTextField> f = find(dialog("New White Board Template"), JTextField.class, JTextField::isShowing);
+            f.get(0).setText("VALVES");
+            f.get(1).setText("Valve line");
+        });
+        press(dialog("New White Board Template"), "Save");
+        waitFor("the saved template", () -> idle() && !ClientFixture.server().getStore().find("templateresources",
+                t -> "VALVES".equals(t.get("TemplateName")) && "LINE2".equals(t.get("ResourceCode"))).isEmpty());
+        menu("Clear Whiteboard");
+        waitFor("the white board cleared", () -> board.getWhiteBoardModel().getRowCount() == 0);
+        menu("Maintain Templates");
+        waitFor("the new template", () -> templates().contains("VALVES"));
+        shot("whiteboard-templates");
+        onEdt(() -> templateList().setSelectedIndex(templates().indexOf("VALVES")));
+        press(dialog("White Board Template Selector"), "Open");
+        waitFor("the template on the white board", () -> idle() && dialog("White Board Template Selector") == null && cellOf(board, "R10006").x == 0);
+        // Delete the template, confirming.
+        menu("Maintain Templates");
+        waitFor("the new template", () -> templates().contains("VALVES"));
+        onEdt(() -> templateList().setSelectedIndex(templates().indexOf("VALVES")));
+        press(dialog("White Board Template Selector"), "Delete");
+        waitFor("the confirmation", () -> optionPane() != null);
+        ClientFixture.press("OK");
+        waitFor("the template deleted", () -> !templates().contains("VALVES")
+                && ClientFixture.server().getStore().find("templates", t -> "VALVES".equals(t.get("TemplateName"))).isEmpty());
+        press(dialog("White Board Template Selector"), "Close");
+        menu("Clear Whiteboard");
+    }
+
+    static javax.swing.JList<?> templateList() {
+        return find(dialog("White Board Template Selector"), javax.swing.JList.class, x -> true).get(0);
+    }
+
+    /** The template names the template selector lists. */
+    static List<String> templates() {
+        List<String> names = new ArrayList<>();
+        if (dialog("White Board Template Selector") != null) {
+            javax.swing.ListModel<?> m = templateList().getModel();
+            for (int i = 0; i < m.getSize(); i++) {
+                names.add(String.valueOf(m.getElementAt(i)));
+            }
+        }
+        return names;
+    }
+
+    /** What the white board shows for the work order's run. */
+    static String entryText(com.cms.production.ui.WhiteBoardPanel board, String workOrder) {
+        java.awt.Point cell = cellOf(board, workOrder);
+        com.cms.production.models.WhiteBoardCellData d = (com.cms.production.models.WhiteBoardCellData) board.getWhiteBoardModel().getValueAt(cell.x, cell.y);
+        for (int i = 0; i < d.getEntryCount(); i++) {
+            String text = board.describe(d.getEntry(i));
+            if (text.startsWith(workOrder)) {
+                return text;
+            }
+        }
+        return "";
+    }
+
+    /** Row and column of the white board cell showing the work order's run. */
+    static java.awt.Point cellOf(com.cms.production.ui.WhiteBoardPanel board, String workOrder) {
+        javax.swing.table.TableModel m = board.getWhiteBoardModel();
+        for (int r = 0; r < m.getRowCount(); r++) {
+            for (int c = 1; c < m.getColumnCount(); c++) {
+                com.cms.production.models.WhiteBoardCellData d = (com.cms.production.models.WhiteBoardCellData) m.getValueAt(r, c);
+                for (int i = 0; i < d.getEntryCount(); i++) {
+                    if (d.getEntry(i) instanceof com.cms.production.core.PlannedProduction
+                            && workOrder.equals(((com.cms.production.core.PlannedProduction) d.getEntry(i)).getWoNumber())) {
+                        return new java.awt.Point(r, c);
+                    }
+                }
+            }
+        }
+        return new java.awt.Point(-1, -1);
+    }
+
+    /** A point on screen in the empty lower part of a cell of the white board's first line. */
+    static java.awt.Point blankOf(com.cms.production.ui.WhiteBoardPanel board, int column) throws Exception {
+        return onEdt(() -> {
+            java.awt.Rectangle rect = board.getTable().getCellRect(0, column, true);
+            board.getTable().scrollRectToVisible(rect);
+            java.awt.Point p = board.getTable().getLocationOnScreen();
+            return new java.awt.Point(p.x + rect.x + rect.width / 2, p.y + rect.y + rect.height - 5);
+        });
+    }
+
+    /** The point on screen of the work order's run as the white board draws it. */
+    static java.awt.Point entryPoint(com.cms.production.ui.WhiteBoardPanel board, String workOrder) throws Exception {
+        return onEdt(() -> {
+            java.awt.Point cell = cellOf(board, workOrder);
+            java.awt.Rectangle rect = board.getTable().getCellRect(cell.x, cell.y, false);
+            com.cms.production.models.WhiteBoardCellData d = (com.cms.production.models.WhiteBoardCellData) board.getWhiteBoardModel().getValueAt(cell.x, cell.y);
+            ArrayList<javax.swing.JLabel> labels = new ArrayList<>();
+            javax.swing.JPanel drawn = board.getTable().buildCell(d, labels);
+            drawn.setSize(rect.width, rect.height);
+            drawn.doLayout();
+            for (javax.swing.JLabel l : labels) {
+                if (l.getText().startsWith(workOrder)) {
+                    java.awt.Point p = board.getTable().getLocationOnScreen();
+                    return new java.awt.Point(p.x + rect.x + l.getX() + l.getWidth() / 2, p.y + rect.y + l.getY() + l.getHeight() / 2);
+                }
+            }
+            throw new AssertionError("no entry " + workOrder);
+        });
+    }
+
+    /** Clicks an empty part of the run's cell (as the user does before working with a run) and gives the run's label. */
+    static javax.swing.JLabel entryLabel(com.cms.production.ui.WhiteBoardPanel board, String workOrder) throws Exception {
+        robotClick(blankOf(board, onEdt(() -> cellOf(board, workOrder)).y), java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        List<javax.swing.JLabel> label = new ArrayList<>();
+        waitFor("the label of " + workOrder, () -> label.addAll(find(board.getTable(), javax.swing.JLabel.class,
+                x -> x.isShowing() && x.getText() != null && x.getText().startsWith(workOrder))));
+        return label.get(0);
+    }
+
+    /** Clicks with the mouse the showing button (or menu item) with that text (before a colon). */
+    static void robotPress(String text) throws Exception {
+        waitFor("the button " + text, () -> button(text) != null);
+        robotClick(centre(onEdt(() -> button(text))), java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    }
+
+    static AbstractButton button(String text) {
+        for (Window w : Window.getWindows()) {
+            List<AbstractButton> b = w.isShowing() ? find(w, AbstractButton.class, x -> x.isShowing() && x.getText() != null
+                    && (x.getText().equals(text) || x.getText().startsWith(text + ":"))) : List.of();
+            if (!b.isEmpty()) {
+                return b.get(0);
+            }
+        }
+        return null;
+    }
+
+    static java.awt.Point centre(java.awt.Component c) throws Exception {
+        return onEdt(() -> {
+            java.awt.Point p = c.getLocationOnScreen();
+            return new java.awt.Point(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+        });
+    }
+
+    static void robotClick(java.awt.Point p, int mask) throws Exception {
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.mouseMove(p.x, p.y);
+        robot.delay(50);
+        robot.mousePress(mask);
+        robot.delay(50);
+        robot.mouseRelease(mask);
+        robot.delay(200);
+    }
+
+    /** Drags with the mouse from the middle of the component to the point on screen. */
+    static void robotDrag(java.awt.Component from, java.awt.Point b) throws Exception {
+        java.awt.Point a = centre(from);
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(20);
+        robot.mouseMove(a.x, a.y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 20; i++) {
+            robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
+        }
+        robot.delay(200);
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        robot.delay(300);
     }
 
     @Test
