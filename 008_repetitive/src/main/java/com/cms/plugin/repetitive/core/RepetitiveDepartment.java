@@ -26,4 +26,9 @@ public class RepetitiveDepartment extends BasicDepartment {
     public void setOutsideServicePartRunInfoList(PartRunInfoList list) {
         this.outsideServicePartRunInfoList = list;
     }
+
+    /** The resource tree shows a department by its name. */
+    public String toString() {
+        return getName();
+    }
 }
