@@ -119,8 +119,46 @@ class RepetitiveJobsTest {
     }
 
     @Test
-    @Disabled("the part navigator (001 PartNavigatorDialog) shows only the part it opens for, not its components: see issue 14")
-    void opensThePartNavigatorFromThePartPopup() {
+    void opensThePartNavigatorFromThePartAndBomPopups() throws Exception {
+        open();
+        // From the part tree: the pump with its components, one of each in a pump.
+        JTree tree = onEdt(() -> partTree());
+        onEdt(() -> {
+            javax.swing.tree.TreePath path = null;
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).contains("P-2001")) {
+                    path = tree.getPathForRow(r);
+                }
+            }
+            mouse(tree, tree.getPathBounds(path), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+        });
+        waitFor("the popup item Part Navigator", () -> buttonShowing("Part Navigator"));
+        ClientFixture.press("Part Navigator");
+        waitFor("the pump's components", () -> dialog("Part Navigator") != null && tables(dialog("Part Navigator")).contains("P-4001"));
+        JDialog navigator = dialog("Part Navigator");
+        shot("navigator-part");
+        String rows = onEdt(() -> tables(navigator));
+        assertTrue(rows.startsWith("P-2001\t") && rows.contains("P-1101\tPump Housing Cast\t0.0\tP\t1.0\t")
+                && rows.contains("P-4001\tShipping Box Medium\t0.0\tP\t1.0\t"), rows);
+        // Its actions serve the parts the lines make: the pump, not its box.
+        assertTrue(onEdt(() -> find(navigator, AbstractButton.class, x -> "Show Bom".equals(x.getText())).get(0).isEnabled()));
+        onEdt(() -> selectRow(ruleTable(navigator), "P-4001"));
+        assertTrue(!onEdt(() -> find(navigator, AbstractButton.class, x -> "Show Bom".equals(x.getText())).get(0).isEnabled()));
+        press(navigator, "Close");
+
+        // From the BOM of the valve: its bar stock, half a foot a valve.
+        onEdt(() -> view().showBOM("P-2101"));
+        waitFor("the BOM of P-2101", () -> idle() && material("P-2101") != null);
+        popup(material("P-2101"), "Part Navigator");
+        waitFor("the valve's components", () -> dialog("Part Navigator") != null && tables(dialog("Part Navigator")).contains("P-3001"));
+        shot("navigator-bom");
+        rows = onEdt(() -> tables(dialog("Part Navigator")));
+        assertTrue(rows.startsWith("P-2101\t") && rows.contains("P-3001\tSteel Bar Stock 1in\t0.0\tP\t0.5\t"), rows);
+        press(dialog("Part Navigator"), "Close");
+        waitFor("the navigator closed", () -> dialog("Part Navigator") == null);
+        popup(material("P-2101"), "Close");
+        waitFor("the BOM closed", () -> bomDockable("P-2101") == null);
     }
 
 

@@ -14,18 +14,27 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
+import com.cms.common.data.CmsDataModel;
+import com.cms.common.data.CmsDataModelWrapper;
 import com.cms.inquiries.core.BOMMaterial;
+import com.cms.inquiries.core.InquiryFactory;
+import com.cms.inquiries.core.InquiryResult;
+import com.cms.plugin.data.SimpleElement;
+import com.cms.plugin.data.newreq.Request;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 
 /**
- * The part navigator: a table of parts, starting at the part it is opened for, with a button for
- * each action the plugin adds; an action's button is enabled when it is valid for the selected part.
- * Columns: part, description, sequence, type, and (column 4) a quantity.
+ * The part navigator: a table of parts, starting at the part it is opened for and followed by its
+ * components, with a button for each action the plugin adds; an action's button is enabled when it
+ * is valid for the selected part. Columns: part, description, sequence, type, and (column 4) the
+ * quantity per part (1 for the part itself).
  */
-public class PartNavigatorDialog extends JDialog {
+public class PartNavigatorDialog extends JDialog implements CmsDataModelWrapper {
 
     private static final String[] COLUMNS = {"Part", "Description", "Sequence", "Type", "Quantity"};
 
     private final List<BOMMaterial> entries = new ArrayList<BOMMaterial>();
+    private final List<Double> quantities = new ArrayList<Double>();
     private final List<PartNavigatorAbstractAction> actions;
     private final List<JButton> buttons = new ArrayList<JButton>();
     private final AbstractTableModel model = new AbstractTableModel() {
@@ -52,7 +61,7 @@ public class PartNavigatorDialog extends JDialog {
                 case 1: return m.getPartDescription();
                 case 2: return Double.valueOf(m.getSequenceUsedIn());
                 case 3: return m.getPartType();
-                default: return Double.valueOf(1);
+                default: return quantities.get(row);
             }
         }
     };
@@ -79,17 +88,59 @@ public class PartNavigatorDialog extends JDialog {
         setSize(640, 360);
     }
 
-    /** Starts the navigator at the part: it is the first row and is selected. */
+    /**
+     * Starts the navigator at the part: it is the first row and is selected; its components are
+     * asked for and follow it when they come.
+     */
     public void setInitialPart(BOMMaterial part) {
         entries.clear();
+        quantities.clear();
         if (part != null) {
             entries.add(part);
+            quantities.add(Double.valueOf(1));
+            Request request = new Request(InquiryFactory.getInquiryDescriptor("Inquiries_GetPartComponents", "Receive_PartComponents"), this);
+            request.addOption(new SimpleElement("PartNumber", part.getPartNumber()));
+            RequestResponseDispatcher.dispatchRequest(request);
         }
         model.fireTableDataChanged();
         if (!entries.isEmpty()) {
             table.setRowSelectionInterval(0, 0);
         }
         updateButtons();
+    }
+
+    /**
+     * Adds the components that came, each a part number followed by its description, type,
+     * sequence and quantity.
+     */
+    public void setDataModel(CmsDataModel data) {
+        InquiryResult result = (InquiryResult) data;
+        int first = entries.size();
+        for (int i = 0; i < result.getDataCount(); i++) {
+            String field = result.getLabel(i).substring(result.getLabel(i).lastIndexOf('/') + 1).trim();
+            String value = result.getValue(i);
+            BOMMaterial m = entries.get(entries.size() - 1);
+            if ("Part Number".equals(field)) {
+                m = new BOMMaterial();
+                m.setPartNumber(value);
+                entries.add(m);
+                quantities.add(Double.valueOf(1));
+            } else if ("Part Description".equals(field)) {
+                m.setPartDescription(value);
+            } else if ("Part Type".equals(field)) {
+                m.setPartType(value);
+            } else if ("Sequence Used In".equals(field)) {
+                m.setSequenceUsedIn(Integer.parseInt(value));
+            } else if ("Quantity".equals(field)) {
+                quantities.set(entries.size() - 1, Double.valueOf(value));
+            }
+        }
+        if (entries.size() > first) {
+            model.fireTableRowsInserted(first, entries.size() - 1);
+        }
+    }
+
+    public void dataModelUpdated() {
     }
 
     /** The part shown at the row, or null when there is none. */

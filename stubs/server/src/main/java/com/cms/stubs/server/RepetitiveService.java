@@ -88,6 +88,7 @@ public class RepetitiveService implements Service {
         server.on("RepetitiveGetBOM", r -> bom(r, r.opt("Part")));
         server.on("CommitBOM", this::commitBOM);
         server.on("FindBOMProblems", this::findBOMProblems);
+        server.on("Inquiries_GetPartComponents", this::partComponents);
 
         server.on("GetProductionRules", r -> ruleList(r));
         server.on("CreateRule", this::createRule);
@@ -1112,6 +1113,21 @@ public class RepetitiveService implements Service {
             }
         }
         return Xml.response("RepetitiveResponse_FindBOMProblems", r.getId(), Xml.wrap("BOMProblemList", sb));
+    }
+
+    /**
+     * The part navigator's components of the part: each with its description, type (M for a part
+     * the lines make, else P as in its BOM), the sequence it is made in and the quantity per part.
+     */
+    private String partComponents(Request r) {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> b : store.find("repetitive_boms", x -> r.opt("PartNumber").equals(x.get("ParentPart")))) {
+            Map<String, String> info = store.get("repetitive_parts", "PartNumber", b.get("ComponentPart"));
+            sb.append(Xml.wrap("Component", Xml.el("PartNumber", b.get("ComponentPart"))
+                    + Xml.el("PartDescription", partDescription(b.get("ComponentPart"))) + Xml.el("PartType", info == null ? "P" : "M")
+                    + Xml.el("SequenceUsedIn", info == null ? "0" : info.get("Sequence")) + Xml.el("Quantity", b.get("QuantityPer"))));
+        }
+        return Xml.response("Receive_PartComponents", r.getId(), sb);
     }
 
     // ---------------------------------------------------------------- production rules
