@@ -180,7 +180,8 @@ public final class SchedulerRequestFactory {
 
     /**
      * CreateNewRun: PartNumber, Sequence, RequiredQuantity, Queue, SchedulingType, Date, Time,
-     * DepartmentCode, ResourceCode, FamilyPartPlanningMode.
+     * DepartmentCode, ResourceCode, FamilyPartPlanningMode. The repetitive scheduler's utility
+     * counts it with its request listener, which is told when it ended.
      */
     public static Request getCreateNewRunRequest(String part, int sequence, String quantity, String queue,
             String schedulingType, ComplexDate startDate, String resourceCode, String departmentCode,
@@ -196,6 +197,7 @@ public final class SchedulerRequestFactory {
         request.addOption(new SimpleElement("DepartmentCode", text(departmentCode)));
         request.addOption(new SimpleElement("ResourceCode", text(resourceCode)));
         request.addOption(new SimpleElement("FamilyPartPlanningMode", text(familyPartPlanningMode)));
+        notifyListenerWhenDone(request, SelectorFactory.REPETITIVE_SCHEDULER);
         return request;
     }
 

@@ -255,6 +255,212 @@ class RepetitiveJobsTest {
                 && !isRun(scheduleText("LINE1")));
     }
 
+    @Test
+    void schedulesAPartInAFreeTimeRangeWithTheCapacityManager() throws Exception {
+        long runs = showLine2();
+        try {
+            resourcePopup("LINE2", "Capacity Manager");
+            waitFor("the line's free times", () -> windowContaining(com.cms.plugin.repetitive.util.AvailableTimeRangesPanel.class) != null
+                    && !tables(windowContaining(com.cms.plugin.repetitive.util.AvailableTimeRangesPanel.class)).isEmpty());
+            JDialog manager = windowContaining(com.cms.plugin.repetitive.util.AvailableTimeRangesPanel.class);
+            onEdt(() -> find(manager, JTable.class, JTable::isShowing).get(0).setRowSelectionInterval(0, 0));
+            shot("rv-capacity-ranges");
+            press(manager, "Schedule");
+            // The second step lists the parts the line runs: schedule the valve in the free time.
+            waitFor("the line's parts", () -> tables(manager).contains("P-2101"));
+            onEdt(() -> selectRow(find(manager, JTable.class, JTable::isShowing).get(0), "P-2101"));
+            shot("rv-capacity-part");
+            press(manager, "OK");
+            waitFor("the scheduled run", () -> line2Runs() == runs + 1);
+            press(manager, "Done");
+            waitFor("the schedule showing it", () -> idle() && !manager.isShowing() && scheduleText("LINE2").split("P-2101", -1).length - 1 == runs + 1);
+        } finally {
+            leaveLine2();
+        }
+    }
+
+    @Test
+    void maintainsTheDownTimeOfAResource() throws Exception {
+        showLine2();
+        try {
+            resourcePopup("LINE2", "Maintain Down Time Records");
+            waitFor("the down time utility", () -> windowContaining(com.cms.production.util.ScheduleDownTimeUtility.class) != null);
+            JDialog utility = windowContaining(com.cms.production.util.ScheduleDownTimeUtility.class);
+            // A belt change on the third day from 8 to 10.
+            java.util.Calendar from = java.util.Calendar.getInstance();
+            from.add(java.util.Calendar.DAY_OF_MONTH, 3);
+            from.set(java.util.Calendar.HOUR_OF_DAY, 8);
+            from.set(java.util.Calendar.MINUTE, 0);
+            from.set(java.util.Calendar.SECOND, 0);
+            onEdt(() -> {
+                List<JTextField> f = find(utility, JTextField.class, x -> x.isShowing() && x.isEditable() && !(x.getParent() instanceof javax.swing.JSpinner.DefaultEditor));
+                f.get(0).setText("BELT");
+                f.get(1).setText("Belt change");
+                List<javax.swing.JSpinner> s = find(utility, javax.swing.JSpinner.class, x -> true);
+                s.get(0).setValue(from.getTime());
+                s.get(1).setValue(new java.util.Date(from.getTimeInMillis() + 2 * 3600000L));
+            });
+            press(utility, "Add");
+            waitFor("the new down time", () -> tables(utility).contains("Belt change")
+                    && ClientFixture.server().getStore().find("repetitive_downtime", x -> "BELT".equals(x.get("DownTimeCode"))).size() == 1);
+            shot("rv-downtime");
+            assertEquals("2.0", ClientFixture.server().getStore().find("repetitive_downtime", x -> "BELT".equals(x.get("DownTimeCode"))).get(0).get("Hours"));
+            press(utility, "Close");
+            resourcePopup("LINE2", "Refresh");
+            waitFor("the schedule showing it", () -> idle() && !utility.isShowing() && scheduleText("LINE2").contains("Belt change"));
+        } finally {
+            leaveLine2();
+        }
+    }
+
+    @Test
+    void createsANewScheduleOnAResource() throws Exception {
+        long runs = showLine2();
+        try {
+            resourcePopup("LINE2", "Create New Schedule");
+            waitFor("the new run utility", () -> windowContaining(com.cms.plugin.repetitive.util.NewRunPanel2.class) != null);
+            JDialog utility = windowContaining(com.cms.plugin.repetitive.util.NewRunPanel2.class);
+            onEdt(() -> {
+                find(utility, com.cms.common.ui.generic_selector.client_filtering_selector.LocalComboBoxSelector.class, x -> true).get(0).setSelection("P-2101");
+                find(utility, JTextField.class, x -> "1".equals(x.getText()) && x.isEditable()).get(0).setText("40");
+            });
+            shot("rv-new-schedule");
+            press(utility, "OK");
+            waitFor("the new run", () -> line2Runs() == runs + 1 && !utility.isShowing());
+            assertEquals(1, ClientFixture.server().getStore().find("repetitive_productions", x -> "LINE2".equals(x.get("ResourceCode"))
+                    && "P-2101".equals(x.get("PartNumber")) && "40".equals(x.get("Quantity"))).size());
+            waitFor("the schedule showing it", () -> idle() && scheduleText("LINE2").split("P-2101", -1).length - 1 == runs + 1);
+        } finally {
+            leaveLine2();
+        }
+    }
+
+    @Test
+    void reschedulesAndRequeuesARunByDragAndDrop() throws Exception {
+        open();
+        chooseRescheduleAndRequeue(true);
+        try {
+            showLine2();
+            // Select the valve run of 150, drag it onto the line's first run and schedule it from
+            // that run's start.
+            String first = onEdt(() -> firstRunOf("LINE2"));
+            java.awt.Point[] ends = onEdt(() -> {
+                JTable t = find(resourceDockable("LINE2"), JTable.class, x -> x.isShowing()).get(0);
+                java.awt.Point[] p = new java.awt.Point[2];
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    String row = cells(t).split("\n")[r];
+                    if (row.equals(first) || isRun(row, "P-2101", "150")) {
+                        java.awt.Rectangle c = t.getCellRect(r, 2, true);
+                        p[row.equals(first) ? 1 : 0] = new java.awt.Point(c.x + c.width / 2, c.y + c.height / 2);
+                        javax.swing.SwingUtilities.convertPointToScreen(p[row.equals(first) ? 1 : 0], t);
+                        if (!row.equals(first)) {
+                            t.setRowSelectionInterval(r, r);
+                        }
+                    }
+                }
+                return p;
+            });
+            java.awt.Robot robot = new java.awt.Robot();
+            robot.setAutoDelay(20);
+            robot.mouseMove(ends[0].x, ends[0].y);
+            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            for (int i = 1; i <= 20; i++) {
+                robot.mouseMove(ends[0].x, ends[0].y + (ends[1].y - ends[0].y) * i / 20);
+            }
+            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            waitFor("the scheduling choices", () -> startsWith("Schedule Forward From Start Time") != null);
+            shot("rv-requeue");
+            onEdt(() -> startsWith("Schedule Forward From Start Time").doClick());
+            // The dragged run comes first; the run that was first is re-queued right after it.
+            waitFor("the run moved before the other", () -> idle() && isRun(firstRunOf("LINE2"), "P-2101", "150"));
+            shot("rv-requeued");
+            String[] rows = onEdt(() -> scheduleText("LINE2")).split("\n");
+            assertTrue(isRun(rows[1], first.split("\t")[3], first.split("\t")[6]) && rows[1].startsWith(rows[0].split("\t")[1] + "\t"),
+                    String.join("\n", rows));
+        } finally {
+            leaveLine2();
+            chooseRescheduleAndRequeue(false);
+        }
+    }
+
+    /** Opens the schedule of LINE2 anew and shows it; the number of its runs in the stand-in. */
+    static long showLine2() throws Exception {
+        open();
+        onEdt(() -> {
+            if (resourceDockable("LINE2") != null) {
+                view().getResourceProductionDesktops().get(0).close(resourceDockable("LINE2"));
+            }
+            view().showResourceProduction(department("LINE2"), "LINE2");
+        });
+        waitFor("the schedule of LINE2", () -> idle() && resourceDockable("LINE2") != null
+                && scheduleText("LINE2").split("P-2101", -1).length - 1 == line2Runs());
+        showTab("Resource Production View");
+        return line2Runs();
+    }
+
+    static long line2Runs() {
+        return ClientFixture.server().getStore().find("repetitive_productions", p -> "LINE2".equals(p.get("ResourceCode"))).size();
+    }
+
+    /** The row of the line's first run in its schedule. */
+    static String firstRunOf(String resource) {
+        for (String row : scheduleText(resource).split("\n")) {
+            if (row.contains("\tP-2")) {
+                return row;
+            }
+        }
+        return "";
+    }
+
+    /** Whether the schedule row is a run of that part and quantity. */
+    static boolean isRun(String row, String part, String quantity) {
+        return row.contains("\t" + part + "\t") && row.contains("\t" + quantity + "\t");
+    }
+
+    /** Closes the schedule of LINE2 and shows the BOM view again, as the other jobs find it. */
+    static void leaveLine2() throws Exception {
+        onEdt(() -> {
+            if (resourceDockable("LINE2") != null) {
+                view().getResourceProductionDesktops().get(0).close(resourceDockable("LINE2"));
+            }
+        });
+        showTab("BOM View");
+    }
+
+    /** Right-clicks the resource's schedule below its rows and chooses the item. */
+    static void resourcePopup(String resource, String item) throws Exception {
+        onEdt(() -> {
+            javax.swing.JScrollPane pane = find(resourceDockable(resource), javax.swing.JScrollPane.class,
+                    x -> x.getViewport().getView() instanceof JTable).get(0);
+            mouse(pane, new java.awt.Rectangle(5, pane.getHeight() - 10, 1, 1), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+        });
+        waitFor("the popup item " + item, () -> buttonShowing(item));
+        ClientFixture.press(item);
+    }
+
+    /** Chooses, in the part's preferences, whether dragging a run reschedules and re-queues. */
+    static void chooseRescheduleAndRequeue(boolean requeue) throws Exception {
+        javax.swing.SwingUtilities.invokeLater(shell::showPreferences);
+        waitFor("the preferences", () -> dialog("Repetitive Scheduler Preferences") != null);
+        JDialog prefs = dialog("Repetitive Scheduler Preferences");
+        String choice = requeue ? "Reschedule and re-queue" : "Reschedule";
+        onEdt(() -> {
+            find(prefs, javax.swing.JRadioButton.class, x -> choice.equals(x.getText())).get(0).setSelected(true);
+            find(prefs, javax.swing.JRadioButton.class, x -> "Ask each time".equals(x.getText())).get(0).setSelected(true);
+        });
+        press(prefs, "OK");
+        waitFor("the preferences closed", () -> dialog("Repetitive Scheduler Preferences") == null);
+    }
+
+    static AbstractButton startsWith(String text) {
+        for (Window w : Window.getWindows()) {
+            for (AbstractButton b : find(w, AbstractButton.class, x -> x.isShowing() && x.getText() != null && x.getText().startsWith(text))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     /** Selects the tab of the part's tabbed view with that title. */
     static void showTab(String title) throws Exception {
         onEdt(() -> {

@@ -432,7 +432,10 @@ public class RepetitiveService implements Service {
         }
     }
 
-    /** A new run of the part: on the line sent, else the part's default line, at Date and Time. */
+    /**
+     * A new run of the part at Date and Time: on the line sent, else on the part's default line,
+     * and then it tells which run it made.
+     */
     private String createNewRun(Request r) {
         String response = "SchedulerResponse_CreateNewRun";
         String part = r.opt("PartNumber");
@@ -452,7 +455,7 @@ public class RepetitiveService implements Service {
         if (!r.opt("Queue").isEmpty()) {
             row.put("Queue", r.opt("Queue"));
         }
-        return status(r, response, "I", "Run " + row.get("WorkOrder") + " was created.");
+        return status(r, response, r.opt("ResourceCode").isEmpty() ? "I" : null, "Run " + row.get("WorkOrder") + " was created.");
     }
 
     private Map<String, String> newRun(String part, String sequence, String resource, LocalDate day, int shift,
@@ -631,9 +634,13 @@ public class RepetitiveService implements Service {
         return Xml.response("RepetitiveSchedulerResponse_GetRepetitiveSchedule", r.getId(), Xml.wrap("Data", data));
     }
 
-    /** Edit, fix or release fix of runs on the line: their start, quantity, queue and fixed flag. */
+    /**
+     * Edit, fix or release fix of runs on the line: their start, quantity, queue and fixed flag;
+     * runs dragged with PerformTrain are re-queued there.
+     */
     private String editEntries(Request r) {
         String response = "RepetitiveSchedulerResponse_EditRepetitiveEntry";
+        List<Map<String, String>> moved = new ArrayList<>();
         List<String> codes = new ArrayList<>();
         for (Element res : Request.children(r.getBody())) {
             if (res.getTagName().equals("Resource")) {
@@ -649,8 +656,37 @@ public class RepetitiveService implements Service {
                 return status(r, response, "E", "The quantity can not be below zero.");
             }
             update(row, p, codes.isEmpty() || codes.get(0).isEmpty() ? row.get("ResourceCode") : codes.get(0));
+            moved.add(row);
+        }
+        if (Request.first(r.getBody(), "PerformTrain") != null && !moved.isEmpty()) {
+            requeue(moved);
         }
         return status(r, response, null, null);
+    }
+
+    /**
+     * Reschedule and re-queue: the runs moved take, in the order sent, the queue places of their
+     * shift from the first one's new start on, running one after the other; the line's other runs
+     * of that shift from then on follow them.
+     */
+    private void requeue(List<Map<String, String>> moved) {
+        Map<String, String> first = moved.get(0);
+        LocalDateTime at = parseDate(first.get("Date")).atTime(parseTime(first.get("StartTime")));
+        List<Map<String, String>> before = new ArrayList<>();
+        List<Map<String, String>> after = new ArrayList<>();
+        for (Placed p : plan(first.get("ResourceCode"))) {
+            if (!moved.contains(p.row) && p.row.get("Date").equals(first.get("Date")) && p.row.get("Shift").equals(first.get("Shift"))) {
+                (p.start.isBefore(at) ? before : after).add(p.row);
+            }
+        }
+        before.addAll(moved);
+        before.addAll(after);
+        for (int i = 0; i < before.size(); i++) {
+            before.get(i).put("Queue", String.valueOf(i + 1));
+        }
+        for (Map<String, String> row : moved) {
+            row.put("StartTime", "");
+        }
     }
 
     /** Deletes the runs (by work order) and down times (by date and start time) sent. */
