@@ -17,12 +17,9 @@ import com.cms.plugin.repetitive.ui.ResourceDockable;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -43,7 +40,6 @@ class RepetitiveJobsTest {
 
     static synchronized Container open() throws Exception {
         if (shell == null) {
-            new File("/tmp/rptshots").mkdirs();
             shell = ClientFixture.shell();
             part = onEdt(() -> {
                 for (int i = 0; i < shell.getPartList().getModel().getSize(); i++) {
@@ -65,7 +61,6 @@ class RepetitiveJobsTest {
     @Test
     void opensWithThePartAndResourceTrees() throws Exception {
         open();
-        shot("open");
         assertTrue(onEdt(() -> treeLeaves(partTree())).toString().contains("P-2001"));
         assertTrue(onEdt(() -> treeLeaves(resourceTree())).toString().contains("LINE1"));
         // The parts are coloured by their production rule: P-2001 has DAILY (green), P-2101 none.
@@ -79,7 +74,6 @@ class RepetitiveJobsTest {
         open();
         onEdt(() -> view().showBOM("P-2001"));
         waitFor("the BOM of P-2001", () -> bomDockable("P-2001") != null && idle() && bomTables(bomDockable("P-2001")).size() > 0);
-        shot("bom");
         PartBOMDockable bom = bomDockable("P-2001");
         ComplexDate week = onEdt(() -> bom.getCurrentStartDate().copy());
         onEdt(() -> find(bom, AbstractButton.class, b -> b.getIcon() != null && b.getText() == null || "".equals(b.getText())).get(1).doClick());
@@ -93,7 +87,6 @@ class RepetitiveJobsTest {
         waitFor("the committed run", () -> idle() && !ClientFixture.server().getStore().find("repetitive_productions",
                 p -> "P-2001".equals(p.get("PartNumber")) && day.equals(p.get("Date")) && "1".equals(p.get("Shift"))
                         && "45".equals(p.get("Quantity"))).isEmpty());
-        shot("bom-committed");
     }
 
     @Test
@@ -137,7 +130,6 @@ class RepetitiveJobsTest {
         ClientFixture.press("Part Navigator");
         waitFor("the pump's components", () -> dialog("Part Navigator") != null && tables(dialog("Part Navigator")).contains("P-4001"));
         JDialog navigator = dialog("Part Navigator");
-        shot("navigator-part");
         String rows = onEdt(() -> tables(navigator));
         assertTrue(rows.startsWith("P-2001\t") && rows.contains("P-1101\tPump Housing Cast\t0.0\tP\t1.0\t")
                 && rows.contains("P-4001\tShipping Box Medium\t0.0\tP\t1.0\t"), rows);
@@ -152,7 +144,6 @@ class RepetitiveJobsTest {
         waitFor("the BOM of P-2101", () -> idle() && material("P-2101") != null);
         popup(material("P-2101"), "Part Navigator");
         waitFor("the valve's components", () -> dialog("Part Navigator") != null && tables(dialog("Part Navigator")).contains("P-3001"));
-        shot("navigator-bom");
         rows = onEdt(() -> tables(dialog("Part Navigator")));
         assertTrue(rows.startsWith("P-2101\t") && rows.contains("P-3001\tSteel Bar Stock 1in\t0.0\tP\t0.5\t"), rows);
         press(dialog("Part Navigator"), "Close");
@@ -182,7 +173,6 @@ class RepetitiveJobsTest {
             }
             find(props, javax.swing.JSpinner.class, x -> true).get(0).setValue(3);
         });
-        shot("bom-properties");
         press(props, "OK");
         waitFor("the saved properties", () -> {
             java.util.Map<String, String> p = ClientFixture.server().getStore().get("repetitive_parts", "PartNumber", "P-2002");
@@ -192,7 +182,6 @@ class RepetitiveJobsTest {
         // Distribute: the planned receipt distribution utility opens from the popup.
         popup(material("P-2002"), "Distribute");
         waitFor("the distribution utility", () -> windowContaining(com.cms.plugin.repetitive.util.DistributeReceiptsPanel.class) != null);
-        shot("bom-distribute");
         press(windowContaining(com.cms.plugin.repetitive.util.DistributeReceiptsPanel.class), "Cancel");
 
         // Apply the production rule to the part: its batch job runs and its end shows.
@@ -219,7 +208,6 @@ class RepetitiveJobsTest {
         // Default order and container: the run takes the part's order SO-5001 and container BOX-M.
         entryPopup("LINE1", "110", "Default Order And Container");
         waitFor("the default order saved", () -> idle() && "SO-5001".equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10005").get("OrderNumber")));
-        shot("resource-edit");
     }
 
     /** The showing modal dialog, or the main window when none shows. */
@@ -249,7 +237,6 @@ class RepetitiveJobsTest {
         // Delete it, confirming: it leaves the stand-in and the schedule.
         entryPopup("LINE1", "Delete");
         waitFor("the confirmation", () -> buttonShowing("OK"));
-        shot("resource-delete");
         ClientFixture.press("OK");
         waitFor("the run deleted", () -> idle() && ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10003") == null
                 && !isRun(scheduleText("LINE1")));
@@ -264,12 +251,10 @@ class RepetitiveJobsTest {
                     && !tables(windowContaining(com.cms.plugin.repetitive.util.AvailableTimeRangesPanel.class)).isEmpty());
             JDialog manager = windowContaining(com.cms.plugin.repetitive.util.AvailableTimeRangesPanel.class);
             onEdt(() -> find(manager, JTable.class, JTable::isShowing).get(0).setRowSelectionInterval(0, 0));
-            shot("rv-capacity-ranges");
             press(manager, "Schedule");
             // The second step lists the parts the line runs: schedule the valve in the free time.
             waitFor("the line's parts", () -> tables(manager).contains("P-2101"));
             onEdt(() -> selectRow(find(manager, JTable.class, JTable::isShowing).get(0), "P-2101"));
-            shot("rv-capacity-part");
             press(manager, "OK");
             waitFor("the scheduled run", () -> line2Runs() == runs + 1);
             press(manager, "Done");
@@ -303,7 +288,6 @@ class RepetitiveJobsTest {
             press(utility, "Add");
             waitFor("the new down time", () -> tables(utility).contains("Belt change")
                     && ClientFixture.server().getStore().find("repetitive_downtime", x -> "BELT".equals(x.get("DownTimeCode"))).size() == 1);
-            shot("rv-downtime");
             assertEquals("2.0", ClientFixture.server().getStore().find("repetitive_downtime", x -> "BELT".equals(x.get("DownTimeCode"))).get(0).get("Hours"));
             press(utility, "Close");
             resourcePopup("LINE2", "Refresh");
@@ -324,7 +308,6 @@ class RepetitiveJobsTest {
                 find(utility, com.cms.common.ui.generic_selector.client_filtering_selector.LocalComboBoxSelector.class, x -> true).get(0).setSelection("P-2101");
                 find(utility, JTextField.class, x -> "1".equals(x.getText()) && x.isEditable()).get(0).setText("40");
             });
-            shot("rv-new-schedule");
             press(utility, "OK");
             waitFor("the new run", () -> line2Runs() == runs + 1 && !utility.isShowing());
             assertEquals(1, ClientFixture.server().getStore().find("repetitive_productions", x -> "LINE2".equals(x.get("ResourceCode"))
@@ -341,15 +324,15 @@ class RepetitiveJobsTest {
         chooseRescheduleAndRequeue(true);
         try {
             showLine2();
-            // Select the valve run of 150, drag it onto the line's first run and schedule it from
-            // that run's start.
+            // Select the valve run of 125 (no other job moves it), drag it onto the line's first run
+            // and schedule it from that run's start.
             String first = onEdt(() -> firstRunOf("LINE2"));
             java.awt.Point[] ends = onEdt(() -> {
                 JTable t = find(resourceDockable("LINE2"), JTable.class, x -> x.isShowing()).get(0);
                 java.awt.Point[] p = new java.awt.Point[2];
                 for (int r = 0; r < t.getRowCount(); r++) {
                     String row = cells(t).split("\n")[r];
-                    if (row.equals(first) || isRun(row, "P-2101", "150")) {
+                    if (row.equals(first) || isRun(row, "P-2101", "125")) {
                         java.awt.Rectangle c = t.getCellRect(r, 2, true);
                         p[row.equals(first) ? 1 : 0] = new java.awt.Point(c.x + c.width / 2, c.y + c.height / 2);
                         javax.swing.SwingUtilities.convertPointToScreen(p[row.equals(first) ? 1 : 0], t);
@@ -369,11 +352,9 @@ class RepetitiveJobsTest {
             }
             robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
             waitFor("the scheduling choices", () -> startsWith("Schedule Forward From Start Time") != null);
-            shot("rv-requeue");
             onEdt(() -> startsWith("Schedule Forward From Start Time").doClick());
             // The dragged run comes first; the run that was first is re-queued right after it.
-            waitFor("the run moved before the other", () -> idle() && isRun(firstRunOf("LINE2"), "P-2101", "150"));
-            shot("rv-requeued");
+            waitFor("the run moved before the other", () -> idle() && isRun(firstRunOf("LINE2"), "P-2101", "125"));
             String[] rows = onEdt(() -> scheduleText("LINE2")).split("\n");
             assertTrue(isRun(rows[1], first.split("\t")[3], first.split("\t")[6]) && rows[1].startsWith(rows[0].split("\t")[1] + "\t"),
                     String.join("\n", rows));
@@ -560,7 +541,6 @@ class RepetitiveJobsTest {
         robotPress("Fix");
         waitFor("R10007 fixed", () -> idle() && entryText(board, "R10007").contains("[F]")
                 && "Y".equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10007").get("Fixed")));
-        shot("whiteboard");
         // Dropped on the working area, its run is deleted and the working area lists it; it is
         // gone from the white board once refreshed.
         Container area = onEdt(() -> find(shell.getContentPane(), com.cms.plugin.repetitive.ui.WorkingAreaPanel.class, x -> true).get(0));
@@ -585,7 +565,6 @@ class RepetitiveJobsTest {
         waitFor("the white board cleared", () -> board.getWhiteBoardModel().getRowCount() == 0);
         menu("Maintain Templates");
         waitFor("the new template", () -> templates().contains("VALVES"));
-        shot("whiteboard-templates");
         onEdt(() -> templateList().setSelectedIndex(templates().indexOf("VALVES")));
         press(dialog("White Board Template Selector"), "Open");
         waitFor("the template on the white board", () -> idle() && dialog("White Board Template Selector") == null && cellOf(board, "R10006").x == 0);
@@ -750,7 +729,6 @@ class RepetitiveJobsTest {
             f.get(1).setText("SATURDAY RUNS");
         });
         press(rules, "Save");
-        shot("rule-new");
         waitFor("the new rule", () -> ClientFixture.server().getStore().get("repetitive_rules", "RuleName", "WKE") != null
                 && tables(rules).contains("WKE"));
         // The code takes three capitals, the description twenty.
@@ -774,11 +752,9 @@ class RepetitiveJobsTest {
         // Apply the rules: the batch job runs in the stand-in and its end is shown.
         menu("Apply Production Rules");
         waitFor("the apply rules dialog", () -> dialog("Apply Production Rules") != null);
-        shot("apply-rules");
         ClientFixture.press("Submit");
         // The part polls the job's status every ten seconds.
         waitLong("the job's completion message", () -> optionPane() != null);
-        shot("apply-rules-done");
         String message = onEdt(() -> messageOf(optionPane()));
         assertTrue(message.contains("Complete"), message);
         ClientFixture.press("OK");
@@ -831,7 +807,6 @@ class RepetitiveJobsTest {
         JDialog checker = dialog("Balance Checker");
         press(checker, "Run");
         waitFor("the problems", () -> tables(checker).contains("P-2"));
-        shot("balance-checker");
         press(checker, "Cancel");
     }
 
@@ -843,7 +818,6 @@ class RepetitiveJobsTest {
         JDialog monitor = dialog("Capacity Conflict Monitor");
         press(monitor, "View Conflicts");
         waitFor("the time range", () -> dialog("Select Time Range") != null);
-        shot("conflicts-range");
         press(dialog("Select Time Range"), "View Conflicts");
         waitFor("the conflicts", () -> tables(monitor).contains("LINE1"));
         // Double-click the conflict: the white board shows its line around it.
@@ -859,7 +833,6 @@ class RepetitiveJobsTest {
         onEdt(() -> board.selectEntry(run));
         waitFor("the free times", () -> find(monitor, JTable.class, x -> x.isShowing() && x != conflicts && x.getRowCount() > 0
                 && !(x instanceof com.cms.production.ui.WhiteBoardTable)).size() > 0);
-        shot("conflicts");
         // Move the run to the start of the line's last free time: the stand-in holds it there.
         JTable free = onEdt(() -> find(monitor, JTable.class, x -> x.isShowing() && x != conflicts && x.getRowCount() > 0
                 && !(x instanceof com.cms.production.ui.WhiteBoardTable)).get(0));
@@ -899,7 +872,6 @@ class RepetitiveJobsTest {
         press(tasks, "New");
         waitFor("the task editor", () -> find(tasks, JTextField.class, JTextField::isShowing).size() >= 1);
         onEdt(() -> find(tasks, JTextField.class, JTextField::isShowing).get(0).setText("WEEKLY"));
-        shot("task-new");
         press(tasks, "Save");
         waitFor("the new task", () -> ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "WEEKLY") != null
                 && tables(tasks).contains("WEEKLY"));
@@ -938,7 +910,6 @@ class RepetitiveJobsTest {
         waitFor("the new run", () -> ClientFixture.server().getStore().find("repetitive_productions",
                 x -> "P-2101".equals(x.get("PartNumber"))).size() == runs + 1);
         waitFor("the server's message", () -> !labels("was created").isEmpty());
-        shot("run-from-shipping-schedule");
         ClientFixture.press("OK");
         waitFor("the utility enabled again", () -> labels("was created").isEmpty() && idle());
         press(utility, "Cancel");
@@ -981,7 +952,6 @@ class RepetitiveJobsTest {
             waitFor("the choice of quadrant", () -> buttonShowing("4"));
             ClientFixture.press("4");
             waitFor("the BOM in the paned view", () -> idle() && bomDockable("P-2002") != null && bomDockable("P-2002").isShowing());
-            shot("paned-view");
             assertEquals(1, (int) onEdt(() -> find(view(), com.cms.plugin.repetitive.ui.RepetitivePanedPanel.class, x -> x.isShowing()).size()));
         } finally {
             choosePanedView(false);
@@ -1283,12 +1253,5 @@ class RepetitiveJobsTest {
             }
         }
         return null;
-    }
-
-    /** A picture of the whole screen (the main window and its dialogs). */
-    static void shot(String name) throws Exception {
-        Thread.sleep(200);
-        BufferedImage img = new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize()));
-        ImageIO.write(img, "png", new File("/tmp/rptshots/" + name + ".png"));
     }
 }
