@@ -403,17 +403,27 @@ public class RepetitiveService implements Service {
         }
         for (Element p : sent) {
             Map<String, String> row = store.get("repetitive_productions", "WorkOrder", text(p, "WorkOrder"));
-            update(row, p, toResource.isEmpty() ? row.get("ResourceCode") : toResource);
+            update(row, p, toResource.isEmpty() ? row.get("ResourceCode") : toResource, "B".equals(r.opt("SchedulingType")));
         }
         return status(r, response, null, null);
     }
 
-    /** Applies one PlannedProduction element sent (start, queue, quantity, fixed) to the run. */
-    private void update(Map<String, String> row, Element p, String resource) {
+    /**
+     * Applies one PlannedProduction element sent (start, queue, quantity, fixed) to the run;
+     * scheduled backward, the run ends at the completion sent.
+     */
+    private void update(Map<String, String> row, Element p, String resource, boolean backward) {
         row.put("ResourceCode", resource);
-        String start = text(p, "SequenceStartDate");
+        if (number(text(p, "RunQuantity")) > 0) {
+            row.put("Quantity", String.valueOf((int) number(text(p, "RunQuantity"))));
+        }
+        String start = text(p, backward ? "SequenceCompletionDate" : "SequenceStartDate");
         if (!start.isEmpty()) {
             LocalDateTime t = parseDateTime(start);
+            if (backward) {
+                Placed now = plan(resource).stream().filter(x -> x.row == row).findFirst().get();
+                t = t.minus(Duration.between(now.start, now.end));
+            }
             int shift = shiftAt(departmentOf(resource), t);
             // A start in a shift that began the day before belongs to that day.
             LocalDateTime[] w = shiftWindow(departmentOf(resource), t.toLocalDate().minusDays(1), shift);
@@ -424,9 +434,6 @@ public class RepetitiveService implements Service {
         }
         if (!text(p, "Queue").isEmpty()) {
             row.put("Queue", text(p, "Queue"));
-        }
-        if (number(text(p, "RunQuantity")) > 0) {
-            row.put("Quantity", String.valueOf((int) number(text(p, "RunQuantity"))));
         }
         if (!text(p, "ScheduleFixed").isEmpty()) {
             row.put("Fixed", yn(text(p, "ScheduleFixed")));
@@ -656,7 +663,8 @@ public class RepetitiveService implements Service {
             if (number(text(p, "RunQuantity")) < 0) {
                 return status(r, response, "E", "The quantity can not be below zero.");
             }
-            update(row, p, codes.isEmpty() || codes.get(0).isEmpty() ? row.get("ResourceCode") : codes.get(0));
+            update(row, p, codes.isEmpty() || codes.get(0).isEmpty() ? row.get("ResourceCode") : codes.get(0),
+                    "B".equals(r.opt("SchedulingType")));
             moved.add(row);
         }
         if (Request.first(r.getBody(), "PerformTrain") != null && !moved.isEmpty()) {
