@@ -138,7 +138,12 @@ public class SequenceEditPanel extends JPanel {
             return null;
         }
         PlannedProduction p = original.copy();
-        p.setSequenceStartDate(startDate());
+        if ("B".equals(getSchedulingType())) {
+            // Backward: the date shown is when the run is to be complete.
+            p.setSequenceCompletionDate(startDate());
+        } else {
+            p.setSequenceStartDate(startDate());
+        }
         p.getSequence().setQueue(queue.getText().trim());
         p.setRunQuantity(runQuantityValue());
         p.setScheduleFixed(fixed.isSelected());
