@@ -374,13 +374,15 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
     public void onControllerMessageAvailable(ControllerMessageEvent message) {
         Object o = message.getObject();
         if (message.getType() == IPlugin.MESSAGE_TYPE.POPUP) {
-            // A part that pops up its own dialog (a window) gets it shown over the main window.
+            // A part that pops up its own dialog (a window) gets it shown over the main window,
+            // after the current event: a modal one must not hold up the other listeners of the
+            // response that raised it (the parts raise popups while a request's listeners run).
             if (o instanceof Window) {
                 if (((Window) o).getWidth() == 0) {
                     ((Window) o).pack(); // laid out at its preferred size when the part did not
                 }
                 ((Window) o).setLocationRelativeTo(this);
-                ((Window) o).setVisible(true);
+                javax.swing.SwingUtilities.invokeLater(() -> ((Window) o).setVisible(true));
                 return;
             }
             JOptionPane.showMessageDialog(this, o, message.getProvider().getTitle(),

@@ -131,8 +131,9 @@ class ShippingSchedulerJobsTest {
 
     @Test
     @Order(7)
-    @org.junit.jupiter.api.Disabled("passes about three runs in four: now and then the click on the cell after the pick "
-            + "list was printed brings no question; cause not found yet: see issue 18")
+    @org.junit.jupiter.api.Disabled("about one run in five the click on the cell after the pick list was printed brings "
+            + "no question; it passed every run (15) when the connection handed responses over on its own thread, but "
+            + "that breaks order entry and service ticket jobs that rely on the event thread: see issue 18")
     void editingAfterThePickListWasPrintedAsksAndResetsIt() throws Exception {
         open(0);
         filter();
@@ -155,9 +156,6 @@ class ShippingSchedulerJobsTest {
 
     @Test
     @Order(8)
-    @org.junit.jupiter.api.Disabled("the truck type dialog can stay disabled: the connection hands responses to the "
-            + "listeners on the event thread, so when the dialog's completion listener runs before the task's restart "
-            + "listener (a HashSet, no set order) the modal dialog blocks the restart: see issue 18")
     void theTruckTypeRowChangesTheTruckType() throws Exception {
         open(0);
         filter();
