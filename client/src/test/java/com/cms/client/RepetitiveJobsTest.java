@@ -109,6 +109,12 @@ class RepetitiveJobsTest {
         String rows = onEdt(() -> cells(find(((com.cms.plugin.repetitive.ui.RepetitiveMainView) view()).getMaterialHotListPanel(),
                 JTable.class, x -> x.getRowCount() >= 2).get(0)));
         assertTrue(rows.contains("P-2001") && rows.contains("P-2002"), rows);
+        // The cumulative view adds what was produced in the last 24 hours.
+        Container hotList = onEdt(() -> ((com.cms.plugin.repetitive.ui.RepetitiveMainView) view()).getMaterialHotListPanel());
+        onEdt(() -> find(hotList, javax.swing.JCheckBox.class, c -> c.getText().startsWith("Cumulative View")).get(0).doClick());
+        waitFor("the cumulative view", () -> idle() && find(hotList, javax.swing.JScrollPane.class, p -> p.isVisible()
+                && p.getViewport().getView() instanceof JTable && ((JTable) p.getViewport().getView()).getRowCount() >= 2
+                && "Produced In Last24hrs".equals(((JTable) p.getViewport().getView()).getColumnName(5))).size() > 0);
     }
 
     @Test
