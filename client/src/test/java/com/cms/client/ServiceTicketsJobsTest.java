@@ -409,7 +409,10 @@ class ServiceTicketsJobsTest {
         NotesComponent solution = field(notes, "solutionNotepad");
         NotesComponent timesheet = field(notes, "timesheetNotepad");
         JTextComponent problemText = field(problem, "pageTextPane");
-        waitFor("the problem notes", () -> problemText.getText().contains("knocking noise"));
+        JTextComponent timesheetText = field(timesheet, "pageTextPane");
+        // the problem, solution and timesheet notes come in that order
+        waitFor("the ticket's notes", () -> problemText.getText().contains("knocking noise")
+                && timesheetText.getText().contains("Pat Morgan"));
 
         JTabbedPane pages = field(notes, "tabbedPane");
         onEdt(() -> pages.setSelectedComponent(solution));
@@ -421,8 +424,6 @@ class ServiceTicketsJobsTest {
         waitFor("the page saved", () -> ClientFixture.server().getStore().find("svt_notes",
                 n -> "Solution".equals(n.get("kind")) && n.get("Text").contains("Replaced the seal kit")).size() == 1);
         onEdt(() -> pages.setSelectedComponent(timesheet));
-        JTextComponent timesheetText = field(timesheet, "pageTextPane");
-        waitFor("the timesheet", () -> timesheetText.getText().contains("Pat Morgan"));
         assertFalse(onEdt(() -> timesheetText.isEditable()), "the timesheet cannot be typed in");
         assertTrue(onEdt(() -> find(timesheet, AbstractButton.class, b -> "Save Page".equals(b.getText()) && b.isShowing()).isEmpty()),
                 "the timesheet has no Save Page");

@@ -131,9 +131,6 @@ class ShippingSchedulerJobsTest {
 
     @Test
     @Order(7)
-    @org.junit.jupiter.api.Disabled("about one run in five the click on the cell after the pick list was printed brings "
-            + "no question; it passed every run (15) when the connection handed responses over on its own thread, but "
-            + "that breaks order entry and service ticket jobs that rely on the event thread: see issue 18")
     void editingAfterThePickListWasPrintedAsksAndResetsIt() throws Exception {
         open(0);
         filter();

@@ -36,15 +36,15 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * The connection to the server: posts each request's XML over HTTP to
- * {@code http://<host>:<port>/cms} off the event thread, and hands the response body (one
- * response, or each of several inside CMS_ClientDataResponseList) to the RequestResponseDispatcher
- * on the event thread.
+ * {@code http://<host>:<port>/cms} off the event thread, one request at a time, so the answers come
+ * in the order the requests were sent, and hands the response body (one response, or each of
+ * several inside CMS_ClientDataResponseList) to the RequestResponseDispatcher on the event thread.
  */
 public class HttpRequestDispatcher implements IRequestDispatcher {
     private static final Logger logger = LogManager.getLogger(HttpRequestDispatcher.class);
 
     private final String url;
-    private final ExecutorService sender = Executors.newCachedThreadPool(r -> {
+    private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "cms-connection");
         t.setDaemon(true);
         return t;
