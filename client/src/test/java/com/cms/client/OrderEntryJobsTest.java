@@ -54,6 +54,9 @@ class OrderEntryJobsTest {
         waitFor("the order list", () -> !find(shell.getContentPane(), OrderSummaryTable.class,
                 Component::isShowing).isEmpty());
         orders = onEdt(() -> find(shell.getContentPane(), OrderSummaryTable.class, Component::isShowing).get(0));
+        // The user presses Refresh once the role and order type boxes show their choice.
+        waitFor("the filter's choices", () -> find(find(shell.getContentPane(), com.cms.plugin.oe.ui.OrderSelectionCriteriaPanel.class,
+                Component::isShowing).get(0), javax.swing.JComboBox.class, c -> offers(c, "S") && c.getSelectedItem() != null).size() == 2);
         press("Refresh Order List");
         waitFor("the seeded orders", () -> orderNumbers().contains("10001"));
     }
@@ -364,7 +367,7 @@ class OrderEntryJobsTest {
             waitFor("the saved quantity", () -> stored.get("Quantity").startsWith("600"));
             assertEquals("2.25", stored.get("UnitPrice"), "the volume break's price");
             press("Close");
-            waitFor("the order again", () -> itemParts().contains("P-1001"));
+            orderAgain("P-1001");
 
             selectItem("P-1001");
             press("View");
@@ -373,11 +376,22 @@ class OrderEntryJobsTest {
                     b -> b.isShowing() && "Save".equals(b.getText())).stream().noneMatch(Component::isEnabled)),
                     "a viewed item cannot be saved");
             press("Close");
-            waitFor("the order again", () -> itemParts().contains("P-1001"));
+            orderAgain("P-1001");
         } finally {
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
         }
+    }
+
+    /** Waits for the order screen after its item closed: the item listed and the order reloaded. */
+    static void orderAgain(String part) throws Exception {
+        waitFor("the order again", () -> itemParts().contains(part) && reloaded());
+    }
+
+    /** Whether the order screen shows without the wait cursor it has until the order is reloaded. */
+    static boolean reloaded() {
+        return !find(shell.getContentPane(), com.cms.plugin.oe.ui.StandardOrderView.class, v -> v.isShowing()
+                && v.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR).isEmpty();
     }
 
     static void waitForItem() throws Exception {
@@ -399,8 +413,16 @@ class OrderEntryJobsTest {
                     t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
             onEdt(() -> quantity.setText("0.00"));
             assertTrue(!call(strip::isValidated), "a zero quantity is refused");
-            onEdt(() -> quantity.setText("5"));
+            onEdt(() -> {
+                quantity.setText("5");
+                // The key typed, as the user's, enables Add.
+                for (java.awt.event.KeyListener l : quantity.getKeyListeners()) {
+                    l.keyTyped(new java.awt.event.KeyEvent(quantity, java.awt.event.KeyEvent.KEY_TYPED,
+                            System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, '5'));
+                }
+            });
             assertTrue(call(strip::isValidated));
+            waitFor("Add enabled", () -> strip.getAddButton().isEnabled());
             javax.swing.SwingUtilities.invokeLater(() -> strip.getAddButton().doClick());
             waitFor("the added item", () -> itemParts().contains("P-1101"));
             java.util.Map<String, String> added = ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101");
@@ -498,7 +520,7 @@ class OrderEntryJobsTest {
                             && "PRO10".equals(d.get("DiscountCode"))).isEmpty());
             waitFor("the item's totals", () -> field("25.0") != null && field("225.0") != null);
             press("Close");
-            waitFor("the order again", () -> itemParts().contains("P-1001"));
+            orderAgain("P-1001");
         } finally {
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
@@ -589,7 +611,7 @@ class OrderEntryJobsTest {
             press("OK");
             waitFor("the release to go", () -> stored.get().size() == 1 && releaseTable().getRowCount() == 1);
             press("Close");
-            waitFor("the order again", () -> itemParts().contains("P-1001"));
+            orderAgain("P-1001");
         } finally {
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
@@ -657,15 +679,19 @@ class OrderEntryJobsTest {
             javax.swing.text.JTextComponent page = call(() -> find(find(shell.getContentPane(),
                     com.cms.plugin.oe.ui.orderheader.SpecialInstructionsPanel.class, Component::isShowing).get(0),
                     javax.swing.text.JTextComponent.class, t -> t.isShowing() && t.isEditable()).get(0));
-            onEdt(() -> {
-                page.setText("Deliver to dock 4");
-                page.dispatchEvent(new java.awt.event.KeyEvent(page, java.awt.event.KeyEvent.KEY_PRESSED,
-                        System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_4, '4'));
+            // The order's notes come after the order and redraw the page: the user writes again what vanished.
+            waitFor("the saved page", () -> {
+                if (!page.getText().contains("Deliver to dock 4")) {
+                    page.setText("Deliver to dock 4");
+                    page.dispatchEvent(new java.awt.event.KeyEvent(page, java.awt.event.KeyEvent.KEY_PRESSED,
+                            System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_4, '4'));
+                    find(find(shell.getContentPane(), com.cms.plugin.oe.ui.orderheader.SpecialInstructionsPanel.class,
+                            Component::isShowing).get(0), javax.swing.AbstractButton.class,
+                            b -> b.isShowing() && "Save Page".equals(b.getText())).get(0).doClick();
+                }
+                return ClientFixture.server().getStore().find("oe_notes", n -> "OE".equals(n.get("Kind"))
+                        && "10002".equals(n.get("Key")) && n.get("Text").contains("Deliver to dock 4")).size() == 1;
             });
-            pressIn(com.cms.plugin.oe.ui.orderheader.SpecialInstructionsPanel.class, "Save Page");
-            waitFor("the saved page", () -> ClientFixture.server().getStore().find("oe_notes",
-                    n -> "OE".equals(n.get("Kind")) && "10002".equals(n.get("Key"))
-                            && n.get("Text").contains("Deliver to dock 4")).size() == 1);
         } finally {
             tab("General"); // the header keeps its tab for the next order
             press("Close");
@@ -985,6 +1011,9 @@ class OrderEntryJobsTest {
             }
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
+            // The order reloaded after the last delete is answered before its release.
+            waitFor("the order released", () -> "N".equals(ClientFixture.server().getStore()
+                    .get("oe_orders", "OrderNumber", "10003").get("StatusInfo.InUse")));
         } finally {
             closeDialogs();
             option.put("Value", "0");
@@ -1051,13 +1080,15 @@ class OrderEntryJobsTest {
                     && "1".equals(stored.get().get("PriceLock")) && "2".equals(stored.get().get("PickType"))
                     && stored.get().get("PromiseDate").startsWith("2024-06-03")
                     && stored.get().get("UserDefinedFields").startsWith("1=LINE-9;"));
+            waitFor("the save answered", () -> !find(shell.getContentPane(), javax.swing.AbstractButton.class,
+                    b -> b.isShowing() && b.isEnabled() && "Save".equals(b.getText())).isEmpty());
 
             tab("General"); // the lock comes off again for the other jobs
             onEdt(() -> lock.setSelected(false));
             press("Save");
             waitFor("the lock off", () -> "2".equals(stored.get().get("PriceLock")));
             press("Close");
-            waitFor("the order again", () -> itemParts().contains("P-1002"));
+            orderAgain("P-1002");
         } finally {
             backToTheList();
         }
