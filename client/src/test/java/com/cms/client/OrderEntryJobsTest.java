@@ -1080,8 +1080,9 @@ class OrderEntryJobsTest {
                     && "1".equals(stored.get().get("PriceLock")) && "2".equals(stored.get().get("PickType"))
                     && stored.get().get("PromiseDate").startsWith("2024-06-03")
                     && stored.get().get("UserDefinedFields").startsWith("1=LINE-9;"));
-            waitFor("the save answered", () -> !find(shell.getContentPane(), javax.swing.AbstractButton.class,
-                    b -> b.isShowing() && b.isEnabled() && "Save".equals(b.getText())).isEmpty());
+            // The save's answer writes the item back (its lock too) and ends its saving state (1), which
+            // enables Save: the next change waits for it.
+            waitFor("the save answered", () -> item.getOrderItem().getState() != 1);
 
             tab("General"); // the lock comes off again for the other jobs
             onEdt(() -> lock.setSelected(false));
