@@ -34,7 +34,9 @@ import com.cms.plugin.servicetickets.ui.selector.CustomerContactSelector;
 import com.cms.plugin.servicetickets.ui.selector.PreviousTicketSelector;
 import com.cms.plugin.servicetickets.ui.skills.SkillsPanel;
 import com.cms.common.ui.component.CmsTimeControl;
+import com.cms.plugin.data.notes.Notes;
 import com.cms.plugin.data.notes.NotesComponent;
+import com.cms.plugin.servicetickets.models.notes.ServiceTicketNotesModel;
 import com.cms.common.ui.selectors.ShipToCustomerSelector;
 import com.cms.plugin.servicetickets.ui.ServiceTicketListTablePane;
 import com.cms.plugin.servicetickets.ui.ServiceTicketOverviewView;
@@ -402,6 +404,7 @@ class ServiceTicketsJobsTest {
     @Test
     @Order(8)
     void notesPagesAreSavedAndReadBackAndTheTimesheetIsReadOnly() throws Exception {
+        Object earlier = onEdt(() -> timesheetPage());
         openTicket("ST00001", "Update");
         selectTab("Notes");
         ServiceTicketNotesPanel notes = showing(ServiceTicketNotesPanel.class);
@@ -410,8 +413,8 @@ class ServiceTicketsJobsTest {
         NotesComponent timesheet = field(notes, "timesheetNotepad");
         JTextComponent problemText = field(problem, "pageTextPane");
         JTextComponent timesheetText = field(timesheet, "pageTextPane");
-        // the problem, solution and timesheet notes come in that order
-        waitFor("the ticket's notes", () -> problemText.getText().contains("knocking noise")
+        // the problem, solution and timesheet notes come in that order; the last opening's show until then
+        waitFor("the ticket's notes", () -> timesheetPage() != earlier && problemText.getText().contains("knocking noise")
                 && timesheetText.getText().contains("Pat Morgan"));
 
         JTabbedPane pages = field(notes, "tabbedPane");
@@ -427,11 +430,12 @@ class ServiceTicketsJobsTest {
         assertFalse(onEdt(() -> timesheetText.isEditable()), "the timesheet cannot be typed in");
         assertTrue(onEdt(() -> find(timesheet, AbstractButton.class, b -> "Save Page".equals(b.getText()) && b.isShowing()).isEmpty()),
                 "the timesheet has no Save Page");
+        Object saved = onEdt(() -> timesheetPage());
         closeTicket();
 
         openTicket("ST00001", "View");
         selectTab("Notes");
-        waitFor("the saved solution read back", () -> solutionText.getText().contains("Replaced the seal kit"));
+        waitFor("the saved solution read back", () -> timesheetPage() != saved && solutionText.getText().contains("Replaced the seal kit"));
         closeTicket();
     }
 
@@ -1198,6 +1202,12 @@ class ServiceTicketsJobsTest {
 
     private static void waitForOverview() throws Exception {
         waitFor("the overview", () -> !find(shell.getContentPane(), ServiceTicketOverviewView.class, v -> v.isShowing()).isEmpty());
+    }
+
+    /** The timesheet notes' first page as last read (each reading of the notes makes new pages). */
+    private static Object timesheetPage() {
+        Notes sheet = ((ServiceTicketNotesModel) tickets.getUpdateableDataStore().getData("CurrentServiceTicketTimesheetNotes")).getNotes();
+        return sheet.getPageCount() == 0 ? null : sheet.getPage(0);
     }
 
     private static void closeTicket() throws Exception {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.event.ListDataListener;
 
 /**
  * A combo box model over a code value list. A request fills it through
@@ -33,6 +34,8 @@ public class CmsComboBoxModel extends DefaultComboBoxModel<Object> implements Cm
     private final String name;
     private final boolean allowNullValues;
     private int selectionAvailable = NORMAL;
+    /** The entry the last rebuild selected only because nothing was chosen. */
+    private Object picked;
     protected CmsDataModel dataModel;
 
     /**
@@ -92,10 +95,15 @@ public class CmsComboBoxModel extends DefaultComboBoxModel<Object> implements Cm
      * Refills the entries, keeping the selected entry when the new list has one with its code.
      */
     protected void rebuild() {
-        Object selected = getSelectedItem();
+        Object selected = getSelectedItem() == picked ? null : getSelectedItem();
+        picked = null;
+        // The listeners see the refilled list at once: on the way it has no entries and no
+        // selection, which listeners of a list that always has one do not expect.
+        ListDataListener[] listeners = getListDataListeners();
+        for (ListDataListener l : listeners) {
+            removeListDataListener(l);
+        }
         removeAllElements();
-        // Added at once: adding one by one selects the first entry on the way, which listeners
-        // would take for the user's choice.
         List<Object> entries = new ArrayList<Object>();
         if (selectionAvailable == EMPTY) {
             entries.add(EMPTY_CODE_VALUE);
@@ -108,10 +116,15 @@ public class CmsComboBoxModel extends DefaultComboBoxModel<Object> implements Cm
         if (match != null) {
             setSelectedItem(match);
         } else if (!allowNullValues && getSize() > 0) {
-            setSelectedItem(getElementAt(0));
+            picked = getElementAt(0);
+            setSelectedItem(picked);
         } else {
             setSelectedItem(null);
         }
+        for (ListDataListener l : listeners) {
+            addListDataListener(l);
+        }
+        fireContentsChanged(this, 0, Math.max(0, getSize() - 1));
     }
 
     /**
