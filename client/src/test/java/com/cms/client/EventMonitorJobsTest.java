@@ -394,8 +394,9 @@ class EventMonitorJobsTest {
         return find(find(root, NotesComponent.class, n -> n.isShowing()).get(0), JTextComponent.class, t -> true).get(0);
     }
 
+    /** The showing notes page's text; "" while the dialog shows none (it is being laid out). */
     static String notesText(Container root) {
-        return notesPane(root).getText();
+        return find(root, NotesComponent.class, n -> n.isShowing()).isEmpty() ? "" : notesPane(root).getText();
     }
 
     /** True once the notes of that code have come in (the shown page is then the model's). */
@@ -528,11 +529,12 @@ class EventMonitorJobsTest {
 
     /** Presses the first showing, enabled button with that text below the container. */
     static void press(Container root, String text) throws Exception {
-        waitFor("the button " + text, () -> !find(root, AbstractButton.class,
-                b -> text.equals(b.getText()) && b.isShowing() && b.isEnabled()).isEmpty());
-        AbstractButton b = onEdt(() -> find(root, AbstractButton.class,
-                x -> text.equals(x.getText()) && x.isShowing() && x.isEnabled()).get(0));
-        SwingUtilities.invokeLater(b::doClick);
+        // found and clicked in one step: a request's answer may disable the button in between
+        waitFor("the button " + text, () -> {
+            List<AbstractButton> b = find(root, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing() && x.isEnabled());
+            b.stream().findFirst().ifPresent(x -> SwingUtilities.invokeLater(x::doClick));
+            return !b.isEmpty();
+        });
     }
 
     static void menu(String menu, String item) throws Exception {
