@@ -340,6 +340,7 @@ class ShippingSchedulerJobsTest {
                 x -> true).get(0), JComboBox.class, x -> true).get(0));
         waitFor("the shipping schedules", () -> schedules.getItemCount() > 0);
         onEdt(() -> schedules.setSelectedIndex(0));
+        settled(table(AssignmentTableModel.class));
         pressEnabled("Filter");
         waitFor("the schedule", () -> schedule().getState() == 3 && table(AssignmentTableModel.class).getRowCount() > 0
                 && table(AssignmentTableModel.class).isEnabled());
@@ -394,7 +395,7 @@ class ShippingSchedulerJobsTest {
     /** A mouse click on a cell of the table showing that model, as the user makes it. */
     static void click(Class<?> modelClass, int row, int col, int button) throws Exception {
         JTable t = table(modelClass);
-        waitFor("the table enabled", t::isEnabled);
+        settled(t);
         // Queued, so a modal dialog the click opens does not block the test.
         javax.swing.SwingUtilities.invokeLater(() -> {
             Rectangle r = t.getCellRect(row, col, true);
@@ -402,6 +403,17 @@ class ShippingSchedulerJobsTest {
             t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), button,
                     r.x + r.width / 2, r.y + r.height / 2, 1, false, b));
         });
+    }
+
+    /**
+     * Waits until the table stays enabled: the part enables it between the requests of a chain
+     * (print, status, totals), and the user acts once it is done.
+     */
+    static void settled(JTable t) throws Exception {
+        for (int quiet = 0; quiet < 3; quiet = onEdt(() -> t.isEnabled()) ? quiet + 1 : 0) {
+            waitFor("the table enabled", t::isEnabled);
+            Thread.sleep(100);
+        }
     }
 
     /** The quantity still to load that the row header shows for that grid row. */
