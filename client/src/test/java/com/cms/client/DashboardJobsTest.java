@@ -172,6 +172,8 @@ class DashboardJobsTest {
         waitFor("the group overwritten", () -> group("MYGROUP") != null
                 && "OVERWRITTEN".equals(group("MYGROUP").get("Description")));
 
+        // the menu is disabled while the overwrite is answered
+        waitFor("the dashboard to be free", () -> menuItem("Maintain Monitor Groups").isEnabled());
         SwingUtilities.invokeLater(menuItem("Maintain Monitor Groups")::doClick);
         waitFor("the group list", () -> dialog("Monitor Group Template Selector") != null
                 && groupList().getModel().getSize() == 2);
