@@ -134,7 +134,7 @@ class DashboardJobsTest {
     void refreshFromTheMenuAndAutomaticallyShowsTheServersNewData() throws Exception {
         Map<String, String> laser = ClientFixture.server().getStore().get("dashboard_batches", "ResourceCode", "LASER1");
         laser.put("Mode", "S");
-        SwingUtilities.invokeLater(menuItem("Refresh")::doClick);
+        choose("Refresh");
         waitFor("LASER1 in setup", () -> "Setup".equals(modeOf("LASER1")));
 
         laser.put("Mode", "M");
@@ -172,9 +172,7 @@ class DashboardJobsTest {
         waitFor("the group overwritten", () -> group("MYGROUP") != null
                 && "OVERWRITTEN".equals(group("MYGROUP").get("Description")));
 
-        // the menu is disabled while the overwrite is answered
-        waitFor("the dashboard to be free", () -> menuItem("Maintain Monitor Groups").isEnabled());
-        SwingUtilities.invokeLater(menuItem("Maintain Monitor Groups")::doClick);
+        choose("Maintain Monitor Groups");
         waitFor("the group list", () -> dialog("Monitor Group Template Selector") != null
                 && groupList().getModel().getSize() == 2);
         assertEquals(List.of("MYGROUP", "PLANT100"), onEdt(() -> names(groupList())));
@@ -188,7 +186,7 @@ class DashboardJobsTest {
         assertEquals("PLANT100", onEdt(() -> dashboard.getContainer().getHeader().getText()));
 
         // Delete.
-        SwingUtilities.invokeLater(menuItem("Maintain Monitor Groups")::doClick);
+        choose("Maintain Monitor Groups");
         waitFor("the group list again", () -> dialog("Monitor Group Template Selector") != null);
         onEdt(() -> groupList().setSelectedIndex(0));
         press("Delete");
@@ -227,7 +225,7 @@ class DashboardJobsTest {
     @Order(8)
     void saveAsWithNothingMonitoredSavesNoGroup() throws Exception {
         onEdt(() -> ((MainDashboardPanel) view().getDataWrapper()).clearDashboard());
-        SwingUtilities.invokeLater(menuItem("Save As Monitor Group")::doClick);
+        choose("Save As Monitor Group");
         Thread.sleep(500);
         assertEquals(null, onEdt(() -> dialog("New Monitor Group Template")));
     }
@@ -343,6 +341,12 @@ class DashboardJobsTest {
         return find((Container) tabs.getComponentAt(index), JTable.class, t -> true).get(0).getValueAt(row, column);
     }
 
+    /** Chooses the dashboard's menu item once it is enabled (it is not while a request is answered). */
+    private static void choose(String text) throws Exception {
+        waitFor("the menu item " + text, () -> menuItem(text).isEnabled());
+        SwingUtilities.invokeLater(menuItem(text)::doClick);
+    }
+
     private static JMenuItem menuItem(String text) {
         for (int i = 0; i < dashboard.getCustomMenus()[0].getItemCount(); i++) {
             JMenuItem item = dashboard.getCustomMenus()[0].getItem(i);
@@ -381,7 +385,7 @@ class DashboardJobsTest {
     }
 
     private static void saveAs(String name, String description) throws Exception {
-        SwingUtilities.invokeLater(menuItem("Save As Monitor Group")::doClick);
+        choose("Save As Monitor Group");
         waitFor("the save dialog", () -> dialog("New Monitor Group Template") != null);
         onEdt(() -> {
             List<CmsTextField> f = find(dialog("New Monitor Group Template"), CmsTextField.class, x -> true);
