@@ -502,8 +502,7 @@ class RepetitiveJobsTest {
     @Test
     void addsAResourceToTheWhiteBoardAndReschedules() throws Exception {
         open();
-        // The template selector lists the saved white boards (opened first, its list has come
-        // before the answer to a save comes).
+        // The template selector lists the saved white boards.
         menu("Maintain Templates");
         waitFor("the templates", () -> templates().contains("PUMPLINES") && idle());
         press(dialog("White Board Template Selector"), "Close");
