@@ -315,13 +315,13 @@ class ServiceTicketsJobsTest {
 
     @Test
     @Order(6)
-    void accessHoursAreEditedSavedAndCancelled() throws Exception {
+    void accessHoursShowEveryDayAreSavedPerTicketAndABadRangeIsRefused() throws Exception {
+        String workday = "08:00-12:00 13:00-17:00", none = "00:00-00:00 00:00-00:00";
         openTicket("ST00001", "Update");
         Container tab = selectTab("Access hours");
-        AccessHoursPanel hours = showing(AccessHoursPanel.class);
-        List<CmsTimeControl> times = onEdt(() -> find(hours, CmsTimeControl.class, t -> true));
-        assertEquals(28, times.size());
-        waitFor("monday's hours", () -> "08:00".equals(times.get(0).getValue()));
+        showing(AccessHoursPanel.class);
+        List<CmsTimeControl> times = onEdt(() -> times());
+        waitFor("every seeded day", () -> days().equals(List.of(workday, workday, workday, workday, workday, none, none)));
 
         // Cancel puts the hours back.
         pressIn(tab, "Edit");
@@ -330,23 +330,67 @@ class ServiceTicketsJobsTest {
         pressIn(tab, "Cancel");
         waitFor("monday as it was", () -> "08:00".equals(times.get(0).getValue()) && !times.get(0).isEnabled());
 
+        // Monday and tuesday changed, saved and read back.
         pressIn(tab, "Edit");
-        waitFor("editing", () -> times.get(20).isEnabled());
+        waitFor("editing", () -> times.get(4).isEnabled());
         onEdt(() -> {
-            times.get(20).setValue("09:00"); // saturday, first range
-            times.get(21).setValue("12:00");
+            times.get(0).setValue("10:00");
+            times.get(1).setValue("11:30");
+            times.get(4).setValue("07:30");
+            times.get(5).setValue("11:45");
         });
         pressIn(tab, "Save");
-        waitFor("the hours saved", () -> button(tab, "Edit") != null && !times.get(20).isEnabled());
-        assertEquals(List.of("09:00", "12:00"), onEdt(() -> List.of(times.get(20).getValue(), times.get(21).getValue())));
+        waitFor("the hours saved", () -> button(tab, "Edit") != null && !times.get(4).isEnabled());
         closeTicket();
-
+        List<String> saved = List.of("10:00-11:30 13:00-17:00", "07:30-11:45 13:00-17:00", workday, workday, workday, none, none);
         openTicket("ST00001", "View");
         selectTab("Access hours");
-        AccessHoursPanel hoursAgain = showing(AccessHoursPanel.class);
-        List<CmsTimeControl> again = onEdt(() -> find(hoursAgain, CmsTimeControl.class, t -> true));
-        waitFor("the saved saturday", () -> "09:00".equals(again.get(20).getValue()));
+        waitFor("both days kept", () -> days().equals(saved));
         closeTicket();
+
+        // A range that ends before it starts is refused with the server's message.
+        openTicket("ST00001", "Update");
+        Container refusing = selectTab("Access hours");
+        waitFor("the saved hours", () -> days().equals(saved));
+        pressIn(refusing, "Edit");
+        waitFor("editing", () -> times().get(0).isEnabled());
+        onEdt(() -> {
+            times().get(0).setValue("15:00");
+            times().get(1).setValue("09:00");
+        });
+        pressIn(refusing, "Save");
+        waitFor("the refusal", () -> dialog("Save Access Hours Error") != null);
+        assertTrue(onEdt(() -> label("The end of a range on monday is before its start.") != null));
+        pressIn(dialog("Save Access Hours Error"), "OK");
+        waitFor("the stored hours again", () -> dialog("Save Access Hours Error") == null && days().equals(saved));
+        onEdt(() -> times().get(1).setValue("18:00")); // put right, saved at once
+        pressIn(refusing, "Save");
+        waitFor("monday kept", () -> button(refusing, "Edit") != null && days().get(0).equals("10:00-18:00 13:00-17:00"));
+        assertTrue(dialog("Save Access Hours Error") == null);
+        closeTicket();
+
+        // Another ticket keeps its own hours.
+        openTicket("ST00002", "View");
+        selectTab("Access hours");
+        waitFor("ST00002's hours", () -> days().equals(List.of("07:00-11:00 12:00-15:30", none, none, none, none,
+                "09:00-13:00 00:00-00:00", none)));
+        closeTicket();
+    }
+
+    /** The showing access hours' time controls, four a day. */
+    private static List<CmsTimeControl> times() {
+        return find(shell.getContentPane(), CmsTimeControl.class,
+                c -> c.isShowing() && SwingUtilities.getAncestorOfClass(AccessHoursPanel.class, c) != null);
+    }
+
+    /** Each day's row of the access hours as shown: "start1-end1 start2-end2". */
+    private static List<String> days() {
+        List<CmsTimeControl> t = times();
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < t.size(); i += 4) {
+            days.add(t.get(i).getValue() + "-" + t.get(i + 1).getValue() + " " + t.get(i + 2).getValue() + "-" + t.get(i + 3).getValue());
+        }
+        return days;
     }
 
     @Test

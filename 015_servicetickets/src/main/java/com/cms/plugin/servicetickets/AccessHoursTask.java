@@ -111,7 +111,7 @@ public class AccessHoursTask extends Task implements MaintenanceModeListener {
         accessHoursPanel.updateDataModelFromUI();
 
         // Save the information
-        taskController.saveAccessHours(accessHoursModel, accessHoursPanel);
+        taskController.saveAccessHours(accessHoursPanel.getAccessHoursModel(), accessHoursPanel);
     }
 
     /**
@@ -120,7 +120,7 @@ public class AccessHoursTask extends Task implements MaintenanceModeListener {
      */
     private void cancelEditInformation() {
         // Restore data model to view stored information
-        accessHoursModel.fireDataChanged();
+        accessHoursPanel.getAccessHoursModel().fireDataChanged();
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {

@@ -256,11 +256,12 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 			@Override
 			public void requestSucceeded() {
 				
-				// On success the service location is refreshed from the overview just loaded into
-				// the store. Then the problem, solution and timesheet notes are requested without
+				// On success the service location and access hours are refreshed from the overview just
+				// loaded into the store. Then the problem, solution and timesheet notes are requested without
 				// listeners, so their outcome is not observed here.
 				overviewTask.updateServiceLocation(getCurrentServiceTicketOverview()
 						.getServiceLocation());
+				overviewTask.updateAccessHours(getCurrentServiceTicketOverview().getAccessHours());
 				
 				RequestResponseDispatcher.dispatchRequest(ServiceTicketRequestFactory
 						.getGetServiceTicketProblemNotesRequest(dataStore, ticketNumber));

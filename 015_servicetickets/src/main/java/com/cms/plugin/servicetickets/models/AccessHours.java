@@ -93,7 +93,7 @@ public class AccessHours extends CmsDataModel implements SaxRepresentable
     @Override
     public int getDataCount()
     {
-        return 1;
+        return accessDays.size();
     }
 
     @Override
@@ -121,13 +121,14 @@ public class AccessHours extends CmsDataModel implements SaxRepresentable
         return null;
     }
 
-    /** The fields as child elements: flags as "1" (yes) or "2" (no), dates as yyyy-MM-dd. */
+    /** The ticket number, the time zone and each day's ranges as child elements. */
     @Override
     public SaxRepresentable[] getDetails()
     {
         ArrayList<SaxRepresentable> elements = new ArrayList<SaxRepresentable>();
         elements.add(new SimpleElement("ticketNumber", ticketNumber));
         elements.add(new SimpleElement("timeZone", timeZone));
+        java.util.Collections.addAll(elements, getDayDetails());
         return elements.toArray(new SaxRepresentable[elements.size()]);
     }
 

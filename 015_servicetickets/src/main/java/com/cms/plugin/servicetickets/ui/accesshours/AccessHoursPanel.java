@@ -99,6 +99,14 @@ public class AccessHoursPanel extends DialogProviderPanel implements CmsDataMode
 	
 	
 	/**
+	 * The model the panel shows and writes to; a response's model once setDataModel has swapped it in.
+	 */
+	public AccessHours getAccessHoursModel() {
+		return accessHoursModel;
+	}
+	
+	
+	/**
 	 * Called when the data model has been updated elsewhere.
 	 */
 	public void dataModelUpdated() {
