@@ -250,9 +250,12 @@ public class MonitorDefinition extends CategoryDetail implements SaxRepresentabl
         list.add(new SimpleElement(XML_ELEMENT_EMAIL_SUBJECT, emailSubject));
         list.add(new SimpleElement(XML_ELEMENT_EMAIL_BODY_HEADER, emailHeader));
         list.add(new SimpleElement(XML_ELEMENT_EMAIL_BODY_FOOTER, emailFooter));
+        // The e-mail addresses and the users are saved with the monitor.
+        list.add(emailAddressList);
+        list.add(userList);
 
-        // Active, the emails list and the users list have element names but are not written as
-        // children here. Adding them to the output means adding them to this list.
+        // Active has an element name but is not written as a child here; it changes through
+        // activation only.
         return list.toArray(new SaxRepresentable[list.size()]);
     }
 }

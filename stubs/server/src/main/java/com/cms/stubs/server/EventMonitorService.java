@@ -285,6 +285,7 @@ public class EventMonitorService implements Service {
             row.put("Active", "2");
             created(row);
             store.add(MONITORS, row);
+            saveLists(sent, row.get("MasterCode"));
             return monitorMaster(r, row, null);
         }
         if (existing == null) {
@@ -295,7 +296,27 @@ public class EventMonitorService implements Service {
         }
         existing.putAll(row);
         updated(existing);
+        saveLists(sent, row.get("MasterCode"));
         return monitorMaster(r, existing, null);
+    }
+
+    /** Replaces the monitor's e-mail addresses and users with those sent inside its MonitorMaster. */
+    private void saveLists(Element sent, String code) {
+        store.delete(EMAILS, e -> code.equals(e.get("MasterCode")));
+        store.delete(USERS, u -> code.equals(u.get("MasterCode")));
+        for (Element e : Request.all(sent, "EmailAddress")) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("MasterCode", code);
+            row.put("EmailAddress", e.getTextContent().trim());
+            store.add(EMAILS, row);
+        }
+        for (Element u : Request.all(sent, "User")) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("MasterCode", code);
+            row.put("User", u.getTextContent().trim());
+            row.put("Name", "");
+            store.add(USERS, row);
+        }
     }
 
     private String deleteMonitorMaster(Request r) {
