@@ -102,6 +102,8 @@ public class MonitoredResultListFilterPanel extends InsetPanel {
         // The combo box model is built on the monitor codes data model passed to the constructor,
         // so the choices come from that model.
         CmsComboBoxModel model = new CmsComboBoxModel("", true);
+        // A blank entry first: the criteria's blank monitor code, which asks for all monitors.
+        model.setSelectionAvailable(CmsComboBoxModel.EMPTY);
         model.setDataModel(monitorCodesModel);
         cmbMonitorCode = new CmsComboBox(model);
 
