@@ -331,6 +331,8 @@ public class MonitorDefinitionPanel extends MaintenancePanel implements CmsDataM
 			model.setDataModel(categoryCodeValueDataModel);		
             cmbactnCategoryCode = new CmsComboBoxActionPanel( model, actnDspAddCategory );
             cmbPlant = EventMonitorComponentFactory.getUserPlantComboBox();
+            // A blank entry first, so a monitor with no plant shows and keeps none.
+            ((CmsComboBoxModel)cmbPlant.getModel()).setSelectionAvailable(CmsComboBoxModel.EMPTY);
             chkRestrictPlant = EventMonitorComponentFactory.createCheckBox(uiText.getString("restrictToPlant") + ":");
             chkRestrictPlant.setHorizontalTextPosition(SwingConstants.LEFT);
             chkActive = EventMonitorComponentFactory.createCheckBox("");           
