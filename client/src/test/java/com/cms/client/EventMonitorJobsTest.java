@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.common.ui.CmsUIDefaults;
 import com.cms.common.ui.component.CmsDateControl;
-import com.cms.common.ui.component.treetable.CmsTreeTable;
 import com.cms.plugin.data.notes.NotesComponent;
 import com.cms.plugin.eventmonitor.models.notes.EventMonitorNotes;
 import com.cms.plugin.DefaultPlugin;
@@ -32,6 +31,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -144,9 +144,9 @@ class EventMonitorJobsTest {
         type(add, "Code:", "EVENING");
         type(add, "Description:", "Evening check");
         tab(add, "Email");
-        onEdt(() -> find(add, JTextComponent.class, t -> t.isShowing() && t.isEditable()).get(0).setText("night@example.com"));
-        press(add, "Add");
+        enter(add, "night@example.com", "late@example.com");
         tab(add, "Authorized Users");
+        enter(add, "OPER1", "OPER2");
         press(add, "Save");
         waitFor("the new monitor", () -> node(tree("DAILY"), "EVENING - Evening check") != null);
         onEdt(() -> add.setVisible(false));
@@ -177,6 +177,10 @@ class EventMonitorJobsTest {
         press(monitors, "View");
         JDialog view = dialog("View Monitor Definition");
         waitFor("the monitor shown", () -> "Late evening check".equals(field(view, "Description:").getText()));
+        // no plant was chosen, and none is kept; the e-mail addresses and the users entered are
+        assertEquals("", onEdt(() -> String.valueOf(((JComboBox<?>) after(view, "Plant:")).getSelectedItem())));
+        assertEquals("[[night@example.com, late@example.com], [OPER1, OPER2]]", onEdt(() -> String.valueOf(
+                find(view, JList.class, l -> true).stream().map(l -> l.getModel().toString()).toList())));
         press(view, "Cancel");
 
         select(tree("DAILY"), "EVENING2 - Evening check");
@@ -356,6 +360,10 @@ class EventMonitorJobsTest {
             }
             return false;
         }).get(0));
+        // with no monitor chosen, every monitor's instances show
+        press(filter, "Refresh");
+        waitFor("all instances", () -> results.getRowCount() == 3);
+        assertEquals("STOCKWATCH", String.valueOf(results.getValueAt(2, 2)));
         onEdt(() -> monitorCode.setSelectedItem("MORNING"));
         press(filter, "Refresh");
         waitFor("the morning instances", () -> results.getRowCount() == 2);
@@ -363,14 +371,9 @@ class EventMonitorJobsTest {
         assertEquals("MORNING", String.valueOf(results.getValueAt(1, 2)));
 
         // the newest instance's event has one result: open it and view its e-mail
-        CmsTreeTable tree = (CmsTreeTable) results;
-        onEdt(() -> {
-            Object root = tree.getTreeTableModel().getRoot();
-            Object instance = tree.getTreeTableModel().getChild(root, 0);
-            Object event = tree.getTreeTableModel().getChild(instance, 0);
-            tree.expandPath(new TreePath(new Object[] { root, instance }));
-            tree.expandPath(new TreePath(new Object[] { root, instance, event }));
-        });
+        clickHandle(results, 0);
+        waitFor("the event row", () -> results.getRowCount() == 3);
+        clickHandle(results, 1);
         waitFor("the result row", () -> results.getRowCount() == 4);
         onEdt(() -> results.setRowSelectionInterval(2, 2));
         Container resultsPanel = onEdt(() -> {
@@ -422,6 +425,35 @@ class EventMonitorJobsTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /** Enters each entry in the showing list entry field and adds it to its list. */
+    static void enter(Container root, String... entries) throws Exception {
+        for (String entry : entries) {
+            onEdt(() -> find(root, JTextComponent.class, t -> t.isShowing() && t.isEditable()).get(0).setText(entry));
+            press(root, "Add");
+        }
+    }
+
+    /** Clicks with the mouse on the expand handle of the tree table's row. */
+    static void clickHandle(JTable table, int row) throws Exception {
+        java.awt.Point p = onEdt(() -> {
+            int col = 0;
+            while (table.getColumnClass(col) != com.cms.common.ui.component.treetable.TreeTableModel.class) {
+                col++;
+            }
+            JTree tree = (JTree) table.prepareRenderer(table.getCellRenderer(row, col), row, col);
+            java.awt.Rectangle cell = table.getCellRect(row, col, true);
+            java.awt.Point at = new java.awt.Point(cell.x + tree.getPathBounds(tree.getPathForRow(row)).x
+                    - ((javax.swing.plaf.basic.BasicTreeUI) tree.getUI()).getRightChildIndent() + 1, cell.y + cell.height / 2);
+            SwingUtilities.convertPointToScreen(at, table);
+            return at;
+        });
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.mouseMove(p.x, p.y);
+        robot.delay(50);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
     }
 
     static AbstractButton button(Container root, String text) {
