@@ -7,11 +7,13 @@ import com.cms.common.dates.TimeRange;
 import com.cms.common.resource.BasicResource;
 import com.cms.common.resource.BasicResourceList;
 import com.cms.common.scheduler_refactored.RequestListener;
+import com.cms.common.scheduler_refactored.util.ErrorPanelBuilder;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.plugin.data.SimpleElement;
 import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.plugin.data.newreq.ResponseCompletedListener;
+import com.cms.plugin.data.newreq.ServiceResponseMessageList;
 import com.cms.production.core.DownTimeRecord;
 import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.PlannedProductions;
@@ -156,17 +158,17 @@ public final class SchedulerRequestFactory {
     }
 
     /**
-     * CreateWorkOrder: WorkOrder, StartDate, StartTime, Quantity, PartNumber, Project,
+     * CreateWorkOrder: WorkOrder, RequiredDate, RequiredTime, Quantity, PartNumber, Project,
      * AlternateMethod, StockLocation, OrderNumber, OrderItem (empty text for what was not given).
      * The wizard counts it with the scheduler's request listener, which is told when it ended.
      */
-    public static Request getCreateWorkOrderRequest(String woNumber, ComplexDate startDateTime, int quantity,
+    public static Request getCreateWorkOrderRequest(String woNumber, ComplexDate requiredDateTime, int quantity,
             String partNumber, String projectCode, String alternateMethodNumber, String stockLocationCode,
             String orderNumber, String itemNumber) {
         Request request = new Request(SchedulerRequestResponseDescriptorFactory.getCreateWorkOrderDescriptor());
         request.addOption(new SimpleElement("WorkOrder", text(woNumber)));
-        request.addOption(new SimpleElement("StartDate", startDateTime.dateToStringAS400Format()));
-        request.addOption(new SimpleElement("StartTime", startDateTime.timeToStringAS400Format()));
+        request.addOption(new SimpleElement("RequiredDate", requiredDateTime.dateToStringAS400Format()));
+        request.addOption(new SimpleElement("RequiredTime", requiredDateTime.timeToStringAS400Format()));
         request.addOption(new SimpleElement("Quantity", String.valueOf(quantity)));
         request.addOption(new SimpleElement("PartNumber", text(partNumber)));
         request.addOption(new SimpleElement("Project", text(projectCode)));
@@ -217,7 +219,7 @@ public final class SchedulerRequestFactory {
      * PurchaseOrder, CustomerPart, ReleaseNumber, QuantityRequired, RequeueSequence (repetitive
      * only)}}. Reason i goes with production i; a shorter list repeats its last reason. For the
      * scheduler, whose callers count the request with its request listener, the listener is told
-     * when the request ended and both resources are fetched again.
+     * when the request ended, a refusal is shown and both resources are fetched again.
      */
     public static Request getRescheduleProductionRequest(final String plugin, final BasicResource toResource,
             final BasicResource fromResource, PlannedProductions productions, ArrayList<Integer> reasons) {
@@ -244,6 +246,15 @@ public final class SchedulerRequestFactory {
                             }
                         });
                     }
+                }
+
+                public void requestFailed(final ServiceResponseMessageList messages) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            ErrorPanelBuilder.getErrorDialog(messages, true).setVisible(true);
+                        }
+                    });
+                    requestCompleted();
                 }
             });
         }

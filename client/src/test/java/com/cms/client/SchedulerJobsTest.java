@@ -86,14 +86,38 @@ class SchedulerJobsTest {
 
     @Test
     void addsAWorkOrdersResourcesToTheBoardWithTheirSchedule() throws Exception {
-        addResourcesOf("WO1001");
-        assertEquals(List.of("LASER1", "BRAKE1", "PBOOTH"), onEdt(() -> resourcesOnBoard()));
-        // Each resource shows its sequence of WO1001 within the seven days.
-        for (String resource : List.of("LASER1", "BRAKE1", "PBOOTH")) {
-            assertTrue(onEdt(() -> production(resource, "WO1001") != null), resource);
+        // All three sequences of WO1001 asked to start at the same time (as over a weekend).
+        List<Map<String, String>> seqs = ClientFixture.server().getStore().find("scheduler_wosequences",
+                s -> s.get("WorkOrderNumber").equals("WO1001"));
+        List<String> offsets = seqs.stream().map(s -> s.get("StartOffset")).toList();
+        seqs.forEach(s -> s.put("StartOffset", "0"));
+        try {
+            addResourcesOf("WO1001");
+            assertEquals(List.of("LASER1", "BRAKE1", "PBOOTH"), onEdt(() -> resourcesOnBoard()));
+            // Each resource shows its sequence of WO1001 within the seven days, each after the one before.
+            PlannedProduction[] steps = onEdt(() -> new PlannedProduction[] { production("LASER1", "WO1001"),
+                    production("BRAKE1", "WO1001"), production("PBOOTH", "WO1001") });
+            for (int i = 1; i < steps.length; i++) {
+                assertFalse(steps[i].getStartTime().lessThan(steps[i - 1].getEndTime()), steps[i].toString());
+            }
+            assertEquals(8, onEdt(() -> board().getColumnCount()));
+            shot("board");
+        } finally {
+            for (int i = 0; i < seqs.size(); i++) {
+                seqs.get(i).put("StartOffset", offsets.get(i));
+            }
         }
-        assertEquals(8, onEdt(() -> board().getColumnCount()));
-        shot("board");
+    }
+
+    @Test
+    void dragsResourcesOntoTheEmptyBoardAndOntoARow() throws Exception {
+        // Two resources dragged from the Resources list onto the empty board, then one onto a row.
+        drop(onEdt(() -> panel().getTable().getParent().getDropTarget()), "LASER1", "BRAKE1");
+        waitFor("the two resources", () -> idle() && resourcesOnBoard().equals(List.of("LASER1", "BRAKE1")));
+        drop(onEdt(() -> panel().getTable().getDropTarget()), "MILL1");
+        waitFor("the third resource", () -> idle() && resourcesOnBoard().equals(List.of("LASER1", "BRAKE1", "MILL1")));
+        assertTrue(onEdt(() -> production("LASER1", "WO1001") != null));
+        shot("dragged");
     }
 
     @Test
@@ -135,6 +159,13 @@ class SchedulerJobsTest {
 
         onEdt(() -> find(partPanels().get(0), AbstractButton.class, b -> "Work Order BOM".equals(b.getText())).get(0).doClick());
         waitFor("the work orders of P-1002", () -> idle() && comboHas(partPanels().get(0), "WO1002"));
+        // Exploded for WO1002, the work order's own materials show: its boxes too.
+        onEdt(() -> {
+            find(partPanels().get(0), javax.swing.JComboBox.class, x -> true).get(0).setSelectedItem("WO1002");
+            find(partPanels().get(0), AbstractButton.class, b -> "Explode".equals(b.getText())).get(0).doClick();
+        });
+        waitFor("the work order's materials", () -> idle() && partPanels().size() == 3);
+        assertTrue(onEdt(() -> labels(partPanels().get(2)).contains("P-4001")));
         shot("bom");
     }
 
@@ -174,10 +205,13 @@ class SchedulerJobsTest {
             }
         });
         queue(() -> find(edit.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).get(0).doClick());
-        // The mill can not run the part: the server refuses, the sequence stays on the lathe and the
-        // scheduler is free again.
-        onEdt(() -> { }); // the click has run and the request is counted
-        waitFor("the refusal", () -> idle() && production("LATHE1", "WO1003") != null);
+        // The mill can not run the part: the server refuses and says why, the sequence stays on the
+        // lathe and the scheduler is free again.
+        JDialog refusal = waitForDialog("REQUEST PROCESSING GENERATED ERRORS");
+        assertTrue(onEdt(() -> treeText(refusal)).contains("Resource MILL1 can not run part P-1201 sequence 10."));
+        shot("refused");
+        queue(() -> find(refusal.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).get(0).doClick());
+        waitFor("the refusal", () -> idle() && dialog(refusal.getTitle()) == null && production("LATHE1", "WO1003") != null);
         assertEquals("LATHE1", ClientFixture.server().getStore().find("scheduler_wosequences",
                 s -> s.get("WorkOrderNumber").equals("WO1003") && s.get("Sequence").equals("010")).get(0).get("ResourceCode"));
         // The two resources are fetched again after the answer; then the scheduler is free.
@@ -267,6 +301,8 @@ class SchedulerJobsTest {
         addResourcesOf("WO1002");
         PlannedProduction p = onEdt(() -> production("LASER1", "WO1002"));
         assertFalse(p.isPriority());
+        onEdt(() -> panel().selectEntry(p));
+        waitFor("the BOM of P-1002", () -> partPanels().size() == 1 && idle());
         // WO1001 runs first on the laser; a priority WO1002 goes before it.
         assertTrue(onEdt(() -> production("LASER1", "WO1001") == null
                 || production("LASER1", "WO1001").getStartTime().lessThan(p.getStartTime())));
@@ -276,6 +312,9 @@ class SchedulerJobsTest {
         PlannedProduction first = onEdt(() -> production("LASER1", "WO1002"));
         PlannedProduction other = onEdt(() -> production("LASER1", "WO1001"));
         assertTrue(other == null || first.getStartTime().lessThan(other.getStartTime()));
+        // The BOM tab still shows the production, now the one fetched again.
+        assertEquals(1, onEdt(() -> partPanels().size()));
+        shot("priority");
         Map<String, String> row = ClientFixture.server().getStore().get("scheduler_workorders", "WorkOrderNumber", "WO1002");
         assertEquals("Y", row.get("Priority"));
         entryMenu(first);
@@ -306,8 +345,11 @@ class SchedulerJobsTest {
 
         // Analyze BOM fills the analyzer with the materials short for the board's work orders.
         addResourcesOf("WO1001");
+        int width = onEdt(() -> panel().getTable().getColumnModel().getColumn(1).getWidth());
         onEdt(() -> menuItem("Analyze BOM").doClick());
         waitFor("the analysis", () -> idle() && board().getBOMProblems().getDataCount() > 0);
+        waitFor("the day columns to keep their width", () -> panel().getTable().getColumnModel().getColumn(1).getWidth() == width);
+        shot("analyzed");
 
         // Short term scheduling packs the resources from today.
         ClientFixture.server().getStore().find("scheduler_wosequences",
@@ -330,9 +372,16 @@ class SchedulerJobsTest {
         JDialog wizard = waitForDialog("Create Work Order");
         com.cms.plugin.scheduler52.util.NewWorkOrderPanel first = onEdt(() -> find(wizard.getContentPane(),
                 com.cms.plugin.scheduler52.util.NewWorkOrderPanel.class, x -> true).get(0));
-        onEdt(() -> {
+        // Required six days after the board's first day.
+        com.cms.common.dates.ComplexDate required = onEdt(() -> {
             find(first, JTextComponent.class, t -> t.isEditable()).get(0).setText("WO2001");
-            first.getPartSelectorComponent().setSelection("P-1002");
+            first.getPartSelectorComponent().setSelection("P-1001");
+            com.cms.common.scheduler_refactored.util.ComplexDateControl date = find(first,
+                    com.cms.common.scheduler_refactored.util.ComplexDateControl.class, x -> true).get(0);
+            com.cms.common.dates.ComplexDate day = date.getComplexDate().copy();
+            day.add(java.util.Calendar.DAY_OF_YEAR, 6);
+            date.setComplexDate(day);
+            return first.getRequiredDate();
         });
         // A blank quantity is refused and the wizard stays on its first step.
         queue(() -> find(wizard.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).get(0).doClick());
@@ -345,7 +394,7 @@ class SchedulerJobsTest {
             List<JTextComponent> fields = find(first, JTextComponent.class, t -> t.isEditable());
             for (JTextComponent f : fields) {
                 if (f.getText().isEmpty()) {
-                    f.setText("80"); // the quantity, the one field still empty
+                    f.setText("40"); // the quantity, the one field still empty
                 }
             }
         });
@@ -354,11 +403,60 @@ class SchedulerJobsTest {
         queue(() -> find(wizard.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).get(0).doClick());
         waitFor("the work order to be created", () -> idle() && hasWorkOrder("WO2001"));
         Map<String, String> wo = ClientFixture.server().getStore().get("scheduler_workorders", "WorkOrderNumber", "WO2001");
-        assertEquals("80", wo.get("Quantity"));
-        assertEquals("P-1002", wo.get("PartNumber"));
-        // Its laser cut is scheduled, so the board shows it on the laser.
+        assertEquals("40", wo.get("Quantity"));
+        assertEquals("P-1001", wo.get("PartNumber"));
+        assertEquals(onEdt(() -> required.dateToStringAS400Format()), wo.get("DateRequired"));
+        // The board shows its laser cut, bending and painting, each after the one before, all
+        // done by the required date.
         addResourcesOf("WO2001");
-        assertTrue(onEdt(() -> production("LASER1", "WO2001") != null));
+        PlannedProduction[] steps = onEdt(() -> new PlannedProduction[] { production("LASER1", "WO2001"),
+                production("BRAKE1", "WO2001"), production("PBOOTH", "WO2001") });
+        for (int i = 1; i < steps.length; i++) {
+            assertFalse(steps[i].getStartTime().lessThan(steps[i - 1].getEndTime()), steps[i].toString());
+        }
+        assertTrue(steps[2].getEndTime().lessThan(required) || steps[2].getEndTime().equals(required));
+        shot("created");
+    }
+
+    /** Drops the resources on the board as the Resources list drags them. */
+    static void drop(java.awt.dnd.DropTarget target, String... codes) throws Exception {
+        onEdt(() -> {
+            com.cms.common.resource.BasicResourceList list = new com.cms.common.resource.BasicResourceList();
+            JTable resources = find(shell.getContentPane(), JTable.class,
+                    t -> t.getClass().getSimpleName().equals("ResourceTable")).get(0);
+            com.cms.common.scheduler_refactored.models.ResourceTableModel m = (com.cms.common.scheduler_refactored.models.ResourceTableModel)
+                    ((com.cms.common.ui.component.table.SortFilterTableModel) resources.getModel()).getTableModel();
+            for (String code : codes) {
+                for (int i = 0; i < m.getRowCount(); i++) {
+                    if (m.getRow(i).getResourceCode().equals(code)) {
+                        list.addResource(m.getRow(i));
+                    }
+                }
+            }
+            target.drop(new java.awt.dnd.DropTargetDropEvent(target.getDropTargetContext(), new java.awt.Point(20, 20),
+                    java.awt.dnd.DnDConstants.ACTION_MOVE, java.awt.dnd.DnDConstants.ACTION_MOVE) {
+                public java.awt.datatransfer.Transferable getTransferable() {
+                    return list;
+                }
+
+                public void acceptDrop(int action) {
+                }
+
+                public void dropComplete(boolean success) {
+                }
+            });
+        });
+    }
+
+    static String treeText(JDialog d) {
+        javax.swing.JTree tree = find(d.getContentPane(), javax.swing.JTree.class, x -> true).get(0);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            tree.expandRow(i);
+            sb.append(((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree,
+                    tree.getPathForRow(i).getLastPathComponent(), false, true, false, i, false)).getText()).append('\n');
+        }
+        return sb.toString();
     }
 
     static boolean hasWorkOrder(String wo) {

@@ -11,6 +11,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * One scheduled run of a work order sequence on a resource: its run quantity and times, the start
@@ -477,6 +478,21 @@ public class PlannedProduction implements WhiteBoardEntry, Transferable {
 
     /** Lets a subclass add its own fields to {@link #getDetails(int)}. */
     protected void addDetails(ArrayList<SaxRepresentable> fields) {
+    }
+
+    /** The same work order sequence, as fetched again after a refresh of the board. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PlannedProduction)) {
+            return false;
+        }
+        PlannedProduction p = (PlannedProduction) o;
+        return Objects.equals(woNumber, p.woNumber) && getSequenceNumber() == p.getSequenceNumber();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(woNumber, getSequenceNumber());
     }
 
     public String toString() {

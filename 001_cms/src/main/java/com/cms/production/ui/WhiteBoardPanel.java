@@ -320,6 +320,9 @@ public class WhiteBoardPanel extends JPanel implements SelectorListener, WorkOrd
                 ((WhiteBoardListener) l).tableChanged(event);
             }
         }
+        if (event.getFirstRow() == TableModelEvent.HEADER_ROW) {
+            table.applyColumnWidths(columnWidth);
+        }
         if (event instanceof WhiteBoardTableModel.BOMProblemsEvent) {
             for (ViewUpdateListener l : listeners.getListeners(ViewUpdateListener.class)) {
                 if (l instanceof WhiteBoardListener) {
@@ -327,9 +330,6 @@ public class WhiteBoardPanel extends JPanel implements SelectorListener, WorkOrd
                 }
             }
             return;
-        }
-        if (event.getFirstRow() == TableModelEvent.HEADER_ROW) {
-            table.applyColumnWidths(columnWidth);
         }
         BasicResourceList current = model.getResources();
         for (int i = 0; i < shownResources.getDataCount(); i++) {

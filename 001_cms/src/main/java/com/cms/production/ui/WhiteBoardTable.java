@@ -22,6 +22,7 @@ import com.cms.production.models.WorkingAreaDragDropEndListener;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
@@ -35,6 +36,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.EventListenerList;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -46,8 +48,12 @@ import javax.swing.table.TableColumn;
  * productions and down times of that day. A production dropped on a day is rescheduled to start
  * that day on the row's resource; one dropped on another production is queued before or after it
  * (the repetitive scheduler re-queues it through its action listener). The response listeners added here follow those requests.
+ * Resources dragged from a resource selector, onto a row or the empty board, are added to it.
  */
 public class WhiteBoardTable extends JTable implements WorkingAreaDragDropEndListener {
+
+    /** What a resource selector drags: its chosen resources. */
+    private static final DataFlavor RESOURCES = new DataFlavor(BasicResourceList.class, "ResourceList");
 
     private WhiteBoardPanel panel;
     private WhiteBoardEditor editor;
@@ -82,6 +88,15 @@ public class WhiteBoardTable extends JTable implements WorkingAreaDragDropEndLis
         setDefaultEditor(WhiteBoardCellData.class, editor);
         applyColumnWidths(columnWidth);
         new DropTarget(this, DnDConstants.ACTION_MOVE, new DropHandler(), true);
+    }
+
+    /** The viewport takes resources dropped where the board has no rows. */
+    @Override
+    protected void configureEnclosingScrollPane() {
+        super.configureEnclosingScrollPane();
+        if (getParent() instanceof JViewport && getParent().getDropTarget() == null) {
+            new DropTarget(getParent(), DnDConstants.ACTION_MOVE, new DropHandler(), true);
+        }
     }
 
     /** Sets the widths after the day columns were rebuilt. */
@@ -185,12 +200,15 @@ public class WhiteBoardTable extends JTable implements WorkingAreaDragDropEndLis
         RequestResponseDispatcher.dispatchRequest(request);
     }
 
-    /** Accepts productions dragged onto a day cell. */
+    /** Accepts resources anywhere and productions dragged onto a day cell. */
     private class DropHandler extends DropTargetAdapter {
 
         public void dragOver(DropTargetDragEvent event) {
             int column = columnAtPoint(event.getLocation());
-            if (!panel.isInquiry() && column > 0 && rowAtPoint(event.getLocation()) >= 0
+            if (event.isDataFlavorSupported(RESOURCES)) {
+                event.acceptDrag(DnDConstants.ACTION_MOVE);
+            } else if (!panel.isInquiry() && event.getDropTargetContext().getComponent() == WhiteBoardTable.this
+                    && column > 0 && rowAtPoint(event.getLocation()) >= 0
                     && event.isDataFlavorSupported(PlannedProduction.FLAVOR)) {
                 event.acceptDrag(DnDConstants.ACTION_MOVE);
             } else {
@@ -203,7 +221,18 @@ public class WhiteBoardTable extends JTable implements WorkingAreaDragDropEndLis
             int row = rowAtPoint(p);
             int column = columnAtPoint(p);
             Transferable t = event.getTransferable();
-            if (panel.isInquiry() || row < 0 || column < 1 || !t.isDataFlavorSupported(PlannedProduction.FLAVOR)) {
+            if (t.isDataFlavorSupported(RESOURCES)) {
+                try {
+                    event.acceptDrop(DnDConstants.ACTION_MOVE);
+                    panel.addResources((BasicResourceList) t.getTransferData(RESOURCES));
+                    event.dropComplete(true);
+                } catch (Exception e) {
+                    event.dropComplete(false);
+                }
+                return;
+            }
+            if (event.getDropTargetContext().getComponent() != WhiteBoardTable.this || panel.isInquiry() || row < 0
+                    || column < 1 || !t.isDataFlavorSupported(PlannedProduction.FLAVOR)) {
                 event.rejectDrop();
                 return;
             }

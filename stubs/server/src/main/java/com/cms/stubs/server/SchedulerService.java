@@ -8,6 +8,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -23,9 +24,11 @@ import org.w3c.dom.Element;
  * ({@code scheduler_workorders}, {@code scheduler_wosequences}); each answer places the sequences
  * of every resource on its shifts ({@code scheduler_shifts}, else the resource's default start
  * and capacity), around its down times ({@code scheduler_downtime}): priority work orders first,
- * then by requested start and queue, each after the one before it unless its start is fixed.
+ * then by requested start and queue, each after the one before it unless its start is fixed; a
+ * work order's sequence starts only when its sequence before it has ended.
  * Creating a work order, rescheduling, marking priority and short term scheduling change the
- * store, so the white board shows their result. The BOM figures come from the bills of material,
+ * store, so the white board shows their result. The BOM figures come from the bills of material
+ * (a work order's own material list, {@code scheduler_wo_materials}, in place of its part's),
  * daily demand, receipts and on-hand quantities ({@code scheduler_boms}, {@code _demand},
  * {@code _receipts}, {@code _planning}) and from the scheduled work orders. Seed dates are day
  * offsets from today. The resources and whiteboard templates are answered by CommonService.
@@ -107,6 +110,7 @@ public class SchedulerService implements Service {
         Map<String, String> seq;
         Map<String, String> wo;
         LocalDateTime start;
+        LocalDateTime after;
         LocalDateTime end;
         double setUp;
         double run;
@@ -222,9 +226,39 @@ public class SchedulerService implements Service {
      * Places every sequence of every open work order on its resource. The order on a resource:
      * priority work orders first (as soon as possible), then by requested start, queue and work
      * order; each starts at its requested start or when the one before it ends, whichever is
-     * later, in working time; a fixed start is kept as it is.
+     * later, in working time; a fixed start is kept as it is. A sequence placed before the end of
+     * its work order's sequence before it is asked to start after that end, and all are placed
+     * again, until every work order runs its sequences in order.
      */
     private Map<String, List<Placed>> plan() {
+        Map<Map<String, String>, LocalDateTime> after = new IdentityHashMap<>();
+        for (int pass = 0;; pass++) {
+            Map<String, List<Placed>> byResource = plan(after);
+            Map<String, List<Placed>> byWorkOrder = new HashMap<>();
+            for (List<Placed> list : byResource.values()) {
+                for (Placed p : list) {
+                    byWorkOrder.computeIfAbsent(p.wo.get("WorkOrderNumber"), k -> new ArrayList<>()).add(p);
+                }
+            }
+            boolean moved = false;
+            for (List<Placed> list : byWorkOrder.values()) {
+                list.sort(Comparator.comparing(p -> number(p.seq.get("Sequence"))));
+                for (int i = 1; i < list.size(); i++) {
+                    Placed p = list.get(i);
+                    if (!fixed(p) && p.start.isBefore(list.get(i - 1).end)) {
+                        after.put(p.seq, list.get(i - 1).end);
+                        moved = true;
+                    }
+                }
+            }
+            if (!moved || pass == 20) {
+                return byResource;
+            }
+        }
+    }
+
+    /** Places the sequences as {@link #plan()} says, none before its start given in after. */
+    private Map<String, List<Placed>> plan(Map<Map<String, String>, LocalDateTime> after) {
         Map<String, List<Placed>> byResource = new LinkedHashMap<>();
         LocalDateTime base = today();
         for (Map<String, String> seq : store.table("scheduler_wosequences")) {
@@ -236,10 +270,13 @@ public class SchedulerService implements Service {
             p.seq = seq;
             p.wo = wo;
             p.start = requestedStart(seq, base);
+            p.after = after.get(seq);
+            if (p.after != null && p.after.isAfter(p.start)) {
+                p.start = p.after;
+            }
             Map<String, String> routing = routing(seq.get("ResourceCode"), wo.get("PartNumber"), seq.get("Sequence"));
-            double rate = routing == null ? 0 : number(routing.get("RunStandard"));
             p.setUp = routing == null ? 0 : number(routing.get("SetupStandard"));
-            p.run = rate <= 0 ? 1 : number(seq.get("RunQuantity")) / rate;
+            p.run = runHours(routing, number(seq.get("RunQuantity")));
             byResource.computeIfAbsent(seq.get("ResourceCode"), k -> new ArrayList<>()).add(p);
         }
         for (Map.Entry<String, List<Placed>> e : byResource.entrySet()) {
@@ -251,6 +288,9 @@ public class SchedulerService implements Service {
             LocalDateTime cursor = base;
             for (Placed p : list) {
                 LocalDateTime wanted = priority(p) ? cursor : (p.start.isAfter(cursor) ? p.start : cursor);
+                if (priority(p) && p.after != null && p.after.isAfter(wanted)) {
+                    wanted = p.after;
+                }
                 if (fixed(p)) {
                     wanted = p.start;
                 }
@@ -262,6 +302,12 @@ public class SchedulerService implements Service {
             }
         }
         return byResource;
+    }
+
+    /** The hours a run of that quantity takes on the routing step (1 when it has no run rate). */
+    private static double runHours(Map<String, String> routing, double quantity) {
+        double rate = routing == null ? 0 : number(routing.get("RunStandard"));
+        return rate <= 0 ? 1 : quantity / rate;
     }
 
     private static boolean priority(Placed p) {
@@ -306,6 +352,33 @@ public class SchedulerService implements Service {
                 }
                 remaining -= available;
                 t = window[1];
+            }
+        }
+        return t;
+    }
+
+    /**
+     * The moment from which the given working hours, on the resource's shifts less its down times,
+     * end at the given time.
+     */
+    LocalDateTime back(String resource, LocalDateTime to, double hours) {
+        long remaining = Math.round(hours * 60);
+        LocalDateTime t = to;
+        List<LocalDateTime[]> downTimes = downTimes(resource);
+        for (LocalDate day = to.toLocalDate(); day.isAfter(to.toLocalDate().minusDays(400)); day = day.minusDays(1)) {
+            List<LocalDateTime[]> windows = workingWindows(resource, day, downTimes);
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                LocalDateTime[] window = windows.get(i);
+                if (!window[0].isBefore(t)) {
+                    continue;
+                }
+                LocalDateTime e = window[1].isBefore(t) ? window[1] : t;
+                long available = ChronoUnit.MINUTES.between(window[0], e);
+                if (remaining <= available) {
+                    return e.minusMinutes(remaining);
+                }
+                remaining -= available;
+                t = window[0];
             }
         }
         return t;
@@ -457,7 +530,8 @@ public class SchedulerService implements Service {
 
     /**
      * Creates a work order with one sequence per routing step of the part, each on its regular
-     * resource, asked to start at the date and time given. The number is taken from the request,
+     * resource, required at the date and time given: the steps are scheduled back from then, the
+     * last to end by it and each before the next. The number is taken from the request,
      * or the next free one when AutoWorkOrder is Y. An inactive part is a warning (type W) unless
      * IgnoreInactiveWarning is Y.
      */
@@ -495,15 +569,16 @@ public class SchedulerService implements Service {
         if (planning != null && "N".equals(planning.get("Active")) && !"Y".equals(r.opt("IgnoreInactiveWarning"))) {
             return status(r, response, "W", "Part " + part + " is inactive. Create the work order anyway?");
         }
-        LocalDate startDate = r.opt("StartDate").isEmpty() ? today().toLocalDate() : parseDate(r.opt("StartDate"));
-        LocalDateTime start = startDate.atTime(parseTime(r.opt("StartTime")));
+        LocalDate requiredDate = r.opt("RequiredDate").isEmpty() ? today().toLocalDate().plusDays(7)
+                : parseDate(r.opt("RequiredDate"));
+        LocalDateTime end = requiredDate.atTime(parseTime(r.opt("RequiredTime")));
         Map<String, String> wo = new LinkedHashMap<>();
         wo.put("WorkOrderNumber", number);
         wo.put("PartNumber", part);
         wo.put("Quantity", String.valueOf((long) quantity));
         wo.put("QuantityComplete", "0");
         wo.put("DueOffset", "");
-        wo.put("DateRequired", DATE.format(startDate.plusDays(7)));
+        wo.put("DateRequired", DATE.format(requiredDate));
         wo.put("StockLocation", r.opt("StockLocation"));
         wo.put("Project", r.opt("Project"));
         wo.put("AlternateMethod", r.opt("AlternateMethod"));
@@ -514,6 +589,7 @@ public class SchedulerService implements Service {
         wo.put("ParentWorkOrder", "");
         wo.put("SchedulingPriorityGroup", "");
         store.add("scheduler_workorders", wo);
+        steps.sort(Comparator.comparing(step -> -number(step)));
         for (String step : steps) {
             List<Map<String, String>> routes = routings(part, step);
             Map<String, String> route = routes.stream().filter(x -> "R".equals(x.get("Type"))).findFirst()
@@ -527,7 +603,10 @@ public class SchedulerService implements Service {
             seq.put("RunQuantity", String.valueOf((long) quantity));
             seq.put("StartOffset", "");
             seq.put("StartTime", "");
+            LocalDateTime start = back(route.get("ResourceCode"), end,
+                    number(route.get("SetupStandard")) + runHours(route, quantity));
             seq.put("Start", DATE_TIME.format(start));
+            end = start;
             seq.put("ScheduleFixed", "N");
             store.add("scheduler_wosequences", seq);
         }
@@ -564,16 +643,18 @@ public class SchedulerService implements Service {
     // ---------------------------------------------------------------- material
 
     /**
-     * The week grid of a part (Explode N) or of its components (Explode Y): past due, then the
-     * seven days from StartDate, each with demand, planned receipts and the net balance carried
-     * from the quantity on hand.
+     * The week grid of a part (Explode N) or of its components (Explode Y; those of the WorkOrder
+     * sent, if it is one of the part): past due, then the seven days from StartDate, each with
+     * demand, planned receipts and the net balance carried from the quantity on hand.
      */
     private String bom(Request r) {
         String part = r.opt("Part");
         LocalDate start = r.opt("StartDate").isEmpty() ? today().toLocalDate() : parseDate(r.opt("StartDate"));
         List<String> parts = new ArrayList<>();
+        Map<String, String> wo = store.get("scheduler_workorders", "WorkOrderNumber", r.opt("WorkOrder"));
         if ("Y".equals(r.opt("Explode"))) {
-            for (Map<String, String> b : store.find("scheduler_boms", x -> part.equals(x.get("ParentPart")))) {
+            for (Map<String, String> b : wo != null && part.equals(wo.get("PartNumber")) ? materials(wo)
+                    : store.find("scheduler_boms", x -> part.equals(x.get("ParentPart")))) {
                 parts.add(b.get("ComponentPart"));
             }
         } else {
@@ -624,7 +705,7 @@ public class SchedulerService implements Service {
                 continue;
             }
             StringBuilder materials = new StringBuilder();
-            for (Map<String, String> b : store.find("scheduler_boms", x -> wo.get("PartNumber").equals(x.get("ParentPart")))) {
+            for (Map<String, String> b : materials(wo)) {
                 String c = b.get("ComponentPart");
                 double net = onHand(c) + m.receipts(c, null, start) - m.demand(c, null, start);
                 StringBuilder problems = new StringBuilder();
@@ -677,10 +758,10 @@ public class SchedulerService implements Service {
                 sum += within(today().toLocalDate().plusDays((long) number(d.get("DayOffset"))), from, to)
                         ? number(d.get("Quantity")) : 0;
             }
-            for (Map<String, String> b : store.find("scheduler_boms", x -> part.equals(x.get("ComponentPart")))) {
-                for (Map<String, String> wo : openWorkOrders(b.get("ParentPart"))) {
+            for (Map<String, String> wo : openWorkOrders(null)) {
+                for (Map<String, String> b : materials(wo)) {
                     LocalDateTime[] span = spans.get(wo.get("WorkOrderNumber"));
-                    if (span != null && within(span[0].toLocalDate(), from, to)) {
+                    if (part.equals(b.get("ComponentPart")) && span != null && within(span[0].toLocalDate(), from, to)) {
                         sum += remaining(wo) * number(b.get("QuantityPer"));
                     }
                 }
@@ -702,6 +783,13 @@ public class SchedulerService implements Service {
             }
             return sum;
         }
+    }
+
+    /** The materials of the work order: its own list, else the bill of material of its part. */
+    private List<Map<String, String>> materials(Map<String, String> wo) {
+        List<Map<String, String>> own = store.find("scheduler_wo_materials",
+                x -> wo.get("WorkOrderNumber").equals(x.get("WorkOrderNumber")));
+        return own.isEmpty() ? store.find("scheduler_boms", x -> wo.get("PartNumber").equals(x.get("ParentPart"))) : own;
     }
 
     private static boolean within(LocalDate day, LocalDate from, LocalDate to) {
