@@ -129,7 +129,7 @@ class JGo2JobsTest {
         for (java.awt.Window w : java.awt.Window.getWindows()) {
             if (w.isShowing()) {
                 List<javax.swing.AbstractButton> b = find(w, javax.swing.AbstractButton.class,
-                        x -> text.equals(x.getText()) && x.isShowing() && x.isEnabled());
+                        x -> (text.equals(x.getText()) || text.equals(x.getToolTipText())) && x.isShowing() && x.isEnabled());
                 if (!b.isEmpty()) {
                     return b.get(0);
                 }
@@ -185,7 +185,8 @@ class JGo2JobsTest {
         type("10:30", "123126");
         key("6:30", java.awt.event.KeyEvent.VK_ENTER);
         waitFor("the host's message", () -> shows("Customer C9999 not found."));
-        assertTrue(onEdt(() -> field("6:30").getClass().getSimpleName().endsWith("Error")), "the rejected field is in reverse image");
+        assertTrue(onEdt(() -> field("6:30").getClass().getSimpleName().endsWith("Error")
+                && field("6:30").getBackground().equals(com.cms.common.ui.CmsUIDefaults.getGridTableReverseImageBgColour())), "the rejected field is in reverse image");
         type("6:30", "C1000");
         key("6:30", java.awt.event.KeyEvent.VK_ENTER);
         waitFor("the order saved", () -> shows("Order for C1000 saved."));
@@ -216,7 +217,8 @@ class JGo2JobsTest {
             });
         }
         waitFor("the lot's detail window", () -> shows("Lot  . . . : L24-0002"));
-        pressKey("Cancel");
+        // The window's default Cancel (F7).
+        pressKey("F7 Cancel");
         waitFor("the window closed", () -> !shows("Lot  . . . : L24-0002") && subfile() != null);
     }
 
@@ -386,6 +388,14 @@ class JGo2JobsTest {
                         popup && id == java.awt.event.MouseEvent.MOUSE_PRESSED, button));
             }
         });
+    }
+
+    @Test
+    @Order(7)
+    void theMainMenuShowsItsGroupTitles() throws Exception {
+        waitFor("the main menu's groups", () -> container("Orders and Planning") != null && container("Inquiries and Setup") != null);
+        assertTrue(onEdt(() -> find(container("Inquiries and Setup"), javax.swing.AbstractButton.class,
+                b -> String.valueOf(b.getText()).contains("Lot Inquiry")).size() == 1), "Lot Inquiry in the second group");
     }
 
     @Test
@@ -824,6 +834,38 @@ class JGo2JobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    @Order(16)
+    void aBadCommandOnTheMainMenuShowsTheHostsMessage() throws Exception {
+        command("CALL PGM(NOPE)");
+        waitFor("the host's message", () -> shows("Option or command CALL PGM(NOPE) not valid.") && option("Order Entry") != null);
+    }
+
+    @Test
+    @Order(17)
+    void theCrmPortalIsLeftWithGoBackAndWithEnd() throws Exception {
+        for (String key : new String[] { "Go Back", "End" }) {
+            command("CALL PGM(CRM100)");
+            waitFor("the CRM portal", () -> !crmRows("Open Orders").isEmpty());
+            pressKey(key);
+            waitFor("the main menu after " + key, () -> crmPanel("Open Orders") == null && option("Order Entry") != null && field("20:7") != null);
+        }
+        command("4");
+        waitFor("a command typed after End", () -> subfile() != null);
+        pressKey("Exit");
+        waitFor("the main menu", () -> subfile() == null && option("Order Entry") != null);
+    }
+
+    @Test
+    @Order(18)
+    void myOwnPortalIsListedAfterARestart() throws Exception {
+        onEdt(() -> shell.closePart(jgo2));
+        onEdt(() -> shell.openPart(jgo2));
+        signOnAs("CMSUSER", "cms123");
+        waitFor("the main menu", () -> option("Order Entry") != null && field("20:7") != null);
+        assertTrue(onEdt(() -> row("PortalList", "Stores") >= 0), "the portal saved before the restart");
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.cms.plugin.jgo2.crm.ui.CRMPortalScreenView;
 import com.cms.plugin.jgo2.dynamicTable.DynamicListTaskController;
 import com.cms.plugin.jgo2.dynamicTable.DynamicListingScreenViewFactory;
 import com.cms.plugin.jgo2.dynamicTable.ui.DynamicListScreenView;
+import com.cms.plugin.jgo2.handlers.MenuGroupsHandler;
 import com.cms.plugin.jgo2.model.GenericScreenData;
 import com.cms.plugin.jgo2.portal.ui.PortalListener;
 import com.cms.plugin.jgo2.portal.ui.PortalPanel;
@@ -274,22 +275,35 @@ public class JGo2ScreenManager implements DataStateListener {
 	}
 
 	/**
-	 * Rebuilds the portal's only section from the children of the named menu node. The lookup must
+	 * Rebuilds the portal's section (one per group of options) from the children of the named menu node. The lookup must
 	 * find a node; a null node would fail on its first use.
 	 */
 	private Portal buildPortalImpl(Portal portal, String menuName) {
 		IvpMenuNode parentMenuNode = menuScreenView
 				.getParentMenuNode(menuName);
 		controller.setMenuLocation(parentMenuNode.getMenuDataEntry());
+		// The section has no title (none shows) unless a group of the menu's options starts it.
 		Section section = new Section();
-		section.setText(parentMenuNode.getMenuName());
 		portal.removeAllSections();
 		portal.addSection(section);
+		// The menu's group titles, kept as on the menu screen under the option index less 0.5.
+		Map groupTitles = MenuGroupsHandler.menuGroups.get(parentMenuNode.getMenuName());
 
 		for (int index = 0; index < parentMenuNode.getChildCount(); index++) {
 			IvpMenuNode childAt = (IvpMenuNode) parentMenuNode
 					.getChildAt(index);
 			IvpMenuNodeData menuDataEntry = childAt.getMenuDataEntry();
+			// A group title starts a section of that title before the group's first option.
+			String groupTitle = groupTitles == null ? null
+					: (String) groupTitles.get(String.valueOf(menuDataEntry.getOptionIndex() - 0.5));
+			if (groupTitle != null) {
+				if (section.getOptionCount() > 0) {
+					section = new Section();
+					section.setRow(portal.getSectionCount(1) + 1);
+					portal.addSection(section);
+				}
+				section.setText(groupTitle);
+			}
 			Option option = new Option();
 			option.setText(childAt.toString());
 			option.setDetailType(menuDataEntry.getEntryType());
@@ -775,6 +789,8 @@ public class JGo2ScreenManager implements DataStateListener {
 
 			logger.debug("Displaying the portal panel");
 			display(portalPanel);
+			// The host's message on the menu (e.g. a command not valid), as regular screens show theirs.
+			controller.setStatusBarMessage(menuScreenData.getMessage());
 		}
 	}
 

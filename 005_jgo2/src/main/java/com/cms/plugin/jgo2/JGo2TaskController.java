@@ -416,8 +416,14 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 		sendPortalListRequest();
 	}
 
+	/**
+	 * The list holds the user's own portals; it is asked for at start, before the 5250 sign-on, so
+	 * the request names the program's user.
+	 */
 	public void sendPortalListRequest() {
-		RequestResponseDispatcher.dispatchRequest(new Request(PortalRRDFactory.getGetPortalListDescriptor()));
+		Request request = new Request(PortalRRDFactory.getGetPortalListDescriptor());
+		request.addOption(new SimpleElement("UserID", String.valueOf(ClientResourceManager.getResource("KEY_USER_ID"))));
+		RequestResponseDispatcher.dispatchRequest(request);
 	}
 
 	public void hold() {

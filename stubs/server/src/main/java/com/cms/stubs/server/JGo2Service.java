@@ -45,7 +45,7 @@ import javax.xml.transform.stream.StreamResult;
  * inquiry with a subfile table (from the shared {@code lots}) whose rows open a popup window, and
  * a stock status inquiry (the shared {@code parts}) with links ({@code jgo2_links}). Screens are built from the framework's
  * screen objects and written with the same XStream set-up the client reads them with.
- * It also answers the links tree (URLTree) and the menu groups (Get_MenuGroups), keeps the user's
+ * It also answers the links tree (URLTree) and the menu groups (Get_MenuGroups, {@code jgo2_menu_groups}), keeps the user's
  * portals ({@code jgo2_portals}, {@code jgo2_portal_sections}, {@code jgo2_portal_options}) and
  * answers the dynamic lists of its list screens (bills of lading, requisition items) for the
  * session's plant; programs that the menu table lacks are in {@code jgo2_programs}.
@@ -84,9 +84,9 @@ public class JGo2Service implements Service {
         server.on("com.cms.common.ser.obj.CMSClientSignOffRequest", r -> signOff());
         server.on("com.cms.common.ser.obj.CMSClientResyncRequest", r -> write(screen(current, null)));
         server.on("com.cms.common.ser.obj.CMSClientURLTreeRequest", r -> write(urlTree(current, true)));
-        // Menu groups: no groups are defined on this host.
-        server.on("Get_MenuGroups", r -> Xml.response("Receive_MenuGroups", r.getId(), "<MenuGroups></MenuGroups>"));
-        // The portals: the shared ones (no user) and the signed-on user's own.
+        // Menu groups: the titled groups of each menu's options.
+        server.on("Get_MenuGroups", this::menuGroups);
+        // The portals: the shared ones (no user) and the signed-on user's own (before sign-on, the request's user's).
         server.on("Get_PortalList", this::portalList);
         server.on("Service_AddPortal", r -> savePortal(r, true));
         server.on("Service_UpdatePortal", r -> savePortal(r, false));
@@ -560,14 +560,29 @@ public class JGo2Service implements Service {
         return s;
     }
 
+    // ---------------------------------------------------------------- menu groups
+
+    /** Each menu's groups: a group's title shows before the option whose index is its text position plus 0.5. */
+    private synchronized String menuGroups(Request r) {
+        Map<String, StringBuilder> menus = new LinkedHashMap<>();
+        for (Map<String, String> g : store.table("jgo2_menu_groups")) {
+            menus.computeIfAbsent(g.get("MenuName"), n -> new StringBuilder())
+                    .append(Xml.wrap("GroupDetail", Xml.fields(g, "TextPosition", "GroupDescription")));
+        }
+        StringBuilder groups = new StringBuilder();
+        menus.forEach((name, details) -> groups.append(Xml.wrap("MenuGroup", Xml.el("MenuName", name) + Xml.wrap("GroupDetails", details))));
+        return Xml.response("Receive_MenuGroups", r.getId(), Xml.wrap("MenuGroups", groups));
+    }
+
     // ---------------------------------------------------------------- portals
 
     private static final String[] OPTION_FIELDS = { "Number", "Text", "DetailType", "Menu", "MenuOption", "Command",
             "ChartId", "ReportId", "ApplicationId" };
 
     private synchronized String portalList(Request r) {
+        String owner = user != null ? user : r.opt("UserID");
         StringBuilder list = new StringBuilder();
-        for (Map<String, String> p : store.find("jgo2_portals", p -> p.get("User").isEmpty() || p.get("User").equals(user))) {
+        for (Map<String, String> p : store.find("jgo2_portals", p -> p.get("User").isEmpty() || p.get("User").equals(owner))) {
             StringBuilder sections = new StringBuilder();
             for (Map<String, String> sec : store.find("jgo2_portal_sections", x -> x.get("PortalID").equals(p.get("PortalID")))) {
                 StringBuilder options = new StringBuilder();
@@ -683,14 +698,15 @@ public class JGo2Service implements Service {
         if (!action.equals("[enter]")) {
             formBuffer = null;
         }
-        if (action.equals("[pf3]")) {
+        // End (F24) leaves as Exit does; Go Back or a window's Cancel (F7) as Cancel does.
+        if (action.equals("[pf3]") || action.equals("[pf24]")) {
             current = "CMSMAIN";
             crmOption = null;
             openLot = null;
             openBol = null;
             return write(screen(current, null));
         }
-        if (action.equals("[pf12]")) {
+        if (action.equals("[pf12]") || action.equals("[pf7]")) {
             if (openLot != null || openBol != null || crmOption != null) {
                 openLot = null;
                 openBol = null;

@@ -177,10 +177,10 @@ public class GadgetContainer extends CmsPanel {
     }
     
     /**
-     * Menu containers have no header, so title is null and the call must be ignored.
+     * Menu containers without a title have no header, so title is null and the call must be ignored.
      */
     public void setTitle(final String strTitle) {
-        if (isMenu)
+        if (title == null)
             return;
         new EDTRunner() {
             @Override
@@ -219,11 +219,12 @@ public class GadgetContainer extends CmsPanel {
     }
 
     private int getHeaderHeight() {
-        return isMenu ? 0 : HEADER_HEIGHT;
+        return isMenu && gadget.getTitle().isEmpty() ? 0 : HEADER_HEIGHT;
     }
 
     /**
-     * The menu variant lays the gadget straight onto this panel with a zero-height header row.
+     * The menu variant lays the gadget straight onto this panel, with a zero-height header row
+     * unless the gadget has a title (a group of the menu's options).
      * Otherwise this panel stacks strip, bordered content panel, strip vertically and the form
      * goes on the inner panel.
      */
@@ -236,6 +237,9 @@ public class GadgetContainer extends CmsPanel {
 
         if (isMenu) {
             builder = new PanelBuilder(this, layout);
+            if (getHeaderHeight() > 0) {
+                builder.add(buildHeaderPanel(), cc.xy(1, HEADER_ROW_NUM));
+            }
         } else {
             buildIndicators();
 

@@ -220,8 +220,8 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 
 		if (isMenuPortal){
 			Section firstSection = portal.getSection(1, 1);
-			// The go-back button is left out when the first section's text is CMSMAIN.
-			setMenuButtonBar(successful && firstSection!=null && !"CMSMAIN".equals(firstSection.getText()));
+			// The go-back button is left out on the menu CMSMAIN (its first section may carry a group title).
+			setMenuButtonBar(successful && firstSection!=null && !(portal instanceof MenuPortal && "CMSMAIN".equals(((MenuPortal) portal).getMenuID())));
 		}else{
 			// A portal id of -1 leaves the preferences button out, and the observer is attached
 			// only to a portal that loaded fully.
