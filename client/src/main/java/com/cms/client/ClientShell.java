@@ -12,12 +12,14 @@ import com.cms.plugin.help.HelpEvent;
 import com.cms.plugin.help.HelpSystemListener;
 import com.cms.plugin.help.NoHelpFoundException;
 import com.cms.plugin.menu.MenuSystem;
+import com.cms.plugin.menu.ui.MenuView;
 import com.cms.plugin.state.Mode;
 import com.cms.plugin.state.STATUS;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.GridLayout;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -145,18 +147,27 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
         JPanel status = new JPanel(new BorderLayout());
         status.add(statusBar, BorderLayout.CENTER);
         status.add(modeLabel, BorderLayout.EAST);
+        // The help pane keeps a narrow width; the parts' tabs take the rest.
+        helpBrowser.setPreferredSize(new Dimension(240, 100));
         JSplitPane work = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, helpBrowser);
-        work.setResizeWeight(0.8);
-        // The parts above the menu tree and My Tasks of the menu system.
-        JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JSplitPane(
-                JSplitPane.VERTICAL_SPLIT, new JScrollPane(partList), menuSystem.getMenuView()), work);
-        main.setDividerLocation(180);
+        work.setResizeWeight(1);
+        // The parts, every one in sight, above the menu tree, My Tasks and the Portals of the menu
+        // system, each of these a few rows high so that all of them show.
+        partList.setVisibleRowCount(plugins.size());
+        JScrollPane parts = new JScrollPane(partList);
+        MenuView menus = menuSystem.getMenuView();
+        for (JComponent view : new JComponent[] { menus.getMenuTreeView(), menus.getBookmarkView(), menus.getPortalListView() }) {
+            view.setPreferredSize(new Dimension(200, 150));
+        }
+        JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, parts, menus);
+        left.setDividerLocation(parts.getPreferredSize().height);
+        JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, work);
+        main.setDividerLocation(250);
         menuSystem.loadMenus();
         getContentPane().add(toolBarArea, BorderLayout.NORTH);
         getContentPane().add(main, BorderLayout.CENTER);
         getContentPane().add(status, BorderLayout.SOUTH);
-        setSize(1200, 800);
-        setLocationRelativeTo(null);
+        setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
     }
 
     private static JMenuItem item(String text, Runnable action) {
@@ -196,6 +207,14 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
             return;
         }
         plugin.exit();
+        takeAway(plugin);
+    }
+
+    /** Takes a closed part's tab, menus and toolbar away (once: later calls find it gone). */
+    private void takeAway(DefaultPlugin plugin) {
+        if (!open.containsKey(plugin)) {
+            return;
+        }
         plugin.removeControllerListener(this);
         if (plugin.getHelpSystem() != null) {
             plugin.getHelpSystem().removeHelpSystemListener(this);
@@ -285,13 +304,21 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
 
     public void onStatusChanged(IPlugin plugin) {
         statusBar.setText(plugin.getTitle() + ": " + plugin.getStatus());
+        if (plugin.getStatus() == STATUS.CLOSED && open.containsKey(plugin)) {
+            // A part closed by its own Exit leaves as File > Close takes it, once its listeners ran.
+            SwingUtilities.invokeLater(() -> {
+                if (plugin.getStatus() == STATUS.CLOSED) {
+                    takeAway((DefaultPlugin) plugin);
+                }
+            });
+        }
         placeViews(plugin);
     }
 
     /**
      * Docks a part's own views (its view descriptors other than MAIN) around its container in its
-     * tab, once it is open and loaded (its views are replaced when it loads): the SOUTH views side
-     * by side below it, the others (WEST) left of it, each side taking the share that its views'
+     * tab, once it is open and loaded (its views are replaced when it loads): the SOUTH views below
+     * it, the others (WEST) left of it, each side taking the share that its views'
      * "resize=" options add up to. A MAIN view that is not the screen itself fills an empty screen;
      * several MAIN views are its tabs.
      */
@@ -313,10 +340,8 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
             open.put((DefaultPlugin) plugin, c);
         }
         List<ViewDescriptor> mains = new ArrayList<>();
-        JPanel south = new JPanel(new GridLayout(1, 0));
-        JPanel west = new JPanel(new GridLayout(0, 1));
-        double southShare = 0;
-        double westShare = 0;
+        List<ViewDescriptor> south = new ArrayList<>();
+        List<ViewDescriptor> west = new ArrayList<>();
         for (ViewDescriptor v : views) {
             if (v == null || v.getComponent() == null) {
                 continue;
@@ -325,17 +350,10 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
                 mains.add(v);
                 continue;
             }
-            JPanel view = new JPanel(new BorderLayout());
-            view.setBorder(BorderFactory.createTitledBorder(v.getTitle()));
-            view.add(v.getComponent(), BorderLayout.CENTER);
-            Matcher m = Pattern.compile("resize=([0-9.]+)").matcher(String.valueOf(v.getOptions()));
-            double share = m.find() ? Double.parseDouble(m.group(1)) : 0.2;
             if ("SOUTH".equals(v.getLocation())) {
-                south.add(view);
-                southShare += share;
+                south.add(v);
             } else {
-                west.add(view);
-                westShare += share;
+                west.add(v);
             }
         }
         if (screen instanceof PluginScreen && screen.getComponentCount() == 0 && !mains.isEmpty()) {
@@ -347,21 +365,54 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
             screen.setLayout(new BorderLayout());
             screen.add(mains.size() == 1 ? mains.get(0).getComponent() : mainTabs, BorderLayout.CENTER);
         }
-        if (south.getComponentCount() == 0 && west.getComponentCount() == 0) {
+        if (south.isEmpty() && west.isEmpty()) {
             return;
         }
         docked.add(plugin);
         int tab = tabs.indexOfComponent(c);
         tabs.setComponentAt(tab, new JPanel()); // frees the container to go into the split
         Component placed = c;
-        if (west.getComponentCount() > 0) {
-            placed = split(JSplitPane.HORIZONTAL_SPLIT, west, placed, Math.min(westShare, 0.5));
+        if (!west.isEmpty()) {
+            placed = split(JSplitPane.HORIZONTAL_SPLIT, side(west, JSplitPane.VERTICAL_SPLIT), placed, Math.min(share(west), 0.5));
         }
-        if (south.getComponentCount() > 0) {
-            placed = split(JSplitPane.VERTICAL_SPLIT, placed, south, 1 - Math.min(southShare, 0.5));
+        if (!south.isEmpty()) {
+            placed = split(JSplitPane.VERTICAL_SPLIT, placed, side(south, JSplitPane.HORIZONTAL_SPLIT), 1 - Math.min(share(south), 0.5));
         }
         tabs.setComponentAt(tab, placed);
         open.put((DefaultPlugin) plugin, placed);
+    }
+
+    /** The share of the views' "resize=" options added up (0.2 for a view without one). */
+    private static double share(List<ViewDescriptor> views) {
+        double share = 0;
+        for (ViewDescriptor v : views) {
+            Matcher m = Pattern.compile("resize=([0-9.]+)").matcher(String.valueOf(v.getOptions()));
+            share += m.find() ? Double.parseDouble(m.group(1)) : 0.2;
+        }
+        return share;
+    }
+
+    /**
+     * The views of one side under their titles: one or two side by side, split by their shares;
+     * more as tabs, so that each has the whole side to show itself.
+     */
+    private static Component side(List<ViewDescriptor> views, int orientation) {
+        if (views.size() > 2) {
+            JTabbedPane viewTabs = new JTabbedPane();
+            for (ViewDescriptor v : views) {
+                viewTabs.addTab(v.getTitle(), v.getComponent());
+            }
+            return viewTabs;
+        }
+        List<JPanel> titled = new ArrayList<>();
+        for (ViewDescriptor v : views) {
+            JPanel view = new JPanel(new BorderLayout());
+            view.setBorder(BorderFactory.createTitledBorder(v.getTitle()));
+            view.add(v.getComponent(), BorderLayout.CENTER);
+            titled.add(view);
+        }
+        return titled.size() == 1 ? titled.get(0)
+                : split(orientation, titled.get(0), titled.get(1), share(views.subList(0, 1)) / share(views));
     }
 
     private static JSplitPane split(int orientation, Component first, Component second, double firstShare) {
