@@ -148,7 +148,7 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
         status.add(statusBar, BorderLayout.CENTER);
         status.add(modeLabel, BorderLayout.EAST);
         // The help pane keeps a narrow width; the parts' tabs take the rest.
-        helpBrowser.setPreferredSize(new Dimension(240, 100));
+        helpBrowser.setPreferredSize(new Dimension(200, 100));
         JSplitPane work = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, helpBrowser);
         work.setResizeWeight(1);
         // The parts, every one in sight, above the menu tree, My Tasks and the Portals of the menu
@@ -162,7 +162,7 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
         JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, parts, menus);
         left.setDividerLocation(parts.getPreferredSize().height);
         JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, work);
-        main.setDividerLocation(250);
+        main.setDividerLocation(290);
         menuSystem.loadMenus();
         getContentPane().add(toolBarArea, BorderLayout.NORTH);
         getContentPane().add(main, BorderLayout.CENTER);
@@ -318,9 +318,9 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
     /**
      * Docks a part's own views (its view descriptors other than MAIN) around its container in its
      * tab, once it is open and loaded (its views are replaced when it loads): the SOUTH views below
-     * it, the others (WEST) left of it, each side taking the share that its views'
-     * "resize=" options add up to. A MAIN view that is not the screen itself fills an empty screen;
-     * several MAIN views are its tabs.
+     * it, the others (WEST) left of it, each side taking the share that its views' "resize="
+     * options add up to, or the size that they ask for when more (half at most). A MAIN view that
+     * is not the screen itself fills an empty screen; several MAIN views are its tabs.
      */
     private void placeViews(IPlugin plugin) {
         Component c = open.get(plugin);
@@ -373,10 +373,14 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
         tabs.setComponentAt(tab, new JPanel()); // frees the container to go into the split
         Component placed = c;
         if (!west.isEmpty()) {
-            placed = split(JSplitPane.HORIZONTAL_SPLIT, side(west, JSplitPane.VERTICAL_SPLIT), placed, Math.min(share(west), 0.5));
+            Component side = side(west, JSplitPane.VERTICAL_SPLIT);
+            double share = Math.max(share(west), asked(side.getPreferredSize().width, tabs.getWidth()));
+            placed = split(JSplitPane.HORIZONTAL_SPLIT, side, placed, Math.min(share, 0.5));
         }
         if (!south.isEmpty()) {
-            placed = split(JSplitPane.VERTICAL_SPLIT, placed, side(south, JSplitPane.HORIZONTAL_SPLIT), 1 - Math.min(share(south), 0.5));
+            Component side = side(south, JSplitPane.HORIZONTAL_SPLIT);
+            double share = Math.max(share(south), asked(side.getPreferredSize().height, tabs.getHeight()));
+            placed = split(JSplitPane.VERTICAL_SPLIT, placed, side, 1 - Math.min(share, 0.5));
         }
         tabs.setComponentAt(tab, placed);
         open.put((DefaultPlugin) plugin, placed);
@@ -390,6 +394,11 @@ public class ClientShell extends JFrame implements IPlugin.ControllerListener, H
             share += m.find() ? Double.parseDouble(m.group(1)) : 0.2;
         }
         return share;
+    }
+
+    /** The share of the room that a side's views ask for (none while the room is not laid out). */
+    private static double asked(int size, int room) {
+        return room > 0 ? (double) size / room : 0;
     }
 
     /**

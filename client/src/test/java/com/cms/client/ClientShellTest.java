@@ -20,18 +20,26 @@ import com.cms.plugin.help.HelpBrowser;
 import com.cms.plugin.lottracker.LotTrackerTaskController;
 import com.cms.plugin.lottracker.ui.AssociationSortingModePanel;
 import com.cms.plugin.lottracker.ui.LotMasterSelectedEntriesPanel;
+import com.cms.plugin.menu.ui.MenuView;
+import com.cms.plugin.reports.NReportsTaskController;
+import com.cms.plugin.scheduler52.NewSchedulerTaskController;
+import com.cms.plugin.scheduler52.ui.ScheduledEntriesTableView;
 import com.cms.plugin.state.STATUS;
+import com.cms.production.ui.WhiteBoardPanel;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -41,13 +49,15 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The main window's own jobs: start and quit; opening a part (the lot tracker, which loads without
- * user action), its messages, preferences, help and closing; the selector against the stand-in.
+ * The main window's own jobs: start and quit; the parts and menus in sight; opening a part (the lot
+ * tracker, which loads without user action), its messages, preferences, help and closing; docked
+ * views that can be read; a part's own Exit; the selector against the stand-in.
  */
 class ClientShellTest {
 
@@ -99,8 +109,57 @@ class ClientShellTest {
         assertEquals(STATUS.CLOSED, part.getStatus());
         assertEquals(part.getTitle() + ": CLOSED", onEdt(shell::getStatusText));
         assertEquals(tabs, (int) onEdt(() -> tabCount(shell)));
-        assertFalse(onEdt(() -> menus(shell).contains("Utilities") || toolBar.isShowing()));
+        // Its own menus are gone (another open part may show a menu of the same name).
+        assertFalse(onEdt(() -> Arrays.stream(part.getCustomMenus()).anyMatch(m -> m.getParent() != null) || toolBar.isShowing()));
         onEdt(() -> part.setCustomToolBar(null));
+    }
+
+    @Test
+    void everyPartAndTheMenusMyTasksAndPortalsAreInSightBesideAWideWorkArea() throws Exception {
+        ClientShell shell = ClientFixture.shell();
+        JList<DefaultPlugin> parts = shell.getPartList();
+        assertTrue(onEdt(() -> parts.getVisibleRect().height >= parts.getPreferredSize().height
+                && parts.getVisibleRect().width >= parts.getPreferredSize().width), "every part with its whole title");
+        MenuView menus = onEdt(() -> find(shell.getContentPane(), MenuView.class, x -> true).get(0));
+        for (JComponent view : new JComponent[] { menus.getMenuTreeView(), menus.getBookmarkView(), menus.getPortalListView() }) {
+            assertTrue(onEdt(() -> view.isShowing() && view.getHeight() >= 100 && view.getVisibleRect().height == view.getHeight()),
+                    view.getClass().getSimpleName());
+        }
+        JTree tree = onEdt(() -> find(menus.getMenuTreeView(), JTree.class, x -> true).get(0));
+        waitFor("the menus", () -> tree.getRowCount() > 1);
+        assertTrue(onEdt(() -> tree.getVisibleRect().width >= tree.getPreferredSize().width), "the menus' whole names");
+        JSplitPane work = onEdt(() -> find(shell.getContentPane(), JSplitPane.class, s -> s.getRightComponent() instanceof HelpBrowser).get(0));
+        assertTrue(onEdt(() -> work.getLeftComponent().getWidth() >= 3 * work.getRightComponent().getWidth()));
+    }
+
+    @Test
+    void theSchedulersDockedViewsAreTabsAsWideAsTheBoardAbove() throws Exception {
+        ClientShell shell = ClientFixture.shell();
+        DefaultPlugin scheduler = listed(shell, NewSchedulerTaskController.class);
+        onEdt(() -> shell.openPart(scheduler));
+        waitFor("the scheduler's views", () -> !find(shell.getContentPane(), ScheduledEntriesTableView.class, x -> true).isEmpty());
+        Component entries = onEdt(() -> find(shell.getContentPane(), ScheduledEntriesTableView.class, x -> true).get(0));
+        JTabbedPane views = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, entries);
+        try {
+            onEdt(() -> views.setSelectedIndex(views.indexOfTab("Scheduled Entries")));
+            waitFor("Scheduled Entries", entries::isShowing);
+            assertTrue(onEdt(() -> entries.getWidth() >= find(shell.getContentPane(), WhiteBoardPanel.class, Component::isShowing).get(0).getWidth()));
+        } finally {
+            onEdt(() -> views.setSelectedIndex(0)); // the scheduler's jobs start from its selectors
+        }
+    }
+
+    @Test
+    void aPartsOwnExitTakesItsTabAway() throws Exception {
+        ClientShell shell = ClientFixture.shell();
+        DefaultPlugin reports = listed(shell, NReportsTaskController.class);
+        onEdt(() -> shell.openPart(reports));
+        waitFor("Reports' Exit", () -> !find(shell.getContentPane(), JButton.class, b -> "Exit".equals(b.getText()) && b.isShowing() && b.isEnabled()).isEmpty());
+        int tabs = onEdt(() -> tabCount(shell));
+        press("Exit");
+        waitFor("the tab to go", () -> tabCount(shell) == tabs - 1);
+        assertEquals("Reports: CLOSED", onEdt(shell::getStatusText));
+        assertFalse(onEdt(() -> reports.getContainer().isShowing() || shell.getActivePart() == reports));
     }
 
     @Test
@@ -214,14 +273,18 @@ class ClientShellTest {
     }
 
     private static DefaultPlugin lotTracker(ClientShell shell) throws Exception {
+        return listed(shell, LotTrackerTaskController.class);
+    }
+
+    private static DefaultPlugin listed(ClientShell shell, Class<?> type) throws Exception {
         return onEdt(() -> {
             for (int i = 0; i < shell.getPartList().getModel().getSize(); i++) {
                 DefaultPlugin p = shell.getPartList().getModel().getElementAt(i);
-                if (p instanceof LotTrackerTaskController) {
+                if (type.isInstance(p)) {
                     return p;
                 }
             }
-            throw new AssertionError("the lot tracker is not listed");
+            throw new AssertionError(type.getSimpleName() + " is not listed");
         });
     }
 
