@@ -90,6 +90,49 @@ class RepetitiveJobsTest {
     }
 
     @Test
+    void resetsThePlannedShipmentsToTheDemandShownAndCommits() throws Exception {
+        open();
+        // Another planner entered 90 as the valve's planned shipment on each day of its demand.
+        ClientFixture.server().getStore().find("repetitive_demand", x -> "P-2101".equals(x.get("PartNumber")))
+                .forEach(x -> x.put("PlannedDemand", "90"));
+        onEdt(() -> view().showBOM("P-2101"));
+        waitFor("the BOM of P-2101", () -> idle() && material("P-2101") != null && plannedShipments().contains("\t90.0"));
+        popup(material("P-2101"), "Reset PS/PD");
+        onEdt(() -> find(bomDockable("P-2101"), AbstractButton.class, b -> "Commit".equals(b.getText())).get(0).doClick());
+        // Committed, the stand-in holds no planned shipment entered, and loaded again each day's
+        // planned shipment is the demand it shows, not marked as entered by hand.
+        waitFor("the reset planned shipments", () -> idle() && ClientFixture.server().getStore().find("repetitive_demand",
+                x -> "P-2101".equals(x.get("PartNumber")) && !x.get("PlannedDemand").isEmpty()).isEmpty() && isReset());
+        popup(material("P-2101"), "Close");
+        waitFor("the BOM closed", () -> bomDockable("P-2101") == null);
+    }
+
+    /** The day grid of the valve in its open BOM. */
+    static JTable valveTable() {
+        return find(material("P-2101"), JTable.class, x -> true).get(0);
+    }
+
+    /** Whether each day of the valve shows its demand as planned shipment, none entered by hand. */
+    static boolean isReset() {
+        JTable t = valveTable();
+        for (int c = 1; c < t.getColumnCount(); c++) {
+            if (!t.getValueAt(0, c).equals(t.getValueAt(1, c)) || material("P-2101").getMaterial().getDayBOMData(c).isManualPlannedDemand()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The valve's planned shipment row (the days after the prior days), each after a tab. */
+    static String plannedShipments() {
+        StringBuilder sb = new StringBuilder();
+        for (int c = 1; c < valveTable().getColumnCount(); c++) {
+            sb.append('\t').append(valveTable().getValueAt(1, c));
+        }
+        return sb.toString();
+    }
+
+    @Test
     void showsAResourceSchedule() throws Exception {
         open();
         onEdt(() -> view().showResourceProduction(department("LINE1"), "LINE1"));
@@ -531,14 +574,18 @@ class RepetitiveJobsTest {
             split.setDividerLocation(split.getWidth() - 40);
         });
 
-        // Reschedule: R10007 dragged to the day before moves there.
+        // Reschedule: R10007 dragged as drawn to the day before moves there, to start with that
+        // day's first shift.
         int day = onEdt(() -> cellOf(board, "R10007").y) - 1;
-        robotDrag(entryLabel(board, "R10007"), blankOf(board, day));
+        blankOf(board, day + 1);
+        java.awt.Point before = blankOf(board, day);
+        robotDrag(entryPoint(board, "R10007"), before);
         waitFor("R10007 a day earlier", () -> idle() && cellOf(board, "R10007").y == day);
+        assertEquals("06.00.00", ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10007").get("StartTime"));
         // Requeue: R10007 dropped on R10006 (scrolled back to today), to start when it ends, moves
         // to R10006's day.
         onEdt(() -> board.getTable().scrollRectToVisible(board.getTable().getCellRect(0, 0, true)));
-        robotDrag(entryLabel(board, "R10007"), entryPoint(board, "R10006"));
+        robotDrag(entryPoint(board, "R10007"), entryPoint(board, "R10006"));
         robotPress("Schedule Forward From End Time");
         waitFor("R10007 after R10006", () -> idle() && cellOf(board, "R10007").y == cellOf(board, "R10006").y);
         // Fix it from its menu.
@@ -707,7 +754,11 @@ class RepetitiveJobsTest {
 
     /** Drags with the mouse from the middle of the component to the point on screen. */
     static void robotDrag(java.awt.Component from, java.awt.Point b) throws Exception {
-        java.awt.Point a = centre(from);
+        robotDrag(centre(from), b);
+    }
+
+    /** Drags with the mouse from one point on screen to the other. */
+    static void robotDrag(java.awt.Point a, java.awt.Point b) throws Exception {
         java.awt.Robot robot = new java.awt.Robot();
         robot.setAutoDelay(20);
         robot.mouseMove(a.x, a.y);
@@ -833,16 +884,17 @@ class RepetitiveJobsTest {
         });
         com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(monitor, com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
         waitFor("the line on the white board", () -> production(board, "LINE1") != null);
-        // Select one of its runs (as a click on it does): its line's free times show.
+        // Click one of its runs: its line's free times show.
         com.cms.production.core.PlannedProduction run = onEdt(() -> production(board, "LINE1"));
-        onEdt(() -> board.selectEntry(run));
+        onEdt(() -> board.getTable().scrollRectToVisible(board.getTable().getCellRect(0, cellOf(board, run.getWoNumber()).y, true)));
+        robotClick(entryPoint(board, run.getWoNumber()), java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
         waitFor("the free times", () -> find(monitor, JTable.class, x -> x.isShowing() && x != conflicts && x.getRowCount() > 0
                 && !(x instanceof com.cms.production.ui.WhiteBoardTable)).size() > 0);
         // Move the run to the start of the line's last free time: the stand-in holds it there.
         JTable free = onEdt(() -> find(monitor, JTable.class, x -> x.isShowing() && x != conflicts && x.getRowCount() > 0
                 && !(x instanceof com.cms.production.ui.WhiteBoardTable)).get(0));
         String workOrder = onEdt(() -> run.getWoNumber());
-        String day = onEdt(() -> {
+        String start = onEdt(() -> {
             int last = -1;
             for (int r = 0; r < free.getRowCount(); r++) {
                 if ("LINE1".equals(String.valueOf(free.getValueAt(r, 1)))) {
@@ -851,12 +903,16 @@ class RepetitiveJobsTest {
             }
             free.setRowSelectionInterval(last, last);
             mouse(free, free.getCellRect(last, 0, true), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
-            String start = String.valueOf(free.getValueAt(last, 2)); // MM/dd/yyyy at ...
-            return start.substring(6, 10) + "-" + start.substring(0, 2) + "-" + start.substring(3, 5);
+            return String.valueOf(free.getValueAt(last, 2)); // MM/dd/yyyy at ...
         });
+        String day = start.substring(6, 10) + "-" + start.substring(0, 2) + "-" + start.substring(3, 5);
         waitFor("the free time's menu", () -> buttonShowing("Move To Start"));
         ClientFixture.press("Move To Start");
         waitFor("the run moved", () -> day.equals(ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", workOrder).get("Date")));
+        // The monitor shows the line's free times again, the run now taking the start of that one.
+        waitFor("the free times after the move", () -> free.getRowCount() > 0 && java.util.stream.IntStream.range(0, free.getRowCount())
+                .noneMatch(r -> start.equals(String.valueOf(free.getValueAt(r, 2))))
+                && !find(monitor, AbstractButton.class, x -> "Close".equals(x.getText()) && x.isEnabled()).isEmpty());
         press(monitor, "Close");
         waitFor("the monitor closed", () -> dialog("Capacity Conflict Monitor") == null);
     }

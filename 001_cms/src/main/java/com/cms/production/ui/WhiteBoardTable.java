@@ -24,6 +24,9 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureListener;
+import java.awt.dnd.DragSource;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDragEvent;
@@ -82,6 +85,21 @@ public class WhiteBoardTable extends JTable implements WorkingAreaDragDropEndLis
         setDefaultEditor(WhiteBoardCellData.class, editor);
         applyColumnWidths(columnWidth);
         new DropTarget(this, DnDConstants.ACTION_MOVE, new DropHandler(), true);
+        // A press on a run of a cell not open yet opens it; its label then appears under the
+        // mouse, and entering it ends the label's own drag gesture: the table starts that drag.
+        DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_MOVE,
+                new DragGestureListener() {
+                    public void dragGestureRecognized(DragGestureEvent dge) {
+                        Point p = dge.getDragOrigin();
+                        int row = rowAtPoint(p);
+                        int column = columnAtPoint(p);
+                        PlannedProduction production = WhiteBoardTable.this.panel.isInquiry() || row < 0 || column < 1
+                                ? null : WhiteBoardTable.this.panel.productionAt(row, column, p);
+                        if (production != null) {
+                            dge.startDrag(DragSource.DefaultMoveDrop, production);
+                        }
+                    }
+                });
     }
 
     /** Sets the widths after the day columns were rebuilt. */

@@ -125,11 +125,17 @@ public class Material {
 
     // changes /////////////////////////////////////////////////////////////////////
 
-    /** Puts the planned demand of every day back to the system demand; sent as ResetPD on commit. */
+    /**
+     * Puts the planned demand of every dated day (not the prior days) back to the demand its row
+     * shows, system demand plus forecast; sent as ResetPD on commit.
+     */
     public void resetPlannedDemand() {
         resetPD = true;
         for (DayBOMData day : days) {
-            day.setPlannedDemand(day.getSystemDemand());
+            if (day.getDate() == null) {
+                continue;
+            }
+            day.setPlannedDemand(day.getSystemDemand() + day.getForecastDemand());
             day.setManualPlannedDemand(false);
             day.setPlannedDemandDirty(true);
             day.setDirty(true);

@@ -32,13 +32,20 @@ class MaterialRulesTest {
     }
 
     @Test
-    void resetPutsThePlannedDemandBackToTheSystemDemandAndIsCommitted() {
-        Material m = material(100, new double[][] { { 30, 60 }, { 50, 80 } });
+    void resetPutsThePlannedDemandOfTheDatedDaysBackToTheDemandShownAndIsCommitted() {
+        // The prior days (no date), then two days with 10 forecast each on top of the system demand.
+        Material m = material(100, new double[][] { { 5, 7 }, { 30, 60 }, { 50, 80 } });
+        for (int i = 1; i < 3; i++) {
+            m.getDayBOMData(i).setDate(new com.cms.common.dates.ComplexDate());
+            m.getDayBOMData(i).setForecastDemand(10);
+        }
         m.resetPlannedDemand();
-        assertEquals(30, m.getDayBOMData(0).getPlannedDemand());
-        assertEquals(50, m.getDayBOMData(1).getPlannedDemand());
+        assertEquals(7, m.getDayBOMData(0).getPlannedDemand());
+        assertFalse(m.getDayBOMData(0).isDirty());
+        assertEquals(40, m.getDayBOMData(1).getPlannedDemand());
+        assertEquals(60, m.getDayBOMData(2).getPlannedDemand());
         // The balance follows the reset demand, and the reset is sent on commit.
-        assertEquals(20, m.getDayBOMData(1).getNetBalance());
-        assertTrue(m.isResetPD() && m.isDirty());
+        assertEquals(-7, m.getDayBOMData(2).getNetBalance());
+        assertTrue(m.isResetPD() && m.isDirty() && m.getDayBOMData(2).isDirty());
     }
 }

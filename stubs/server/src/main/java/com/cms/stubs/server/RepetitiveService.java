@@ -24,7 +24,8 @@ import org.w3c.dom.Element;
  * ({@code repetitive_productions}) placed on their department's shifts ({@code repetitive_shifts}),
  * the parts built on the lines with their production rules, notes and planning figures
  * ({@code repetitive_parts}), their bills of material, daily demand and forecast
- * ({@code repetitive_boms}, {@code repetitive_demand}), the production rules, automated tasks,
+ * ({@code repetitive_boms}, {@code repetitive_demand}), their production families
+ * ({@code repetitive_families}), the production rules, automated tasks,
  * down times and shipping schedule demand, and the batch jobs (run rules, apply rules to a part,
  * purge) that it runs itself and reports when polled. Seed dates are day offsets from today.
  * <p>
@@ -82,8 +83,7 @@ public class RepetitiveService implements Service {
         server.on("RepetitiveGetNotes", this::partNotes);
         server.on("RepetitiveSaveNotes", this::saveNotes);
         server.on("RepetitiveSetPartProductionRule", this::setPartRule);
-        server.on("Service_InquireProdFamilyComponent", r -> Xml.response(
-                "CMS_ServiceResponse_InquireProdFamilyComponent", r.getId(), Xml.wrap("FamilyDetails", "")));
+        server.on("Service_InquireProdFamilyComponent", this::familyComponents);
 
         server.on("RepetitiveGetBOM", r -> bom(r, r.opt("Part")));
         server.on("CommitBOM", this::commitBOM);
@@ -173,6 +173,12 @@ public class RepetitiveService implements Service {
 
     /** The shift of the department that holds the moment; 1 when none does. */
     private int shiftAt(String department, LocalDateTime t) {
+        int shift = shiftHolding(department, t);
+        return shift == 0 ? 1 : shift;
+    }
+
+    /** The shift of the department that holds the moment; 0 when none does. */
+    private int shiftHolding(String department, LocalDateTime t) {
         for (LocalDate day : new LocalDate[] { t.toLocalDate(), t.toLocalDate().minusDays(1) }) {
             for (Map<String, String> s : shifts(department)) {
                 LocalDateTime[] w = shiftWindow(department, day, (int) number(s.get("Shift")));
@@ -181,7 +187,20 @@ public class RepetitiveService implements Service {
                 }
             }
         }
-        return 1;
+        return 0;
+    }
+
+    /** The moment when a shift holds it, else the start of that day's first shift (if it has one). */
+    private LocalDateTime inShift(String department, LocalDateTime t) {
+        if (shiftHolding(department, t) == 0) {
+            for (Map<String, String> s : shifts(department)) {
+                LocalDateTime[] w = shiftWindow(department, t.toLocalDate(), (int) number(s.get("Shift")));
+                if (w != null) {
+                    return w[0];
+                }
+            }
+        }
+        return t;
     }
 
     /** The routing of the part on the resource (resourceparts), or null. */
@@ -302,6 +321,14 @@ public class RepetitiveService implements Service {
                 + Xml.el("HasNotes", info == null || info.getOrDefault("Notes", "").isEmpty() ? "N" : "Y")
                 + Xml.el("QuantityComplete", "0")
                 + Xml.el("QuantityRequired", quantity)
+                // What the white board reads of a work order: the part's first BOM component, and
+                // empty what the lines' runs do not hold.
+                + Xml.el("CriticalStartDate", "") + Xml.el("ParentWorkOrder", "") + Xml.el("SchedulingPriorityGroup", "")
+                + Xml.el("ToolID1", "") + Xml.el("ToolID2", "") + Xml.el("ToolID3", "") + Xml.el("ToolID4", "")
+                + Xml.el("FirstMaterialPart", store.find("repetitive_boms", x -> part.equals(x.get("ParentPart"))).stream()
+                        .map(x -> x.get("ComponentPart")).findFirst().orElse(""))
+                + Xml.el("PurchaseOrder", "") + Xml.el("CustomerPart", "")
+                + Xml.el("ReleaseNumber", "")
                 + Xml.el("DefaultDepartmentCode", departmentOf(defaultResource))
                 + Xml.el("DefaultResourceCode", defaultResource)
                 + (withAlternates ? Xml.wrap("AlternateResources", alternates) : "")
@@ -423,6 +450,9 @@ public class RepetitiveService implements Service {
             if (backward) {
                 Placed now = plan(resource).stream().filter(x -> x.row == row).findFirst().get();
                 t = t.minus(Duration.between(now.start, now.end));
+            } else {
+                // A run dropped on a day comes at its midnight: it starts with the day's first shift.
+                t = inShift(departmentOf(resource), t);
             }
             int shift = shiftAt(departmentOf(resource), t);
             // A start in a shift that began the day before belongs to that day.
@@ -861,6 +891,28 @@ public class RepetitiveService implements Service {
         return Xml.response("RepetitiveResponse_PartsByMajorSalesCode", r.getId(), Xml.wrap("Data", sb));
     }
 
+    /**
+     * The production families (repetitive_families), of the part asked for or all: each family
+     * part with the parts its runs make, their quantity, cost share, preference and efficiency.
+     */
+    private String familyComponents(Request r) {
+        Map<String, StringBuilder> families = new LinkedHashMap<>();
+        for (Map<String, String> f : store.table("repetitive_families")) {
+            if (r.opt("PartNumber").isEmpty() || r.opt("PartNumber").equals(f.get("FamilyPartNumber"))) {
+                families.computeIfAbsent(f.get("FamilyPartNumber"), k -> new StringBuilder()).append(Xml.wrap(
+                        "FamilyComponentPartDetail", Xml.fields(f, "FamilyComponentPart", "ComponentQuantity",
+                                "CostAllocationPerc", "ProductionPreference", "StandardComponentEfficiency", "Unit",
+                                "BlockOutComponent")));
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, StringBuilder> e : families.entrySet()) {
+            sb.append(Xml.wrap("FamilyDetail", Xml.el("FamilyPartNumber", e.getKey())
+                    + Xml.wrap("FamilyComponentPartDetails", e.getValue())));
+        }
+        return Xml.response("CMS_ServiceResponse_InquireProdFamilyComponent", r.getId(), Xml.wrap("FamilyDetails", sb));
+    }
+
     private String partRuleList(Request r) {
         StringBuilder sb = new StringBuilder();
         for (Map<String, String> p : store.table("repetitive_parts")) {
@@ -1078,7 +1130,8 @@ public class RepetitiveService implements Service {
     /**
      * Commits the BOM's changes: each shift receipt sent becomes the part's runs in that shift (on
      * its default line; 0 removes them), each planned demand sent is kept as entered, ResetPD Y
-     * puts the planned demand back to the system's; answers the BOM again.
+     * puts the planned demand back to the system's (and its days sent with it are not entered);
+     * answers the BOM again.
      */
     private String commitBOM(Request r) {
         for (Element m : Request.all(r.getBody(), "Material")) {
@@ -1087,15 +1140,20 @@ public class RepetitiveService implements Service {
             if (info == null) {
                 continue;
             }
-            if ("Y".equals(text(m, "ResetPD"))) {
+            boolean reset = "Y".equals(text(m, "ResetPD"));
+            if (reset) {
                 for (Map<String, String> d : store.find("repetitive_demand", x -> part.equals(x.get("PartNumber")))) {
                     d.put("PlannedDemand", "");
                 }
             }
             for (Element day : Request.all(m, "DailyBOMData")) {
                 LocalDate date = parseDate(text(day, "Date"));
-                if (!text(day, "PlannedDemand").isEmpty()) {
-                    Map<String, String> d = demandRow(part, date);
+                Map<String, String> row = demandRow(part, date);
+                // After a reset the days come back with the system's demand: that is not entered.
+                boolean systems = reset && number(text(day, "PlannedDemand"))
+                        == (row == null ? 0 : number(row.get("SystemDemand")) + number(row.get("Forecast")));
+                if (!text(day, "PlannedDemand").isEmpty() && !systems) {
+                    Map<String, String> d = row;
                     if (d == null) {
                         d = new LinkedHashMap<>();
                         d.put("PartNumber", part);
