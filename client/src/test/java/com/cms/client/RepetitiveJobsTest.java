@@ -75,6 +75,7 @@ class RepetitiveJobsTest {
         onEdt(() -> view().showBOM("P-2001"));
         waitFor("the BOM of P-2001", () -> bomDockable("P-2001") != null && idle() && bomTables(bomDockable("P-2001")).size() > 0);
         PartBOMDockable bom = bomDockable("P-2001");
+        assertEquals(1, (int) onEdt(() -> find(bom, AbstractButton.class, b -> "Week Of...".equals(b.getText())).size()));
         ComplexDate week = onEdt(() -> bom.getCurrentStartDate().copy());
         onEdt(() -> find(bom, AbstractButton.class, b -> b.getIcon() != null && b.getText() == null || "".equals(b.getText())).get(1).doClick());
         waitFor("another week", () -> idle() && !week.equals(bom.getCurrentStartDate()) && bomTables(bom).size() > 0);
@@ -299,6 +300,7 @@ class RepetitiveJobsTest {
             waitFor("the line's free times", () -> windowContaining(com.cms.plugin.repetitive.util.AvailableTimeRangesPanel.class) != null
                     && !tables(windowContaining(com.cms.plugin.repetitive.util.AvailableTimeRangesPanel.class)).isEmpty());
             JDialog manager = windowContaining(com.cms.plugin.repetitive.util.AvailableTimeRangesPanel.class);
+            assertEquals("Capacity Manager For ASSY-LINE2", manager.getTitle());
             onEdt(() -> find(manager, JTable.class, JTable::isShowing).get(0).setRowSelectionInterval(0, 0));
             press(manager, "Schedule");
             // The second step lists the parts the line runs: schedule the valve in the free time.
@@ -353,6 +355,9 @@ class RepetitiveJobsTest {
             resourcePopup("LINE2", "Create New Schedule");
             waitFor("the new run utility", () -> windowContaining(com.cms.plugin.repetitive.util.NewRunPanel2.class) != null);
             JDialog utility = windowContaining(com.cms.plugin.repetitive.util.NewRunPanel2.class);
+            // The shift list offers the line's two shifts of the day after the empty choice.
+            assertEquals(1, (int) onEdt(() -> find(utility, com.cms.common.ui.component.CmsComboBox.class,
+                    x -> x.getItemCount() == 3 && "1".equals(String.valueOf(x.getItemAt(1)))).size()));
             onEdt(() -> {
                 find(utility, com.cms.common.ui.generic_selector.client_filtering_selector.LocalComboBoxSelector.class, x -> true).get(0).setSelection("P-2101");
                 find(utility, JTextField.class, x -> "1".equals(x.getText()) && x.isEditable()).get(0).setText("40");
