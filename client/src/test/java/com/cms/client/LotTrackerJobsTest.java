@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.common.ui.generic_selector.SelectorFactory;
+import com.cms.common.ui.generic_selector.server_filtering_selector.ComboBoxSelector;
 import com.cms.plugin.DefaultPlugin;
 import com.cms.plugin.lottracker.LotTrackerTaskController;
 import com.cms.plugin.lottracker.ui.LotMasterEntrySelectorPanel;
@@ -84,7 +85,15 @@ class LotTrackerJobsTest {
         onEdt(() -> serial().setText("99999"));
         press("Refresh List");
         waitFor("an empty list", () -> filter().getRowCount() == 0);
+        // Part and lot chosen in their selectors narrow the list; Clear Filters empties them.
+        onEdt(() -> serial().setText("0"));
+        List<ComboBoxSelector> selectors = onEdt(() -> find(shell.getContentPane(), ComboBoxSelector.class, Component::isShowing));
+        onEdt(() -> selectors.forEach(s -> s.setSelection(s == selectors.get(0) ? "P-3001" : "L24-0001")));
+        waitFor("the part and lot chosen", () -> selectors.stream().allMatch(s -> s.getSelection() != null && s.getSelectionDescription() != null));
+        press("Refresh List");
+        waitFor("the lot L24-0001 of P-3001", () -> filter().getRowCount() == 1 && "P-3001".equals(filter().getValueAt(0, 0)));
         press("Clear Filters");
+        assertTrue(onEdt(() -> selectors.stream().allMatch(s -> s.getSelection() == null)), "the selectors are cleared");
         press("Refresh List");
         waitFor("every entry", () -> filter().getRowCount() == 8);
     }

@@ -99,7 +99,7 @@ class SelectorComboBoxModel extends DefaultComboBoxModel implements CmsDataModel
     }
 
     public void setSelectedItem(Object anObject) {
-        if (getIndexOf(anObject) == -1)
+        if (anObject != null && getIndexOf(anObject) == -1)
             return;
         super.setSelectedItem(anObject);
     }
