@@ -104,6 +104,10 @@ class ShippingSchedulerJobsTest {
         open(0);
         filter();
         int col = column(w -> w.isPseudo() && w.getBillOfLading().getBolNumber() == 1);
+        // a right-click on a real BOL before: the pseudo window's own menu still offers Commit
+        click(AssignmentTableModel.class, row(2), column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5001), InputEvent.BUTTON3_DOWN_MASK);
+        waitFor("the real BOL's menu", () -> showing("Refresh Shipping Window Status"));
+        onEdt(() -> javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath());
         click(AssignmentTableModel.class, row(2), col, InputEvent.BUTTON3_DOWN_MASK);
         pressEnabled("Commit");
         waitFor("a real BOL number", () -> !window(col).isPseudo() && window(col).getBillOfLading().getBolNumber() > 5001);
@@ -141,13 +145,9 @@ class ShippingSchedulerJobsTest {
         waitFor("the question", () -> dialog("Warning") != null);
         pressEnabled("OK");
         waitFor("the pick list reset", () -> !window(col).isPickListPrinted());
-        // the cell may open for editing (the framework calls the reset's listeners in no set order)
         JTable grid = table(AssignmentTableModel.class);
-        onEdt(() -> {
-            if (grid.isEditing()) {
-                grid.getCellEditor().cancelCellEditing();
-            }
-        });
+        waitFor("the cell open for editing", grid::isEditing);
+        onEdt(() -> grid.getCellEditor().cancelCellEditing());
         assertEquals("0", ClientFixture.server().getStore().get("shipping_bols", "BOLNumber", "5003").get("PicklistPrinted"));
     }
 
@@ -178,6 +178,7 @@ class ShippingSchedulerJobsTest {
         pressEnabled("Undo Load");
         JTable grid = table(AssignmentTableModel.class);
         waitFor("the cell emptied", () -> grid.getValueAt(row, col) == null);
+        waitFor("entry 4's 75 required again", () -> new java.math.BigDecimal("75").compareTo(required(row)) == 0);
         waitFor("BOL 4999 unloaded", () -> ClientFixture.server().getStore().find("shipping_loads",
                 l -> "4999".equals(l.get("BOLNumber"))).isEmpty());
     }
@@ -295,6 +296,31 @@ class ShippingSchedulerJobsTest {
             return p;
         });
         assertEquals(3, (int) onEdt(() -> (Integer) find(next, javax.swing.JSpinner.class, x -> true).get(2).getValue()));
+    }
+
+    @Test
+    @Order(15)
+    void columnsAreAsWideAsTheirFieldSizes() throws Exception {
+        open(0);
+        filter();
+        JTable entries = table(AssignmentHeaderTableModel.class);
+        for (int c = 0; c < 2; c++) { // part number and RAN
+            for (int r = 0; r < entries.getRowCount(); r++) {
+                int col = c;
+                int row = r;
+                assertTrue(onEdt(() -> entries.prepareRenderer(entries.getCellRenderer(row, col), row, col).getPreferredSize().width
+                        < entries.getColumnModel().getColumn(col).getWidth()), "entry row " + r + " column " + c + " can be read");
+            }
+        }
+        javax.swing.SwingUtilities.invokeLater(() -> shell().showPreferences());
+        waitFor("the preferences", () -> dialog("Shipping Scheduler Preferences") != null);
+        onEdt(() -> find(find(dialog("Shipping Scheduler Preferences"), com.cms.common.ui.preferences.bigDecimalPreferences.BigDecimalPreferencePanel.class,
+                x -> true).get(0), javax.swing.JSpinner.class, x -> true).get(0).setValue(6));
+        pressIn(dialog("Shipping Scheduler Preferences"), "OK");
+        JTable grid = table(AssignmentTableModel.class);
+        // six digits of the quantity fit each window's column
+        waitFor("the quantity columns widened", () -> grid.getColumnModel().getColumn(0).getWidth()
+                > grid.getFontMetrics(grid.getFont()).stringWidth("999999"));
     }
 
     @BeforeAll
@@ -485,16 +511,19 @@ class ShippingSchedulerJobsTest {
 
     /** Presses the showing button or menu item of that text once it is enabled. */
     static void pressEnabled(String text) throws Exception {
-        waitFor("the button " + text, () -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && !find(w, AbstractButton.class,
-                        b -> text.equals(b.getText()) && b.isShowing() && b.isEnabled()).isEmpty()) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("the button " + text, () -> showing(text));
         press(text);
+    }
+
+    /** Whether a button or menu item of that text shows enabled. */
+    static boolean showing(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && !find(w, AbstractButton.class,
+                    b -> text.equals(b.getText()) && b.isShowing() && b.isEnabled()).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Container root() throws Exception {

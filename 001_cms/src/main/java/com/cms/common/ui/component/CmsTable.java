@@ -128,13 +128,18 @@ public class CmsTable extends JTable implements Preferenceable {
     }
 
     /**
-     * Sets a column's preferred width; the column stays resizable.
+     * Sets a column's preferred width to hold that many characters; the column stays resizable.
      */
     public void setTableColumnWidth(TableColumn column, int width) {
         setTableColumnWidth(column, width, true);
     }
 
+    /**
+     * The width counts characters of the table's font (a digit's width each) plus the cell's
+     * spacing and border.
+     */
     public void setTableColumnWidth(TableColumn column, int width, boolean resizable) {
+        width = width * getFontMetrics(getFont()).charWidth('0') + getIntercellSpacing().width + 2;
         column.setPreferredWidth(width);
         if (!resizable) {
             column.setMinWidth(width);

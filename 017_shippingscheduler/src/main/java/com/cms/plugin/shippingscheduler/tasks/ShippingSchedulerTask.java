@@ -734,9 +734,7 @@ public class ShippingSchedulerTask extends Task implements DataStateListener {
 		}
 
 		shipmentWindow.undoLoad();
-		// Modified-entry data is cleared after the removals so later maintain requests do not
-		// resend the undone changes.
-		shippingSchedule.clearModifiedEntryData();
+		// The entries keep the quantity available that the maintain response just gave them.
 		shippingSchedule.fireDataChanged();
 
 	}

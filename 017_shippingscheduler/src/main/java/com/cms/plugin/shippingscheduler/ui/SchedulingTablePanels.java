@@ -658,7 +658,15 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 						public void requestSucceeded(ServiceResponseMessageList messageList) {
 							shipmentWindow.setPickListPrinted(false);
 							dataModel.fireDataChanged();
-							ranAssignmentTable.editCellAt(rowIndex, columnIndex);
+							// The cell opens once the task has enabled the grid again (queued
+							// after restart's enabling on the event thread).
+							shippingSchedulerTask.restart();
+							new EDTRunner() {
+								@Override
+								public void action() {
+									ranAssignmentTable.editCellAt(rowIndex, columnIndex);
+								}
+							}.doAction();
 						}
 
 						@Override
@@ -976,6 +984,8 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 		table.uninstallTableColumnChooser();
 		table.enableSelectionListener(false);
 		table.setAutoCreateColumnsFromModel(true);
+		// Columns keep the widths set in characters; the shared scroll bars move a wider grid.
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	}
 
 	/**
@@ -1150,12 +1160,7 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 			popupMenu.add(actnRefreshShippingWindowStatuses);
 		}
 
-		/**
-		 * The menu is rebuilt before the enabled check, so its contents match the last selected
-		 * window even when the table is disabled.
-		 */
 		public void mouseClicked(MouseEvent e) {
-			addMenuComponents();
 			if (ranAssignmentTable.isEnabled()) {
 				selectedPoint = e.getPoint();
 				selectedRowIndex = ranAssignmentTable.rowAtPoint(selectedPoint);
@@ -1235,6 +1240,8 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 					actnAutoSelectEntries.setEnabled(false);
 				}
 				if (SwingUtilities.isRightMouseButton(e)) {
+					// Built for the window under the mouse, found above.
+					addMenuComponents();
 					popupMenu.show(ranAssignmentTable, selectedPoint.x, selectedPoint.y);
 				}
 				else if (SwingUtilities.isLeftMouseButton(e) && selectedSWE != null) {
