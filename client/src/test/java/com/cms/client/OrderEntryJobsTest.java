@@ -21,10 +21,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The order entry part's jobs, from the main window against the stand-in server. The test that
- * turns required revisions on runs last, as the order screen is built once with that option.
+ * The order entry part's jobs, from the main window against the stand-in server. The seeded
+ * options restrict orders to their plant (the items offer Quick) and require a revision for
+ * each update.
  */
-@org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class OrderEntryJobsTest {
 
     private static ClientShell shell;
@@ -72,6 +72,23 @@ class OrderEntryJobsTest {
                     && orderNumber.equals(String.valueOf(orders.getValueAt(row, 0)));
         });
         Thread.sleep(200);
+    }
+
+    /** Update: the order asks for a revision first; the user gives its reason and waits for the order. */
+    static void update(String orderNumber, String reason) throws Exception {
+        select(orderNumber);
+        press("Update");
+        java.awt.Dialog revision = dialog("Add Order Revision");
+        com.cms.common.ui.component.CmsComboBox reasons = call(() -> find(revision,
+                com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
+        waitFor("the reasons", () -> reasons.getItemCount() > 1);
+        onEdt(() -> reasons.getModel().setSelectedItem(reason));
+        pressInWindow(revision, "OK");
+        waitForOrder(orderNumber);
+    }
+
+    static void update(String orderNumber) throws Exception {
+        update(orderNumber, "PRC");
     }
 
     /** Waits for the maintenance screen of the order. */
@@ -170,9 +187,7 @@ class OrderEntryJobsTest {
 
     @Test
     void updateViewAndRemoveOrders() throws Exception {
-        select("10001");
-        press("Update");
-        waitForOrder("10001");
+        update("10001");
         assertTrue(call(() -> field("PO-4471").isEditable()));
         press("Close");
         waitFor("the order list again", () -> orders.isShowing());
@@ -192,37 +207,6 @@ class OrderEntryJobsTest {
         assertTrue(ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10009") == null);
     }
 
-    @Test
-    @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
-    void anOrderWithRequiredRevisionsAsksForTheRevisionFirst() throws Exception {
-        java.util.Map<String, String> option = ClientFixture.server().getStore().get("oe_options", "Option",
-                "OrderRevisionsRequired");
-        option.put("Value", "*YES");
-        try {
-            DefaultPlugin part = call(() -> shell.getActivePart());
-            onEdt(() -> shell.closePart(part));
-            openPart();
-            select("10001");
-            press("Update");
-            java.awt.Dialog revision = dialog("Add Order Revision");
-            com.cms.common.ui.component.CmsComboBox reasons = call(() -> find(revision,
-                    com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
-            waitFor("the reasons", () -> reasons.getItemCount() > 1);
-            onEdt(() -> reasons.getModel().setSelectedItem("PRC"));
-            press("OK");
-            waitForOrder("10001");
-            assertEquals("PRC", ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10001")
-                    .get("ReasonCode"));
-            press("Close");
-            waitFor("the order list again", () -> orders.isShowing());
-        } finally {
-            option.put("Value", "*NO");
-            DefaultPlugin part = call(() -> shell.getActivePart());
-            onEdt(() -> shell.closePart(part));
-            openPart();
-        }
-    }
-
     /** Types the text into the field as the user does: the field writes the order when it loses focus. */
     static void type(javax.swing.JTextField field, String text) throws Exception {
         onEdt(() -> {
@@ -235,9 +219,7 @@ class OrderEntryJobsTest {
 
     @Test
     void savedOrdersKeepTheirChangesAndCloseReleasesThem() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10002");
         assertEquals("Y", stored.get("StatusInfo.InUse"));
         type(field("PO-88"), "PO-88-REV");
@@ -268,23 +250,14 @@ class OrderEntryJobsTest {
     }
 
     @Test
-    void headerRevisionsAndTermsComeBackFromTheServer() throws Exception {
-        select("10003");
-        press("Update");
-        waitForOrder("10003");
+    void anUpdateRequiresARevisionThatComesBackWithTheTerms() throws Exception {
+        update("10003", "QTY");
+        List<java.util.Map<String, String>> stored = ClientFixture.server().getStore().find("oe_revisions",
+                r -> "10003".equals(r.get("OrderNumber")));
+        assertEquals("QTY", stored.get(stored.size() - 1).get("ReasonCode"));
         tab("Revisions");
-        pressIn(com.cms.plugin.oe.ui.orderheader.RevisionsTablePanel.class, "Add");
-        java.awt.Dialog revision = dialog("Add Order Revision");
-        com.cms.common.ui.component.CmsComboBox reasons = call(() -> find(revision,
-                com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
-        waitFor("the reasons", () -> reasons.getItemCount() > 1);
-        onEdt(() -> reasons.getModel().setSelectedItem("QTY"));
-        press("OK");
-        waitFor("the revision stored", () -> ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10003") != null);
-        waitFor("the revision in the table", () -> !find(shell.getContentPane(), JTable.class,
-                t -> t.isShowing() && t.getRowCount() > 0 && "QTY".equals(String.valueOf(t.getValueAt(0, 4)))).isEmpty());
-
-        assertEquals("QTY", ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10003").get("ReasonCode"));
+        waitFor("the revision in the table", () -> !find(shell.getContentPane(), JTable.class, t -> t.isShowing()
+                && t.getRowCount() == stored.size() && "QTY".equals(String.valueOf(t.getValueAt(stored.size() - 1, 4)))).isEmpty());
 
         tab("General");
         onEdt(() -> {
@@ -340,9 +313,7 @@ class OrderEntryJobsTest {
 
     @Test
     void orderItemsAreUpdatedAndViewed() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         try {
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
@@ -399,31 +370,40 @@ class OrderEntryJobsTest {
                 Component::isShowing).isEmpty());
     }
 
-    @Test
-    void lineItemsAreAddedWithTheQuickStripAndDeleted() throws Exception {
-        select("10003");
-        press("Update");
-        waitForOrder("10003");
+    /** Opens order 10003 and picks the part in its quick-add strip; waits for the part's availability. */
+    static com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel quickStrip(String part) throws Exception {
+        update("10003");
         com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = call(() -> find(shell.getContentPane(),
                 com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel.class, Component::isShowing).get(0));
-        onEdt(() -> find(strip, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection("P-1101"));
+        onEdt(() -> find(strip, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection(part));
+        waitFor("the part's availability", () -> strip.getQuickItemAvailabilityTableModel().getRowCount() > 0);
+        return strip;
+    }
+
+    /** Types the quantity into the strip (the key typed, as the user's, enables Add) and presses Add. */
+    static void addFromStrip(com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip, String quantity) throws Exception {
+        onEdt(() -> {
+            javax.swing.JTextField field = find(strip, javax.swing.JTextField.class,
+                    t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0);
+            field.setText(quantity);
+            for (java.awt.event.KeyListener l : field.getKeyListeners()) {
+                l.keyTyped(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_TYPED,
+                        System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, quantity.charAt(0)));
+            }
+        });
+        waitFor("Add enabled", () -> strip.getAddButton().isEnabled());
+        javax.swing.SwingUtilities.invokeLater(() -> strip.getAddButton().doClick());
+    }
+
+    @Test
+    void lineItemsAreAddedWithTheQuickStripAndDeleted() throws Exception {
+        com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = quickStrip("P-1101");
         try {
-            waitFor("the part's availability", () -> strip.getQuickItemAvailabilityTableModel().getRowCount() > 0);
             javax.swing.JTextField quantity = call(() -> find(strip, javax.swing.JTextField.class,
                     t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
             onEdt(() -> quantity.setText("0.00"));
             assertTrue(!call(strip::isValidated), "a zero quantity is refused");
-            onEdt(() -> {
-                quantity.setText("5");
-                // The key typed, as the user's, enables Add.
-                for (java.awt.event.KeyListener l : quantity.getKeyListeners()) {
-                    l.keyTyped(new java.awt.event.KeyEvent(quantity, java.awt.event.KeyEvent.KEY_TYPED,
-                            System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, '5'));
-                }
-            });
-            assertTrue(call(strip::isValidated));
-            waitFor("Add enabled", () -> strip.getAddButton().isEnabled());
-            javax.swing.SwingUtilities.invokeLater(() -> strip.getAddButton().doClick());
+            addFromStrip(strip, "5");
             waitFor("the added item", () -> itemParts().contains("P-1101"));
             java.util.Map<String, String> added = ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101");
             assertEquals("48.00", added.get("UnitPrice"));
@@ -435,6 +415,29 @@ class OrderEntryJobsTest {
             waitFor("the item to go", () -> !itemParts().contains("P-1101"));
             assertTrue(ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101") == null);
         } finally {
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    @Test
+    void aZeroQuantityInTheQuickStripShowsTheRefusalAndTheOrderCanStillBeSaved() throws Exception {
+        com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = quickStrip("P-1002");
+        try {
+            addFromStrip(strip, "0");
+            java.awt.Dialog refusal = dialog("Add a new Item to the Order");
+            waitFor("the refusal", () -> !find(refusal, javax.swing.JLabel.class,
+                    l -> String.valueOf(l.getText()).contains("must not be zero")).isEmpty());
+            pressInWindow(refusal, "Cancel");
+            waitFor("the refusal closed", () -> !refusal.isShowing());
+            java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10003");
+            stored.remove("AuditInfo.DateChanged");
+            waitFor("Save enabled", () -> !find(shell.getContentPane(), javax.swing.AbstractButton.class,
+                    b -> b.isShowing() && b.isEnabled() && "Save".equals(b.getText())).isEmpty());
+            press("Save");
+            waitFor("the order saved", () -> stored.get("AuditInfo.DateChanged") != null);
+        } finally {
+            closeDialogs();
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
         }
@@ -466,7 +469,9 @@ class OrderEntryJobsTest {
     /** Runs the showing inquiry of that type for the part and returns its answer, field by field. */
     static java.util.Map<String, String> inquire(Class<? extends com.cms.inquiries.ui.AbstractInquiry> type, String part)
             throws Exception {
-        waitFor("the inquiry", () -> !find(shell.getContentPane(), type, Component::isShowing).isEmpty());
+        // The inquiry shows in view beside the screen, not scrolled out of sight.
+        waitFor("the inquiry in view", () -> !find(shell.getContentPane(), type, c -> c.isShowing() && c.getWidth() > 0
+                && c.getVisibleRect().width == c.getWidth()).isEmpty());
         com.cms.inquiries.ui.AbstractInquiry inquiry = call(() -> find(shell.getContentPane(), type, Component::isShowing).get(0));
         onEdt(() -> {
             inquiry.setPartNumber(part);
@@ -499,9 +504,7 @@ class OrderEntryJobsTest {
 
     @Test
     void itemDiscountGroupsComeBackWithTheItemTotals() throws Exception {
-        select("10001");
-        press("Update");
-        waitForOrder("10001");
+        update("10001");
         try {
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
@@ -580,9 +583,7 @@ class OrderEntryJobsTest {
     void itemReleasesAreAddedUpdatedAndDeleted() throws Exception {
         orderType("B", "10005");
         try {
-            select("10005");
-            press("Update");
-            waitForOrder("10005");
+            update("10005");
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
             press("Update");
@@ -621,9 +622,7 @@ class OrderEntryJobsTest {
 
     @Test
     void policiesTakeTheSalesRepsCommissionAndGlobalDiscounts() throws Exception {
-        select("10001");
-        press("Update");
-        waitForOrder("10001");
+        update("10001");
         java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10001");
         try {
             tab("Policies");
@@ -671,9 +670,7 @@ class OrderEntryJobsTest {
 
     @Test
     void specialInstructionsSaveANotesPage() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         try {
             tab("Special Instructions");
             javax.swing.text.JTextComponent page = call(() -> find(find(shell.getContentPane(),
@@ -721,9 +718,7 @@ class OrderEntryJobsTest {
 
     @Test
     void dropShipCustomersAreAddedUpdatedAndDeleted() throws Exception {
-        select("10003");
-        press("Update");
-        waitForOrder("10003");
+        update("10003");
         java.util.function.Supplier<java.util.Map<String, String>> stored = () -> call(() -> ClientFixture.server()
                 .getStore().find("oe_dropships", d -> "DS07".equals(d.get("CustomerClientNumber"))).stream()
                 .findFirst().orElse(null));
@@ -807,9 +802,7 @@ class OrderEntryJobsTest {
 
     @Test
     void headerUserDefinedFieldsAreSaved() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         try {
             tab("User Defined Fields");
             com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = call(() -> find(shell.getContentPane(),
@@ -897,9 +890,7 @@ class OrderEntryJobsTest {
 
     @Test
     void lineItemsAreAddedThroughTheWizard() throws Exception {
-        select("10003");
-        press("Update");
-        waitForOrder("10003");
+        update("10003");
         try {
             pressItemAction("Add");
             java.awt.Dialog wizard = dialog("Add New Item");
@@ -926,10 +917,10 @@ class OrderEntryJobsTest {
                     changed[0] = System.currentTimeMillis();
                 }
             }));
-            onEdt(() -> part.setSelection("P-1002"));
+            onEdt(() -> part.setSelection("P-1201"));
             javax.swing.JTextField quantity = call(() -> find(form, javax.swing.JTextField.class,
                     t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
-            waitForUnits(part, "P-1002", units, changed);
+            waitForUnits(part, "P-1201", units, changed);
             onEdt(() -> {
                 units.setSelectedIndex(units.getItemCount() - 1);
                 quantity.setText("0.00");
@@ -938,7 +929,7 @@ class OrderEntryJobsTest {
             assertTrue(!call(ok::isEnabled) && !call(form::isValidated), "a zero quantity is refused");
             long end = System.currentTimeMillis() + 30000;
             while (true) {
-                waitForUnits(part, "P-1002", units, changed);
+                waitForUnits(part, "P-1201", units, changed);
                 boolean ready = call(() -> {
                     if (units.getSelectedItem() == null) {
                         units.setSelectedIndex(units.getItemCount() - 1);
@@ -956,14 +947,14 @@ class OrderEntryJobsTest {
                 Thread.sleep(100);
             }
             javax.swing.SwingUtilities.invokeLater(ok::doClick);
-            waitFor("the added item", () -> itemParts().contains("P-1002"));
+            waitFor("the added item", () -> itemParts().contains("P-1201"));
             java.util.Map<String, String> added = ClientFixture.server().getStore().find("oe_items",
-                    i -> "10003".equals(i.get("OrderNumber")) && "P-1002".equals(i.get("PartNumber"))).get(0);
+                    i -> "10003".equals(i.get("OrderNumber")) && "P-1201".equals(i.get("PartNumber"))).get(0);
             assertEquals(4.0, Double.parseDouble(added.get("Quantity")));
 
-            selectItem("P-1002");
+            selectItem("P-1201");
             press("Delete");
-            waitFor("the item to go", () -> !itemParts().contains("P-1002"));
+            waitFor("the item to go", () -> !itemParts().contains("P-1201"));
         } finally {
             closeDialogs();
             press("Close");
@@ -972,19 +963,10 @@ class OrderEntryJobsTest {
     }
 
     @Test
-    @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
     void quickMultipleItemEntryAddsEachRow() throws Exception {
-        // "Quick" is offered only when orders are restricted to their plant.
-        java.util.Map<String, String> option = ClientFixture.server().getStore().get("oe_options", "Option",
-                "PlantRestrictionOnSalesOrder");
-        option.put("Value", "1");
+        // "Quick" is offered as orders are restricted to their plant.
+        update("10003");
         try {
-            DefaultPlugin part = call(() -> shell.getActivePart());
-            onEdt(() -> shell.closePart(part));
-            openPart();
-            select("10003");
-            press("Update");
-            waitForOrder("10003");
             pressItemAction("Quick");
             java.awt.Dialog quick = dialog("Quick Add");
             JTable table = call(() -> find(quick, JTable.class, Component::isShowing).get(0));
@@ -1015,11 +997,7 @@ class OrderEntryJobsTest {
             waitFor("the order released", () -> "N".equals(ClientFixture.server().getStore()
                     .get("oe_orders", "OrderNumber", "10003").get("StatusInfo.InUse")));
         } finally {
-            closeDialogs();
-            option.put("Value", "0");
-            DefaultPlugin part = call(() -> shell.getActivePart());
-            onEdt(() -> shell.closePart(part));
-            openPart();
+            backToTheList();
         }
     }
 
@@ -1037,9 +1015,7 @@ class OrderEntryJobsTest {
 
     @Test
     void orderItemTabsAreSaved() throws Exception {
-        select("10001");
-        press("Update");
-        waitForOrder("10001");
+        update("10001");
         java.util.function.Supplier<java.util.Map<String, String>> stored = () -> ClientFixture.server().getStore()
                 .find("oe_items", i -> "10001".equals(i.get("OrderNumber")) && "P-1002".equals(i.get("PartNumber"))).get(0);
         try {
@@ -1097,9 +1073,7 @@ class OrderEntryJobsTest {
 
     @Test
     void inquiriesOfTheOrderItemShowTheServersAnswer() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         try {
             // The order's inquiries answer for its bill-to customer.
             inquiryMenu("Customer Price");

@@ -19,7 +19,7 @@ public class PluginScreenWithInquiries extends PluginScreen {
 
     public PluginScreenWithInquiries(String headerText) {
         header.setText(headerText);
-        inquiryPanel.setPreferredSize(new Dimension(300, 200));
+        inquiryPanel.setPreferredSize(new Dimension(360, 200));
         inquiryPanel.setVisible(false);
     }
 

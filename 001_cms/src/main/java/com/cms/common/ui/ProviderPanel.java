@@ -22,6 +22,7 @@ public class ProviderPanel extends JPanel implements Life {
     protected JScrollPane scrollPane;
 
     private JComponent buttonBar;
+    private JComponent inquiryPanel;
     private final JPanel buttonBarHolder = new JPanel(new BorderLayout());
     private boolean useScrollPane = true;
     private int life = 2;
@@ -76,12 +77,16 @@ public class ProviderPanel extends JPanel implements Life {
         if (content != null) {
             mainPanel.add(content, BorderLayout.CENTER);
         }
-        JComponent inquiryPanel = getProviderInquiryPanel(content);
         if (inquiryPanel != null) {
-            mainPanel.add(inquiryPanel, BorderLayout.EAST);
+            remove(inquiryPanel);
         }
-        mainPanel.revalidate();
-        mainPanel.repaint();
+        inquiryPanel = getProviderInquiryPanel(content);
+        if (inquiryPanel != null) {
+            // Beside the scroll pane, not in it, so a wide content does not push it out of view.
+            add(inquiryPanel, BorderLayout.EAST);
+        }
+        revalidate();
+        repaint();
     }
 
     /**
