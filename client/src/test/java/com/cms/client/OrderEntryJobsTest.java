@@ -716,6 +716,27 @@ class OrderEntryJobsTest {
         });
     }
 
+    /** The General tab's Drop Ship check box. */
+    static javax.swing.AbstractButton dropShipCheck() throws Exception {
+        tab("General");
+        return call(() -> find(shell.getContentPane(), javax.swing.JCheckBox.class,
+                c -> c.isShowing() && "Drop Ship:".equals(c.getText())).get(0));
+    }
+
+    /** Checks Drop Ship and opens the drop-ship utility with its prompt; waits for the drop ship listed. */
+    static java.awt.Dialog dropShipUtility(String listed) throws Exception {
+        javax.swing.AbstractButton check = dropShipCheck();
+        onEdt(() -> check.setSelected(true));
+        javax.swing.JButton prompt = call(() -> find(find(shell.getContentPane(),
+                com.cms.plugin.oe.ui.dropshipselector.DropShipSelector.class, Component::isShowing).get(0),
+                javax.swing.JButton.class, b -> "...".equals(b.getText())).get(0));
+        javax.swing.SwingUtilities.invokeLater(prompt::doClick);
+        java.awt.Dialog utility = dialog("Drop Ship Utility");
+        waitFor("the bill-to's drop ships", () -> dropShips(find(utility, JTable.class, Component::isShowing).get(0))
+                .contains(listed));
+        return utility;
+    }
+
     @Test
     void dropShipCustomersAreAddedUpdatedAndDeleted() throws Exception {
         update("10003");
@@ -723,17 +744,9 @@ class OrderEntryJobsTest {
                 .getStore().find("oe_dropships", d -> "DS07".equals(d.get("CustomerClientNumber"))).stream()
                 .findFirst().orElse(null));
         try {
-            tab("General");
-            javax.swing.AbstractButton check = call(() -> find(shell.getContentPane(), javax.swing.JCheckBox.class,
-                    c -> c.isShowing() && "Drop Ship:".equals(c.getText())).get(0));
-            onEdt(() -> check.setSelected(true));
-            javax.swing.JButton prompt = call(() -> find(find(shell.getContentPane(),
-                    com.cms.plugin.oe.ui.dropshipselector.DropShipSelector.class, Component::isShowing).get(0),
-                    javax.swing.JButton.class, b -> "...".equals(b.getText())).get(0));
-            javax.swing.SwingUtilities.invokeLater(prompt::doClick);
-            java.awt.Dialog utility = dialog("Drop Ship Utility");
+            javax.swing.AbstractButton check = dropShipCheck();
+            java.awt.Dialog utility = dropShipUtility("DS01");
             JTable table = call(() -> find(utility, JTable.class, Component::isShowing).get(0));
-            waitFor("the bill-to's drop ships", () -> dropShips(table).contains("DS01"));
 
             // Add: a client number and a name.
             pressInWindow(utility, "Add");
@@ -770,6 +783,62 @@ class OrderEntryJobsTest {
             onEdt(() -> check.setSelected(false));
         } finally {
             closeDialogs();
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    @Test
+    void aDropShipAndStockLocationAreKeptAndSavesQuestionsCarryThemToTheItems() throws Exception {
+        update("10002");
+        java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10002");
+        try {
+            javax.swing.AbstractButton check = dropShipCheck();
+            java.awt.Dialog utility = dropShipUtility("DS02");
+            JTable table = call(() -> find(utility, JTable.class, Component::isShowing).get(0));
+            com.cms.plugin.oe.ui.dropshipselector.DropShipSelector selector = call(() -> find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.dropshipselector.DropShipSelector.class, Component::isShowing).get(0));
+            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS02"), dropShips(table).indexOf("DS02")));
+            pressInWindow(utility, "Select");
+            waitFor("the drop ship's header change answered", () -> !utility.isShowing() && reloaded() && check.isSelected());
+            java.util.Date promise = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-07-15");
+            java.util.Date cancel = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-08-30");
+            List<com.cms.common.ui.component.CmsDateControl> dates = call(() -> find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.GeneralPanel.class, Component::isShowing).get(0),
+                    com.cms.common.ui.component.CmsDateControl.class, c -> true));
+            onEdt(() -> dates.get(1).setValue(promise));
+            waitFor("the promise date's header change answered", () -> reloaded() && promise.equals(dates.get(1).getValue()));
+            onEdt(() -> dates.get(2).setValue(cancel));
+            waitFor("the cancel date's header change answered", () -> reloaded() && cancel.equals(dates.get(2).getValue()));
+            tab("Shipping Information");
+            javax.swing.JComboBox<?> location = call(() -> find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.ShippingPanel.class, Component::isShowing).get(0),
+                    javax.swing.JComboBox.class, c -> c.isShowing() && offers(c, "100RAW01")).get(0));
+            onEdt(() -> location.setSelectedItem("100RAW01"));
+            press("Save");
+            for (String question : new String[] { "Stock Location Changed", "Promise Date Changed", "Cancel Date Changed" }) {
+                dialog(question);
+                press("Yes");
+            }
+            waitFor("the saved header", () -> "100RAW01".equals(stored.get("DefaultStockLocation"))
+                    && "DS02".equals(stored.get("CustomerClientNumber")));
+            for (java.util.Map<String, String> item : ClientFixture.server().getStore().find("oe_items",
+                    i -> "10002".equals(i.get("OrderNumber")))) {
+                assertEquals("100RAW01", item.get("StockLocation"));
+                assertTrue(item.get("PromiseDate").startsWith("2024-07-15") && item.get("CancelDate").startsWith("2024-08-30"),
+                        item.toString());
+            }
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+
+            update("10002");
+            tab("General");
+            waitFor("the drop ship kept", () -> check.isSelected() && "DS02".equals(String.valueOf(selector.getCode()).trim()));
+            tab("Shipping Information");
+            waitFor("the stock location kept", () -> "100RAW01".equals(String.valueOf(location.getSelectedItem())));
+        } finally {
+            closeDialogs();
+            tab("General"); // the header keeps its tab for the next order
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
         }
@@ -1038,8 +1107,17 @@ class OrderEntryJobsTest {
             });
             tab("Dates And Policies");
             java.util.Date promise = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-06-03");
-            onEdt(() -> find(item, com.cms.common.ui.component.CmsDateControl.class, Component::isShowing).get(0)
-                    .setValue(promise));
+            java.util.Date cancel = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-06-28");
+            com.cms.plugin.oe.ui.salesman.SalesRepPanel reps = call(() -> find(item,
+                    com.cms.plugin.oe.ui.salesman.SalesRepPanel.class, Component::isShowing).get(0));
+            waitFor("the sales reps", () -> reps.getSalesAgenComboBox().getItemCount() > 2);
+            onEdt(() -> {
+                List<com.cms.common.ui.component.CmsDateControl> dates = find(item,
+                        com.cms.common.ui.component.CmsDateControl.class, Component::isShowing);
+                dates.get(0).setValue(promise);
+                dates.get(1).setValue(cancel);
+                reps.getSalesAgenComboBox().getModel().setSelectedItem("SR02");
+            });
             tab("Shipping Information");
             com.cms.common.ui.component.CmsComboBox pick = call(() -> find(find(item,
                     com.cms.plugin.oe.ui.orderitem.ShippingPanel.class, c -> true).get(0),
@@ -1055,6 +1133,8 @@ class OrderEntryJobsTest {
             waitFor("the saved tabs", () -> "RET".equals(stored.get().get("MajorSalesCode"))
                     && "1".equals(stored.get().get("PriceLock")) && "2".equals(stored.get().get("PickType"))
                     && stored.get().get("PromiseDate").startsWith("2024-06-03")
+                    && String.valueOf(stored.get().get("CancelDate")).startsWith("2024-06-28")
+                    && "SR02".equals(stored.get().get("SalesmanCode"))
                     && stored.get().get("UserDefinedFields").startsWith("1=LINE-9;"));
             // The save's answer writes the item back (its lock too) and ends its saving state (1), which
             // enables Save: the next change waits for it.

@@ -55,6 +55,17 @@ public class OrderEntryService implements Service {
             "PhoneNumber", "FaxNumber", "EmailAddress", "ContactName", "Status", "GSTLicence", "PSTLicence",
             "TaxGroupCode", "TaxRateCode", "LanguageCode", "CarrierCode", "SalesmanCode", "FreightCode" };
 
+    /** Each processing option of a save: the item fields it sets, each followed by the order field it takes. */
+    private static final String[][] PROCESSING_OPTIONS = {
+            { "UpdItemStockLocation", "StockLocation", "DefaultStockLocation" },
+            { "UpdItemSalesman", "SalesmanCode", "CommissionPolicy.SalesmanCode" },
+            { "UpdItmCommission", "CommissionPercentage", "CommissionPolicy.CommissionPercentage",
+                    "CommissionRate", "CommissionPolicy.CommissionRate" },
+            { "UpdItmPromiseDate", "PromiseDate", "DateInfo.PromiseDate" },
+            { "UpdItmCancelDate", "CancelDate", "DateInfo.CancelDate" },
+            { "UpdItmTaxCodes", "TaxGroupCode", "BillShipCustomerInfo.TaxGroupCode",
+                    "TaxRateCode", "BillShipCustomerInfo.TaxRateCode" } };
+
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH.mm.ss", Locale.ROOT);
 
     private Store store;
@@ -360,6 +371,9 @@ public class OrderEntryService implements Service {
                 changed.put(tag, child.getTextContent().trim());
             }
         }
+        // A drop ship is sold from the customer whose drop ship it is, the bill-to; the General tab
+        // shows the drop ship of an order sold from a customer.
+        changed.put("SoldFromCustomer", v(changed, "CustomerClientNumber").isEmpty() ? "" : v(changed, "BillTo.BillToCode"));
         String salesman = changed.get("CommissionPolicy.SalesmanCode");
         if (salesman != null && !salesman.equals(order.get("CommissionPolicy.SalesmanCode"))) {
             Map<String, String> rep = store.get("oe_salesreps", "SalesRepCode", salesman);
@@ -376,12 +390,10 @@ public class OrderEntryService implements Service {
             // The processing options the user answered Yes to carry the header's values to the items.
             Element options = Request.first(r.getBody(), "ProcessingOptions");
             for (Map<String, String> item : store.find("oe_items", i -> v(order, "OrderNumber").equals(i.get("OrderNumber")))) {
-                if (options != null && "Y".equals(text(options, "UpdItemSalesman"))) {
-                    item.put("SalesmanCode", v(order, "CommissionPolicy.SalesmanCode"));
-                }
-                if (options != null && "Y".equals(text(options, "UpdItmCommission"))) {
-                    item.put("CommissionPercentage", v(order, "CommissionPolicy.CommissionPercentage"));
-                    item.put("CommissionRate", v(order, "CommissionPolicy.CommissionRate"));
+                for (String[] option : PROCESSING_OPTIONS) {
+                    for (int k = 1; options != null && "Y".equals(text(options, option[0])) && k < option.length; k += 2) {
+                        item.put(option[k], v(order, option[k + 1]));
+                    }
                 }
             }
         }
@@ -692,7 +704,7 @@ public class OrderEntryService implements Service {
         String uom = v(i, "UOM");
         StringBuilder sb = new StringBuilder();
         sb.append(Xml.el("ItemNumber", v(i, "ItemNumber"))).append(Xml.el("Type", "S"))
-                .append(Xml.el("PartNumber", v(i, "PartNumber"))).append(Xml.el("StockLocation", v(i, "Plant")))
+                .append(Xml.el("PartNumber", v(i, "PartNumber"))).append(Xml.el("StockLocation", v(i, "StockLocation").isEmpty() ? v(i, "Plant") : i.get("StockLocation")))
                 .append(Xml.wrap("ItemDescriptions", Xml.wrap("ItemDescription", Xml.el("LineNumber", "1")
                         + Xml.el("Description", description))))
                 .append(Xml.el("UnitPrice", v(i, "UnitPrice").isEmpty() ? "0" : v(i, "UnitPrice")))
@@ -712,7 +724,7 @@ public class OrderEntryService implements Service {
                         + Xml.el("QuantityShipped_OU", "0") + Xml.el("OrderUOMCode", uom) + Xml.el("QuantityShipped_PU", "0")
                         + Xml.el("PricingUOMCode", uom) + Xml.el("StdPackWarningFlag", "2")))
                 .append(Xml.wrap("DateInfo", Xml.el("PromiseDate", v(i, "PromiseDate")) + Xml.el("ShipDate", "")
-                        + Xml.el("FirstShipDate", "") + Xml.el("RequestDate", v(i, "RequestDate")) + Xml.el("CancelDate", "")
+                        + Xml.el("FirstShipDate", "") + Xml.el("RequestDate", v(i, "RequestDate")) + Xml.el("CancelDate", v(i, "CancelDate"))
                         + Xml.el("OriginalDateRequested", v(i, "RequestDate")) + Xml.el("TimeStamp", "")))
                 .append(Xml.wrap("TaxInfo", Xml.el("TaxGroupCode", v(i, "TaxGroupCode")) + Xml.el("TaxRateCode", v(i, "TaxRateCode"))
                         + Xml.el("PSTExempt", "N") + Xml.el("FSTExempt", "N")))
@@ -790,7 +802,7 @@ public class OrderEntryService implements Service {
                 + (order == null ? "" : totals(order)));
     }
 
-    /** Takes the quantity, units, price and codes of the item sent. */
+    /** Takes the quantity, units, price, codes, dates and commission of the item sent. */
     private String updateItem(Request r) {
         String orderNumber = r.opt("OrderNumber");
         Element sent = Request.first(r.getBody(), "OrderItem");
@@ -827,9 +839,15 @@ public class OrderEntryService implements Service {
             }
         }
         Element dates = Request.first(sent, "DateInfo");
-        for (String date : new String[] { "PromiseDate", "RequestDate" }) {
+        for (String date : new String[] { "PromiseDate", "RequestDate", "CancelDate" }) {
             if (dates != null && Request.first(dates, date) != null) {
                 item.put(date, text(dates, date));
+            }
+        }
+        Element policy = Request.first(sent, "ItemCommissionPolicy");
+        for (String field : new String[] { "SalesmanCode", "CommissionPercentage", "CommissionRate" }) {
+            if (policy != null && Request.first(policy, field) != null) {
+                item.put(field, text(policy, field));
             }
         }
         Element udfs = Request.first(sent, "UserDefinedFields");
