@@ -375,8 +375,14 @@ class OrderEntryJobsTest {
         update("10003");
         com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = call(() -> find(shell.getContentPane(),
                 com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel.class, Component::isShowing).get(0));
-        onEdt(() -> find(strip, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection(part));
-        waitFor("the part's availability", () -> strip.getQuickItemAvailabilityTableModel().getRowCount() > 0);
+        // The answer to the header change the opened order sends clears the strip: the user picks the part again.
+        ComboBoxSelector parts = call(() -> find(strip, ComboBoxSelector.class, c -> c.isShowing()).get(0));
+        waitFor("the part's availability", () -> {
+            if (!part.equals(parts.getSelection())) {
+                parts.setSelection(part);
+            }
+            return strip.getQuickItemAvailabilityTableModel().getRowCount() > 0 && part.equals(parts.getSelection());
+        });
         return strip;
     }
 
@@ -495,6 +501,12 @@ class OrderEntryJobsTest {
                 .get("001 / Available"));
         inquiryMenu("Customer Price");
         assertEquals("2.25", inquire(com.cms.inquiries.ui.CustomerPriceInquiry.class, "P-1001").get("500 / Price"));
+        com.cms.inquiries.ui.AbstractInquiry price = call(() -> find(shell.getContentPane(),
+                com.cms.inquiries.ui.CustomerPriceInquiry.class, Component::isShowing).get(0));
+        onEdt(() -> price.setCustomerCode("C1020")); // a customer with a price list of its own
+        java.util.Map<String, String> own = inquire(com.cms.inquiries.ui.CustomerPriceInquiry.class, "P-1001");
+        assertEquals("PREF", own.get("Price List"));
+        assertEquals("2.10", own.get("500 / Price"));
         inquiryMenu("BOM");
         assertEquals("0.32", inquire(com.cms.inquiries.ui.BOMCostInquiry.class, "P-1001").get("Total Cost"));
         inquiryMenu("Inventory Item");
@@ -1020,6 +1032,8 @@ class OrderEntryJobsTest {
             java.util.Map<String, String> added = ClientFixture.server().getStore().find("oe_items",
                     i -> "10003".equals(i.get("OrderNumber")) && "P-1201".equals(i.get("PartNumber"))).get(0);
             assertEquals(4.0, Double.parseDouble(added.get("Quantity")));
+            assertEquals("BX", added.get("UOM"));
+            assertEquals("124.00", added.get("UnitPrice"), "a box of 10 at 12.40 each");
 
             selectItem("P-1201");
             press("Delete");

@@ -771,8 +771,8 @@ public class OrderEntryService implements Service {
             next = Math.max(next, Integer.parseInt(i.get("ItemNumber")) + 1);
         }
         item.put("ItemNumber", String.valueOf(next));
-        item.put("PriceList", "STD");
-        item.put("UnitPrice", money(price(item.get("PartNumber"), number(item.get("Quantity")))));
+        item.put("PriceList", priceList(v(order, "BillTo.BillToCode"), item.get("PartNumber")));
+        item.put("UnitPrice", money(price(item, number(item.get("Quantity")))));
         item.put("PriceLock", "2");
         item.put("TaxGroupCode", v(order, "BillShipCustomerInfo.TaxGroupCode"));
         item.put("TaxRateCode", v(order, "BillShipCustomerInfo.TaxRateCode"));
@@ -782,18 +782,36 @@ public class OrderEntryService implements Service {
         return itemAnswer(r, orderNumber, item, "", order);
     }
 
-    /** The unit price of the part's best volume break for the quantity. */
-    private double price(String partNumber, double quantity) {
+    /**
+     * The unit price of the item's part in its unit: the best volume break of its price list for
+     * the quantity in inventory units, times the inventory units in one of its unit.
+     */
+    private double price(Map<String, String> item, double quantity) {
+        String partNumber = v(item, "PartNumber");
+        double factor = 1;
+        for (Map<String, String> f : store.find("oe_uomfactors", x -> partNumber.equals(x.get("PartNumber"))
+                && v(item, "UOM").equals(x.get("UOM")))) {
+            factor = number(f.get("Factor"));
+        }
         double price = 0;
         double volume = -1;
-        for (Map<String, String> p : store.find("oe_prices", x -> partNumber.equals(x.get("PartNumber")))) {
+        for (Map<String, String> p : store.find("oe_prices", x -> partNumber.equals(x.get("PartNumber"))
+                && v(item, "PriceList").equals(x.get("PriceList")))) {
             double v = number(p.get("Volume"));
-            if (v <= quantity && v > volume) {
+            if (v <= quantity * factor && v > volume) {
                 volume = v;
                 price = number(p.get("UnitPrice"));
             }
         }
-        return price;
+        return price * factor;
+    }
+
+    /** The customer's own price list when it prices the part, else the standard list. */
+    private String priceList(String customer, String partNumber) {
+        Map<String, String> c = store.get("oe_customerpricelists", "CustomerCode", customer);
+        String list = c == null ? "STD" : c.get("PriceList");
+        return store.find("oe_prices", x -> partNumber.equals(x.get("PartNumber")) && list.equals(x.get("PriceList")))
+                .isEmpty() ? "STD" : list;
     }
 
     private String itemAnswer(Request r, String orderNumber, Map<String, String> item, String messages,
@@ -831,7 +849,7 @@ public class OrderEntryService implements Service {
         if (price != null && ("1".equals(text(price, "UseManualPricing")) || locked)) {
             item.put("UnitPrice", money(number(text(sent, "UnitPrice"))));
         } else {
-            item.put("UnitPrice", money(price(item.get("PartNumber"), number(quantity))));
+            item.put("UnitPrice", money(price(item, number(quantity))));
         }
         for (String code : new String[] { "PickType", "MajorSalesCode", "MinorSalesCode" }) {
             if (Request.first(sent, code) != null) {
@@ -1087,10 +1105,14 @@ public class OrderEntryService implements Service {
         if (customer.isEmpty() && order != null) {
             customer = v(order, "BillTo.BillToCode");
         }
+        Map<String, String> each = new LinkedHashMap<>();
+        each.put("PartNumber", part);
+        each.put("PriceList", priceList(customer, part));
         StringBuilder body = new StringBuilder(Xml.el("PartNumber", part) + Xml.el("CustomerCode", customer)
-                + Xml.el("CustomerName", customerName(customer)) + Xml.el("PriceList", "STD")
-                + Xml.el("UnitPrice", money(price(part, 1))));
-        for (Map<String, String> p : store.find("oe_prices", x -> part.equals(x.get("PartNumber")))) {
+                + Xml.el("CustomerName", customerName(customer)) + Xml.el("PriceList", each.get("PriceList"))
+                + Xml.el("UnitPrice", money(price(each, 1))));
+        for (Map<String, String> p : store.find("oe_prices", x -> part.equals(x.get("PartNumber"))
+                && each.get("PriceList").equals(x.get("PriceList")))) {
             body.append(Xml.wrap("VolumeBreak", Xml.fields(p, "Volume") + Xml.el("Price", p.get("UnitPrice"))));
         }
         return Xml.response("Receive_CustomerPrice", r.getId(), body);
