@@ -413,8 +413,12 @@ class OrderEntryJobsTest {
             waitFor("the added item", () -> itemParts().contains("P-1101"));
             java.util.Map<String, String> added = ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101");
             assertEquals("48.00", added.get("UnitPrice"));
-            waitFor("the new order total", () -> field("240.00") != null || !find(shell.getContentPane(),
-                    javax.swing.JLabel.class, l -> l.isShowing() && String.valueOf(l.getText()).contains("240")).isEmpty());
+            // Tax at the order's OH/ST rate (7.25%) and freight at its UPS ground rate (5%) come with the total.
+            java.util.function.Predicate<String> total = text -> !find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.total.OrderTotalPanel.class, Component::isShowing).get(0), javax.swing.JLabel.class,
+                    l -> text.equals(String.valueOf(l.getText()).trim())).isEmpty();
+            waitFor("the new order total", () -> total.test("240.0") && total.test("17.4") && total.test("12.0")
+                    && total.test("269.4"));
 
             selectItem("P-1101");
             press("Delete");

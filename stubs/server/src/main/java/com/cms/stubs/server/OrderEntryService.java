@@ -489,14 +489,44 @@ public class OrderEntryService implements Service {
     private String totals(Map<String, String> o) {
         double net = 0;
         double discounts = 0;
+        double tax = 0;
+        double freight = 0;
         for (Map<String, String> item : store.find("oe_items", i -> v(o, "OrderNumber").equals(i.get("OrderNumber")))) {
             net += base(item);
             discounts += discount(item);
+            tax += tax(item);
+            freight += freight(item, o);
         }
+        double total = net - discounts + tax + freight;
         return Xml.wrap("OrderTotals", Xml.el("NetTotal", money(net)) + Xml.el("DiscountTotal", money(discounts))
-                + Xml.el("TaxTotal", "0.00") + Xml.el("FreightTotal", "0.00")
-                + Xml.el("OrderBalance", money(net - discounts)) + Xml.el("WeightTotal", "0")
-                + Xml.el("VolumeTotal", "0") + Xml.el("OrderTotal", money(net - discounts)));
+                + Xml.el("TaxTotal", money(tax)) + Xml.el("FreightTotal", money(freight))
+                + Xml.el("OrderBalance", money(total)) + Xml.el("WeightTotal", "0")
+                + Xml.el("VolumeTotal", "0") + Xml.el("OrderTotal", money(total)));
+    }
+
+    /** The item's tax: its net total at the percent the store holds for its tax group and rate. */
+    private double tax(Map<String, String> item) {
+        for (Map<String, String> rate : store.find("oe_taxrates", x -> v(item, "TaxGroupCode").equals(x.get("TaxGroupCode"))
+                && v(item, "TaxRateCode").equals(x.get("TaxRateCode")))) {
+            return Math.round((base(item) - discount(item)) * number(rate.get("TaxPercent"))) / 100.0;
+        }
+        return 0;
+    }
+
+    /**
+     * The item's freight: its net total at the percent the store holds for the order's carrier and
+     * service; none when the order's freight is collect ("CL").
+     */
+    private double freight(Map<String, String> item, Map<String, String> o) {
+        if (o == null || "CL".equals(v(o, "FreightInfo.PrepaidCollect"))) {
+            return 0;
+        }
+        for (Map<String, String> rate : store.find("oe_freightrates",
+                x -> v(o, "FreightInfo.CarrierCode").equals(x.get("CarrierCode"))
+                        && v(o, "FreightInfo.ServiceCode").equals(x.get("ServiceCode")))) {
+            return Math.round((base(item) - discount(item)) * number(rate.get("FreightPercent"))) / 100.0;
+        }
+        return 0;
     }
 
     // ---------------------------------------------------------------- order items
@@ -557,7 +587,8 @@ public class OrderEntryService implements Service {
         double base = base(i);
         double discount = discount(i);
         return Xml.wrap("ItemTotals", Xml.el("BaseTotal", money(base)) + Xml.el("TotalDiscounts", money(discount))
-                + Xml.el("TotalTax", "0.00") + Xml.el("TotalFreight", "0.00") + Xml.el("TotalWeight", "0")
+                + Xml.el("TotalTax", money(tax(i))) + Xml.el("TotalFreight", money(freight(i, order(v(i, "OrderNumber")))))
+                + Xml.el("TotalWeight", "0")
                 + Xml.el("WeightUOMCode", "LB") + Xml.el("TotalVolume", "0") + Xml.el("ItemNetTotal", money(base - discount))
                 + Xml.el("VolumeUOMCode", ""));
     }
@@ -716,7 +747,8 @@ public class OrderEntryService implements Service {
                 .append(Xml.el("CreditReasonCode", "")).append(Xml.el("StoreNumber", "")).append(Xml.el("PickType", v(i, "PickType")))
                 .append(Xml.wrap("FreightInfo", Xml.el("CarrierCode", "") + Xml.el("ServiceCode", "")
                         + Xml.el("ShippingWeight", "0") + Xml.el("WeightUOMCode", "LB") + Xml.el("ShippingVolume", "0")
-                        + Xml.el("VolumeUOMCode", "") + Xml.el("ServiceTable", "") + Xml.el("FreightAmount", "0")
+                        + Xml.el("VolumeUOMCode", "") + Xml.el("ServiceTable", "")
+                        + Xml.el("FreightAmount", money(freight(i, order(v(i, "OrderNumber")))))
                         + Xml.el("TaxGroup", "") + Xml.el("TaxRate", "") + Xml.el("FreightTax", "0")))
                 .append(Xml.wrap("ItemQuantityInfo", Xml.el("QuantityOrdered_IU", qty) + Xml.el("QuantityBackOrdered_IU", "0")
                         + Xml.el("QuantityShipped_IU", "0") + Xml.el("InventoryUOMCode", uom)
