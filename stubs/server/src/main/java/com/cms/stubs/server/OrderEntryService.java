@@ -735,7 +735,8 @@ public class OrderEntryService implements Service {
         String uom = v(i, "UOM");
         StringBuilder sb = new StringBuilder();
         sb.append(Xml.el("ItemNumber", v(i, "ItemNumber"))).append(Xml.el("Type", "S"))
-                .append(Xml.el("PartNumber", v(i, "PartNumber"))).append(Xml.el("StockLocation", v(i, "StockLocation").isEmpty() ? v(i, "Plant") : i.get("StockLocation")))
+                .append(Xml.el("PartNumber", v(i, "PartNumber")))
+                .append(Xml.el("StockLocation", v(i, "StockLocation").isEmpty() ? v(i, "Plant") : i.get("StockLocation")))
                 .append(Xml.wrap("ItemDescriptions", Xml.wrap("ItemDescription", Xml.el("LineNumber", "1")
                         + Xml.el("Description", description))))
                 .append(Xml.el("UnitPrice", v(i, "UnitPrice").isEmpty() ? "0" : v(i, "UnitPrice")))
@@ -756,7 +757,8 @@ public class OrderEntryService implements Service {
                         + Xml.el("QuantityShipped_OU", "0") + Xml.el("OrderUOMCode", uom) + Xml.el("QuantityShipped_PU", "0")
                         + Xml.el("PricingUOMCode", uom) + Xml.el("StdPackWarningFlag", "2")))
                 .append(Xml.wrap("DateInfo", Xml.el("PromiseDate", v(i, "PromiseDate")) + Xml.el("ShipDate", "")
-                        + Xml.el("FirstShipDate", "") + Xml.el("RequestDate", v(i, "RequestDate")) + Xml.el("CancelDate", v(i, "CancelDate"))
+                        + Xml.el("FirstShipDate", "") + Xml.el("RequestDate", v(i, "RequestDate"))
+                        + Xml.el("CancelDate", v(i, "CancelDate"))
                         + Xml.el("OriginalDateRequested", v(i, "RequestDate")) + Xml.el("TimeStamp", "")))
                 .append(Xml.wrap("TaxInfo", Xml.el("TaxGroupCode", v(i, "TaxGroupCode")) + Xml.el("TaxRateCode", v(i, "TaxRateCode"))
                         + Xml.el("PSTExempt", "N") + Xml.el("FSTExempt", "N")))
