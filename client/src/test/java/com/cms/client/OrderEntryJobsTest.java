@@ -21,10 +21,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The order entry part's jobs, from the main window against the stand-in server. The test that
- * turns required revisions on runs last, as the order screen is built once with that option.
+ * The order entry part's jobs, from the main window against the stand-in server. The seeded
+ * options restrict orders to their plant (the items offer Quick) and require a revision for
+ * each update.
  */
-@org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class OrderEntryJobsTest {
 
     private static ClientShell shell;
@@ -72,6 +72,23 @@ class OrderEntryJobsTest {
                     && orderNumber.equals(String.valueOf(orders.getValueAt(row, 0)));
         });
         Thread.sleep(200);
+    }
+
+    /** Update: the order asks for a revision first; the user gives its reason and waits for the order. */
+    static void update(String orderNumber, String reason) throws Exception {
+        select(orderNumber);
+        press("Update");
+        java.awt.Dialog revision = dialog("Add Order Revision");
+        com.cms.common.ui.component.CmsComboBox reasons = call(() -> find(revision,
+                com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
+        waitFor("the reasons", () -> reasons.getItemCount() > 1);
+        onEdt(() -> reasons.getModel().setSelectedItem(reason));
+        pressInWindow(revision, "OK");
+        waitForOrder(orderNumber);
+    }
+
+    static void update(String orderNumber) throws Exception {
+        update(orderNumber, "PRC");
     }
 
     /** Waits for the maintenance screen of the order. */
@@ -170,9 +187,7 @@ class OrderEntryJobsTest {
 
     @Test
     void updateViewAndRemoveOrders() throws Exception {
-        select("10001");
-        press("Update");
-        waitForOrder("10001");
+        update("10001");
         assertTrue(call(() -> field("PO-4471").isEditable()));
         press("Close");
         waitFor("the order list again", () -> orders.isShowing());
@@ -192,37 +207,6 @@ class OrderEntryJobsTest {
         assertTrue(ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10009") == null);
     }
 
-    @Test
-    @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
-    void anOrderWithRequiredRevisionsAsksForTheRevisionFirst() throws Exception {
-        java.util.Map<String, String> option = ClientFixture.server().getStore().get("oe_options", "Option",
-                "OrderRevisionsRequired");
-        option.put("Value", "*YES");
-        try {
-            DefaultPlugin part = call(() -> shell.getActivePart());
-            onEdt(() -> shell.closePart(part));
-            openPart();
-            select("10001");
-            press("Update");
-            java.awt.Dialog revision = dialog("Add Order Revision");
-            com.cms.common.ui.component.CmsComboBox reasons = call(() -> find(revision,
-                    com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
-            waitFor("the reasons", () -> reasons.getItemCount() > 1);
-            onEdt(() -> reasons.getModel().setSelectedItem("PRC"));
-            press("OK");
-            waitForOrder("10001");
-            assertEquals("PRC", ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10001")
-                    .get("ReasonCode"));
-            press("Close");
-            waitFor("the order list again", () -> orders.isShowing());
-        } finally {
-            option.put("Value", "*NO");
-            DefaultPlugin part = call(() -> shell.getActivePart());
-            onEdt(() -> shell.closePart(part));
-            openPart();
-        }
-    }
-
     /** Types the text into the field as the user does: the field writes the order when it loses focus. */
     static void type(javax.swing.JTextField field, String text) throws Exception {
         onEdt(() -> {
@@ -235,9 +219,7 @@ class OrderEntryJobsTest {
 
     @Test
     void savedOrdersKeepTheirChangesAndCloseReleasesThem() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10002");
         assertEquals("Y", stored.get("StatusInfo.InUse"));
         type(field("PO-88"), "PO-88-REV");
@@ -268,23 +250,14 @@ class OrderEntryJobsTest {
     }
 
     @Test
-    void headerRevisionsAndTermsComeBackFromTheServer() throws Exception {
-        select("10003");
-        press("Update");
-        waitForOrder("10003");
+    void anUpdateRequiresARevisionThatComesBackWithTheTerms() throws Exception {
+        update("10003", "QTY");
+        List<java.util.Map<String, String>> stored = ClientFixture.server().getStore().find("oe_revisions",
+                r -> "10003".equals(r.get("OrderNumber")));
+        assertEquals("QTY", stored.get(stored.size() - 1).get("ReasonCode"));
         tab("Revisions");
-        pressIn(com.cms.plugin.oe.ui.orderheader.RevisionsTablePanel.class, "Add");
-        java.awt.Dialog revision = dialog("Add Order Revision");
-        com.cms.common.ui.component.CmsComboBox reasons = call(() -> find(revision,
-                com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
-        waitFor("the reasons", () -> reasons.getItemCount() > 1);
-        onEdt(() -> reasons.getModel().setSelectedItem("QTY"));
-        press("OK");
-        waitFor("the revision stored", () -> ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10003") != null);
-        waitFor("the revision in the table", () -> !find(shell.getContentPane(), JTable.class,
-                t -> t.isShowing() && t.getRowCount() > 0 && "QTY".equals(String.valueOf(t.getValueAt(0, 4)))).isEmpty());
-
-        assertEquals("QTY", ClientFixture.server().getStore().get("oe_revisions", "OrderNumber", "10003").get("ReasonCode"));
+        waitFor("the revision in the table", () -> !find(shell.getContentPane(), JTable.class, t -> t.isShowing()
+                && t.getRowCount() == stored.size() && "QTY".equals(String.valueOf(t.getValueAt(stored.size() - 1, 4)))).isEmpty());
 
         tab("General");
         onEdt(() -> {
@@ -340,9 +313,7 @@ class OrderEntryJobsTest {
 
     @Test
     void orderItemsAreUpdatedAndViewed() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         try {
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
@@ -399,42 +370,84 @@ class OrderEntryJobsTest {
                 Component::isShowing).isEmpty());
     }
 
-    @Test
-    void lineItemsAreAddedWithTheQuickStripAndDeleted() throws Exception {
-        select("10003");
-        press("Update");
-        waitForOrder("10003");
+    /** Opens order 10003 and picks the part in its quick-add strip; waits for the part's availability. */
+    static com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel quickStrip(String part) throws Exception {
+        update("10003");
         com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = call(() -> find(shell.getContentPane(),
                 com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel.class, Component::isShowing).get(0));
-        onEdt(() -> find(strip, ComboBoxSelector.class, c -> c.isShowing()).get(0).setSelection("P-1101"));
+        // The answer to the header change the opened order sends clears the strip: the user picks the part again.
+        ComboBoxSelector parts = call(() -> find(strip, ComboBoxSelector.class, c -> c.isShowing()).get(0));
+        waitFor("the part's availability", () -> {
+            if (!part.equals(parts.getSelection())) {
+                parts.setSelection(part);
+            }
+            return strip.getQuickItemAvailabilityTableModel().getRowCount() > 0 && part.equals(parts.getSelection());
+        });
+        return strip;
+    }
+
+    /** Types the quantity into the strip (the key typed, as the user's, enables Add) and presses Add. */
+    static void addFromStrip(com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip, String quantity) throws Exception {
+        onEdt(() -> {
+            javax.swing.JTextField field = find(strip, javax.swing.JTextField.class,
+                    t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0);
+            field.setText(quantity);
+            for (java.awt.event.KeyListener l : field.getKeyListeners()) {
+                l.keyTyped(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_TYPED,
+                        System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, quantity.charAt(0)));
+            }
+        });
+        waitFor("Add enabled", () -> strip.getAddButton().isEnabled());
+        javax.swing.SwingUtilities.invokeLater(() -> strip.getAddButton().doClick());
+    }
+
+    @Test
+    void lineItemsAreAddedWithTheQuickStripAndDeleted() throws Exception {
+        com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = quickStrip("P-1101");
         try {
-            waitFor("the part's availability", () -> strip.getQuickItemAvailabilityTableModel().getRowCount() > 0);
             javax.swing.JTextField quantity = call(() -> find(strip, javax.swing.JTextField.class,
                     t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
             onEdt(() -> quantity.setText("0.00"));
             assertTrue(!call(strip::isValidated), "a zero quantity is refused");
-            onEdt(() -> {
-                quantity.setText("5");
-                // The key typed, as the user's, enables Add.
-                for (java.awt.event.KeyListener l : quantity.getKeyListeners()) {
-                    l.keyTyped(new java.awt.event.KeyEvent(quantity, java.awt.event.KeyEvent.KEY_TYPED,
-                            System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, '5'));
-                }
-            });
-            assertTrue(call(strip::isValidated));
-            waitFor("Add enabled", () -> strip.getAddButton().isEnabled());
-            javax.swing.SwingUtilities.invokeLater(() -> strip.getAddButton().doClick());
+            addFromStrip(strip, "5");
             waitFor("the added item", () -> itemParts().contains("P-1101"));
             java.util.Map<String, String> added = ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101");
             assertEquals("48.00", added.get("UnitPrice"));
-            waitFor("the new order total", () -> field("240.00") != null || !find(shell.getContentPane(),
-                    javax.swing.JLabel.class, l -> l.isShowing() && String.valueOf(l.getText()).contains("240")).isEmpty());
+            // Tax at the order's OH/ST rate (7.25%) and freight at its UPS ground rate (5%) come with the total.
+            java.util.function.Predicate<String> total = text -> !find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.total.OrderTotalPanel.class, Component::isShowing).get(0), javax.swing.JLabel.class,
+                    l -> text.equals(String.valueOf(l.getText()).trim())).isEmpty();
+            waitFor("the new order total", () -> total.test("240.0") && total.test("17.4") && total.test("12.0")
+                    && total.test("269.4"));
 
             selectItem("P-1101");
             press("Delete");
             waitFor("the item to go", () -> !itemParts().contains("P-1101"));
             assertTrue(ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101") == null);
         } finally {
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    @Test
+    void aZeroQuantityInTheQuickStripShowsTheRefusalAndTheOrderCanStillBeSaved() throws Exception {
+        com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = quickStrip("P-1002");
+        try {
+            addFromStrip(strip, "0");
+            java.awt.Dialog refusal = dialog("Add a new Item to the Order");
+            waitFor("the refusal", () -> !find(refusal, javax.swing.JLabel.class,
+                    l -> String.valueOf(l.getText()).contains("must not be zero")).isEmpty());
+            pressInWindow(refusal, "Cancel");
+            waitFor("the refusal closed", () -> !refusal.isShowing());
+            java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10003");
+            stored.remove("AuditInfo.DateChanged");
+            waitFor("Save enabled", () -> !find(shell.getContentPane(), javax.swing.AbstractButton.class,
+                    b -> b.isShowing() && b.isEnabled() && "Save".equals(b.getText())).isEmpty());
+            press("Save");
+            waitFor("the order saved", () -> stored.get("AuditInfo.DateChanged") != null);
+        } finally {
+            closeDialogs();
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
         }
@@ -466,7 +479,9 @@ class OrderEntryJobsTest {
     /** Runs the showing inquiry of that type for the part and returns its answer, field by field. */
     static java.util.Map<String, String> inquire(Class<? extends com.cms.inquiries.ui.AbstractInquiry> type, String part)
             throws Exception {
-        waitFor("the inquiry", () -> !find(shell.getContentPane(), type, Component::isShowing).isEmpty());
+        // The inquiry shows in view beside the screen, not scrolled out of sight.
+        waitFor("the inquiry in view", () -> !find(shell.getContentPane(), type, c -> c.isShowing() && c.getWidth() > 0
+                && c.getVisibleRect().width == c.getWidth()).isEmpty());
         com.cms.inquiries.ui.AbstractInquiry inquiry = call(() -> find(shell.getContentPane(), type, Component::isShowing).get(0));
         onEdt(() -> {
             inquiry.setPartNumber(part);
@@ -490,6 +505,12 @@ class OrderEntryJobsTest {
                 .get("001 / Available"));
         inquiryMenu("Customer Price");
         assertEquals("2.25", inquire(com.cms.inquiries.ui.CustomerPriceInquiry.class, "P-1001").get("500 / Price"));
+        com.cms.inquiries.ui.AbstractInquiry price = call(() -> find(shell.getContentPane(),
+                com.cms.inquiries.ui.CustomerPriceInquiry.class, Component::isShowing).get(0));
+        onEdt(() -> price.setCustomerCode("C1020")); // a customer with a price list of its own
+        java.util.Map<String, String> own = inquire(com.cms.inquiries.ui.CustomerPriceInquiry.class, "P-1001");
+        assertEquals("PREF", own.get("Price List"));
+        assertEquals("2.10", own.get("500 / Price"));
         inquiryMenu("BOM");
         assertEquals("0.32", inquire(com.cms.inquiries.ui.BOMCostInquiry.class, "P-1001").get("Total Cost"));
         inquiryMenu("Inventory Item");
@@ -499,9 +520,7 @@ class OrderEntryJobsTest {
 
     @Test
     void itemDiscountGroupsComeBackWithTheItemTotals() throws Exception {
-        select("10001");
-        press("Update");
-        waitForOrder("10001");
+        update("10001");
         try {
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
@@ -580,9 +599,7 @@ class OrderEntryJobsTest {
     void itemReleasesAreAddedUpdatedAndDeleted() throws Exception {
         orderType("B", "10005");
         try {
-            select("10005");
-            press("Update");
-            waitForOrder("10005");
+            update("10005");
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
             press("Update");
@@ -621,9 +638,7 @@ class OrderEntryJobsTest {
 
     @Test
     void policiesTakeTheSalesRepsCommissionAndGlobalDiscounts() throws Exception {
-        select("10001");
-        press("Update");
-        waitForOrder("10001");
+        update("10001");
         java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10001");
         try {
             tab("Policies");
@@ -671,9 +686,7 @@ class OrderEntryJobsTest {
 
     @Test
     void specialInstructionsSaveANotesPage() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         try {
             tab("Special Instructions");
             javax.swing.text.JTextComponent page = call(() -> find(find(shell.getContentPane(),
@@ -719,26 +732,37 @@ class OrderEntryJobsTest {
         });
     }
 
+    /** The General tab's Drop Ship check box. */
+    static javax.swing.AbstractButton dropShipCheck() throws Exception {
+        tab("General");
+        return call(() -> find(shell.getContentPane(), javax.swing.JCheckBox.class,
+                c -> c.isShowing() && "Drop Ship:".equals(c.getText())).get(0));
+    }
+
+    /** Checks Drop Ship and opens the drop-ship utility with its prompt; waits for the drop ship listed. */
+    static java.awt.Dialog dropShipUtility(String listed) throws Exception {
+        javax.swing.AbstractButton check = dropShipCheck();
+        onEdt(() -> check.setSelected(true));
+        javax.swing.JButton prompt = call(() -> find(find(shell.getContentPane(),
+                com.cms.plugin.oe.ui.dropshipselector.DropShipSelector.class, Component::isShowing).get(0),
+                javax.swing.JButton.class, b -> "...".equals(b.getText())).get(0));
+        javax.swing.SwingUtilities.invokeLater(prompt::doClick);
+        java.awt.Dialog utility = dialog("Drop Ship Utility");
+        waitFor("the bill-to's drop ships", () -> dropShips(find(utility, JTable.class, Component::isShowing).get(0))
+                .contains(listed));
+        return utility;
+    }
+
     @Test
     void dropShipCustomersAreAddedUpdatedAndDeleted() throws Exception {
-        select("10003");
-        press("Update");
-        waitForOrder("10003");
+        update("10003");
         java.util.function.Supplier<java.util.Map<String, String>> stored = () -> call(() -> ClientFixture.server()
                 .getStore().find("oe_dropships", d -> "DS07".equals(d.get("CustomerClientNumber"))).stream()
                 .findFirst().orElse(null));
         try {
-            tab("General");
-            javax.swing.AbstractButton check = call(() -> find(shell.getContentPane(), javax.swing.JCheckBox.class,
-                    c -> c.isShowing() && "Drop Ship:".equals(c.getText())).get(0));
-            onEdt(() -> check.setSelected(true));
-            javax.swing.JButton prompt = call(() -> find(find(shell.getContentPane(),
-                    com.cms.plugin.oe.ui.dropshipselector.DropShipSelector.class, Component::isShowing).get(0),
-                    javax.swing.JButton.class, b -> "...".equals(b.getText())).get(0));
-            javax.swing.SwingUtilities.invokeLater(prompt::doClick);
-            java.awt.Dialog utility = dialog("Drop Ship Utility");
+            javax.swing.AbstractButton check = dropShipCheck();
+            java.awt.Dialog utility = dropShipUtility("DS01");
             JTable table = call(() -> find(utility, JTable.class, Component::isShowing).get(0));
-            waitFor("the bill-to's drop ships", () -> dropShips(table).contains("DS01"));
 
             // Add: a client number and a name.
             pressInWindow(utility, "Add");
@@ -780,6 +804,62 @@ class OrderEntryJobsTest {
         }
     }
 
+    @Test
+    void aDropShipAndStockLocationAreKeptAndSavesQuestionsCarryThemToTheItems() throws Exception {
+        update("10002");
+        java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10002");
+        try {
+            javax.swing.AbstractButton check = dropShipCheck();
+            java.awt.Dialog utility = dropShipUtility("DS02");
+            JTable table = call(() -> find(utility, JTable.class, Component::isShowing).get(0));
+            com.cms.plugin.oe.ui.dropshipselector.DropShipSelector selector = call(() -> find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.dropshipselector.DropShipSelector.class, Component::isShowing).get(0));
+            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS02"), dropShips(table).indexOf("DS02")));
+            pressInWindow(utility, "Select");
+            waitFor("the drop ship's header change answered", () -> !utility.isShowing() && reloaded() && check.isSelected());
+            java.util.Date promise = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-07-15");
+            java.util.Date cancel = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-08-30");
+            List<com.cms.common.ui.component.CmsDateControl> dates = call(() -> find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.GeneralPanel.class, Component::isShowing).get(0),
+                    com.cms.common.ui.component.CmsDateControl.class, c -> true));
+            onEdt(() -> dates.get(1).setValue(promise));
+            waitFor("the promise date's header change answered", () -> reloaded() && promise.equals(dates.get(1).getValue()));
+            onEdt(() -> dates.get(2).setValue(cancel));
+            waitFor("the cancel date's header change answered", () -> reloaded() && cancel.equals(dates.get(2).getValue()));
+            tab("Shipping Information");
+            javax.swing.JComboBox<?> location = call(() -> find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.ShippingPanel.class, Component::isShowing).get(0),
+                    javax.swing.JComboBox.class, c -> c.isShowing() && offers(c, "100RAW01")).get(0));
+            onEdt(() -> location.setSelectedItem("100RAW01"));
+            press("Save");
+            for (String question : new String[] { "Stock Location Changed", "Promise Date Changed", "Cancel Date Changed" }) {
+                dialog(question);
+                press("Yes");
+            }
+            waitFor("the saved header", () -> "100RAW01".equals(stored.get("DefaultStockLocation"))
+                    && "DS02".equals(stored.get("CustomerClientNumber")));
+            for (java.util.Map<String, String> item : ClientFixture.server().getStore().find("oe_items",
+                    i -> "10002".equals(i.get("OrderNumber")))) {
+                assertEquals("100RAW01", item.get("StockLocation"));
+                assertTrue(item.get("PromiseDate").startsWith("2024-07-15") && item.get("CancelDate").startsWith("2024-08-30"),
+                        item.toString());
+            }
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+
+            update("10002");
+            tab("General");
+            waitFor("the drop ship kept", () -> check.isSelected() && "DS02".equals(String.valueOf(selector.getCode()).trim()));
+            tab("Shipping Information");
+            waitFor("the stock location kept", () -> "100RAW01".equals(String.valueOf(location.getSelectedItem())));
+        } finally {
+            closeDialogs();
+            tab("General"); // the header keeps its tab for the next order
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
     /** Closes the item and the order screens (and any dialog) until the order list shows again. */
     static void backToTheList() throws Exception {
         closeDialogs();
@@ -807,9 +887,7 @@ class OrderEntryJobsTest {
 
     @Test
     void headerUserDefinedFieldsAreSaved() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         try {
             tab("User Defined Fields");
             com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = call(() -> find(shell.getContentPane(),
@@ -897,9 +975,7 @@ class OrderEntryJobsTest {
 
     @Test
     void lineItemsAreAddedThroughTheWizard() throws Exception {
-        select("10003");
-        press("Update");
-        waitForOrder("10003");
+        update("10003");
         try {
             pressItemAction("Add");
             java.awt.Dialog wizard = dialog("Add New Item");
@@ -926,10 +1002,10 @@ class OrderEntryJobsTest {
                     changed[0] = System.currentTimeMillis();
                 }
             }));
-            onEdt(() -> part.setSelection("P-1002"));
+            onEdt(() -> part.setSelection("P-1201"));
             javax.swing.JTextField quantity = call(() -> find(form, javax.swing.JTextField.class,
                     t -> t.getDocument() instanceof com.cms.common.ui.DoubleDocument).get(0));
-            waitForUnits(part, "P-1002", units, changed);
+            waitForUnits(part, "P-1201", units, changed);
             onEdt(() -> {
                 units.setSelectedIndex(units.getItemCount() - 1);
                 quantity.setText("0.00");
@@ -938,7 +1014,7 @@ class OrderEntryJobsTest {
             assertTrue(!call(ok::isEnabled) && !call(form::isValidated), "a zero quantity is refused");
             long end = System.currentTimeMillis() + 30000;
             while (true) {
-                waitForUnits(part, "P-1002", units, changed);
+                waitForUnits(part, "P-1201", units, changed);
                 boolean ready = call(() -> {
                     if (units.getSelectedItem() == null) {
                         units.setSelectedIndex(units.getItemCount() - 1);
@@ -956,14 +1032,16 @@ class OrderEntryJobsTest {
                 Thread.sleep(100);
             }
             javax.swing.SwingUtilities.invokeLater(ok::doClick);
-            waitFor("the added item", () -> itemParts().contains("P-1002"));
+            waitFor("the added item", () -> itemParts().contains("P-1201"));
             java.util.Map<String, String> added = ClientFixture.server().getStore().find("oe_items",
-                    i -> "10003".equals(i.get("OrderNumber")) && "P-1002".equals(i.get("PartNumber"))).get(0);
+                    i -> "10003".equals(i.get("OrderNumber")) && "P-1201".equals(i.get("PartNumber"))).get(0);
             assertEquals(4.0, Double.parseDouble(added.get("Quantity")));
+            assertEquals("BX", added.get("UOM"));
+            assertEquals("124.00", added.get("UnitPrice"), "a box of 10 at 12.40 each");
 
-            selectItem("P-1002");
+            selectItem("P-1201");
             press("Delete");
-            waitFor("the item to go", () -> !itemParts().contains("P-1002"));
+            waitFor("the item to go", () -> !itemParts().contains("P-1201"));
         } finally {
             closeDialogs();
             press("Close");
@@ -972,19 +1050,10 @@ class OrderEntryJobsTest {
     }
 
     @Test
-    @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
     void quickMultipleItemEntryAddsEachRow() throws Exception {
-        // "Quick" is offered only when orders are restricted to their plant.
-        java.util.Map<String, String> option = ClientFixture.server().getStore().get("oe_options", "Option",
-                "PlantRestrictionOnSalesOrder");
-        option.put("Value", "1");
+        // "Quick" is offered as orders are restricted to their plant.
+        update("10003");
         try {
-            DefaultPlugin part = call(() -> shell.getActivePart());
-            onEdt(() -> shell.closePart(part));
-            openPart();
-            select("10003");
-            press("Update");
-            waitForOrder("10003");
             pressItemAction("Quick");
             java.awt.Dialog quick = dialog("Quick Add");
             JTable table = call(() -> find(quick, JTable.class, Component::isShowing).get(0));
@@ -1015,11 +1084,7 @@ class OrderEntryJobsTest {
             waitFor("the order released", () -> "N".equals(ClientFixture.server().getStore()
                     .get("oe_orders", "OrderNumber", "10003").get("StatusInfo.InUse")));
         } finally {
-            closeDialogs();
-            option.put("Value", "0");
-            DefaultPlugin part = call(() -> shell.getActivePart());
-            onEdt(() -> shell.closePart(part));
-            openPart();
+            backToTheList();
         }
     }
 
@@ -1037,9 +1102,7 @@ class OrderEntryJobsTest {
 
     @Test
     void orderItemTabsAreSaved() throws Exception {
-        select("10001");
-        press("Update");
-        waitForOrder("10001");
+        update("10001");
         java.util.function.Supplier<java.util.Map<String, String>> stored = () -> ClientFixture.server().getStore()
                 .find("oe_items", i -> "10001".equals(i.get("OrderNumber")) && "P-1002".equals(i.get("PartNumber"))).get(0);
         try {
@@ -1062,8 +1125,17 @@ class OrderEntryJobsTest {
             });
             tab("Dates And Policies");
             java.util.Date promise = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-06-03");
-            onEdt(() -> find(item, com.cms.common.ui.component.CmsDateControl.class, Component::isShowing).get(0)
-                    .setValue(promise));
+            java.util.Date cancel = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-06-28");
+            com.cms.plugin.oe.ui.salesman.SalesRepPanel reps = call(() -> find(item,
+                    com.cms.plugin.oe.ui.salesman.SalesRepPanel.class, Component::isShowing).get(0));
+            waitFor("the sales reps", () -> reps.getSalesAgenComboBox().getItemCount() > 2);
+            onEdt(() -> {
+                List<com.cms.common.ui.component.CmsDateControl> dates = find(item,
+                        com.cms.common.ui.component.CmsDateControl.class, Component::isShowing);
+                dates.get(0).setValue(promise);
+                dates.get(1).setValue(cancel);
+                reps.getSalesAgenComboBox().getModel().setSelectedItem("SR02");
+            });
             tab("Shipping Information");
             com.cms.common.ui.component.CmsComboBox pick = call(() -> find(find(item,
                     com.cms.plugin.oe.ui.orderitem.ShippingPanel.class, c -> true).get(0),
@@ -1079,6 +1151,8 @@ class OrderEntryJobsTest {
             waitFor("the saved tabs", () -> "RET".equals(stored.get().get("MajorSalesCode"))
                     && "1".equals(stored.get().get("PriceLock")) && "2".equals(stored.get().get("PickType"))
                     && stored.get().get("PromiseDate").startsWith("2024-06-03")
+                    && String.valueOf(stored.get().get("CancelDate")).startsWith("2024-06-28")
+                    && "SR02".equals(stored.get().get("SalesmanCode"))
                     && stored.get().get("UserDefinedFields").startsWith("1=LINE-9;"));
             // The save's answer writes the item back (its lock too) and ends its saving state (1), which
             // enables Save: the next change waits for it.
@@ -1097,9 +1171,7 @@ class OrderEntryJobsTest {
 
     @Test
     void inquiriesOfTheOrderItemShowTheServersAnswer() throws Exception {
-        select("10002");
-        press("Update");
-        waitForOrder("10002");
+        update("10002");
         try {
             // The order's inquiries answer for its bill-to customer.
             inquiryMenu("Customer Price");

@@ -55,6 +55,17 @@ public class OrderEntryService implements Service {
             "PhoneNumber", "FaxNumber", "EmailAddress", "ContactName", "Status", "GSTLicence", "PSTLicence",
             "TaxGroupCode", "TaxRateCode", "LanguageCode", "CarrierCode", "SalesmanCode", "FreightCode" };
 
+    /** Each processing option of a save: the item fields it sets, each followed by the order field it takes. */
+    private static final String[][] PROCESSING_OPTIONS = {
+            { "UpdItemStockLocation", "StockLocation", "DefaultStockLocation" },
+            { "UpdItemSalesman", "SalesmanCode", "CommissionPolicy.SalesmanCode" },
+            { "UpdItmCommission", "CommissionPercentage", "CommissionPolicy.CommissionPercentage",
+                    "CommissionRate", "CommissionPolicy.CommissionRate" },
+            { "UpdItmPromiseDate", "PromiseDate", "DateInfo.PromiseDate" },
+            { "UpdItmCancelDate", "CancelDate", "DateInfo.CancelDate" },
+            { "UpdItmTaxCodes", "TaxGroupCode", "BillShipCustomerInfo.TaxGroupCode",
+                    "TaxRateCode", "BillShipCustomerInfo.TaxRateCode" } };
+
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH.mm.ss", Locale.ROOT);
 
     private Store store;
@@ -360,6 +371,9 @@ public class OrderEntryService implements Service {
                 changed.put(tag, child.getTextContent().trim());
             }
         }
+        // A drop ship is sold from the customer whose drop ship it is, the bill-to; the General tab
+        // shows the drop ship of an order sold from a customer.
+        changed.put("SoldFromCustomer", v(changed, "CustomerClientNumber").isEmpty() ? "" : v(changed, "BillTo.BillToCode"));
         String salesman = changed.get("CommissionPolicy.SalesmanCode");
         if (salesman != null && !salesman.equals(order.get("CommissionPolicy.SalesmanCode"))) {
             Map<String, String> rep = store.get("oe_salesreps", "SalesRepCode", salesman);
@@ -376,12 +390,10 @@ public class OrderEntryService implements Service {
             // The processing options the user answered Yes to carry the header's values to the items.
             Element options = Request.first(r.getBody(), "ProcessingOptions");
             for (Map<String, String> item : store.find("oe_items", i -> v(order, "OrderNumber").equals(i.get("OrderNumber")))) {
-                if (options != null && "Y".equals(text(options, "UpdItemSalesman"))) {
-                    item.put("SalesmanCode", v(order, "CommissionPolicy.SalesmanCode"));
-                }
-                if (options != null && "Y".equals(text(options, "UpdItmCommission"))) {
-                    item.put("CommissionPercentage", v(order, "CommissionPolicy.CommissionPercentage"));
-                    item.put("CommissionRate", v(order, "CommissionPolicy.CommissionRate"));
+                for (String[] option : PROCESSING_OPTIONS) {
+                    for (int k = 1; options != null && "Y".equals(text(options, option[0])) && k < option.length; k += 2) {
+                        item.put(option[k], v(order, option[k + 1]));
+                    }
                 }
             }
         }
@@ -477,14 +489,44 @@ public class OrderEntryService implements Service {
     private String totals(Map<String, String> o) {
         double net = 0;
         double discounts = 0;
+        double tax = 0;
+        double freight = 0;
         for (Map<String, String> item : store.find("oe_items", i -> v(o, "OrderNumber").equals(i.get("OrderNumber")))) {
             net += base(item);
             discounts += discount(item);
+            tax += tax(item);
+            freight += freight(item, o);
         }
+        double total = net - discounts + tax + freight;
         return Xml.wrap("OrderTotals", Xml.el("NetTotal", money(net)) + Xml.el("DiscountTotal", money(discounts))
-                + Xml.el("TaxTotal", "0.00") + Xml.el("FreightTotal", "0.00")
-                + Xml.el("OrderBalance", money(net - discounts)) + Xml.el("WeightTotal", "0")
-                + Xml.el("VolumeTotal", "0") + Xml.el("OrderTotal", money(net - discounts)));
+                + Xml.el("TaxTotal", money(tax)) + Xml.el("FreightTotal", money(freight))
+                + Xml.el("OrderBalance", money(total)) + Xml.el("WeightTotal", "0")
+                + Xml.el("VolumeTotal", "0") + Xml.el("OrderTotal", money(total)));
+    }
+
+    /** The item's tax: its net total at the percent the store holds for its tax group and rate. */
+    private double tax(Map<String, String> item) {
+        for (Map<String, String> rate : store.find("oe_taxrates", x -> v(item, "TaxGroupCode").equals(x.get("TaxGroupCode"))
+                && v(item, "TaxRateCode").equals(x.get("TaxRateCode")))) {
+            return Math.round((base(item) - discount(item)) * number(rate.get("TaxPercent"))) / 100.0;
+        }
+        return 0;
+    }
+
+    /**
+     * The item's freight: its net total at the percent the store holds for the order's carrier and
+     * service; none when the order's freight is collect ("CL").
+     */
+    private double freight(Map<String, String> item, Map<String, String> o) {
+        if (o == null || "CL".equals(v(o, "FreightInfo.PrepaidCollect"))) {
+            return 0;
+        }
+        for (Map<String, String> rate : store.find("oe_freightrates",
+                x -> v(o, "FreightInfo.CarrierCode").equals(x.get("CarrierCode"))
+                        && v(o, "FreightInfo.ServiceCode").equals(x.get("ServiceCode")))) {
+            return Math.round((base(item) - discount(item)) * number(rate.get("FreightPercent"))) / 100.0;
+        }
+        return 0;
     }
 
     // ---------------------------------------------------------------- order items
@@ -545,7 +587,8 @@ public class OrderEntryService implements Service {
         double base = base(i);
         double discount = discount(i);
         return Xml.wrap("ItemTotals", Xml.el("BaseTotal", money(base)) + Xml.el("TotalDiscounts", money(discount))
-                + Xml.el("TotalTax", "0.00") + Xml.el("TotalFreight", "0.00") + Xml.el("TotalWeight", "0")
+                + Xml.el("TotalTax", money(tax(i))) + Xml.el("TotalFreight", money(freight(i, order(v(i, "OrderNumber")))))
+                + Xml.el("TotalWeight", "0")
                 + Xml.el("WeightUOMCode", "LB") + Xml.el("TotalVolume", "0") + Xml.el("ItemNetTotal", money(base - discount))
                 + Xml.el("VolumeUOMCode", ""));
     }
@@ -692,7 +735,8 @@ public class OrderEntryService implements Service {
         String uom = v(i, "UOM");
         StringBuilder sb = new StringBuilder();
         sb.append(Xml.el("ItemNumber", v(i, "ItemNumber"))).append(Xml.el("Type", "S"))
-                .append(Xml.el("PartNumber", v(i, "PartNumber"))).append(Xml.el("StockLocation", v(i, "Plant")))
+                .append(Xml.el("PartNumber", v(i, "PartNumber")))
+                .append(Xml.el("StockLocation", v(i, "StockLocation").isEmpty() ? v(i, "Plant") : i.get("StockLocation")))
                 .append(Xml.wrap("ItemDescriptions", Xml.wrap("ItemDescription", Xml.el("LineNumber", "1")
                         + Xml.el("Description", description))))
                 .append(Xml.el("UnitPrice", v(i, "UnitPrice").isEmpty() ? "0" : v(i, "UnitPrice")))
@@ -704,7 +748,8 @@ public class OrderEntryService implements Service {
                 .append(Xml.el("CreditReasonCode", "")).append(Xml.el("StoreNumber", "")).append(Xml.el("PickType", v(i, "PickType")))
                 .append(Xml.wrap("FreightInfo", Xml.el("CarrierCode", "") + Xml.el("ServiceCode", "")
                         + Xml.el("ShippingWeight", "0") + Xml.el("WeightUOMCode", "LB") + Xml.el("ShippingVolume", "0")
-                        + Xml.el("VolumeUOMCode", "") + Xml.el("ServiceTable", "") + Xml.el("FreightAmount", "0")
+                        + Xml.el("VolumeUOMCode", "") + Xml.el("ServiceTable", "")
+                        + Xml.el("FreightAmount", money(freight(i, order(v(i, "OrderNumber")))))
                         + Xml.el("TaxGroup", "") + Xml.el("TaxRate", "") + Xml.el("FreightTax", "0")))
                 .append(Xml.wrap("ItemQuantityInfo", Xml.el("QuantityOrdered_IU", qty) + Xml.el("QuantityBackOrdered_IU", "0")
                         + Xml.el("QuantityShipped_IU", "0") + Xml.el("InventoryUOMCode", uom)
@@ -712,7 +757,8 @@ public class OrderEntryService implements Service {
                         + Xml.el("QuantityShipped_OU", "0") + Xml.el("OrderUOMCode", uom) + Xml.el("QuantityShipped_PU", "0")
                         + Xml.el("PricingUOMCode", uom) + Xml.el("StdPackWarningFlag", "2")))
                 .append(Xml.wrap("DateInfo", Xml.el("PromiseDate", v(i, "PromiseDate")) + Xml.el("ShipDate", "")
-                        + Xml.el("FirstShipDate", "") + Xml.el("RequestDate", v(i, "RequestDate")) + Xml.el("CancelDate", "")
+                        + Xml.el("FirstShipDate", "") + Xml.el("RequestDate", v(i, "RequestDate"))
+                        + Xml.el("CancelDate", v(i, "CancelDate"))
                         + Xml.el("OriginalDateRequested", v(i, "RequestDate")) + Xml.el("TimeStamp", "")))
                 .append(Xml.wrap("TaxInfo", Xml.el("TaxGroupCode", v(i, "TaxGroupCode")) + Xml.el("TaxRateCode", v(i, "TaxRateCode"))
                         + Xml.el("PSTExempt", "N") + Xml.el("FSTExempt", "N")))
@@ -720,8 +766,9 @@ public class OrderEntryService implements Service {
                 .append(itemTotals(i))
                 .append(Xml.el("CreatedBy", "CMSUSER")).append(Xml.el("DirectBuy", "N")).append(Xml.el("RequisitionNumber", "0"))
                 .append(Xml.el("ProjectNumber", "")).append(Xml.el("WarrantyClaim", "")).append(Xml.el("WarrantyClaimDetail", ""))
-                .append(Xml.wrap("PriceInfo", Xml.el("PriceList", v(i, "PriceList")) + Xml.el("UnitPrice", v(i, "UnitPrice"))
-                        + Xml.el("BestPrice", v(i, "UnitPrice")) + Xml.el("UseManualPricing", "2")))
+                .append(Xml.wrap("PriceInfo", Xml.el("PriceList", v(i, "PriceList"))
+                        + Xml.el("UnitPrice", money(number(i.get("UnitPrice"))))
+                        + Xml.el("BestPrice", money(number(i.get("UnitPrice")))) + Xml.el("UseManualPricing", "2")))
                 .append(Xml.wrap("ItemDiscounts", itemDiscountsXml(i)))
                 .append(Xml.wrap("ItemReleases", releasesXml(i) + releaseTotals(i)))
                 .append(udfs(i, "Item", "OI", v(i, "OrderNumber") + "-" + v(i, "ItemNumber")))
@@ -758,8 +805,8 @@ public class OrderEntryService implements Service {
             next = Math.max(next, Integer.parseInt(i.get("ItemNumber")) + 1);
         }
         item.put("ItemNumber", String.valueOf(next));
-        item.put("PriceList", "STD");
-        item.put("UnitPrice", money(price(item.get("PartNumber"), number(item.get("Quantity")))));
+        item.put("PriceList", priceList(v(order, "BillTo.BillToCode"), item.get("PartNumber")));
+        item.put("UnitPrice", money(price(item, number(item.get("Quantity")))));
         item.put("PriceLock", "2");
         item.put("TaxGroupCode", v(order, "BillShipCustomerInfo.TaxGroupCode"));
         item.put("TaxRateCode", v(order, "BillShipCustomerInfo.TaxRateCode"));
@@ -769,18 +816,36 @@ public class OrderEntryService implements Service {
         return itemAnswer(r, orderNumber, item, "", order);
     }
 
-    /** The unit price of the part's best volume break for the quantity. */
-    private double price(String partNumber, double quantity) {
+    /**
+     * The unit price of the item's part in its unit: the best volume break of its price list for
+     * the quantity in inventory units, times the inventory units in one of its unit.
+     */
+    private double price(Map<String, String> item, double quantity) {
+        String partNumber = v(item, "PartNumber");
+        double factor = 1;
+        for (Map<String, String> f : store.find("oe_uomfactors", x -> partNumber.equals(x.get("PartNumber"))
+                && v(item, "UOM").equals(x.get("UOM")))) {
+            factor = number(f.get("Factor"));
+        }
         double price = 0;
         double volume = -1;
-        for (Map<String, String> p : store.find("oe_prices", x -> partNumber.equals(x.get("PartNumber")))) {
+        for (Map<String, String> p : store.find("oe_prices", x -> partNumber.equals(x.get("PartNumber"))
+                && v(item, "PriceList").equals(x.get("PriceList")))) {
             double v = number(p.get("Volume"));
-            if (v <= quantity && v > volume) {
+            if (v <= quantity * factor && v > volume) {
                 volume = v;
                 price = number(p.get("UnitPrice"));
             }
         }
-        return price;
+        return price * factor;
+    }
+
+    /** The customer's own price list when it prices the part, else the standard list. */
+    private String priceList(String customer, String partNumber) {
+        Map<String, String> c = store.get("oe_customerpricelists", "CustomerCode", customer);
+        String list = c == null ? "STD" : c.get("PriceList");
+        return store.find("oe_prices", x -> partNumber.equals(x.get("PartNumber")) && list.equals(x.get("PriceList")))
+                .isEmpty() ? "STD" : list;
     }
 
     private String itemAnswer(Request r, String orderNumber, Map<String, String> item, String messages,
@@ -789,7 +854,7 @@ public class OrderEntryService implements Service {
                 + (order == null ? "" : totals(order)));
     }
 
-    /** Takes the quantity, units, price and codes of the item sent. */
+    /** Takes the quantity, units, price, codes, dates and commission of the item sent. */
     private String updateItem(Request r) {
         String orderNumber = r.opt("OrderNumber");
         Element sent = Request.first(r.getBody(), "OrderItem");
@@ -818,7 +883,7 @@ public class OrderEntryService implements Service {
         if (price != null && ("1".equals(text(price, "UseManualPricing")) || locked)) {
             item.put("UnitPrice", money(number(text(sent, "UnitPrice"))));
         } else {
-            item.put("UnitPrice", money(price(item.get("PartNumber"), number(quantity))));
+            item.put("UnitPrice", money(price(item, number(quantity))));
         }
         for (String code : new String[] { "PickType", "MajorSalesCode", "MinorSalesCode" }) {
             if (Request.first(sent, code) != null) {
@@ -826,9 +891,15 @@ public class OrderEntryService implements Service {
             }
         }
         Element dates = Request.first(sent, "DateInfo");
-        for (String date : new String[] { "PromiseDate", "RequestDate" }) {
+        for (String date : new String[] { "PromiseDate", "RequestDate", "CancelDate" }) {
             if (dates != null && Request.first(dates, date) != null) {
                 item.put(date, text(dates, date));
+            }
+        }
+        Element policy = Request.first(sent, "ItemCommissionPolicy");
+        for (String field : new String[] { "SalesmanCode", "CommissionPercentage", "CommissionRate" }) {
+            if (policy != null && Request.first(policy, field) != null) {
+                item.put(field, text(policy, field));
             }
         }
         Element udfs = Request.first(sent, "UserDefinedFields");
@@ -1068,10 +1139,14 @@ public class OrderEntryService implements Service {
         if (customer.isEmpty() && order != null) {
             customer = v(order, "BillTo.BillToCode");
         }
+        Map<String, String> each = new LinkedHashMap<>();
+        each.put("PartNumber", part);
+        each.put("PriceList", priceList(customer, part));
         StringBuilder body = new StringBuilder(Xml.el("PartNumber", part) + Xml.el("CustomerCode", customer)
-                + Xml.el("CustomerName", customerName(customer)) + Xml.el("PriceList", "STD")
-                + Xml.el("UnitPrice", money(price(part, 1))));
-        for (Map<String, String> p : store.find("oe_prices", x -> part.equals(x.get("PartNumber")))) {
+                + Xml.el("CustomerName", customerName(customer)) + Xml.el("PriceList", each.get("PriceList"))
+                + Xml.el("UnitPrice", money(price(each, 1))));
+        for (Map<String, String> p : store.find("oe_prices", x -> part.equals(x.get("PartNumber"))
+                && each.get("PriceList").equals(x.get("PriceList")))) {
             body.append(Xml.wrap("VolumeBreak", Xml.fields(p, "Volume") + Xml.el("Price", p.get("UnitPrice"))));
         }
         return Xml.response("Receive_CustomerPrice", r.getId(), body);
