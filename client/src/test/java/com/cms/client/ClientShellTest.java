@@ -28,6 +28,7 @@ import com.cms.plugin.state.STATUS;
 import com.cms.production.ui.WhiteBoardPanel;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +52,7 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
 
 import org.junit.jupiter.api.Test;
 
@@ -144,6 +146,12 @@ class ClientShellTest {
             onEdt(() -> views.setSelectedIndex(views.indexOfTab("Scheduled Entries")));
             waitFor("Scheduled Entries", entries::isShowing);
             assertTrue(onEdt(() -> entries.getWidth() >= find(shell.getContentPane(), WhiteBoardPanel.class, Component::isShowing).get(0).getWidth()));
+            // each column as wide as the characters it is given (not squeezed into the view)
+            JTable table = onEdt(() -> find((Container) entries, JTable.class, x -> true).get(0));
+            for (int i = 0; i < table.getColumnCount(); i++) {
+                TableColumn column = table.getColumnModel().getColumn(i);
+                assertEquals(column.getPreferredWidth(), (int) onEdt(column::getWidth), column.getHeaderValue() + " width");
+            }
         } finally {
             onEdt(() -> views.setSelectedIndex(0)); // the scheduler's jobs start from its selectors
         }

@@ -111,6 +111,8 @@ public class ScheduledEntriesTableView extends CmsPanel implements ViewUpdateLis
         UIPreferencesManager.addComponent("SCHEDULER", scheduledEntriesTable);
 
         scheduledEntriesTable.setRowHeight(25);
+        // The columns keep the widths their characters need; the scroll pane scrolls across them.
+        scheduledEntriesTable.setAutoResizeMode(CmsTable.AUTO_RESIZE_OFF);
 
         ScheduledEntriesQueueRenderer queueRenderer = new ScheduledEntriesQueueRenderer();
         TableColumnModel columnModel = scheduledEntriesTable.getColumnModel();
