@@ -68,6 +68,8 @@ class ShippingSchedulerJobsTest {
         JTable totals = table(ProgressTotalsTableModel.class);
         // unscheduled RANs of the current data set: entries 4 and 7 are fully loaded
         assertEquals("3", String.valueOf(onEdt(() -> totals.getValueAt(0, 2))));
+        // the windows' columns show beside the entries in the main window
+        assertTrue(onEdt(() -> grid.getVisibleRect().intersects(grid.getCellRect(0, 0, true))), "the first window's column is in sight");
     }
 
     @Test

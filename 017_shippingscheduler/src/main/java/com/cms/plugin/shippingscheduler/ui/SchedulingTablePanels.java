@@ -416,9 +416,10 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 	 */
 	private void configureLayout() {
 		final int TXT_SEPARATOR = 10;
-		// Three columns (row headers, tables that grow, vertical bar) by four rows (status grid,
-		// 10 dlu gap, assignment grid that grows, horizontal bar).
-		FormLayout layout = new FormLayout("right:p, fill:" + TXT_SEPARATOR + "dlu:grow, p", "top:p, " + TXT_SEPARATOR + "dlu, fill:" + TXT_SEPARATOR + "dlu:grow, p");
+		// Three columns (row headers, which give way down to their minimum when the view is narrow;
+		// tables that keep 30 dlu and grow; vertical bar) by four rows (status grid, 10 dlu gap,
+		// assignment grid that grows, horizontal bar).
+		FormLayout layout = new FormLayout("right:d, fill:" + 3 * TXT_SEPARATOR + "dlu:grow, p", "top:p, " + TXT_SEPARATOR + "dlu, fill:" + TXT_SEPARATOR + "dlu:grow, p");
 		PanelBuilder pb = new PanelBuilder(this, layout);
 		CellConstraints cc = new CellConstraints();
 
@@ -438,7 +439,7 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 	 */
 	private CmsPanel getProgressMonitorAndStatusRowHeaderPanel() {
 		CmsPanel panel = new CmsPanel();
-		FormLayout layout = new FormLayout("p, 5dlu, p:grow", "top:p");
+		FormLayout layout = new FormLayout("d, 5dlu, p:grow", "top:p");
 		PanelBuilder pb = new PanelBuilder(panel, layout);
 		CellConstraints cc = new CellConstraints();
 		pb.add(progressTotalsTablePanel, cc.xy(1, 1));
@@ -526,12 +527,12 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 		ranAssignmentTableHeader.setDefaultRenderer(BigDecimal.class, RAN_ASSIGNMENT_ROW_HEADER_RENDERER);
 		AlignableColumnHeaderRenderer rah = null;
 		TableColumnModel colMdl = ranAssignmentTableHeader.getColumnModel();
-		// Fixed widths for the first four row-header columns; setRANAssignmentTableColumnWidths
-		// repeats them after each structure change.
+		// Fixed widths for the first four row-header columns (in a narrow view part number and RAN
+		// give way); setRANAssignmentTableColumnWidths repeats them after each structure change.
 		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(0), 20);
 		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(1), 20);
-		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(2), 11);
-		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(3), 6);
+		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(2), 11, false);
+		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(3), 6, false);
 		rah = new AlignableColumnHeaderRenderer(ranAssignmentTableHeader.getTableHeader().getDefaultRenderer(), DefaultTableCellRenderer.RIGHT);
 		AlignableColumnHeaderRenderer ahlr = new AlignableColumnHeaderRenderer(ranAssignmentTableHeader.getTableHeader().getDefaultRenderer(), DefaultTableCellRenderer.LEFT);
 		AlignableColumnHeaderRenderer ahcr = new AlignableColumnHeaderRenderer(ranAssignmentTableHeader.getTableHeader().getDefaultRenderer(), DefaultTableCellRenderer.CENTER);
@@ -603,9 +604,9 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 		colMdl = ranAssignmentTableHeader.getColumnModel();
 		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(0), 20);
 		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(1), 20);
-		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(2), 11);
-		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(3), 6);
-		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(4), shipmentWindowColumnWidth, true);
+		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(2), 11, false);
+		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(3), 6, false);
+		ranAssignmentTableHeader.setTableColumnWidth(colMdl.getColumn(4), shipmentWindowColumnWidth, false);
 		// Optional columns follow the default ones. With 2 extras, ship-to is column 5 and dock
 		// code column 6; with 1, column 5 is whichever of the two is shown.
 		if (assignmentHeaderTableModel.getColumnCount() == colMdl.getColumnCount()) {
@@ -984,8 +985,6 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 		table.uninstallTableColumnChooser();
 		table.enableSelectionListener(false);
 		table.setAutoCreateColumnsFromModel(true);
-		// Columns keep the widths set in characters; the shared scroll bars move a wider grid.
-		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	}
 
 	/**
@@ -1412,6 +1411,9 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 		private ShipmentWindowColumnHeadingTable(TableModel tableModel) {
 			super(tableModel);
 			configureTableProperties(this);
+			// Columns keep the widths set in characters; the shared scroll bars move a wider grid.
+			// The row headers fit theirs to the room they get.
+			setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		}
 
 		public void updateColumnNames() {
