@@ -397,14 +397,7 @@ class RepetitiveJobsTest {
                 }
                 return p;
             });
-            java.awt.Robot robot = new java.awt.Robot();
-            robot.setAutoDelay(20);
-            robot.mouseMove(ends[0].x, ends[0].y);
-            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-            for (int i = 1; i <= 20; i++) {
-                robot.mouseMove(ends[0].x, ends[0].y + (ends[1].y - ends[0].y) * i / 20);
-            }
-            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robotDrag(ends[0], ends[1]);
             waitFor("the scheduling choices", () -> startsWith("Schedule Forward From Start Time") != null);
             onEdt(() -> startsWith("Schedule Forward From Start Time").doClick());
             // The dragged run comes first; the run that was first is re-queued right after it.
