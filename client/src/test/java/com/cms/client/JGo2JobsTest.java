@@ -869,6 +869,21 @@ class JGo2JobsTest {
     }
 
     @Test
+    @Order(19)
+    void aSubmenuIsLeftWithGoBackAndWithOption99() throws Exception {
+        for (String how : new String[] { "Go Back", "99. Go Back" }) {
+            command("GO IVAB01");
+            waitFor("the inventory menu", () -> option("99. Go Back") != null);
+            if (how.equals("Go Back")) {
+                pressKey(how);
+            } else {
+                mouse(onEdt(() -> option(how)), false);
+            }
+            waitFor("the main menu after " + how, () -> option("Order Entry") != null && option("99. Go Back") == null);
+        }
+    }
+
+    @Test
     @Order(99)
     void signOffShowsTheHostsClosingMessage() throws Exception {
         waitFor("the main menu", () -> shows("Order Entry") && field("20:7") != null);

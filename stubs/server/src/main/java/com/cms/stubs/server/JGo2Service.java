@@ -775,7 +775,8 @@ public class JGo2Service implements Service {
     }
 
     /**
-     * A command line entry: an option number of the current menu, 90 to sign off, or a command
+     * A command line entry: an option number of the current menu, 90 to sign off, 99 on a menu to
+     * go back to the menu above it, or a command
      * of the menu table (e.g. GO IVAB01, CALL PGM(LOTPGM)), also wrapped in mnu001c ... command(...).
      */
     private String command(String command) {
@@ -783,6 +784,10 @@ public class JGo2Service implements Service {
         if (command.matches("\\d+")) {
             if (command.equals("90")) {
                 return signOff();
+            }
+            if (command.equals("99") && isMenu(current)) {
+                current = parentOf(current);
+                return write(screen(current, null));
             }
             int option = Integer.parseInt(command);
             for (Map<String, String> m : store.find("menus", m -> current.equals(m.get("ParentName")))) {
