@@ -190,14 +190,29 @@ public class RepetitiveService implements Service {
         return 0;
     }
 
-    /** The moment when a shift holds it, else the start of that day's first shift (if it has one). */
-    private LocalDateTime inShift(String department, LocalDateTime t) {
+    /**
+     * The moment when a shift holds it, else the first moment of that day's first shift (if it has
+     * one) when the line is not down.
+     */
+    private LocalDateTime inShift(String resource, LocalDateTime t) {
+        String department = departmentOf(resource);
         if (shiftHolding(department, t) == 0) {
             for (Map<String, String> s : shifts(department)) {
                 LocalDateTime[] w = shiftWindow(department, t.toLocalDate(), (int) number(s.get("Shift")));
                 if (w != null) {
-                    return w[0];
+                    return upFrom(resource, w[0]);
                 }
+            }
+        }
+        return t;
+    }
+
+    /** The moment, or the end of the line's down time that holds it (and so on). */
+    private LocalDateTime upFrom(String resource, LocalDateTime t) {
+        for (Map<String, String> d : store.find("repetitive_downtime", x -> resource.equals(x.get("ResourceCode")))) {
+            LocalDateTime[] down = downTime(d);
+            if (!t.isBefore(down[0]) && t.isBefore(down[1])) {
+                return upFrom(resource, down[1]);
             }
         }
         return t;
@@ -428,9 +443,15 @@ public class RepetitiveService implements Service {
                 return status(r, response, "E", "Line " + toResource + " can not run part " + row.get("PartNumber") + ".");
             }
         }
+        List<Map<String, String>> moved = new ArrayList<>();
+        List<Placed> before = toResource.isEmpty() ? null : plan(toResource);
         for (Element p : sent) {
             Map<String, String> row = store.get("repetitive_productions", "WorkOrder", text(p, "WorkOrder"));
             update(row, p, toResource.isEmpty() ? row.get("ResourceCode") : toResource, "B".equals(r.opt("SchedulingType")));
+            moved.add(row);
+        }
+        if (Request.first(r.getBody(), "PerformTrain") != null && before != null) {
+            requeue(before, moved, "B".equals(r.opt("SchedulingType")));
         }
         return status(r, response, null, null);
     }
@@ -451,16 +472,10 @@ public class RepetitiveService implements Service {
                 Placed now = plan(resource).stream().filter(x -> x.row == row).findFirst().get();
                 t = t.minus(Duration.between(now.start, now.end));
             } else {
-                // A run dropped on a day comes at its midnight: it starts with the day's first shift.
-                t = inShift(departmentOf(resource), t);
+                // A run dropped on a day comes at its midnight: it starts when the line is first up.
+                t = inShift(resource, t);
             }
-            int shift = shiftAt(departmentOf(resource), t);
-            // A start in a shift that began the day before belongs to that day.
-            LocalDateTime[] w = shiftWindow(departmentOf(resource), t.toLocalDate().minusDays(1), shift);
-            LocalDate day = w != null && t.isBefore(w[1]) ? t.toLocalDate().minusDays(1) : t.toLocalDate();
-            row.put("Date", DATE.format(day));
-            row.put("Shift", String.valueOf(shift));
-            row.put("StartTime", TIME.format(t));
+            startAt(row, resource, t);
         }
         if (!text(p, "Queue").isEmpty()) {
             row.put("Queue", text(p, "Queue"));
@@ -468,6 +483,17 @@ public class RepetitiveService implements Service {
         if (!text(p, "ScheduleFixed").isEmpty()) {
             row.put("Fixed", yn(text(p, "ScheduleFixed")));
         }
+    }
+
+    /** The run starts then: its date and shift are those of the shift that holds the start. */
+    private void startAt(Map<String, String> row, String resource, LocalDateTime t) {
+        int shift = shiftAt(departmentOf(resource), t);
+        // A start in a shift that began the day before belongs to that day.
+        LocalDateTime[] w = shiftWindow(departmentOf(resource), t.toLocalDate().minusDays(1), shift);
+        LocalDate day = w != null && t.isBefore(w[1]) ? t.toLocalDate().minusDays(1) : t.toLocalDate();
+        row.put("Date", DATE.format(day));
+        row.put("Shift", String.valueOf(shift));
+        row.put("StartTime", TIME.format(t));
     }
 
     /**
@@ -685,6 +711,7 @@ public class RepetitiveService implements Service {
                 codes.add(text(res, "ResourceCode"));
             }
         }
+        List<Placed> before = null;
         for (Element p : Request.all(r.getBody(), "PlannedProduction")) {
             Map<String, String> row = store.get("repetitive_productions", "WorkOrder", text(p, "WorkOrder"));
             if (row == null) {
@@ -693,38 +720,58 @@ public class RepetitiveService implements Service {
             if (number(text(p, "RunQuantity")) < 0) {
                 return status(r, response, "E", "The quantity can not be below zero.");
             }
-            update(row, p, codes.isEmpty() || codes.get(0).isEmpty() ? row.get("ResourceCode") : codes.get(0),
-                    "B".equals(r.opt("SchedulingType")));
+            String resource = codes.isEmpty() || codes.get(0).isEmpty() ? row.get("ResourceCode") : codes.get(0);
+            before = before == null ? plan(resource) : before;
+            update(row, p, resource, "B".equals(r.opt("SchedulingType")));
             moved.add(row);
         }
         if (Request.first(r.getBody(), "PerformTrain") != null && !moved.isEmpty()) {
-            requeue(moved);
+            requeue(before, moved, "B".equals(r.opt("SchedulingType")));
         }
         return status(r, response, null, null);
     }
 
     /**
-     * Reschedule and re-queue: the runs moved take, in the order sent, the queue places of their
-     * shift from the first one's new start on, running one after the other; the line's other runs
-     * of that shift from then on follow them.
+     * Reschedule and re-queue: the runs moved (each placed by update at the time sent) run one
+     * after the other in the order sent, from that time on (backward: up to it). The line's other
+     * runs, as they were placed before, stay when they end by the first one's start; the rest queue
+     * behind them in their order, each starting when the one before ends or at its own start if
+     * later, so that none overlap. Each holds the start so found; the queue places follow the starts.
      */
-    private void requeue(List<Map<String, String>> moved) {
-        Map<String, String> first = moved.get(0);
-        LocalDateTime at = parseDate(first.get("Date")).atTime(parseTime(first.get("StartTime")));
-        List<Map<String, String>> before = new ArrayList<>();
-        List<Map<String, String>> after = new ArrayList<>();
-        for (Placed p : plan(first.get("ResourceCode"))) {
-            if (!moved.contains(p.row) && p.row.get("Date").equals(first.get("Date")) && p.row.get("Shift").equals(first.get("Shift"))) {
-                (p.start.isBefore(at) ? before : after).add(p.row);
+    private void requeue(List<Placed> before, List<Map<String, String>> moved, boolean backward) {
+        String resource = moved.get(0).get("ResourceCode");
+        Map<Map<String, String>, Duration> length = new java.util.IdentityHashMap<>();
+        Duration total = Duration.ZERO;
+        LocalDateTime first = null;
+        LocalDateTime last = null;
+        for (Placed p : plan(resource)) {
+            if (moved.contains(p.row)) {
+                length.put(p.row, Duration.between(p.start, p.end));
+                total = total.plus(length.get(p.row));
+                first = p.row == moved.get(0) ? p.start : first;
+                last = p.row == moved.get(moved.size() - 1) ? p.end : last;
             }
         }
-        before.addAll(moved);
-        before.addAll(after);
-        for (int i = 0; i < before.size(); i++) {
-            before.get(i).put("Queue", String.valueOf(i + 1));
-        }
+        LocalDateTime from = backward ? last.minus(total) : first;
+        LocalDateTime at = from;
         for (Map<String, String> row : moved) {
-            row.put("StartTime", "");
+            startAt(row, resource, at);
+            at = at.plus(length.get(row));
+        }
+        before.sort(Comparator.comparing(p -> p.start));
+        for (Placed p : before) {
+            if (!moved.contains(p.row)) {
+                boolean behind = p.end.isAfter(from);
+                LocalDateTime start = behind && p.start.isBefore(at) ? at : p.start;
+                startAt(p.row, resource, start);
+                at = behind ? start.plus(Duration.between(p.start, p.end)) : at;
+            }
+        }
+        Map<String, Integer> queues = new java.util.HashMap<>();
+        List<Placed> placed = plan(resource);
+        placed.sort(Comparator.comparing(p -> p.start));
+        for (Placed p : placed) {
+            p.row.put("Queue", String.valueOf(queues.merge(p.row.get("Date") + "/" + p.row.get("Shift"), 1, Integer::sum)));
         }
     }
 
@@ -848,10 +895,13 @@ public class RepetitiveService implements Service {
             Map<String, String> info = store.get("repetitive_parts", "PartNumber", e.getKey());
             StringBuilder receipts = new StringBuilder();
             double cumulative = 0;
-            for (Map.Entry<LocalDate, Double> d : e.getValue().entrySet()) {
-                cumulative += demandOn(e.getKey(), d.getKey());
-                receipts.append(Xml.wrap("PlannedReceipt", Xml.el("Date", DATE.format(d.getKey()))
-                        + Xml.el("Quantity", round(d.getValue())) + Xml.el("CumulativeQuantityRequired", round(cumulative))));
+            // Every part answers the line's dates (0 where it has none): the client names the date
+            // columns from the first part's.
+            for (LocalDate day : totals.keySet()) {
+                cumulative += demandOn(e.getKey(), day);
+                receipts.append(Xml.wrap("PlannedReceipt", Xml.el("Date", DATE.format(day))
+                        + Xml.el("Quantity", round(e.getValue().getOrDefault(day, 0.0)))
+                        + Xml.el("CumulativeQuantityRequired", round(cumulative))));
             }
             parts.append(Xml.wrap("Part", Xml.el("PartNumber", e.getKey())
                     + Xml.el("Sequence", info == null ? "10" : info.get("Sequence"))
