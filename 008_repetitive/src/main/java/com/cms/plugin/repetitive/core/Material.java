@@ -144,13 +144,14 @@ public class Material {
     }
 
     /**
-     * Recomputes each day's net balance from the first day on: the previous balance (the
-     * quantity on hand before the first day) plus the day's planned receipts less its planned demand.
+     * Recomputes each dated day's net balance from the first day on: the previous balance (the
+     * quantity on hand before the first day, or the balance the prior days carry in as loaded)
+     * plus the day's planned receipts less its planned demand.
      */
     public void recalculateNetBalance() {
         double balance = quantityOnHand;
         for (DayBOMData day : days) {
-            balance = balance + day.getPlannedReceipts() - day.getPlannedDemand();
+            balance = day.getDate() == null ? day.getNetBalance() : balance + day.getPlannedReceipts() - day.getPlannedDemand();
             day.setNetBalance(balance);
         }
     }

@@ -24,6 +24,9 @@ class MaterialRulesTest {
     @Test
     void netBalanceCarriesTheOnHandQuantityForwardDayByDay() {
         Material m = material(100, new double[][] { { 30, 30 }, { 50, 80 }, { 40, 40 } });
+        for (int i = 0; i < 3; i++) {
+            m.getDayBOMData(i).setDate(new com.cms.common.dates.ComplexDate());
+        }
         m.recalculateNetBalance();
         assertEquals(70, m.getDayBOMData(0).getNetBalance());
         assertEquals(-10, m.getDayBOMData(1).getNetBalance());
@@ -33,8 +36,10 @@ class MaterialRulesTest {
 
     @Test
     void resetPutsThePlannedDemandOfTheDatedDaysBackToTheDemandShownAndIsCommitted() {
-        // The prior days (no date), then two days with 10 forecast each on top of the system demand.
+        // The prior days (no date, carrying in 93), then two days with 10 forecast each on top of
+        // the system demand.
         Material m = material(100, new double[][] { { 5, 7 }, { 30, 60 }, { 50, 80 } });
+        m.getDayBOMData(0).setNetBalance(93);
         for (int i = 1; i < 3; i++) {
             m.getDayBOMData(i).setDate(new com.cms.common.dates.ComplexDate());
             m.getDayBOMData(i).setForecastDemand(10);
