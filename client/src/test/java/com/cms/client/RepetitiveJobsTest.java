@@ -97,8 +97,16 @@ class RepetitiveJobsTest {
         ClientFixture.server().getStore().find("repetitive_demand", x -> "P-2101".equals(x.get("PartNumber")))
                 .forEach(x -> x.put("PlannedDemand", "90"));
         onEdt(() -> view().showBOM("P-2101"));
-        waitFor("the BOM of P-2101", () -> idle() && material("P-2101") != null && plannedShipments().contains("\t90.0"));
+        // The next week, so that the prior days carry in the days before it.
+        waitFor("the BOM of P-2101", () -> idle() && material("P-2101") != null);
+        onEdt(() -> find(bomDockable("P-2101"), AbstractButton.class, b -> b.getIcon() != null && "".equals(b.getText())).get(1).doClick());
+        waitFor("the next week", () -> idle() && material("P-2101") != null && plannedShipments().contains("\t90.0"));
+        double[] before = onEdt(() -> new double[] { valve(-1, 0), valve(-1, 7) + sum(1) });
         popup(material("P-2101"), "Reset PS/PD");
+        // Before Commit the prior days keep their balance and the last day's balance follows the
+        // planned shipments reset.
+        assertEquals(before[0], onEdt(() -> valve(-1, 0)));
+        assertEquals(before[1], onEdt(() -> valve(-1, 7) + sum(1)));
         onEdt(() -> find(bomDockable("P-2101"), AbstractButton.class, b -> "Commit".equals(b.getText())).get(0).doClick());
         // Committed, the stand-in holds no planned shipment entered, and loaded again each day's
         // planned shipment is the demand it shows, not marked as entered by hand.
@@ -111,6 +119,20 @@ class RepetitiveJobsTest {
     /** The day grid of the valve in its open BOM. */
     static JTable valveTable() {
         return find(material("P-2101"), JTable.class, x -> true).get(0);
+    }
+
+    /** The valve's figure in that row (from the last when below 0) and column. */
+    static double valve(int row, int column) {
+        return (Double) valveTable().getValueAt(row < 0 ? valveTable().getRowCount() + row : row, column);
+    }
+
+    /** The sum of the valve's dated days in that row. */
+    static double sum(int row) {
+        double sum = 0;
+        for (int c = 1; c < valveTable().getColumnCount(); c++) {
+            sum += valve(row, c);
+        }
+        return sum;
     }
 
     /** Whether each day of the valve shows its demand as planned shipment, none entered by hand. */
@@ -147,12 +169,14 @@ class RepetitiveJobsTest {
     @Test
     void showsTheMaterialHotListOfAResource() throws Exception {
         open();
+        // Another planner adds a run of P-2002 on a day when P-2001 has none.
+        addRun("R19101", "P-2002", "LINE1", 30, 70, 1);
         onEdt(() -> view().showMaterialHotList(department("LINE1"), "LINE1"));
         waitFor("the hot list of LINE1", () -> idle() && find(((com.cms.plugin.repetitive.ui.RepetitiveMainView) view())
                 .getMaterialHotListPanel(), JTable.class, x -> x.getRowCount() >= 2).size() > 0);
         String rows = onEdt(() -> cells(find(((com.cms.plugin.repetitive.ui.RepetitiveMainView) view()).getMaterialHotListPanel(),
                 JTable.class, x -> x.getRowCount() >= 2).get(0)));
-        assertTrue(rows.contains("P-2001") && rows.contains("P-2002"), rows);
+        assertTrue(rows.contains("P-2001") && rows.contains("P-2002") && rows.contains("70"), rows);
         // The cumulative view adds what was produced in the last 24 hours.
         Container hotList = onEdt(() -> ((com.cms.plugin.repetitive.ui.RepetitiveMainView) view()).getMaterialHotListPanel());
         onEdt(() -> find(hotList, javax.swing.JCheckBox.class, c -> c.getText().startsWith("Cumulative View")).get(0).doClick());
@@ -208,6 +232,8 @@ class RepetitiveJobsTest {
         open();
         onEdt(() -> view().showBOM("P-2002"));
         waitFor("the BOM of P-2002", () -> idle() && material("P-2002") != null);
+        // The pump is made in the production family P-2000.
+        assertEquals(1, (int) onEdt(() -> find(material("P-2002"), javax.swing.JLabel.class, l -> "(Family)".equals(l.getText())).size()));
 
         // Properties: notes, rule and priority are saved.
         popup(material("P-2002"), "Properties...");
@@ -541,6 +567,102 @@ class RepetitiveJobsTest {
     }
 
     @Test
+    void requeuesTheLineAroundARunDroppedOnAnotherWithEachChoice() throws Exception {
+        open();
+        // Another planner's two pump runs on LINE1 in five days, R19001 before R19002; LINE1 on the white board.
+        addRun("R19001", "P-2002", "LINE1", 5, 50, 1);
+        addRun("R19002", "P-2002", "LINE1", 5, 50, 2);
+        showTab("White Board View");
+        showTab("Find a Resource");
+        JTree tree = onEdt(() -> resourceTree());
+        onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).endsWith("-LINE1")) {
+                    tree.setSelectionRow(r);
+                    mouse(tree, tree.getRowBounds(r), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+                }
+            }
+        });
+        waitFor("the popup item Add to Whiteboard", () -> buttonShowing("Add to Whiteboard"));
+        ClientFixture.press("Add to Whiteboard");
+        com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(shell.getContentPane(), com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+        waitFor("the runs on the white board", () -> idle() && run(board, "R19002") != null);
+        // R19001 dropped on R19002 (as the white board's drop hands them on) with each choice: it
+        // starts (forward) or ends (backward) at R19002's time; R19002 stays when it ends by then,
+        // else it queues behind; the line's runs do not overlap.
+        for (String choice : new String[] { "Forward From End", "Backward From Start", "Forward From Start", "Backward From End" }) {
+            com.cms.production.core.PlannedProduction target = onEdt(() -> run(board, "R19002"));
+            ComplexDate at = choice.endsWith("Start") ? target.getStartTime() : target.getEndTime();
+            ComplexDate stays = choice.equals("Forward From End") || choice.equals("Backward From Start") ? target.getStartTime() : null;
+            onEdt(() -> {
+                com.cms.production.core.PlannedProductions moved = new com.cms.production.core.PlannedProductions();
+                moved.addPlannedProduction(run(board, "R19001"));
+                board.getRepetitiveSchedulerActionListener().rescheduleAndRequeue(target, moved, new java.awt.Point(5, 5), board.getTable());
+            });
+            waitFor("the choice " + choice, () -> startsWith("Schedule " + choice + " Time") != null);
+            onEdt(() -> startsWith("Schedule " + choice + " Time").doClick());
+            waitFor("R19001 scheduled " + choice + " Time of R19002, the line re-queued", () -> idle() && requeued(board, at, choice.startsWith("Back"), stays));
+        }
+        menu("Clear Whiteboard");
+        waitFor("the white board cleared", () -> board.getWhiteBoardModel().getRowCount() == 0);
+        showTab("Find a Part");
+        showTab("BOM View");
+    }
+
+    /** Another planner's run of the part on the line, that many days from today, in the first shift. */
+    static void addRun(String workOrder, String part, String line, int day, int quantity, int queue) {
+        java.util.Map<String, String> run = new java.util.LinkedHashMap<>();
+        for (String[] f : new String[][] { { "WorkOrder", workOrder }, { "PartNumber", part }, { "Sequence", "10" },
+                { "ResourceCode", line }, { "DayOffset", String.valueOf(day) }, { "Shift", "1" }, { "Quantity", String.valueOf(quantity) },
+                { "Queue", String.valueOf(queue) }, { "Fixed", "N" }, { "StartTime", "" }, { "Source", "R" }, { "OrderNumber", "" },
+                { "OrderItem", "" }, { "ContainerCode", "" } }) {
+            run.put(f[0], f[1]);
+        }
+        ClientFixture.server().getStore().add("repetitive_productions", run);
+    }
+
+    /** The run of LINE1 on the white board, or null. */
+    static com.cms.production.core.PlannedProduction run(com.cms.production.ui.WhiteBoardPanel board, String workOrder) {
+        return runs(board).stream().filter(p -> workOrder.equals(p.getWoNumber())).findFirst().orElse(null);
+    }
+
+    /** The runs of LINE1 on the white board, by start. */
+    static List<com.cms.production.core.PlannedProduction> runs(com.cms.production.ui.WhiteBoardPanel board) {
+        List<com.cms.production.core.PlannedProduction> runs = new ArrayList<>();
+        com.cms.common.resource.BasicResourceList lines = board.getWhiteBoardModel().getResources();
+        for (int i = 0; i < lines.getDataCount(); i++) {
+            com.cms.production.core.WhiteBoardResource line = (com.cms.production.core.WhiteBoardResource) lines.getBasicResource(i);
+            for (int j = 0; "LINE1".equals(line.getResourceCode()) && j < line.getPlannedProductionCount(); j++) {
+                runs.add(line.getPlannedProduction(j));
+            }
+        }
+        runs.sort((a, b) -> a.getStartTime().compareTo(b.getStartTime()));
+        return runs;
+    }
+
+    /**
+     * Whether R19001 starts (or, backward, ends) then, R19002 starts where it stays or else when
+     * R19001 ends, and none of LINE1's runs of their day on overlap.
+     */
+    static boolean requeued(com.cms.production.ui.WhiteBoardPanel board, ComplexDate at, boolean backward, ComplexDate stays) {
+        com.cms.production.core.PlannedProduction moved = run(board, "R19001");
+        if (moved == null || (backward ? moved.getEndTime() : moved.getStartTime()).compareTo(at) != 0
+                || run(board, "R19002").getStartTime().compareTo(stays != null ? stays : moved.getEndTime()) != 0) {
+            return false;
+        }
+        long day = moved.getStartTime().getTimeInMillis() - moved.getStartTime().getSecondsSinceDayStart() * 1000L;
+        List<com.cms.production.core.PlannedProduction> runs = runs(board);
+        runs.removeIf(p -> p.getEndTime().getTimeInMillis() <= day);
+        for (int i = 1; i < runs.size(); i++) {
+            if (runs.get(i).getStartTime().compareTo(runs.get(i - 1).getEndTime()) < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
     void addsAResourceToTheWhiteBoardAndReschedules() throws Exception {
         open();
         // The template selector lists the saved white boards.
@@ -572,14 +694,14 @@ class RepetitiveJobsTest {
             split.setDividerLocation(split.getWidth() - 40);
         });
 
-        // Reschedule: R10007 dragged as drawn to the day before moves there, to start with that
-        // day's first shift.
+        // Reschedule: R10007 dragged as drawn to the day before moves there, to start when the line
+        // is first up that day, after its down time from 6 to 10.
         int day = onEdt(() -> cellOf(board, "R10007").y) - 1;
         blankOf(board, day + 1);
         java.awt.Point before = blankOf(board, day);
         robotDrag(entryPoint(board, "R10007"), before);
         waitFor("R10007 a day earlier", () -> idle() && cellOf(board, "R10007").y == day);
-        assertEquals("06.00.00", ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10007").get("StartTime"));
+        assertEquals("10.00.00", ClientFixture.server().getStore().get("repetitive_productions", "WorkOrder", "R10007").get("StartTime"));
         // Requeue: R10007 dropped on R10006 (scrolled back to today), to start when it ends, moves
         // to R10006's day.
         onEdt(() -> board.getTable().scrollRectToVisible(board.getTable().getCellRect(0, 0, true)));
@@ -986,13 +1108,7 @@ class RepetitiveJobsTest {
             waitFor("the schedule of LINE2", () -> idle() && resourceDockable("LINE2") != null
                     && find(resourceDockable("LINE2"), JTable.class, x -> x.getRowCount() > 0).size() > 0);
             // Another planner adds a run to the line; Refresh shows it.
-            java.util.Map<String, String> run = new java.util.LinkedHashMap<>();
-            for (String[] f : new String[][] { { "WorkOrder", "R19999" }, { "PartNumber", "P-2101" }, { "Sequence", "10" },
-                    { "ResourceCode", "LINE2" }, { "DayOffset", "4" }, { "Shift", "1" }, { "Quantity", "75" }, { "Queue", "1" },
-                    { "Fixed", "N" }, { "StartTime", "" }, { "Source", "R" }, { "OrderNumber", "" }, { "OrderItem", "" }, { "ContainerCode", "" } }) {
-                run.put(f[0], f[1]);
-            }
-            ClientFixture.server().getStore().add("repetitive_productions", run);
+            addRun("R19999", "P-2101", "LINE2", 4, 75, 1);
             long runs = ClientFixture.server().getStore().find("repetitive_productions", p -> "LINE2".equals(p.get("ResourceCode"))).size();
             menu("Refresh");
             waitFor("the refreshed schedule", () -> idle() && resourceDockable("LINE2") != null
