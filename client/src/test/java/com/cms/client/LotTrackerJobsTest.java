@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -79,16 +80,25 @@ class LotTrackerJobsTest {
 
     @Test
     void searchShowsTheMatchingEntriesAndNoneForAFilterThatMatchesNothing() throws Exception {
+        // The filter opens in view beside the entries: its Part box and Refresh List.
+        List<ComboBoxSelector> selectors = onEdt(() -> find(shell.getContentPane(), ComboBoxSelector.class, Component::isShowing));
+        JComponent refresh = onEdt(() -> find(shell.getContentPane(), AbstractButton.class, b -> "Refresh List".equals(b.getText())).get(0));
+        for (JComponent c : List.of(selectors.get(0), refresh)) {
+            assertEquals(onEdt(() -> c.getSize()), onEdt(() -> c.getVisibleRect().getSize()), "in view: " + c.getClass().getSimpleName());
+        }
         onEdt(() -> serial().setText("5001"));
         press("Refresh List");
         waitFor("the entry of serial 5001", () -> filter().getRowCount() == 1 && "P-2001".equals(filter().getValueAt(0, 0)));
         onEdt(() -> serial().setText("99999"));
         press("Refresh List");
         waitFor("an empty list", () -> filter().getRowCount() == 0);
-        // Part and lot chosen in their selectors narrow the list; Clear Filters empties them.
+        // A part chosen in its selector lists its lots, a lot narrows the list; Clear Filters empties them.
         onEdt(() -> serial().setText("0"));
-        List<ComboBoxSelector> selectors = onEdt(() -> find(shell.getContentPane(), ComboBoxSelector.class, Component::isShowing));
-        onEdt(() -> selectors.forEach(s -> s.setSelection(s == selectors.get(0) ? "P-3001" : "L24-0001")));
+        onEdt(() -> selectors.get(0).setSelection("P-3001"));
+        waitFor("the part chosen", () -> selectors.get(0).getSelectionDescription() != null);
+        press("Refresh List");
+        waitFor("the lots L24-0001 and L24-0008 of P-3001", () -> filter().getRowCount() == 2 && row(filter(), "L24-0001") >= 0 && row(filter(), "L24-0008") >= 0);
+        onEdt(() -> selectors.get(1).setSelection("L24-0001"));
         waitFor("the part and lot chosen", () -> selectors.stream().allMatch(s -> s.getSelection() != null && s.getSelectionDescription() != null));
         press("Refresh List");
         waitFor("the lot L24-0001 of P-3001", () -> filter().getRowCount() == 1 && "P-3001".equals(filter().getValueAt(0, 0)));

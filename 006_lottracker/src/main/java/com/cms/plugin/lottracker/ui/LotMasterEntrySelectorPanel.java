@@ -26,6 +26,9 @@ public class LotMasterEntrySelectorPanel extends JSplitPane {
     this.setLeftComponent(filterPanel);
     this.setRightComponent(tablePanel);
     this.setPreferredSize(new Dimension(800, 350));
+    // The width the filter panel gives its fields' scroll pane; set, so the filter keeps it when
+    // the docked view first lays the pane out narrow.
+    this.setDividerLocation(230);
     // Without this wrapper the filter panel's refresh only logs an error and sends nothing.
     filterPanel.setWrapper(tablePanel.getWrapper());
   }
