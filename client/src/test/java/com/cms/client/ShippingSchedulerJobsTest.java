@@ -22,6 +22,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.prefs.Preferences;
 
@@ -149,7 +150,13 @@ class ShippingSchedulerJobsTest {
         waitFor("the pick list reset", () -> !window(col).isPickListPrinted());
         JTable grid = table(AssignmentTableModel.class);
         waitFor("the cell open for editing", grid::isEditing);
-        onEdt(() -> grid.getCellEditor().cancelCellEditing());
+        int row = row(2);
+        // the open cell shows the quantity as the grid does and takes the typing: 70 and Enter
+        assertEquals(onEdt(() -> ((javax.swing.JLabel) grid.prepareRenderer(grid.getCellRenderer(row, col), row, col)).getText()),
+                onEdt(() -> ((javax.swing.JTextField) grid.getEditorComponent()).getText()));
+        waitFor("the keyboard focus in the cell", () -> grid.getEditorComponent().isFocusOwner());
+        type(KeyEvent.VK_7, KeyEvent.VK_0, KeyEvent.VK_ENTER);
+        waitFor("70 loaded of entry 2", () -> !grid.isEditing() && new java.math.BigDecimal("70").compareTo((java.math.BigDecimal) grid.getValueAt(row, col)) == 0);
         assertEquals("0", ClientFixture.server().getStore().get("shipping_bols", "BOLNumber", "5003").get("PicklistPrinted"));
     }
 
@@ -332,6 +339,16 @@ class ShippingSchedulerJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Types the keys where the keyboard focus is, as the keyboard does. */
+    static void type(int... keys) {
+        for (int k : keys) {
+            for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_TYPED, KeyEvent.KEY_RELEASED }) {
+                java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(shell(), id, System.currentTimeMillis(), 0,
+                        id == KeyEvent.KEY_TYPED ? KeyEvent.VK_UNDEFINED : k, (char) k));
+            }
+        }
+    }
 
     private static ShippingSchedulerTaskController opened;
 

@@ -22,7 +22,7 @@ class ShippingRulesTest {
 
     @Test
     void aRanQuantityCannotBeEnteredBeyondTheDemand() throws Exception {
-        RANBasedQuantityToLoadDocument doc = new RANBasedQuantityToLoadDocument(new BigDecimal("100"));
+        RANBasedQuantityToLoadDocument doc = new RANBasedQuantityToLoadDocument(new BigDecimal("100"), 5);
         doc.insertString(0, "150", null);
         assertEquals(0, doc.getLength(), "150 is refused against a demand of 100");
         doc.insertString(0, "100", null);

@@ -3,8 +3,8 @@ package com.cms.plugin.shippingscheduler.ui;
 import com.cms.common.ui.BigDecimalDocument;
 
 /**
- * Quantity document for non-RAN loading, with 10 leading and 5 trailing digits. It only records
- * the over-ship warning flag and does not enforce any maximum itself.
+ * Quantity document for non-RAN loading, with 10 leading and the given trailing digits. It only
+ * records the over-ship warning flag and does not enforce any maximum itself.
  */
 public class NonRANBasedQuantityToLoadDocument extends BigDecimalDocument {
 
@@ -16,8 +16,8 @@ public class NonRANBasedQuantityToLoadDocument extends BigDecimalDocument {
     /**
      * The flag is fixed here for the life of the document.
      */
-    public NonRANBasedQuantityToLoadDocument(boolean warnOverShip) {
-        super(10, 5, false, true);
+    public NonRANBasedQuantityToLoadDocument(boolean warnOverShip, int decimalPlaces) {
+        super(10, decimalPlaces, false, true);
         this.warnOverShip = warnOverShip;
     }
 

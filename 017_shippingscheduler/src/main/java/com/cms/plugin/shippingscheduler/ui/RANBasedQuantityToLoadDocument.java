@@ -7,10 +7,11 @@ import java.math.BigDecimal;
 public class RANBasedQuantityToLoadDocument extends BigDecimalDocument {
 
     /**
-     * Quantity is limited to the range from ZERO to max, using the same 10.5 digit format.
+     * Quantity is limited to the range from ZERO to max, with 10 integer digits and the given
+     * decimals.
      */
-    public RANBasedQuantityToLoadDocument(BigDecimal max) {
-        super(10, 5, false, true, BigDecimal.ZERO, max);
+    public RANBasedQuantityToLoadDocument(BigDecimal max, int decimalPlaces) {
+        super(10, decimalPlaces, false, true, BigDecimal.ZERO, max);
     }
 
 }

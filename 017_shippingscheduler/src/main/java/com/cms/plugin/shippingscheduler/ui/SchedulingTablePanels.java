@@ -666,6 +666,9 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 								@Override
 								public void action() {
 									ranAssignmentTable.editCellAt(rowIndex, columnIndex);
+									// The grid lost the focus while it was disabled; the open cell
+									// takes the typing.
+									SHIPPING_WINDOW_ENTRY_EDITOR.requestFocus();
 								}
 							}.doAction();
 						}

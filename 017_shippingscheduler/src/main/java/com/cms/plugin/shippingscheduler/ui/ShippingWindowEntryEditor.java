@@ -122,9 +122,10 @@ public class ShippingWindowEntryEditor extends DefaultCellEditor {
         }
 
         // When over-shipment is not allowed, the document limits input to the demand quantity.
-        // Otherwise any amount is accepted, with an optional warning.
+        // Otherwise any amount is accepted, with an optional warning. Either shows the quantity
+        // with the preference's decimals, as the grid does.
         if (!shippingScheduleEntry.allowOverShip()) {
-            editorDoc = new RANBasedQuantityToLoadDocument(demandQuantity);
+            editorDoc = new RANBasedQuantityToLoadDocument(demandQuantity, decimalPlaces);
         } else {
 
             boolean warnOverShipment = false;
@@ -133,7 +134,7 @@ public class ShippingWindowEntryEditor extends DefaultCellEditor {
                         ((NonRANEntry) shippingScheduleEntry).warnOverShip();
             }
 
-            editorDoc = new NonRANBasedQuantityToLoadDocument(warnOverShipment);
+            editorDoc = new NonRANBasedQuantityToLoadDocument(warnOverShipment, decimalPlaces);
 
 
         }
@@ -150,7 +151,7 @@ public class ShippingWindowEntryEditor extends DefaultCellEditor {
     }
 
     /**
-     * Only stores the values; nothing in this class reads them.
+     * The quantity preference; its decimals are those of the documents the editor opens with.
      */
     public void setQuantityDocuments(int integerDigits, int decimalPlaces) {
         this.integerDigits = integerDigits;
