@@ -332,6 +332,29 @@ class ShippingSchedulerJobsTest {
                 > grid.getFontMetrics(grid.getFont()).stringWidth("999999"));
     }
 
+    @Test
+    @Order(16)
+    void theToolbarScrollsAcrossToEachSearchAndTheViewFilterWhichTheMouseChooses() throws Exception {
+        open(0);
+        filter();
+        for (int i = 2; i <= 5; i++) { // Find Trailer, Find Part, Find RAN, Filter View
+            JComboBox<Object> box = toolbarCombo(i);
+            onEdt(() -> box.scrollRectToVisible(new Rectangle(box.getSize()))); // as the bar's scroll bar is dragged
+            assertEquals(onEdt(() -> box.getSize()), onEdt(() -> box.getVisibleRect().getSize()), "toolbar box " + i + " in sight");
+            java.awt.Point at = onEdt(box::getLocationOnScreen);
+            RepetitiveJobsTest.robotClick(new java.awt.Point(at.x + box.getWidth() - 5, at.y + box.getHeight() / 2), InputEvent.BUTTON1_DOWN_MASK);
+            javax.swing.JList<?> list = onEdt(() -> ((javax.swing.plaf.basic.ComboPopup) box.getUI().getAccessibleChild(box, 0)).getList());
+            waitFor("the choices of box " + i, () -> list.isShowing() && list.getModel().getSize() > 1);
+            Rectangle r = onEdt(() -> list.getCellBounds(1, 1));
+            java.awt.Point on = onEdt(list::getLocationOnScreen);
+            RepetitiveJobsTest.robotClick(new java.awt.Point(on.x + r.x + r.width / 2, on.y + r.y + r.height / 2), InputEvent.BUTTON1_DOWN_MASK);
+            Object chosen = onEdt(() -> list.getModel().getElementAt(1));
+            waitFor("the choice in box " + i, () -> chosen.equals(box.getSelectedItem()));
+        }
+        // the view filter "Loaded" keeps the fully scanned window
+        waitFor("only BOL 5002", () -> grid().getColumnCount() == 1 && window(0).getBillOfLading().getBolNumber() == 5002);
+    }
+
     @BeforeAll
     @AfterAll
     static void clearPreferences() throws Exception {

@@ -3,10 +3,12 @@ package com.cms.common.ui;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Dimension;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * The container of a plugin or of one of its views: a header at the top, the content in the
@@ -23,7 +25,28 @@ public class ProviderPanel extends JPanel implements Life {
 
     private JComponent buttonBar;
     private JComponent inquiryPanel;
-    private final JPanel buttonBarHolder = new JPanel(new BorderLayout());
+    /**
+     * Shows the button bar as tall as it wants; a bar wider than the panel scrolls across, with
+     * its scroll bar below it, so each of its controls can be reached.
+     */
+    private final JScrollPane buttonBarHolder = new JScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
+            ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED) {
+        @Override
+        public Dimension getPreferredSize() {
+            Dimension bar = buttonBar == null ? new Dimension() : buttonBar.getPreferredSize();
+            // The room beside the panel's insets; before the panel has a size (as when a dialog
+            // is packed) the bar is taken to fit.
+            int room = ProviderPanel.this.getWidth() - ProviderPanel.this.getInsets().left - ProviderPanel.this.getInsets().right;
+            boolean across = ProviderPanel.this.getWidth() > 0 && bar.width > room;
+            return new Dimension(bar.width, bar.height + (across ? getHorizontalScrollBar().getPreferredSize().height : 0));
+        }
+
+        @Override
+        public boolean isValidateRoot() {
+            // A new bar or scroll bar lays the whole panel out again, as the bar's height may change.
+            return false;
+        }
+    };
     private boolean useScrollPane = true;
     private int life = 2;
 
@@ -44,6 +67,7 @@ public class ProviderPanel extends JPanel implements Life {
         mainPanel = new JPanel(new BorderLayout());
         scrollPane = new JScrollPane(mainPanel);
         scrollPane.setBorder(null);
+        buttonBarHolder.setBorder(null);
         add(header, BorderLayout.NORTH);
         add(scrollPane, BorderLayout.CENTER);
         add(buttonBarHolder, BorderLayout.SOUTH);
@@ -120,11 +144,8 @@ public class ProviderPanel extends JPanel implements Life {
      * Shows the bar below the content; null removes the bar shown before.
      */
     public void setButtonBar(JComponent bar) {
-        buttonBarHolder.removeAll();
         buttonBar = bar;
-        if (bar != null) {
-            buttonBarHolder.add(bar, BorderLayout.CENTER);
-        }
+        buttonBarHolder.setViewportView(bar);
         buttonBarHolder.revalidate();
         buttonBarHolder.repaint();
     }
