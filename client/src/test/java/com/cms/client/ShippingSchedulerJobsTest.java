@@ -22,6 +22,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.prefs.Preferences;
 
@@ -149,7 +150,13 @@ class ShippingSchedulerJobsTest {
         waitFor("the pick list reset", () -> !window(col).isPickListPrinted());
         JTable grid = table(AssignmentTableModel.class);
         waitFor("the cell open for editing", grid::isEditing);
-        onEdt(() -> grid.getCellEditor().cancelCellEditing());
+        int row = row(2);
+        // the open cell shows the quantity as the grid does and takes the typing: 70 and Enter
+        assertEquals(onEdt(() -> ((javax.swing.JLabel) grid.prepareRenderer(grid.getCellRenderer(row, col), row, col)).getText()),
+                onEdt(() -> ((javax.swing.JTextField) grid.getEditorComponent()).getText()));
+        waitFor("the keyboard focus in the cell", () -> grid.getEditorComponent().isFocusOwner());
+        type(KeyEvent.VK_7, KeyEvent.VK_0, KeyEvent.VK_ENTER);
+        waitFor("70 loaded of entry 2", () -> !grid.isEditing() && new java.math.BigDecimal("70").compareTo((java.math.BigDecimal) grid.getValueAt(row, col)) == 0);
         assertEquals("0", ClientFixture.server().getStore().get("shipping_bols", "BOLNumber", "5003").get("PicklistPrinted"));
     }
 
@@ -325,6 +332,29 @@ class ShippingSchedulerJobsTest {
                 > grid.getFontMetrics(grid.getFont()).stringWidth("999999"));
     }
 
+    @Test
+    @Order(16)
+    void theToolbarScrollsAcrossToEachSearchAndTheViewFilterWhichTheMouseChooses() throws Exception {
+        open(0);
+        filter();
+        for (int i = 2; i <= 5; i++) { // Find Trailer, Find Part, Find RAN, Filter View
+            JComboBox<Object> box = toolbarCombo(i);
+            onEdt(() -> box.scrollRectToVisible(new Rectangle(box.getSize()))); // as the bar's scroll bar is dragged
+            assertEquals(onEdt(() -> box.getSize()), onEdt(() -> box.getVisibleRect().getSize()), "toolbar box " + i + " in sight");
+            java.awt.Point at = onEdt(box::getLocationOnScreen);
+            RepetitiveJobsTest.robotClick(new java.awt.Point(at.x + box.getWidth() - 5, at.y + box.getHeight() / 2), InputEvent.BUTTON1_DOWN_MASK);
+            javax.swing.JList<?> list = onEdt(() -> ((javax.swing.plaf.basic.ComboPopup) box.getUI().getAccessibleChild(box, 0)).getList());
+            waitFor("the choices of box " + i, () -> list.isShowing() && list.getModel().getSize() > 1);
+            Rectangle r = onEdt(() -> list.getCellBounds(1, 1));
+            java.awt.Point on = onEdt(list::getLocationOnScreen);
+            RepetitiveJobsTest.robotClick(new java.awt.Point(on.x + r.x + r.width / 2, on.y + r.y + r.height / 2), InputEvent.BUTTON1_DOWN_MASK);
+            Object chosen = onEdt(() -> list.getModel().getElementAt(1));
+            waitFor("the choice in box " + i, () -> chosen.equals(box.getSelectedItem()));
+        }
+        // the view filter "Loaded" keeps the fully scanned window
+        waitFor("only BOL 5002", () -> grid().getColumnCount() == 1 && window(0).getBillOfLading().getBolNumber() == 5002);
+    }
+
     @BeforeAll
     @AfterAll
     static void clearPreferences() throws Exception {
@@ -332,6 +362,16 @@ class ShippingSchedulerJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Types the keys where the keyboard focus is, as the keyboard does. */
+    static void type(int... keys) {
+        for (int k : keys) {
+            for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_TYPED, KeyEvent.KEY_RELEASED }) {
+                java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(shell(), id, System.currentTimeMillis(), 0,
+                        id == KeyEvent.KEY_TYPED ? KeyEvent.VK_UNDEFINED : k, (char) k));
+            }
+        }
+    }
 
     private static ShippingSchedulerTaskController opened;
 
