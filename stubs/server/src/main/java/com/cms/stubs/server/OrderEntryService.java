@@ -310,8 +310,8 @@ public class OrderEntryService implements Service {
     }
 
     /**
-     * A new order from the plant, type, customer and PO sent; one with no customer, or an unknown
-     * one, is refused with a message.
+     * A new order from the plant, type, customer and PO sent, with the defaults seeded for its
+     * ship-to or else its bill-to; one with no customer, or an unknown one, is refused with a message.
      */
     private String createOrder(Request r) {
         String billTo = r.opt("BillToCustomerCode");
@@ -337,6 +337,12 @@ public class OrderEntryService implements Service {
         order.put("BillTo.BillToCode", billToCode);
         order.put("ShipTo.ShipToType", "1");
         order.put("ShipTo.ShipToCode", billTo.isEmpty() ? shipTo : "");
+        // The defaults of the ship-to, or else of the bill-to: tax codes, carrier, salesman, stock location.
+        Map<String, String> defaults = store.get("oe_customerdefaults", "CustomerCode", order.get("ShipTo.ShipToCode"));
+        defaults = defaults != null ? defaults : store.get("oe_customerdefaults", "CustomerCode", billToCode);
+        order.putAll(defaults != null ? defaults : Map.of());
+        order.remove("CustomerCode");
+        commission(order, order.get("CommissionPolicy.SalesmanCode"));
         order.put("StatusInfo.OrderStatus", "O");
         order.put("StatusInfo.InUse", "Y");
         order.put("DateInfo.OrderDate", LocalDate.now().toString());
@@ -376,11 +382,7 @@ public class OrderEntryService implements Service {
         changed.put("SoldFromCustomer", v(changed, "CustomerClientNumber").isEmpty() ? "" : v(changed, "BillTo.BillToCode"));
         String salesman = changed.get("CommissionPolicy.SalesmanCode");
         if (salesman != null && !salesman.equals(order.get("CommissionPolicy.SalesmanCode"))) {
-            Map<String, String> rep = store.get("oe_salesreps", "SalesRepCode", salesman);
-            if (rep != null) {
-                changed.put("CommissionPolicy.CommissionPercentage", rep.get("CommissionPercentage"));
-                changed.put("CommissionPolicy.CommissionRate", rep.get("CommissionRate"));
-            }
+            commission(changed, salesman);
         }
         if (save) {
             changed.put("AuditInfo.ChangedByUser", r.opt("UserID"));
@@ -398,6 +400,15 @@ public class OrderEntryService implements Service {
             }
         }
         return orderAnswer(r, changed, "");
+    }
+
+    /** The salesman's commission percentage and rate on the order, when the salesman is known. */
+    private void commission(Map<String, String> order, String salesman) {
+        Map<String, String> rep = store.get("oe_salesreps", "SalesRepCode", salesman);
+        if (rep != null) {
+            order.put("CommissionPolicy.CommissionPercentage", rep.get("CommissionPercentage"));
+            order.put("CommissionPolicy.CommissionRate", rep.get("CommissionRate"));
+        }
     }
 
     private String deleteOrder(Request r) {
@@ -854,7 +865,7 @@ public class OrderEntryService implements Service {
                 + (order == null ? "" : totals(order)));
     }
 
-    /** Takes the quantity, units, price, codes, dates and commission of the item sent. */
+    /** Takes the quantity, units, price, codes, dates, commission and tax codes of the item sent. */
     private String updateItem(Request r) {
         String orderNumber = r.opt("OrderNumber");
         Element sent = Request.first(r.getBody(), "OrderItem");
@@ -890,24 +901,25 @@ public class OrderEntryService implements Service {
                 item.put(code, text(sent, code));
             }
         }
-        Element dates = Request.first(sent, "DateInfo");
-        for (String date : new String[] { "PromiseDate", "RequestDate", "CancelDate" }) {
-            if (dates != null && Request.first(dates, date) != null) {
-                item.put(date, text(dates, date));
-            }
-        }
-        Element policy = Request.first(sent, "ItemCommissionPolicy");
-        for (String field : new String[] { "SalesmanCode", "CommissionPercentage", "CommissionRate" }) {
-            if (policy != null && Request.first(policy, field) != null) {
-                item.put(field, text(policy, field));
-            }
-        }
+        take(item, sent, "DateInfo", "PromiseDate", "RequestDate", "CancelDate");
+        take(item, sent, "ItemCommissionPolicy", "SalesmanCode", "CommissionPercentage", "CommissionRate");
+        take(item, sent, "TaxInfo", "TaxGroupCode", "TaxRateCode");
         Element udfs = Request.first(sent, "UserDefinedFields");
         if (udfs != null) {
             item.put("UserDefinedFields", udfValues(udfs));
         }
         return Xml.response("Receive_OrderItem", r.getId(), Xml.el("OrderNumber", orderNumber) + itemXml(item, "")
                 + totals(order));
+    }
+
+    /** Takes the fields the item sent holds in its section. */
+    private static void take(Map<String, String> item, Element sent, String section, String... fields) {
+        Element e = Request.first(sent, section);
+        for (String field : fields) {
+            if (e != null && Request.first(e, field) != null) {
+                item.put(field, text(e, field));
+            }
+        }
     }
 
     private String deleteItem(Request r) {
