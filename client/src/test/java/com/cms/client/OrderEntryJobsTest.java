@@ -163,6 +163,21 @@ class OrderEntryJobsTest {
         });
     }
 
+    /** Creates an order of the customer with the PO number in the New dialog; waits for it and returns it as stored. */
+    static java.util.Map<String, String> create(java.awt.Dialog create, String customer, String po) throws Exception {
+        onEdt(() -> {
+            find(create, ComboBoxSelector.class, c -> true)
+                    .get(0).setSelection(customer);
+            List<javax.swing.JTextField> fields = find(create, javax.swing.JTextField.class, c -> c.isEditable() && c.isShowing());
+            fields.get(fields.size() - 1).setText(po);
+        });
+        press("Create");
+        waitFor("the new order", () -> !create.isShowing() && field(po) != null);
+        java.util.Map<String, String> order = ClientFixture.server().getStore().get("oe_orders", "PONumber", po);
+        waitForOrder(order.get("OrderNumber"));
+        return order;
+    }
+
     @Test
     void newOrderNeedsACustomerAndOpensForMaintenance() throws Exception {
         press("New");
@@ -171,18 +186,49 @@ class OrderEntryJobsTest {
         press("Create");
         Thread.sleep(300);
         assertTrue(call(create::isShowing), "an order without a customer is refused");
-        onEdt(() -> {
-            find(create, ComboBoxSelector.class, c -> true)
-                    .get(0).setSelection("C1030");
-            List<javax.swing.JTextField> fields = find(create, javax.swing.JTextField.class, c -> c.isEditable() && c.isShowing());
-            fields.get(fields.size() - 1).setText("PO-NEW-1");
-        });
-        press("Create");
-        waitFor("the new order", () -> !create.isShowing() && field("PO-NEW-1") != null);
-        String number = ClientFixture.server().getStore().get("oe_orders", "PONumber", "PO-NEW-1").get("OrderNumber");
-        waitForOrder(number);
+        create(create, "C1030", "PO-NEW-1");
         press("Close");
         waitFor("the order list again", () -> orders.isShowing());
+    }
+
+    @Test
+    void aNewOrderIsTaxedAndFreightedFromItsCustomerAndAnItemKeepsItsOwnTaxCodes() throws Exception {
+        press("New");
+        java.util.Map<String, String> order = create(dialog("Create a New Order"), "C1000", "PO-TAX-1");
+        try {
+            // The customer's carrier, service, freight charge, salesman and stock location, as the screen shows them.
+            assertEquals(List.of("UPS", "GND", "PP", "SR01", "100FG01"), List.of(order.get("FreightInfo.CarrierCode"),
+                    order.get("FreightInfo.ServiceCode"), order.get("FreightInfo.PrepaidCollect"),
+                    order.get("CommissionPolicy.SalesmanCode"), order.get("DefaultStockLocation")));
+            com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = strip("P-1001");
+            addFromStrip(strip, "100");
+            waitFor("the first item", () -> itemParts().contains("P-1001"));
+            strip("P-1002");
+            addFromStrip(strip, "40");
+            // 400.00 of parts at the customer's OH/ST 7.25% and UPS ground's 5%.
+            waitFor("the new order's total", () -> totalShows("400.0") && totalShows("29.01") && totalShows("20.0")
+                    && totalShows("449.01"));
+
+            // The item's own rate, OH-FRA 7.5%, is kept and taxes its 150.00.
+            selectItem("P-1002");
+            press("Update");
+            waitForItem();
+            tab("General");
+            java.util.function.Supplier<List<javax.swing.JComboBox>> rates = () -> call(() -> find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderitem.GeneralPanel.class, Component::isShowing).get(0),
+                    javax.swing.JComboBox.class, c -> c.isShowing() && offers(c, "OH-FRA")));
+            waitFor("the item's tax rates", () -> !rates.get().isEmpty());
+            onEdt(() -> rates.get().get(0).setSelectedItem("OH-FRA"));
+            press("Save");
+            waitFor("the item's rate kept", () -> "OH-FRA".equals(ClientFixture.server().getStore().find("oe_items",
+                    i -> order.get("OrderNumber").equals(i.get("OrderNumber")) && "P-1002".equals(i.get("PartNumber")))
+                    .get(0).get("TaxRateCode")));
+            press("Close");
+            orderAgain("P-1002");
+            waitFor("the tax at the item's rate", () -> totalShows("29.38"));
+        } finally {
+            backToTheList();
+        }
     }
 
     @Test
@@ -373,6 +419,11 @@ class OrderEntryJobsTest {
     /** Opens order 10003 and picks the part in its quick-add strip; waits for the part's availability. */
     static com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel quickStrip(String part) throws Exception {
         update("10003");
+        return strip(part);
+    }
+
+    /** Picks the part in the open order's quick-add strip; waits for the part's availability. */
+    static com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip(String part) throws Exception {
         com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = call(() -> find(shell.getContentPane(),
                 com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel.class, Component::isShowing).get(0));
         // The answer to the header change the opened order sends clears the strip: the user picks the part again.
@@ -401,6 +452,12 @@ class OrderEntryJobsTest {
         javax.swing.SwingUtilities.invokeLater(() -> strip.getAddButton().doClick());
     }
 
+    /** Whether the order's totals show the text. */
+    static boolean totalShows(String text) {
+        return !find(find(shell.getContentPane(), com.cms.plugin.oe.ui.total.OrderTotalPanel.class, Component::isShowing)
+                .get(0), javax.swing.JLabel.class, l -> text.equals(String.valueOf(l.getText()).trim())).isEmpty();
+    }
+
     @Test
     void lineItemsAreAddedWithTheQuickStripAndDeleted() throws Exception {
         com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel strip = quickStrip("P-1101");
@@ -414,11 +471,8 @@ class OrderEntryJobsTest {
             java.util.Map<String, String> added = ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101");
             assertEquals("48.00", added.get("UnitPrice"));
             // Tax at the order's OH/ST rate (7.25%) and freight at its UPS ground rate (5%) come with the total.
-            java.util.function.Predicate<String> total = text -> !find(find(shell.getContentPane(),
-                    com.cms.plugin.oe.ui.total.OrderTotalPanel.class, Component::isShowing).get(0), javax.swing.JLabel.class,
-                    l -> text.equals(String.valueOf(l.getText()).trim())).isEmpty();
-            waitFor("the new order total", () -> total.test("240.0") && total.test("17.4") && total.test("12.0")
-                    && total.test("269.4"));
+            waitFor("the new order total", () -> totalShows("240.0") && totalShows("17.4") && totalShows("12.0")
+                    && totalShows("269.4"));
 
             selectItem("P-1101");
             press("Delete");
@@ -857,6 +911,29 @@ class OrderEntryJobsTest {
             tab("General"); // the header keeps its tab for the next order
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    @Test
+    void theDropShipsOfAShipToAreListedAndOneIsTaken() throws Exception {
+        update("10001");
+        try {
+            // The consumer list's first entry, chosen as it loads, is a header change: the user waits for its answer.
+            waitFor("the consumers' header change answered", () -> reloaded() && !find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.GeneralPanel.class, Component::isShowing).get(0),
+                    javax.swing.JComboBox.class, c -> offers(c, "CN01")).isEmpty());
+            java.awt.Dialog utility = dropShipUtility("DS11");
+            JTable table = call(() -> find(utility, JTable.class, Component::isShowing).get(0));
+            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS11"), dropShips(table).indexOf("DS11")));
+            pressInWindow(utility, "Select");
+            // The answer to the header change holds the drop ship sold from the bill-to.
+            waitFor("the drop ship's header change answered", () -> !utility.isShowing() && reloaded() && "C1000".equals(
+                    com.cms.plugin.oe.OrderEntryTaskController.getCurrentCustomerOrder().getSoldFromCustomer()));
+            press("Save");
+            waitFor("the drop ship saved", () -> "DS11".equals(ClientFixture.server().getStore()
+                    .get("oe_orders", "OrderNumber", "10001").get("CustomerClientNumber")));
+        } finally {
+            backToTheList();
         }
     }
 
