@@ -80,10 +80,12 @@ class LotTrackerJobsTest {
 
     @Test
     void searchShowsTheMatchingEntriesAndNoneForAFilterThatMatchesNothing() throws Exception {
-        // The filter opens in view beside the entries: its Part box and Refresh List.
+        // The filter opens in view beside the entries: its Part box and Refresh List (at a narrower
+        // screen its "..." button may need the filter's scroll bar).
         List<ComboBoxSelector> selectors = onEdt(() -> find(shell.getContentPane(), ComboBoxSelector.class, Component::isShowing));
         JComponent refresh = onEdt(() -> find(shell.getContentPane(), AbstractButton.class, b -> "Refresh List".equals(b.getText())).get(0));
-        for (JComponent c : List.of(selectors.get(0), refresh)) {
+        JComponent partBox = onEdt(() -> find(selectors.get(0), javax.swing.JComboBox.class, x -> true).get(0));
+        for (JComponent c : List.of(partBox, refresh)) {
             assertEquals(onEdt(() -> c.getSize()), onEdt(() -> c.getVisibleRect().getSize()), "in view: " + c.getClass().getSimpleName());
         }
         onEdt(() -> serial().setText("5001"));
