@@ -27,6 +27,19 @@ public class ChainedComboBox extends CmsComboBox {
         });
     }
 
+    /**
+     * A code given while the list is still empty (not loaded yet) is held by the model, so the
+     * list that holds it selects it when it arrives; JComboBox alone drops it.
+     */
+    @Override
+    public void setSelectedItem(Object item) {
+        if (item instanceof String && getItemCount() == 0) {
+            getModel().setSelectedItem(item);
+        } else {
+            super.setSelectedItem(item);
+        }
+    }
+
     private void updateDependant(ChainedComboBox dependant) {
         Object selected = getSelectedItem();
         if (dependant.getModel() instanceof ChainedComboBoxModel) {
