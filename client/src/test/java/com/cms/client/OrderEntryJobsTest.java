@@ -1179,11 +1179,15 @@ class OrderEntryJobsTest {
 
     @Test
     void orderItemTabsAreSaved() throws Exception {
+        // A new session builds the item screen anew, and it shows before its tax list arrives.
+        onEdt(() -> shell.closePart(shell.getActivePart()));
+        openPart();
         update("10001");
         java.util.function.Supplier<java.util.Map<String, String>> stored = () -> ClientFixture.server().getStore()
                 .find("oe_items", i -> "10001".equals(i.get("OrderNumber")) && "P-1002".equals(i.get("PartNumber"))).get(0);
         try {
             waitFor("the order's items", () -> itemParts().contains("P-1002"));
+            com.cms.plugin.data.UpdateableDataStore.getUpdateableDataStore().remove("Get_TaxCodes");
             selectItem("P-1002");
             press("Update");
             waitForItem();
@@ -1192,6 +1196,8 @@ class OrderEntryJobsTest {
             javax.swing.JCheckBox lock = call(() -> find(item, javax.swing.JCheckBox.class,
                     c -> "Price Lock".equals(c.getText())).get(0));
             tab("General");
+            waitFor("the late tax list", () -> !find(item, com.cms.common.ui.component.ChainedComboBox.class,
+                    c -> offers(c, "ST")).isEmpty());
             com.cms.common.ui.component.CmsComboBox major = call(() -> find(find(item,
                     com.cms.plugin.oe.ui.orderitem.GeneralPanel.class, c -> true).get(0),
                     com.cms.common.ui.component.CmsComboBox.class, c -> c.isShowing()
@@ -1229,7 +1235,7 @@ class OrderEntryJobsTest {
                     && "1".equals(stored.get().get("PriceLock")) && "2".equals(stored.get().get("PickType"))
                     && stored.get().get("PromiseDate").startsWith("2024-06-03")
                     && String.valueOf(stored.get().get("CancelDate")).startsWith("2024-06-28")
-                    && "SR02".equals(stored.get().get("SalesmanCode"))
+                    && "SR02".equals(stored.get().get("SalesmanCode")) && "ST".equals(stored.get().get("TaxRateCode"))
                     && stored.get().get("UserDefinedFields").startsWith("1=LINE-9;"));
             // The save's answer writes the item back (its lock too) and ends its saving state (1), which
             // enables Save: the next change waits for it.
