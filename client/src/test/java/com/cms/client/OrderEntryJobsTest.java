@@ -775,6 +775,26 @@ class OrderEntryJobsTest {
         javax.swing.SwingUtilities.invokeLater(button::doClick);
     }
 
+    /**
+     * Selects the drop ship's row and presses the utility's button in one event: the order's answers
+     * refresh the list, which would take a row selected in an earlier event away.
+     */
+    static void pressForDropShip(java.awt.Dialog utility, JTable table, String code, String text) throws Exception {
+        javax.swing.AbstractButton button = call(() -> find(utility, javax.swing.AbstractButton.class,
+                b -> b.isShowing() && text.equals(b.getText())).get(0));
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                int row = dropShips(table).indexOf(code);
+                if (row < 0) { // the list is being refilled
+                    javax.swing.SwingUtilities.invokeLater(this);
+                    return;
+                }
+                table.setRowSelectionInterval(row, row);
+                button.doClick();
+            }
+        });
+    }
+
     /** The client numbers the drop-ship utility lists. */
     static List<String> dropShips(JTable table) {
         return call(() -> {
@@ -831,10 +851,9 @@ class OrderEntryJobsTest {
             waitFor("the added drop ship listed", () -> dropShips(table).contains("DS07"));
 
             // Update: the dialog comes filled from the server; the name changes.
-            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS07"), dropShips(table).indexOf("DS07")));
             com.cms.plugin.oe.ui.orderheader.AddDropShipDialog details = (com.cms.plugin.oe.ui.orderheader.AddDropShipDialog) add;
             Object added = call(details::getCurrentDropShip);
-            pressInWindow(utility, "Update");
+            pressForDropShip(utility, table, "DS07", "Update");
             dialog("Drop Ship");
             // The server's copy replaces the one added; the dialog's fields keep their text in capitals.
             waitFor("the drop ship's details", () -> call(details::getCurrentDropShip) != added);
@@ -844,8 +863,7 @@ class OrderEntryJobsTest {
             waitFor("the changed name stored", () -> "DOCK SEVEN NORTH".equals(stored.get().get("ClientName")));
 
             // Delete, after the confirmation.
-            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS07"), dropShips(table).indexOf("DS07")));
-            pressInWindow(utility, "Delete");
+            pressForDropShip(utility, table, "DS07", "Delete");
             pressInWindow(dialog("Delete Drop Ship"), "OK");
             waitFor("the drop ship gone", () -> stored.get() == null && !dropShips(table).contains("DS07"));
             pressInWindow(utility, "Cancel");
@@ -868,8 +886,7 @@ class OrderEntryJobsTest {
             JTable table = call(() -> find(utility, JTable.class, Component::isShowing).get(0));
             com.cms.plugin.oe.ui.dropshipselector.DropShipSelector selector = call(() -> find(shell.getContentPane(),
                     com.cms.plugin.oe.ui.dropshipselector.DropShipSelector.class, Component::isShowing).get(0));
-            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS02"), dropShips(table).indexOf("DS02")));
-            pressInWindow(utility, "Select");
+            pressForDropShip(utility, table, "DS02", "Select");
             waitFor("the drop ship's header change answered", () -> !utility.isShowing() && reloaded() && check.isSelected());
             java.util.Date promise = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-07-15");
             java.util.Date cancel = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-08-30");
@@ -924,8 +941,7 @@ class OrderEntryJobsTest {
                     javax.swing.JComboBox.class, c -> offers(c, "CN01")).isEmpty());
             java.awt.Dialog utility = dropShipUtility("DS11");
             JTable table = call(() -> find(utility, JTable.class, Component::isShowing).get(0));
-            onEdt(() -> table.setRowSelectionInterval(dropShips(table).indexOf("DS11"), dropShips(table).indexOf("DS11")));
-            pressInWindow(utility, "Select");
+            pressForDropShip(utility, table, "DS11", "Select");
             // The answer to the header change holds the drop ship sold from the bill-to.
             waitFor("the drop ship's header change answered", () -> !utility.isShowing() && reloaded() && "C1000".equals(
                     com.cms.plugin.oe.OrderEntryTaskController.getCurrentCustomerOrder().getSoldFromCustomer()));
