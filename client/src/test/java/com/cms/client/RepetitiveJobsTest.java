@@ -100,9 +100,14 @@ class RepetitiveJobsTest {
         // The next week, so that the prior days carry in the days before it.
         waitFor("the BOM of P-2101", () -> idle() && material("P-2101") != null);
         onEdt(() -> find(bomDockable("P-2101"), AbstractButton.class, b -> b.getIcon() != null && "".equals(b.getText())).get(1).doClick());
-        waitFor("the next week", () -> idle() && material("P-2101") != null && plannedShipments().contains("\t90.0"));
+        waitFor("the next week", () -> idle() && material("P-2101") != null && shown(1).contains("\t90"));
         double[] before = onEdt(() -> new double[] { valve(-1, 0), valve(-1, 7) + sum(1) });
+        String balances = onEdt(() -> shown(-1));
         popup(material("P-2101"), "Reset PS/PD");
+        // At once the grid, laid out again, draws each day's demand as its planned shipment and
+        // the new net balance.
+        waitFor("the grid showing the reset", () -> valveTable().getVisibleRect().width > 0 && shown(1).equals(shown(0))
+                && !shown(-1).equals(balances));
         // Before Commit the prior days keep their balance and the last day's balance follows the
         // planned shipments reset.
         assertEquals(before[0], onEdt(() -> valve(-1, 0)));
@@ -146,11 +151,13 @@ class RepetitiveJobsTest {
         return true;
     }
 
-    /** The valve's planned shipment row (the days after the prior days), each after a tab. */
-    static String plannedShipments() {
+    /** The texts the valve's grid draws in that row (from the last when below 0) for the days after the prior days, each after a tab. */
+    static String shown(int row) {
+        JTable t = valveTable();
+        int r = row < 0 ? t.getRowCount() + row : row;
         StringBuilder sb = new StringBuilder();
-        for (int c = 1; c < valveTable().getColumnCount(); c++) {
-            sb.append('\t').append(valveTable().getValueAt(1, c));
+        for (int c = 1; c < t.getColumnCount(); c++) {
+            sb.append('\t').append(((javax.swing.JLabel) t.prepareRenderer(t.getCellRenderer(r, c), r, c)).getText());
         }
         return sb.toString();
     }

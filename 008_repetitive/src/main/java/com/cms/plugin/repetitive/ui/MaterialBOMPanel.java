@@ -100,6 +100,9 @@ public class MaterialBOMPanel extends CmsPanel implements WeekDaySelectionListen
 				tableModel.setBomData(bomData);
 				initColumnModel();
 				buildPanel();
+				// The rebuilt parts are laid out and drawn at once, not only at the window's next resize.
+				revalidate();
+				repaint();
 			}
 		
 		private void init()
