@@ -76,9 +76,12 @@ class RepetitiveJobsTest {
         waitFor("the BOM of P-2001", () -> bomDockable("P-2001") != null && idle() && bomTables(bomDockable("P-2001")).size() > 0);
         PartBOMDockable bom = bomDockable("P-2001");
         assertEquals(1, (int) onEdt(() -> find(bom, AbstractButton.class, b -> "Week Of...".equals(b.getText())).size()));
-        ComplexDate week = onEdt(() -> bom.getCurrentStartDate().copy());
-        onEdt(() -> find(bom, AbstractButton.class, b -> b.getIcon() != null && b.getText() == null || "".equals(b.getText())).get(1).doClick());
-        waitFor("another week", () -> idle() && !week.equals(bom.getCurrentStartDate()) && bomTables(bom).size() > 0);
+        // Two weeks on, so that the commit leaves the seeded runs of the next days to the other jobs.
+        for (int i = 0; i < 2; i++) {
+            ComplexDate week = onEdt(() -> bom.getCurrentStartDate().copy());
+            onEdt(() -> find(bom, AbstractButton.class, b -> b.getIcon() != null && b.getText() == null || "".equals(b.getText())).get(1).doClick());
+            waitFor("another week", () -> idle() && !week.equals(bom.getCurrentStartDate()) && bomTables(bom).size() > 0);
+        }
         // Plan 45 pumps in the first shift of that week's Monday and commit: the stand-in
         // holds a run of them on that day and shift.
         ComplexDate monday = onEdt(() -> bom.getCurrentStartDate().copy());
