@@ -30,6 +30,18 @@ public class RiggableComboBox extends CmsComboBox {
           });
 	}
 	
+	/**
+	 * A code that the list does not hold (still empty, or another part's until the box gains
+	 * focus) is held by the model, so the list that holds it selects it when it arrives.
+	 */
+	@Override
+	public void setSelectedItem(Object item) {
+		super.setSelectedItem(item);
+		if (item instanceof String && !item.equals(String.valueOf(getSelectedItem()))) {
+			getModel().setSelectedItem(item);
+		}
+	}
+
 	public void setAction(RiggableChange riggableChange) {
 		this.myCurrentRiggableChange = riggableChange;
 	}

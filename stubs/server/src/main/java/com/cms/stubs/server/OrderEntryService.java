@@ -337,7 +337,7 @@ public class OrderEntryService implements Service {
         order.put("BillTo.BillToCode", billToCode);
         order.put("ShipTo.ShipToType", "1");
         order.put("ShipTo.ShipToCode", billTo.isEmpty() ? shipTo : "");
-        // The defaults of the ship-to, or else of the bill-to: tax codes, carrier, salesman, stock location.
+        // The defaults of the ship-to, or else of the bill-to: tax codes, carrier, FOB, salesman, stock location.
         Map<String, String> defaults = store.get("oe_customerdefaults", "CustomerCode", order.get("ShipTo.ShipToCode"));
         defaults = defaults != null ? defaults : store.get("oe_customerdefaults", "CustomerCode", billToCode);
         order.putAll(defaults != null ? defaults : Map.of());
