@@ -186,9 +186,37 @@ class OrderEntryJobsTest {
         press("Create");
         Thread.sleep(300);
         assertTrue(call(create::isShowing), "an order without a customer is refused");
-        create(create, "C1030", "PO-NEW-1");
+        // The order is made in the list's plant, so that it can be opened from the list again.
+        java.util.function.Supplier<List<com.cms.common.ui.component.CmsComboBox>> plants = () -> call(() -> find(create,
+                com.cms.common.ui.component.CmsComboBox.class, c -> offers(c, "001")));
+        waitFor("the plants", () -> !plants.get().isEmpty());
+        onEdt(() -> plants.get().get(0).setSelectedItem("001"));
+        java.util.Map<String, String> order = create(create, "C1030", "PO-NEW-1");
+        // The order holds the FOB code its Shipping tab shows, after Save and reopening too.
+        fob("ORG");
+        order.remove("AuditInfo.DateChanged");
+        waitFor("Save enabled", () -> !find(shell.getContentPane(), javax.swing.AbstractButton.class,
+                b -> b.isShowing() && b.isEnabled() && "Save".equals(b.getText())).isEmpty());
+        press("Save");
+        waitFor("the order saved", () -> order.get("AuditInfo.DateChanged") != null);
+        assertEquals("ORG", order.get("FreightInfo.FOBCode"));
         press("Close");
         waitFor("the order list again", () -> orders.isShowing());
+        press("Refresh Order List");
+        waitFor("the new order listed", () -> orderNumbers().contains(order.get("OrderNumber")));
+        update(order.get("OrderNumber"));
+        fob("ORG");
+        press("Close");
+        waitFor("the order list again", () -> orders.isShowing());
+    }
+
+    /** Waits for the order's Shipping tab to show the FOB code; the header goes back to its General tab. */
+    static void fob(String code) throws Exception {
+        tab("Shipping Information");
+        waitFor("the FOB code " + code, () -> !find(find(shell.getContentPane(),
+                com.cms.plugin.oe.ui.orderheader.ShippingPanel.class, Component::isShowing).get(0),
+                javax.swing.JComboBox.class, c -> offers(c, "DST") && code.equals(String.valueOf(c.getSelectedItem()))).isEmpty());
+        tab("General");
     }
 
     @Test
@@ -366,6 +394,11 @@ class OrderEntryJobsTest {
             press("Update");
             waitForItem();
             tab("General");
+            // The seeded item shows its units and sales codes before any box is clicked.
+            waitFor("the item's units and sales codes", () -> find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderitem.GeneralPanel.class, Component::isShowing).get(0), javax.swing.JComboBox.class,
+                    Component::isShowing).stream().map(c -> String.valueOf(c.getSelectedItem())).collect(
+                    java.util.stream.Collectors.toList()).containsAll(List.of("EA", "FAB", "BRK")));
             onEdt(() -> {
                 com.cms.plugin.oe.editors.TestOrderQuantityEditor quantity = find(shell.getContentPane(),
                         com.cms.plugin.oe.editors.TestOrderQuantityEditor.class,
@@ -383,6 +416,8 @@ class OrderEntryJobsTest {
             press("Save");
             waitFor("the saved quantity", () -> stored.get("Quantity").startsWith("600"));
             assertEquals("2.25", stored.get("UnitPrice"), "the volume break's price");
+            assertEquals(List.of("EA", "FAB", "BRK"), List.of(stored.get("UOM"), stored.get("MajorSalesCode"),
+                    stored.get("MinorSalesCode")), "the untouched units and sales codes kept");
             press("Close");
             orderAgain("P-1001");
 
@@ -397,6 +432,57 @@ class OrderEntryJobsTest {
         } finally {
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
+    @Test
+    void anItemKeepsItsUnitsAsTheirListsLoadAndAChosenUnitIsKeptAndPriced() throws Exception {
+        update("10003");
+        java.util.function.Supplier<java.util.Map<String, String>> stored = () -> ClientFixture.server().getStore()
+                .find("oe_items", i -> "10003".equals(i.get("OrderNumber")) && "P-1201".equals(i.get("PartNumber"))).get(0);
+        try {
+            pressItemAction("Quick");
+            java.awt.Dialog quick = dialog("Quick Add");
+            JTable table = call(() -> find(quick, JTable.class, Component::isShowing).get(0));
+            onEdt(() -> {
+                table.getModel().setValueAt("P-1201", 0, 1);
+                table.getModel().setValueAt("2", 0, 2);
+                table.getModel().setValueAt("BX", 0, 3);
+                table.changeSelection(0, 1, false, false);
+                table.getActionMap().get(table.getInputMap().get(javax.swing.KeyStroke.getKeyStroke(
+                        java.awt.event.KeyEvent.VK_ENTER, 0))).actionPerformed(new java.awt.event.ActionEvent(table, 0, ""));
+            });
+            waitFor("the added P-1201", () -> !ClientFixture.server().getStore().find("oe_items",
+                    i -> "10003".equals(i.get("OrderNumber")) && "P-1201".equals(i.get("PartNumber"))).isEmpty());
+            pressInWindow(quick, "Done");
+            waitFor("the order's new item", () -> itemParts().contains("P-1201"));
+            // Shown unit, unit chosen after clicking into both unit boxes, and the saved unit price.
+            for (String[] step : new String[][] { { "BX", "BX", "124.00" }, { "BX", "EA", "12.40" }, { "EA", "EA", "12.40" } }) {
+                selectItem("P-1201");
+                press("Update");
+                waitForItem();
+                tab("General");
+                List<com.cms.common.ui.riggable.RiggableComboBox> units = call(() -> find(shell.getContentPane(),
+                        com.cms.common.ui.riggable.RiggableComboBox.class, Component::isShowing));
+                waitFor("the item's unit " + step[0], () -> units.size() == 2
+                        && units.stream().allMatch(u -> step[0].equals(String.valueOf(u.getSelectedItem()))));
+                onEdt(() -> units.forEach(u -> java.util.Arrays.stream(u.getFocusListeners()).forEach(l -> l.focusGained(
+                        new java.awt.event.FocusEvent(u, java.awt.event.FocusEvent.FOCUS_GAINED)))));
+                waitFor("the loaded units keeping " + step[0], () -> units.stream().allMatch(u -> offers(u, "EA")
+                        && offers(u, "BX") && step[0].equals(String.valueOf(u.getSelectedItem()))));
+                onEdt(() -> units.forEach(u -> u.setSelectedItem(step[1])));
+                stored.get().remove("UnitPrice");
+                press("Save");
+                waitFor("the item saved", () -> stored.get().get("UnitPrice") != null);
+                assertEquals(List.of(step[1], step[2]), List.of(stored.get().get("UOM"), stored.get().get("UnitPrice")));
+                press("Close");
+                orderAgain("P-1201");
+            }
+            selectItem("P-1201");
+            press("Delete");
+            waitFor("the item to go", () -> !itemParts().contains("P-1201"));
+        } finally {
+            backToTheList();
         }
     }
 
