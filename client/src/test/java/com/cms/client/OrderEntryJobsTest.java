@@ -430,8 +430,7 @@ class OrderEntryJobsTest {
             press("Close");
             orderAgain("P-1001");
         } finally {
-            press("Close");
-            waitFor("the order list again", () -> orders.isShowing());
+            backToTheList();
         }
     }
 
