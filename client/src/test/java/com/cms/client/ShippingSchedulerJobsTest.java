@@ -88,6 +88,29 @@ class ShippingSchedulerJobsTest {
 
     @Test
     @Order(4)
+    void aQuantityPastTheDemandIsRefusedWithItsMessage() throws Exception {
+        open(0);
+        filter();
+        // R70001 (entry 1, 60 on BOL 5001) may not ship past its demand of 100: typed 150 is refused
+        // with the message and the cell stays open with it; 90 then loads
+        int row = row(1);
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5001);
+        JTable grid = table(AssignmentTableModel.class);
+        settled(grid);
+        doubleClick(row, col);
+        waitFor("the keyboard focus in the cell", () -> grid.isEditing() && grid.getEditorComponent().isFocusOwner());
+        type(KeyEvent.VK_1, KeyEvent.VK_5, KeyEvent.VK_0, KeyEvent.VK_ENTER);
+        waitFor("the demand message", () -> dialog("Message") != null && !find(dialog("Message"), javax.swing.JLabel.class,
+                l -> "The quantity cannot exceed the demand quantity of 100.".equals(l.getText())).isEmpty());
+        assertEquals("150", onEdt(() -> grid.isEditing() ? ((javax.swing.JTextField) grid.getEditorComponent()).getText() : "closed"));
+        pressIn(dialog("Message"), "OK");
+        waitFor("the keyboard focus back in the cell", () -> dialog("Message") == null && grid.isEditing() && grid.getEditorComponent().isFocusOwner());
+        type(KeyEvent.VK_9, KeyEvent.VK_0, KeyEvent.VK_ENTER);
+        waitFor("90 loaded of entry 1", () -> !grid.isEditing() && new java.math.BigDecimal("90").compareTo((java.math.BigDecimal) grid.getValueAt(row, col)) == 0);
+    }
+
+    @Test
+    @Order(5)
     void statusRowsPrintThePickListAndBolAndPostTheAsn() throws Exception {
         open(0);
         filter();
@@ -102,7 +125,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void commitTurnsThePseudoBolIntoARealOne() throws Exception {
         open(0);
         filter();
@@ -117,7 +140,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void aDoubleClickEditsTheQuantityToLoad() throws Exception {
         open(0);
         filter();
@@ -137,7 +160,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void editingAfterThePickListWasPrintedAsksAndResetsIt() throws Exception {
         open(0);
         filter();
@@ -161,7 +184,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(8)
+    @Order(9)
     void theTruckTypeRowChangesTheTruckType() throws Exception {
         open(0);
         filter();
@@ -177,7 +200,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(9)
+    @Order(10)
     void undoLoadEmptiesTheWindow() throws Exception {
         open(0);
         filter();
@@ -193,7 +216,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(10)
+    @Order(11)
     void refreshShowsTheStatusTheServerNowHas() throws Exception {
         open(0);
         filter();
@@ -206,7 +229,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(11)
+    @Order(12)
     void deleteAsksForACommentOnARealBolAndRemovesIt() throws Exception {
         open(0);
         filter();
@@ -231,7 +254,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(12)
+    @Order(13)
     void autoSelectLoadsTheEntriesOfTheSameShipToDateTimeAndDock() throws Exception {
         open(0);
         filter();
@@ -246,7 +269,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(13)
+    @Order(14)
     void detailsSortAndTheViewFilter() throws Exception {
         open(0);
         filter();
@@ -260,7 +283,7 @@ class ShippingSchedulerJobsTest {
         });
         JTable details = table(com.cms.plugin.shippingscheduler.models.ShipmentWindowSummaryTableModel.class);
         waitFor("the details of BOL 5001", () -> details.getRowCount() == 1 && "P-1101".equals(details.getValueAt(0, 0))
-                && new java.math.BigDecimal("60").compareTo((java.math.BigDecimal) details.getValueAt(0, 1)) == 0);
+                && new java.math.BigDecimal("90").compareTo((java.math.BigDecimal) details.getValueAt(0, 1)) == 0);
 
         // sort: by time entry 2 comes third (due with entry 1 today), by part and RAN last
         onEdt(() -> toolbarCombo(0).setSelectedItem(com.cms.plugin.shippingscheduler.ui.ShippingSchedulerToolbar.SortBy.TIME));
@@ -276,7 +299,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(14)
+    @Order(15)
     void preferencesAreKeptForTheNextStart() throws Exception {
         open(0);
         javax.swing.SwingUtilities.invokeLater(() -> shell().showPreferences());
@@ -308,7 +331,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(15)
+    @Order(16)
     void columnsAreAsWideAsTheirFieldSizes() throws Exception {
         open(0);
         filter();
@@ -333,7 +356,7 @@ class ShippingSchedulerJobsTest {
     }
 
     @Test
-    @Order(16)
+    @Order(17)
     void theToolbarScrollsAcrossToEachSearchAndTheViewFilterWhichTheMouseChooses() throws Exception {
         open(0);
         filter();

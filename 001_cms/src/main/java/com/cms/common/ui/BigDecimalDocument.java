@@ -138,7 +138,10 @@ public class BigDecimalDocument extends PlainDocument {
         }
     }
 
-    /** Whether the text can be (the start of) an entry in this document. */
+    /**
+     * Whether the text can be (the start of) an entry in this document: within the digit counts,
+     * and negative only where the lower bound allows it. The upper bound is left to isValid.
+     */
     private boolean isAcceptable(String text) {
         String plain = text.replace(",", "");
         if (!plain.matches("-?\\d*(\\.\\d*)?")) {
@@ -156,11 +159,6 @@ public class BigDecimalDocument extends PlainDocument {
                 || (point >= 0 && trailingDigits == 0)) {
             return false;
         }
-        if (upperBound == null || intPart.length() + decPart.length() == 0) {
-            return true;
-        }
-        BigDecimal value = new BigDecimal((negative ? "-" : "") + (intPart.isEmpty() ? "0" : intPart)
-                + (decPart.isEmpty() ? "" : "." + decPart));
-        return value.compareTo(upperBound) <= 0;
+        return true;
     }
 }

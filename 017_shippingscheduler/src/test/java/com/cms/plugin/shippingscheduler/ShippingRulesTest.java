@@ -21,10 +21,11 @@ import org.junit.jupiter.api.Test;
 class ShippingRulesTest {
 
     @Test
-    void aRanQuantityCannotBeEnteredBeyondTheDemand() throws Exception {
+    void aRanQuantityBeyondTheDemandIsNotValid() throws Exception {
         RANBasedQuantityToLoadDocument doc = new RANBasedQuantityToLoadDocument(new BigDecimal("100"), 5);
         doc.insertString(0, "150", null);
-        assertEquals(0, doc.getLength(), "150 is refused against a demand of 100");
+        assertFalse(doc.isValid(), "150 is typed but not valid against a demand of 100");
+        doc.remove(0, doc.getLength());
         doc.insertString(0, "100", null);
         assertTrue(doc.isValid());
         assertFalse(doc.isValid("100.5"));

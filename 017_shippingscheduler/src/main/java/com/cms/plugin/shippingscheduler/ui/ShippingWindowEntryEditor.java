@@ -59,8 +59,10 @@ public class ShippingWindowEntryEditor extends DefaultCellEditor {
             @Override
             public void focusLost(FocusEvent e) {
                 // Losing focus cancels the edit, so a value is committed only through
-                // stopCellEditing.
-                cancelCellEditing();
+                // stopCellEditing; the editor's own messages (a dialog) only take it for a while.
+                if (!e.isTemporary()) {
+                    cancelCellEditing();
+                }
             }
         });
     }
