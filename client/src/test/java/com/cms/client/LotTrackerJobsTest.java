@@ -80,12 +80,13 @@ class LotTrackerJobsTest {
 
     @Test
     void searchShowsTheMatchingEntriesAndNoneForAFilterThatMatchesNothing() throws Exception {
-        // The filter opens in view beside the entries: its Part box and Refresh List (at a narrower
-        // screen its "..." button may need the filter's scroll bar).
+        // The filter opens in view beside the entries: its Part box, Refresh List and Clear Filters
+        // (at a narrower screen its "..." button may need the filter's scroll bar).
         List<ComboBoxSelector> selectors = onEdt(() -> find(shell.getContentPane(), ComboBoxSelector.class, Component::isShowing));
         JComponent refresh = onEdt(() -> find(shell.getContentPane(), AbstractButton.class, b -> "Refresh List".equals(b.getText())).get(0));
+        JComponent clear = onEdt(() -> find(shell.getContentPane(), AbstractButton.class, b -> "Clear Filters".equals(b.getText())).get(0));
         JComponent partBox = onEdt(() -> find(selectors.get(0), javax.swing.JComboBox.class, x -> true).get(0));
-        for (JComponent c : List.of(partBox, refresh)) {
+        for (JComponent c : List.of(partBox, refresh, clear)) {
             assertEquals(onEdt(() -> c.getSize()), onEdt(() -> c.getVisibleRect().getSize()), "in view: " + c.getClass().getSimpleName());
         }
         onEdt(() -> serial().setText("5001"));
@@ -112,12 +113,16 @@ class LotTrackerJobsTest {
 
     @Test
     void addedEntriesShowTheirDetailsInTheTabs() throws Exception {
-        add("P-2001", "P-3001");
+        add("P-2001", "P-3001", "P-2101");
         press("Show All");
-        waitFor("the shipping detail", () -> rows("Shipping") == 1);
-        assertEquals(3, rows("Location")); // P-2001 and the two P-3001 lots L24-0001 and L24-0008
+        waitFor("the shipping details", () -> rows("Shipping") == 2);
+        assertEquals(4, rows("Location")); // P-2001, P-2101 and the two P-3001 lots L24-0001 and L24-0008
         assertEquals(2, rows("Receiving"));
-        assertEquals(1, rows("Production"));
+        assertEquals(2, rows("Production"));
+        // L24-0007 of P-2101 shows its production report: shift, reported quantity and units
+        int made = onEdt(() -> rowContaining(table("Production"), "P-2101"));
+        assertEquals("2 1.0 EA", onEdt(() -> table("Production").getValueAt(made, 4) + " " + table("Production").getValueAt(made, 6)
+                + " " + table("Production").getValueAt(made, 8)));
         assertTrue(cells("Shipping").contains("SH-3301"));
         assertTrue(cells("Receiving").contains("Northern Steel"));
         assertTrue(cells("Location").containsAll(List.of("SHP01", "D-01", "RAW01", "RAW02"))); // plant prefix dropped

@@ -1,6 +1,9 @@
 package com.cms.common.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -71,6 +74,33 @@ public class ButtonBar extends JPanel {
         }
         revalidate();
         repaint();
+    }
+
+    /**
+     * A horizontal bar asks for the height of every line its buttons wrap to in its parent's width
+     * (a FlowLayout asks for one line only, and the lines below it are cut off).
+     */
+    @Override
+    public Dimension getPreferredSize() {
+        Dimension size = super.getPreferredSize();
+        Container parent = getParent();
+        if (orientation == SwingConstants.VERTICAL || parent == null || parent.getWidth() == 0 || isPreferredSizeSet()) {
+            return size;
+        }
+        int room = parent.getWidth() - parent.getInsets().left - parent.getInsets().right
+                - getInsets().left - getInsets().right - 2 * GAP;
+        int line = size.height - getInsets().top - getInsets().bottom - 2 * GAP;
+        int x = 0;
+        for (Component c : getComponents()) {
+            int width = c.getPreferredSize().width;
+            if (c.isVisible() && x > 0 && x + width > room) { // FlowLayout starts a new line here
+                size.height += GAP + line;
+                x = width;
+            } else if (c.isVisible()) {
+                x += (x > 0 ? GAP : 0) + width;
+            }
+        }
+        return size;
     }
 
     /**
