@@ -273,7 +273,7 @@ class ShippingSchedulerJobsTest {
     void detailsSortAndTheViewFilter() throws Exception {
         open(0);
         filter();
-        // a click on a window's column header shows its loads by part
+        // a click on a window's column header shows its loads by part (entry 1's 90 since the fourth test)
         int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5001);
         JTable grid = table(AssignmentTableModel.class);
         javax.swing.SwingUtilities.invokeLater(() -> {
