@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JViewport;
 import javax.swing.SwingConstants;
 
 /**
@@ -78,13 +79,15 @@ public class ButtonBar extends JPanel {
 
     /**
      * A horizontal bar asks for the height of every line its buttons wrap to in its parent's width
-     * (a FlowLayout asks for one line only, and the lines below it are cut off).
+     * (a FlowLayout asks for one line only, and the lines below it are cut off). In a viewport
+     * (a part's bar) the bar keeps one line and scrolls across.
      */
     @Override
     public Dimension getPreferredSize() {
         Dimension size = super.getPreferredSize();
         Container parent = getParent();
-        if (orientation == SwingConstants.VERTICAL || parent == null || parent.getWidth() == 0 || isPreferredSizeSet()) {
+        if (orientation == SwingConstants.VERTICAL || parent == null || parent instanceof JViewport || parent.getWidth() == 0
+                || isPreferredSizeSet()) {
             return size;
         }
         int room = parent.getWidth() - parent.getInsets().left - parent.getInsets().right
