@@ -442,17 +442,7 @@ class OrderEntryJobsTest {
         try {
             pressItemAction("Quick");
             java.awt.Dialog quick = dialog("Quick Add");
-            JTable table = call(() -> find(quick, JTable.class, Component::isShowing).get(0));
-            onEdt(() -> {
-                table.getModel().setValueAt("P-1201", 0, 1);
-                table.getModel().setValueAt("2", 0, 2);
-                table.getModel().setValueAt("BX", 0, 3);
-                table.changeSelection(0, 1, false, false);
-                table.getActionMap().get(table.getInputMap().get(javax.swing.KeyStroke.getKeyStroke(
-                        java.awt.event.KeyEvent.VK_ENTER, 0))).actionPerformed(new java.awt.event.ActionEvent(table, 0, ""));
-            });
-            waitFor("the added P-1201", () -> !ClientFixture.server().getStore().find("oe_items",
-                    i -> "10003".equals(i.get("OrderNumber")) && "P-1201".equals(i.get("PartNumber"))).isEmpty());
+            quickAdd(quick, "10003", "P-1201", "2", "BX");
             pressInWindow(quick, "Done");
             waitFor("the order's new item", () -> itemParts().contains("P-1201"));
             // Shown unit, unit chosen after clicking into both unit boxes, and the saved unit price.
@@ -1234,20 +1224,8 @@ class OrderEntryJobsTest {
         try {
             pressItemAction("Quick");
             java.awt.Dialog quick = dialog("Quick Add");
-            JTable table = call(() -> find(quick, JTable.class, Component::isShowing).get(0));
             for (String[] row : new String[][] { { "P-1002", "3" }, { "P-1001", "7" } }) {
-                onEdt(() -> {
-                    table.getModel().setValueAt(row[0], 0, 1);
-                    table.getModel().setValueAt(row[1], 0, 2);
-                    table.getModel().setValueAt("EA", 0, 3);
-                    table.changeSelection(0, 1, false, false);
-                    // Enter on the row adds its item.
-                    table.getActionMap().get(table.getInputMap().get(
-                            javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ENTER, 0)))
-                            .actionPerformed(new java.awt.event.ActionEvent(table, 0, ""));
-                });
-                waitFor("the added " + row[0], () -> !ClientFixture.server().getStore().find("oe_items",
-                        i -> "10003".equals(i.get("OrderNumber")) && row[0].equals(i.get("PartNumber"))).isEmpty());
+                quickAdd(quick, "10003", row[0], row[1], "EA");
             }
             pressInWindow(quick, "Done");
             waitFor("the order's new items", () -> itemParts().containsAll(List.of("P-1002", "P-1001")));
@@ -1264,6 +1242,23 @@ class OrderEntryJobsTest {
         } finally {
             backToTheList();
         }
+    }
+
+    /** Enters the part, quantity and unit on the Quick Add dialog's row and waits for the item its Enter adds to the order. */
+    static void quickAdd(java.awt.Dialog quick, String order, String part, String quantity, String unit) throws Exception {
+        JTable table = call(() -> find(quick, JTable.class, Component::isShowing).get(0));
+        onEdt(() -> {
+            table.getModel().setValueAt(part, 0, 1);
+            table.getModel().setValueAt(quantity, 0, 2);
+            table.getModel().setValueAt(unit, 0, 3);
+            table.changeSelection(0, 1, false, false);
+            // Enter on the row adds its item.
+            table.getActionMap().get(table.getInputMap().get(
+                    javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ENTER, 0)))
+                    .actionPerformed(new java.awt.event.ActionEvent(table, 0, ""));
+        });
+        waitFor("the added " + part, () -> !ClientFixture.server().getStore().find("oe_items",
+                i -> order.equals(i.get("OrderNumber")) && part.equals(i.get("PartNumber"))).isEmpty());
     }
 
     /** Whether the combo box lists that code. */
