@@ -71,6 +71,14 @@ class ShippingSchedulerJobsTest {
         assertEquals("3", String.valueOf(onEdt(() -> totals.getValueAt(0, 2))));
         // the windows' columns show beside the entries in the main window
         assertTrue(onEdt(() -> grid.getVisibleRect().intersects(grid.getCellRect(0, 0, true))), "the first window's column is in sight");
+        // Find BOL lists the real BOLs of the windows shown, and choosing one brings its window in sight
+        JComboBox<Object> findBol = toolbarCombo(1);
+        waitFor("the BOLs to find", () -> findBol.isEnabled() && java.util.List.of("", "4999", "5001", "5002").equals(
+                java.util.stream.IntStream.range(0, findBol.getItemCount()).mapToObj(findBol::getItemAt).toList()));
+        onEdt(() -> findBol.setSelectedItem("5002"));
+        JTable status = table(WindowStatusTableModel.class);
+        int col = column(w -> !w.isPseudo() && w.getBillOfLading().getBolNumber() == 5002);
+        waitFor("BOL 5002 in sight", () -> status.getVisibleRect().intersects(status.getCellRect(0, col, true)));
     }
 
     @Test
@@ -360,7 +368,7 @@ class ShippingSchedulerJobsTest {
     void theToolbarScrollsAcrossToEachSearchAndTheViewFilterWhichTheMouseChooses() throws Exception {
         open(0);
         filter();
-        for (int i = 2; i <= 5; i++) { // Find Trailer, Find Part, Find RAN, Filter View
+        for (int i = 1; i <= 5; i++) { // Find BOL, Find Trailer, Find Part, Find RAN, Filter View
             JComboBox<Object> box = toolbarCombo(i);
             onEdt(() -> box.scrollRectToVisible(new Rectangle(box.getSize()))); // as the bar's scroll bar is dragged
             assertEquals(onEdt(() -> box.getSize()), onEdt(() -> box.getVisibleRect().getSize()), "toolbar box " + i + " in sight");
@@ -376,6 +384,29 @@ class ShippingSchedulerJobsTest {
         }
         // the view filter "Loaded" keeps the fully scanned window
         waitFor("only BOL 5002", () -> grid().getColumnCount() == 1 && window(0).getBillOfLading().getBolNumber() == 5002);
+    }
+
+    @Test
+    @Order(18)
+    void aClickInASecondWindowLoadsWhatIsStillRequired() throws Exception {
+        open(0);
+        filter();
+        onEdt(() -> toolbarCombo(5).setSelectedItem(com.cms.plugin.shippingscheduler.ui.ShippingSchedulerToolbar.ViewFilter.ALL));
+        waitFor("every window again", () -> grid().getColumnCount() > 1);
+        // R70003 (entry 3, demand 60) has its 60 on the pseudo BOL of the third test; edited down
+        // to 30 there, a click in an empty window loads the 30 still required, and it is accepted
+        int row = row(3);
+        int first = column(w -> schedule().getShippingWindowEntries().get(w, grid().getRANEntryAt(row)) != null);
+        doubleClick(row, first);
+        JTable grid = table(AssignmentTableModel.class);
+        waitFor("the keyboard focus in the cell", () -> grid.isEditing() && grid.getEditorComponent().isFocusOwner());
+        type(KeyEvent.VK_3, KeyEvent.VK_0, KeyEvent.VK_ENTER);
+        waitFor("30 still required", () -> !grid.isEditing() && new java.math.BigDecimal("30").compareTo(required(row)) == 0);
+        int second = column(w -> w.isPseudo() && w.getBillOfLading().getBolNumber() == 0);
+        click(AssignmentTableModel.class, row, second, InputEvent.BUTTON1_DOWN_MASK);
+        waitFor("the window to get a pseudo BOL number", () -> window(second).getBillOfLading().getBolNumber() > 0);
+        assertEquals(0, new java.math.BigDecimal("30").compareTo((java.math.BigDecimal) onEdt(() -> grid.getValueAt(row, second))));
+        assertEquals(0, java.math.BigDecimal.ZERO.compareTo(onEdt(() -> required(row))));
     }
 
     @BeforeAll

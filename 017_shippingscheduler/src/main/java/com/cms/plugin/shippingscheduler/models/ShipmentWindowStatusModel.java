@@ -70,6 +70,8 @@ public class ShipmentWindowStatusModel extends CmsDataModel implements DataModel
 		{
 			shipmentWindowsByID.put(shipmentWindow, shipmentWindow);
 			shipmentWindow.addDataModelListener(this);
+			isTrailerModelDirty = true;
+			isBOLModelDirty = true;
 			addTrailerForShipmentWindow(shipmentWindow);
 			addBOLForShipmentWindow(shipmentWindow);
 		}

@@ -1187,10 +1187,11 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 										if (sse.getDemandQuantity() != null) {
 											BigDecimal demandQty = sse.getDemandQuantity();
 											// When multiple windows are allowed, only the
-											// remaining required quantity is loaded (negative
-											// becomes 0), not the full demand.
+											// remaining required quantity that the Required
+											// column shows is loaded (negative becomes 0), not
+											// the full demand.
 											if (sse.areMultipleWindowAssignmentsAllowed()) {
-												demandQty = sse.getRequiredQuantity();
+												demandQty = (BigDecimal) assignmentHeaderTableModel.getValueAt(selectedRowIndex, 4);
 												if (demandQty.compareTo(BigDecimal.ZERO) < 0) {
 													demandQty = BigDecimal.ZERO;
 												}

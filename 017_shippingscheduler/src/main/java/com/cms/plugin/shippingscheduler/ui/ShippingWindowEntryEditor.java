@@ -92,13 +92,14 @@ public class ShippingWindowEntryEditor extends DefaultCellEditor {
             demandQuantity = shippingScheduleEntry.getDemandQuantity();
 
             // An empty cell is pre-filled: with the demand quantity when over-shipment is not
-            // allowed, otherwise with the required quantity limited to at least zero. For example,
-            // a required quantity of -5 shows 0.
+            // allowed, otherwise with the required quantity that the Required column shows (the
+            // server's answer once a save came back) limited to at least zero. For example, a
+            // required quantity of -5 shows 0.
             if (value == null) {
                 if (!shippingScheduleEntry.allowOverShip()) {
                     currentQuantity = demandQuantity;
                 } else {
-                    currentQuantity = shippingScheduleEntry.getRequiredQuantity();
+                    currentQuantity = shippingScheduleEntry.isModifiedEntry() ? shippingScheduleEntry.getModifiedRequiredQuantity() : shippingScheduleEntry.getRequiredQuantity();
                     // compareTo(...) < 1 is true for zero as well as negative values, so both
                     // become BigDecimal.ZERO.
                     if (currentQuantity.compareTo(BigDecimal.ZERO) < 1) {
