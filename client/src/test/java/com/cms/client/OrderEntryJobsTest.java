@@ -296,12 +296,23 @@ class OrderEntryJobsTest {
         update("10002");
         java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10002");
         assertEquals("Y", stored.get("StatusInfo.InUse"));
+        // The seeded order holds the FOB code its Shipping tab shows, after Save and reopening too.
+        fob("ORG");
+        assertEquals("ORG", stored.get("FreightInfo.FOBCode"));
         type(field("PO-88"), "PO-88-REV");
         press("Save");
         waitFor("the saved PO", () -> "PO-88-REV".equals(stored.get("PONumber")));
         press("Close");
         waitFor("the order list again", () -> orders.isShowing());
         waitFor("the order released", () -> "N".equals(stored.get("StatusInfo.InUse")));
+        update("10002");
+        fob("ORG");
+        type(field("PO-88-REV"), "PO-88");
+        press("Save");
+        waitFor("the saved PO", () -> "PO-88".equals(stored.get("PONumber")));
+        assertEquals("ORG", stored.get("FreightInfo.FOBCode"));
+        press("Close");
+        waitFor("the order list again", () -> orders.isShowing());
     }
 
     /** Presses the button of that text inside the showing panel of that type. */
@@ -1218,7 +1229,10 @@ class OrderEntryJobsTest {
     }
 
     @Test
-    void quickMultipleItemEntryAddsEachRow() throws Exception {
+    void quickMultipleItemEntryAddsEachRowWithNoSalesCodesUntilChosen() throws Exception {
+        // A new session builds the item screen anew when an item is first opened.
+        onEdt(() -> shell.closePart(shell.getActivePart()));
+        openPart();
         // "Quick" is offered as orders are restricted to their plant.
         update("10003");
         try {
@@ -1229,6 +1243,29 @@ class OrderEntryJobsTest {
             }
             pressInWindow(quick, "Done");
             waitFor("the order's new items", () -> itemParts().containsAll(List.of("P-1002", "P-1001")));
+            // The item opened first gets its sales code lists after it shows; each new item shows and
+            // holds no sales codes until they are chosen.
+            com.cms.plugin.data.UpdateableDataStore.getUpdateableDataStore().remove("Get_MajorMinorSalesCodes");
+            for (String p : new String[] { "P-1002", "P-1001" }) {
+                selectItem(p);
+                press("Update");
+                waitForItem();
+                com.cms.plugin.oe.ui.orderitem.OrderItemPanel item = call(() -> find(shell.getContentPane(),
+                        com.cms.plugin.oe.ui.orderitem.OrderItemPanel.class, Component::isShowing).get(0));
+                tab("General");
+                waitFor("the sales codes", () -> !find(item, com.cms.common.ui.component.ChainedComboBox.class,
+                        c -> offers(c, "IND")).isEmpty());
+                // The item's tax boxes come first, then its major and minor sales code boxes.
+                assertEquals(List.of("", "", "", ""), call(() -> {
+                    List<com.cms.common.ui.component.ChainedComboBox> boxes = find(item,
+                            com.cms.common.ui.component.ChainedComboBox.class, Component::isShowing);
+                    return List.of(item.getOrderItem().getMajorSalesCode(), item.getOrderItem().getMinorSalesCode(),
+                            boxes.get(2).getDisplayText(boxes.get(2).getSelectedItem()),
+                            boxes.get(3).getDisplayText(boxes.get(3).getSelectedItem()));
+                }), p + "'s sales codes");
+                press("Close");
+                orderAgain(p);
+            }
             for (String p : new String[] { "P-1002", "P-1001" }) {
                 selectItem(p);
                 pressItemAction("Delete");

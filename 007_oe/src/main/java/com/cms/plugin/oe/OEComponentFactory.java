@@ -1112,7 +1112,7 @@ public class OEComponentFactory extends ComponentFactory {
         ChainedComboBox[] threeDsMe = new ChainedComboBox[2];
 
         // Model 1
-        models[0] = new ChainedComboBoxModel("", true);
+        models[0] = new ChainedComboBoxModel("", true, true);
         models[0].setDataModel(backingModel);
         RequestResponseDispatcher.dispatchRequest(
                 new Request(
