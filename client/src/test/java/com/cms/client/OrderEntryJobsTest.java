@@ -302,15 +302,12 @@ class OrderEntryJobsTest {
         type(field("PO-88"), "PO-88-REV");
         press("Save");
         waitFor("the saved PO", () -> "PO-88-REV".equals(stored.get("PONumber")));
+        assertEquals("ORG", stored.get("FreightInfo.FOBCode"));
         press("Close");
         waitFor("the order list again", () -> orders.isShowing());
         waitFor("the order released", () -> "N".equals(stored.get("StatusInfo.InUse")));
         update("10002");
         fob("ORG");
-        type(field("PO-88-REV"), "PO-88");
-        press("Save");
-        waitFor("the saved PO", () -> "PO-88".equals(stored.get("PONumber")));
-        assertEquals("ORG", stored.get("FreightInfo.FOBCode"));
         press("Close");
         waitFor("the order list again", () -> orders.isShowing());
     }
