@@ -409,6 +409,39 @@ class ShippingSchedulerJobsTest {
         assertEquals(0, java.math.BigDecimal.ZERO.compareTo(onEdt(() -> required(row))));
     }
 
+    @Test
+    @Order(19)
+    void autoSelectAfterASavedEditAndUndoLoadLoadsWhatIsRequired() throws Exception {
+        open(0);
+        filter();
+        // entry 4 (demand 75, unloaded by the tenth test) is loaded on a new BOL, which is committed,
+        // edited to 50 and saved, then undone: Auto-Select on an empty window proposes the 75 the
+        // Required column shows again, and it is accepted
+        int row = row(4);
+        int col = column(w -> w.isPseudo() && w.getBillOfLading().getBolNumber() == 0);
+        click(AssignmentTableModel.class, row, col, InputEvent.BUTTON1_DOWN_MASK);
+        waitFor("the window to get a pseudo BOL number", () -> window(col).getBillOfLading().getBolNumber() > 0);
+        click(AssignmentTableModel.class, row, col, InputEvent.BUTTON3_DOWN_MASK);
+        pressEnabled("Commit");
+        waitFor("a real BOL number", () -> !window(col).isPseudo());
+        doubleClick(row, col);
+        JTable grid = table(AssignmentTableModel.class);
+        waitFor("the keyboard focus in the cell", () -> grid.isEditing() && grid.getEditorComponent().isFocusOwner());
+        type(KeyEvent.VK_5, KeyEvent.VK_0, KeyEvent.VK_ENTER);
+        waitFor("25 still required", () -> !grid.isEditing() && new java.math.BigDecimal("25").compareTo(required(row)) == 0);
+        click(AssignmentTableModel.class, row, col, InputEvent.BUTTON3_DOWN_MASK);
+        pressEnabled("Undo Load");
+        waitFor("75 required again", () -> grid.getValueAt(row, col) == null && new java.math.BigDecimal("75").compareTo(required(row)) == 0);
+        int empty = column(w -> w.isPseudo() && w.getBillOfLading().getBolNumber() == 0);
+        click(AssignmentTableModel.class, row, empty, InputEvent.BUTTON3_DOWN_MASK);
+        pressEnabled("Auto-Select Entries");
+        waitFor("the server to hold the 75 on that window's BOL", () -> !ClientFixture.server().getStore().find("shipping_loads",
+                l -> "4".equals(l.get("EntryNbr")) && String.valueOf(window(empty).getBillOfLading().getBolNumber()).equals(l.get("BOLNumber"))
+                        && new java.math.BigDecimal("75").compareTo(new java.math.BigDecimal(l.get("QtyToLoad"))) == 0).isEmpty());
+        waitFor("75 in the cell and none required", () -> new java.math.BigDecimal("75").compareTo((java.math.BigDecimal) grid.getValueAt(row, empty)) == 0
+                && java.math.BigDecimal.ZERO.compareTo(required(row)) == 0);
+    }
+
     @BeforeAll
     @AfterAll
     static void clearPreferences() throws Exception {

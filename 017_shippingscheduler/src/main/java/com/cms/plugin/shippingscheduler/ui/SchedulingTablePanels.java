@@ -991,9 +991,9 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 	}
 
 	/**
-	 * Adds every unassigned entry that shares sse's auto-select key to this window, loading its
-	 * required quantity with negatives raised to 0, for example -5 becomes 0. All entries go in
-	 * one BOL save.
+	 * Adds every unassigned entry that shares sse's auto-select key to this window, loading the
+	 * quantity its Required column shows with negatives raised to 0, for example -5 becomes 0. All
+	 * entries go in one BOL save.
 	 */
 	private void autoSelectEntries(final ShipmentWindow sw, ShippingScheduleEntry sse) {
 		final ArrayList<ShippingWindowEntry> autoSelectedEntries = new ArrayList<ShippingWindowEntry>();
@@ -1003,7 +1003,7 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 			if (!candidateSSE.isAssigned()) {
 				ShippingSchedule.ShippingEntry se = dataModel.new ShippingEntry(candidateSSE, sw.getBillOfLading());
 				ShippingWindowEntry swe = new ShippingWindowEntry(sw, se);
-				BigDecimal qty = candidateSSE.getRequiredQuantity();
+				BigDecimal qty = candidateSSE.isModifiedEntry() ? candidateSSE.getModifiedRequiredQuantity() : candidateSSE.getRequiredQuantity();
 				if (qty.compareTo(BigDecimal.ZERO) < 0) {
 					qty = BigDecimal.ZERO;
 				}
