@@ -81,11 +81,7 @@ public class AssignmentHeaderTableModel extends CmsTableModel implements DataMod
 			case 3:
 				return entry.getRequiredDate().timeToHHMMAS400Format();
 			case 4:
-				if (entry.isModifiedEntry()) {
-					return entry.getModifiedRequiredQuantity();
-				} else {
-					return entry.getRequiredQuantity();
-				}
+				return entry.getRequiredQuantityShown();
 			case 5:
 				if (displayShipToColumn()) {
 					return entry.getShipToCustomer();

@@ -117,6 +117,14 @@ public abstract class ShippingScheduleEntry {
         return modifiedRequiredQuantity;
     }
 
+    /**
+     * The quantity the Required column shows: the server's answer once a save came back, else the
+     * running required quantity.
+     */
+    public BigDecimal getRequiredQuantityShown() {
+        return isModifiedEntry() ? getModifiedRequiredQuantity() : getRequiredQuantity();
+    }
+
     public void setModifiedRequiredQuantity( BigDecimal modifiedRequiredQuantity ) {
         this.modifiedRequiredQuantity = modifiedRequiredQuantity;
     }

@@ -1003,7 +1003,7 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 			if (!candidateSSE.isAssigned()) {
 				ShippingSchedule.ShippingEntry se = dataModel.new ShippingEntry(candidateSSE, sw.getBillOfLading());
 				ShippingWindowEntry swe = new ShippingWindowEntry(sw, se);
-				BigDecimal qty = candidateSSE.isModifiedEntry() ? candidateSSE.getModifiedRequiredQuantity() : candidateSSE.getRequiredQuantity();
+				BigDecimal qty = candidateSSE.getRequiredQuantityShown();
 				if (qty.compareTo(BigDecimal.ZERO) < 0) {
 					qty = BigDecimal.ZERO;
 				}
@@ -1191,7 +1191,7 @@ public class SchedulingTablePanels extends InsetPanel implements CmsDataModelWra
 											// column shows is loaded (negative becomes 0), not
 											// the full demand.
 											if (sse.areMultipleWindowAssignmentsAllowed()) {
-												demandQty = (BigDecimal) assignmentHeaderTableModel.getValueAt(selectedRowIndex, 4);
+												demandQty = sse.getRequiredQuantityShown();
 												if (demandQty.compareTo(BigDecimal.ZERO) < 0) {
 													demandQty = BigDecimal.ZERO;
 												}

@@ -99,7 +99,7 @@ public class ShippingWindowEntryEditor extends DefaultCellEditor {
                 if (!shippingScheduleEntry.allowOverShip()) {
                     currentQuantity = demandQuantity;
                 } else {
-                    currentQuantity = shippingScheduleEntry.isModifiedEntry() ? shippingScheduleEntry.getModifiedRequiredQuantity() : shippingScheduleEntry.getRequiredQuantity();
+                    currentQuantity = shippingScheduleEntry.getRequiredQuantityShown();
                     // compareTo(...) < 1 is true for zero as well as negative values, so both
                     // become BigDecimal.ZERO.
                     if (currentQuantity.compareTo(BigDecimal.ZERO) < 1) {
