@@ -155,8 +155,15 @@ public class RefreshModePanel extends CmsPanel
             mode = AUTOMATIC;
         }
 
-        // An empty or non-numeric field makes parseInt throw NumberFormatException out of store.
-        rate = Integer.parseInt(refreshRateTxt.getText());
+        // An empty or non-numeric field keeps the previous rate.
+        try
+        {
+            rate = Integer.parseInt(refreshRateTxt.getText().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            // keep the current rate
+        }
     }
 
     private void initSelection()

@@ -126,9 +126,12 @@ public class RefreshModePanel extends CmsPanel {
 		} else if (b2.isSelected()) {
 			mode = RefreshModePanel.AUTOMATIC;
 		} 
-		// Throws NumberFormatException if the field holds text Integer.parseInt cannot read, such
-		// as a decimal.
-		rate = Integer.parseInt(refreshRateTxt.getText());
+		// An empty or non-numeric field keeps the previous rate.
+		try {
+			rate = Integer.parseInt(refreshRateTxt.getText().trim());
+		} catch (NumberFormatException e) {
+			// keep the current rate
+		}
 	}
 	
 	/**
