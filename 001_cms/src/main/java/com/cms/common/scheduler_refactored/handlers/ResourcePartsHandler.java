@@ -91,11 +91,11 @@ public class ResourcePartsHandler implements XHandler{
 	 * string.
 	 */
 	public String getStandardType(String c){
-		if(c.equals(PIECES_PER_HOUR))
+		if(PIECES_PER_HOUR.equals(c))
 			return "Pieces/Hour";
-		else if(c.equals(HOURS_PER_100PIECES))
+		else if(HOURS_PER_100PIECES.equals(c))
 			return "Hours/100Pieces";
-		else if(c.equals(HOURS))
+		else if(HOURS.equals(c))
 			return "Hours";
 		else{
 			logger.error("Unknown standard type: " + c);
