@@ -60,8 +60,9 @@ public class WhiteBoardTemplateDetailsHandler extends NewCmsClientHandler {
 					resources.addResource( resourceList.getBasicResource(i) );
 				}
 				
-				// Only the Template end tag is popped here; the body end tag is not.
+				// The Template end tag and the body end tag are both popped here.
 				saxer.pop(); //End Template
+				saxer.pop(); //End body
 				
 				//Notify that data is ready
 				SwingUtilities.invokeLater( new Runnable(){
