@@ -268,9 +268,9 @@ public class NewSchedulerTask extends Task implements RequestListener
                                 s, 
                                 uiText.getString("templateExists"),
                                 JOptionPane.OK_CANCEL_OPTION);
-                    // Only an explicit Cancel aborts; OK, or closing the dialog, proceeds and
-                    // saves under the existing name.
-                    if (n==JOptionPane.CANCEL_OPTION) {
+                    // Only an explicit OK proceeds and saves under the existing name; Cancel, or
+                    // closing the dialog, aborts.
+                    if (n!=JOptionPane.OK_OPTION) {
                         return;
                     }
                 }

@@ -111,9 +111,9 @@ public class TemplateNewEditPanel extends CmsPanel
                                                            " already exists.  If you select OK existing template will be modified.  Select Cancel to specify different template name.",
                                                            "Template Exists", 
                                                            JOptionPane.OK_CANCEL_OPTION);
-                // Only an explicit Cancel stops the save; OK or closing the dialog goes on and
-                // overwrites the existing template.
-                if ( retVal == JOptionPane.CANCEL_OPTION )
+                // Only an explicit OK goes on and overwrites the existing template; Cancel or
+                // closing the dialog stops the save.
+                if ( retVal != JOptionPane.OK_OPTION )
                 return false;
             }
                 
