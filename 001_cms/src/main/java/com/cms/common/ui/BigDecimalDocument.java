@@ -3,6 +3,8 @@ package com.cms.common.ui;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -71,7 +73,7 @@ public class BigDecimalDocument extends PlainDocument {
                 pattern.append('0');
             }
         }
-        return new DecimalFormat(pattern.toString()).format(scaled);
+        return new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT)).format(scaled);
     }
 
     /**

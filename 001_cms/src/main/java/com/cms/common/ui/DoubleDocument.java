@@ -3,6 +3,8 @@ package com.cms.common.ui;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -75,7 +77,7 @@ public class DoubleDocument extends PlainDocument {
             return str;
         }
         if (format != null) {
-            return new DecimalFormat(format).format(value);
+            return new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
         }
         if (value.scale() > decimals) {
             value = value.setScale(decimals, RoundingMode.HALF_UP);
