@@ -194,7 +194,7 @@ public class MaskedDatePickerUI extends ComponentUI implements PropertyChangeLis
         Object value = field.getValue();
         Date date = parse(value == null ? null : value.toString(), datePattern);
         try {
-            if (date == null ? picker.getDate() != null : !date.equals(picker.getDate())) {
+            if (date == null ? picker.getDate() != null : !format(date).equals(format(picker.getDate()))) {
                 picker.setDate(date);
             }
         } catch (PropertyVetoException e) {
