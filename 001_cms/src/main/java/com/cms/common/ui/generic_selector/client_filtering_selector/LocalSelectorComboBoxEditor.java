@@ -48,9 +48,9 @@ class LocalSelectorComboBoxEditor extends CmsTextField implements CustomComboBox
 	{
 		SelectorElement nwItem = (SelectorElement)item;
 		
-		// Skips setting the text when the item equals the one selected before the current one;
+		// Skips setting the text when the item equals the currently selected one;
 		// nulls always pass through.
-		if( (oldSelection != null) && (nwItem != null) && (oldSelection.equals(nwItem)) ) {
+		if( (selectedItem != null) && (nwItem != null) && (selectedItem.equals(nwItem)) ) {
 			return;
 		}
 		
