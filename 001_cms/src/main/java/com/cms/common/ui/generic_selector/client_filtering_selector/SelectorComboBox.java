@@ -343,12 +343,12 @@ public class SelectorComboBox extends JComboBox implements ModelUpdateListener
 							public void run()
 							{
 								// Holds the last valid index, so -1 means the list is empty. For 5
-								// items it is 4, and the guard still allows a move from 4 to 5.
+								// items it is 4, and the guard stops the move at 4.
 								int totalItems = getItemCount() - 1 ;
 								if ( totalItems == -1 ) return;
 								SelectorComboBoxUI comboUI = (SelectorComboBoxUI)getUI();
 								int selectedBoxIndex = comboUI.getHighlightedIndex();
-								if ( selectedBoxIndex != -1 && ( selectedBoxIndex <= totalItems ) )
+								if ( selectedBoxIndex != -1 && ( selectedBoxIndex < totalItems ) )
 									comboUI.setHighlightedIndex( selectedBoxIndex + 1 );
 							}
 						}
@@ -379,7 +379,7 @@ public class SelectorComboBox extends JComboBox implements ModelUpdateListener
 								if ( totalItems == -1 ) return;
 								SelectorComboBoxUI comboUI = (SelectorComboBoxUI)getUI();
 								int selectedBoxIndex = comboUI.getHighlightedIndex();
-								if ( selectedBoxIndex != -1 && selectedBoxIndex <= totalItems )
+								if ( selectedBoxIndex != -1 && selectedBoxIndex < totalItems )
 									comboUI.setHighlightedIndex( selectedBoxIndex + 1 );
 							}
 						}
