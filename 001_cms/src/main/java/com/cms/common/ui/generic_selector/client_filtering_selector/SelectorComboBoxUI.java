@@ -78,7 +78,7 @@ class SelectorComboBoxUI extends BasicComboBoxUI implements CustomComboBoxUI {
         // selected element's displayed value.
         button.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (SelectorComboBoxUI.this.popup.isVisible()) {
+                if (!SelectorComboBoxUI.this.popup.isVisible()) {
                     return;
                 }
 
