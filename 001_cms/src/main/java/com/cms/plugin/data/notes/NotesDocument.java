@@ -88,12 +88,13 @@ class NotesDocument extends DefaultStyledDocument
 				else if (copy.charAt(i) == '\n')
 				{
 					foundNewline = true;
+					content += copy.substring(0, i);
 					copy = (copy.length() > (i + 1)) ? copy.substring(i + 1) : "";
-					// A typed newline moves the caret to the start of the next row instead of
-					// inserting, by stepping forward over the rest of the row.
+					// A newline moves the caret to the start of the next row, stepping forward over
+					// the rest of the row and keeping that row's existing text.
 					int rowsDown = ((row+1) * Notes.MAX_LINE_SIZE) + row;
-					int rowsRight = rowsDown - cursorPos + 1;
-					
+					int rowsRight = rowsDown - (cursorPos + i) + 1;
+					content += getText(cursorPos + i, Math.max(0, Math.min(rowsRight, getLength() - (cursorPos + i))));
 					
 					Action forwardAction = attachedTextComponent.getActionMap().get("caret-forward");
 					
@@ -102,7 +103,8 @@ class NotesDocument extends DefaultStyledDocument
 						forwardAction.actionPerformed(new ActionEvent(attachedTextComponent, ActionEvent.ACTION_PERFORMED, ""));
 					}
 					
-					cursorPos += rowsRight;
+					cursorPos += i + rowsRight;
+					continue mainLoop;
 				}
 			}
 			
