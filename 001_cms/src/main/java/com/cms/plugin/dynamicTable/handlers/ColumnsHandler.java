@@ -33,8 +33,7 @@ public class ColumnsHandler extends BaseHandler<List<Column>>
       // pop immediate base tag
       internals.pop();
       
-      // A non-Column child is only logged and never popped, so the loop keeps seeing it and does
-      // not advance.
+      // A non-Column child is logged and consumed, so the loop moves on to the next child.
       while(internals.peek() instanceof StartElement) 
        {
          String xmlEle =  internals.peekTag();
@@ -64,6 +63,7 @@ public class ColumnsHandler extends BaseHandler<List<Column>>
          else
           {
             logger.error("Missing XML tag - " + XML_ELEMENT_COLUMN);
+            ELEMENT_VALUE_HANDLER.evaluate(internals);
           }  
        }
       // pop immediate base tag
