@@ -116,7 +116,7 @@ public class DynamicListingHandler extends BaseHandler<List<DynamicListingRowDat
                       // BigDecimal 12.50.
                       if(!"".equals(data.trim()))
                        {
-                         ret = new BigDecimal(data);
+                         ret = new BigDecimal(data.trim());
                        }
                     } 
                   catch (NumberFormatException e)
