@@ -46,7 +46,7 @@ public class DynamicTableDataHandler extends NewCmsClientHandler
       Long id = getID(internals);
       final DynamicListingData data = (DynamicListingData)findModelForData();
       
-      // Runs on the Swing event thread; the later state 3 calls run on the parsing thread.
+      // Runs on the Swing event thread, as do the later state 3 calls, so the states apply in order.
       SwingUtilities.invokeLater(new Runnable()
        {
          public void run()
@@ -102,7 +102,13 @@ public class DynamicTableDataHandler extends NewCmsClientHandler
          data.dataReady();
          
          // load done state
-         data.setState(3);
+         SwingUtilities.invokeLater(new Runnable()
+          {
+            public void run()
+             {
+               data.setState(3);
+             }
+          });
          
          RequestResponseDispatcher.requestFulfilledWithErrors(id, messageList);
          
@@ -121,7 +127,13 @@ public class DynamicTableDataHandler extends NewCmsClientHandler
          data.dataReady();
          
          // load done state
-         data.setState(3);
+         SwingUtilities.invokeLater(new Runnable()
+          {
+            public void run()
+             {
+               data.setState(3);
+             }
+          });
          
          return data;
        }

@@ -36,8 +36,8 @@ public class AddPORequisitionHandler extends NewCmsClientHandler {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				// State 2 is set on the event dispatch thread. The state change to 3 at the end
-				// happens on the parsing thread.
+				// State 2 is set on the event dispatch thread, as is the state change to 3 at the
+				// end, so the states apply in order.
 				dataModel.setState(2);
 			}
 		});
@@ -106,7 +106,12 @@ public class AddPORequisitionHandler extends NewCmsClientHandler {
 		// Results are stored before dispatch and dataReady, so listeners see the full list.
 		dataModel.dataReady();
 
-		dataModel.setState(3);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				dataModel.setState(3);
+			}
+		});
 		return null;
 	}
 }

@@ -62,7 +62,12 @@ public class BuyerRequisitionerDetailsHandler extends NewCmsClientHandler {
 
 		dataModel.dataReady();
 
-		dataModel.setState(3);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				dataModel.setState(3);
+			}
+		});
 		return dataModel;
 	}
 
