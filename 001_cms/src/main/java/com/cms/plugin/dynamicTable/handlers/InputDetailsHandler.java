@@ -39,8 +39,8 @@ public class InputDetailsHandler extends BaseHandler<List<InputDetail>>
       // pop start-point base tag
       internals.pop();
       
-      // At every level an unexpected child is only logged and not popped, so the loop sees it
-      // again and does not advance.
+      // At every level above InputData an unexpected child is only logged and not popped, so the
+      // loop sees it again and does not advance.
       while(internals.peek() instanceof StartElement)
        {
          String xmlEle = internals.peekTag();
@@ -122,6 +122,7 @@ public class InputDetailsHandler extends BaseHandler<List<InputDetail>>
                                  else
                                   {
                                     logger.error("Unknown XML Element. " + XML_ELEMENT_TO_SCREEN_LOCATION + " or " + XML_ELEMENT_FROM_COLUMN_INDEX +" is expected.");
+                                    ELEMENT_VALUE_HANDLER.evaluate(internals);
                                   }
                                }
                               
