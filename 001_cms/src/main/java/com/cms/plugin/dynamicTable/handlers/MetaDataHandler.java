@@ -1,6 +1,7 @@
 package com.cms.plugin.dynamicTable.handlers;
 
 import com.cms.plugin.dynamicTable.model.model.MetaData;
+import com.cms.plugin.handlers.ElementValueHandler;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 import com.cms.xml.xhandler.XHandler;
@@ -43,9 +44,10 @@ public class MetaDataHandler implements XHandler<MetaData>
           }
          else
           {
-            // The unexpected element is not popped, so the loop sees it again and does not
-            // advance.
+            // The unexpected element is logged and consumed, so the loop moves on to the next
+            // child.
             logger.error("Unexpected XML Element. Either " + ColumnsHandler.XML_ELEMENT_COLUMNS + " or " +InputDetailsHandler.XML_ELEMENT_INPUT_DETAILS + " is expected.");
+            new ElementValueHandler().evaluate(internals);
           }
        }
       
