@@ -52,7 +52,7 @@ public class BookmarkTree extends CmsTree implements
 
     /**
      * Acts on the node under the last popup click. Only a folder with children asks for
-     * confirmation; closing the dialog returns neither yes nor no, so the node is deleted.
+     * confirmation; closing the dialog returns neither yes nor no, so the node is kept.
      */
     private Action deleteAction = new AbstractAction("Delete") {
         public void actionPerformed(ActionEvent ae) {
@@ -63,7 +63,7 @@ public class BookmarkTree extends CmsTree implements
                         "Delete Folder and Contents?", "Delete Bookmark Folder",
                         JOptionPane.YES_NO_OPTION);
             }
-            if (response != JOptionPane.NO_OPTION) {
+            if (response == JOptionPane.YES_OPTION) {
                 DefaultTreeModel model = (DefaultTreeModel) BookmarkTree.this
                         .getModel();
                 model.removeNodeFromParent(node);
