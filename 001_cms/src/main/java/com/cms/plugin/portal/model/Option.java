@@ -367,6 +367,7 @@ public class Option {
         copy.setChartId(getChartId());
         copy.setReportId(getReportId());
         copy.setApplicationId(getApplicationId());
+        copy.setOptionType(getOptionType());
         copy.setFilterList(getFilterList().getCopy());
 
         // The copy always gets a menu node data object, even when this option has none, so
