@@ -335,9 +335,9 @@ public class DashboardTask extends Task implements RefreshModeListener,
                             "Select Cancel to specify different group name.",	 
                             "Template Exists", JOptionPane.OK_CANCEL_OPTION);
 	                
-	                // Closing the confirm dialog without choosing is not CANCEL_OPTION, so it
-	                // proceeds to overwrite just like OK.
-	                if (resp == JOptionPane.CANCEL_OPTION)
+	                // Only OK proceeds to overwrite; Cancel or closing the confirm dialog
+	                // returns without saving.
+	                if (resp != JOptionPane.OK_OPTION)
 	                    return;	       
 	            }
 	            
