@@ -295,19 +295,26 @@ public class EfficiencyThresholdsPanel extends CmsPanel {
 	 * Set the selected object in panel
 	 */
 	private void setSelection() {
-		this.opMinValue = Float.parseFloat(this.opMinTxt.getText());
-		this.opMaxValue = Float.parseFloat(this.opMaxTxt.getText());
+		this.opMinValue = Float.parseFloat(orCurrent(this.opMinTxt.getText(), String.valueOf(this.opMinValue)));
+		this.opMaxValue = Float.parseFloat(orCurrent(this.opMaxTxt.getText(), String.valueOf(this.opMaxValue)));
 
-		this.materMinValue = Float.parseFloat(this.materMinTxt.getText());
-		this.materMaxValue = Float.parseFloat(this.materMaxTxt.getText());
+		this.materMinValue = Float.parseFloat(orCurrent(this.materMinTxt.getText(), String.valueOf(this.materMinValue)));
+		this.materMaxValue = Float.parseFloat(orCurrent(this.materMaxTxt.getText(), String.valueOf(this.materMaxValue)));
 
-		this.labMinValue = Float.parseFloat(this.labMinTxt.getText());
-		this.labMaxValue = Float.parseFloat(this.labMaxTxt.getText());
+		this.labMinValue = Float.parseFloat(orCurrent(this.labMinTxt.getText(), String.valueOf(this.labMinValue)));
+		this.labMaxValue = Float.parseFloat(orCurrent(this.labMaxTxt.getText(), String.valueOf(this.labMaxValue)));
 
-		this.throuMinValue = Float.parseFloat(this.throuMinTxt.getText());
-		this.throuMaxValue = Float.parseFloat(this.throuMaxTxt.getText());
+		this.throuMinValue = Float.parseFloat(orCurrent(this.throuMinTxt.getText(), String.valueOf(this.throuMinValue)));
+		this.throuMaxValue = Float.parseFloat(orCurrent(this.throuMaxTxt.getText(), String.valueOf(this.throuMaxValue)));
 
-		this.downMaxValue = Integer.parseInt(this.downMaxTxt.getText());
+		this.downMaxValue = Integer.parseInt(orCurrent(this.downMaxTxt.getText(), String.valueOf(this.downMaxValue)));
+	}
+
+	/**
+	 * Return the entered text, or the current value when the field is empty
+	 */
+	private static String orCurrent(String text, String current) {
+		return (text == null || text.trim().length() == 0) ? current : text.trim();
 	}
 
 	/**
