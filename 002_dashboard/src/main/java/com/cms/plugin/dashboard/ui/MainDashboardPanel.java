@@ -416,6 +416,7 @@ public class MainDashboardPanel extends CmsPanel implements DropTargetListener, 
         try {
             if (transferable.isDataFlavorSupported(new DataFlavor(
                     BasicResourceList.class, "ResourceList"))) {
+                dtde.acceptDrop(DnDConstants.ACTION_MOVE);
                 // The dropped list is copied before resources are appended to it, so the drag
                 // source's own list is left unchanged.
                 resourceList = ((BasicResourceList) transferable
@@ -463,16 +464,11 @@ public class MainDashboardPanel extends CmsPanel implements DropTargetListener, 
             //need to do this since we add the current ones to remove if there is an update
             monitoredResources = resourceList.copy();
 
-            // An empty partition leaves its table and icon panel untouched, so resources that
-            // moved out of that group stay on screen until the next thresholds update or removal.
-            if (lists[1].getDataCount() != 0) {
-                inefficientResourceModel.updateModel(lists[1]);
-                inefficientResourceIcons.updateResources(lists[1]);
-            }
-            if (lists[0].getDataCount() != 0) {
-                efficientResourceModel.updateModel(lists[0]);
-                efficientResourceIcons.updateResources(lists[0]);
-            }
+            // Both groups are always updated, so an empty partition clears its table and icon panel.
+            inefficientResourceModel.updateModel(lists[1]);
+            inefficientResourceIcons.updateResources(lists[1]);
+            efficientResourceModel.updateModel(lists[0]);
+            efficientResourceIcons.updateResources(lists[0]);
 
             if (join.getDataCount() > 0) {
                 // templateModified(0) signals that resources were added; removeResources sends 1

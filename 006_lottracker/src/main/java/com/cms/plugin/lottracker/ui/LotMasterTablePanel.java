@@ -604,6 +604,7 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 			// PO is checked first, so data offering both flavours is treated as a PO number.
 			if (transferable.isDataFlavorSupported(poFlavor)) {
 				try {
+					dtde.acceptDrop(DnDConstants.ACTION_MOVE);
 					data = (String) transferable.getTransferData(poFlavor);
 					request = new Request(
 							LotTrackerRequestResponseDescriptorFactory
@@ -619,6 +620,7 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 			} else if (transferable.isDataFlavorSupported(new DataFlavor(
 					String.class, "LOG"))) {
 				try {
+					dtde.acceptDrop(DnDConstants.ACTION_MOVE);
 					data = (String) transferable.getTransferData(logFlavor);
 					request = new Request(
 							LotTrackerRequestResponseDescriptorFactory
