@@ -254,7 +254,9 @@ public class MonitorEventTask extends Task implements MaintenanceModeListener, C
     }
 
     public void doubleClick(Point location) {
-        performUpdateAction();
+        if (actnDspUpdDialog.isEnabled()) {
+            performUpdateAction();
+        }
     }
 
     /**
