@@ -236,8 +236,8 @@ public class DynamicListTaskController implements CmsDataModelWrapper
 
                     field.setControlID(data.getToScreenLocationRow() + ":" + data.getToScreenLocationColumn());
                     // The row index is in view order and is read through the sort/filter model, so
-                    // sorting or filtering still picks the visible row. A null cell value throws
-                    // here.
+                    // sorting or filtering still picks the visible row. A null cell value is sent
+                    // as an empty string.
                     field.setValue(convertTableValueToString(getSortFilterTableModel().getValueAt(row, columnIndex)));
                     onSelectFields.add(field);
 
@@ -251,7 +251,7 @@ public class DynamicListTaskController implements CmsDataModelWrapper
     private String convertTableValueToString(Object value)
     {
 
-        return value.toString();
+        return value == null ? "" : value.toString();
     }
 
     public void refreshTableData()
