@@ -548,6 +548,9 @@ public class PortalController {
      */
     public void addTreeItemOption(final SectionGadget sectionGadget, final TreeItem treeItem) {
         final Option option = treeItemToOption(sectionGadget, treeItem);
+        if (option == null) {
+            return;
+        }
         portal.addOption((Section) sectionGadget.getModel(), option);
         checkIfOptionsAllowed((option.getOptionType() == OptionType.USER));
     }

@@ -309,6 +309,9 @@ public class PortalController {
 
 	public void addTreeItemOption(SectionGadget sectionGadget, TreeItem treeItem) {
 		Option optionData = treeItemToOption(sectionGadget, treeItem);
+		if (optionData == null) {
+			return;
+		}
 		portal.addOption((Section) sectionGadget.getModel(), optionData);
 	}
 
