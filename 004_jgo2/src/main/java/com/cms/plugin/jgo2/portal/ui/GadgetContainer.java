@@ -117,10 +117,12 @@ public class GadgetContainer extends CmsPanel {
 
     /**
      * Shows the drop marker above this container by turning opaque the yellow strip that is
-     * normally see-through. Only exists when not a menu; calling it on a menu container reaches a
-     * null indicator.
+     * normally see-through. Only exists when not a menu; calling it on a menu container does
+     * nothing.
      */
     public void showTopIndicator(final boolean show) {
+        if (topIndicator == null)
+            return;
         
     	new EDTRunner() {
             @Override
@@ -134,6 +136,8 @@ public class GadgetContainer extends CmsPanel {
     }
     
     public void showBottomIndicator(final boolean show) {
+        if (bottomIndicator == null)
+            return;
     	
         new EDTRunner() {
             @Override
