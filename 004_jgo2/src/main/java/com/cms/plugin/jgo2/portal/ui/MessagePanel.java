@@ -137,7 +137,7 @@ public class MessagePanel extends CmsPanel {
 	 	    
 	 	// find the number of lines (excluding '\n' case) in this text 
 	    while (currWidth <= textWidth) {
-	    	currWidth += currWidth;
+	    	currWidth += width;
 	    	currHeight+= textHeight;
 	    }
 
