@@ -22,9 +22,7 @@ public class IncomingEDI_ASNsHandler extends BuyerWorkbenchTableDataModelHandler
                 add(ColumnFactory.getColumn("ASNNumber",UI_TEXT.getString("asnNumber"),15));
                 add(ColumnFactory.getDateColumn("Date",UI_TEXT.getString("date")));
                 add(ColumnFactory.getDateColumn("ExpectedDate",UI_TEXT.getString("expectedDate")));
-                // This element name contains a space, unlike the other tags here, and must match
-                // the incoming data exactly.
-                add(ColumnFactory.getColumn("Transportation Mode", UI_TEXT.getString("transportationMode"), 3));
+                add(ColumnFactory.getColumn("TransportationMode", UI_TEXT.getString("transportationMode"), 3));
                 // Reads FirstPartNumber, while the following description column reads
                 // PartDescription, not FirstPartDescription.
                 add(getFirstPartNumberColumn());

@@ -151,7 +151,7 @@ public class BuyerWorkbenchDataModel extends WorkbenchDataModel
 	public static final String XML_ELEMENT_TRADING_PARTNER 				= "TradingPartner";
 	public static final String XML_ELEMENT_ASN_NUMBER 					= "ASNNumber";
 	public static final String XML_ELEMENT_EXPECTED_DATE 					= "ExpectedDate";
-	public static final String XML_ELEMENT_TRANSPORTATION_MODE 			= "Transportation Mode";
+	public static final String XML_ELEMENT_TRANSPORTATION_MODE 			= "TransportationMode";
 	public static final String XML_ELEMENT_							    	= "";
 
 /**
