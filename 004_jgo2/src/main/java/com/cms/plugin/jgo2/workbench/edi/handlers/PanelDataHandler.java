@@ -7,6 +7,7 @@ import com.cms.plugin.jgo2.workbench.edi.models.EDIWorkbenchDataModel;
 import com.cms.plugin.jgo2.workbench.edi.models.PanelDataModel;
 import com.cms.plugin.jgo2.workbench.models.TableDataModel;
 import com.cms.plugin.jgo2.workbench.models.WorkbenchDataModel;
+import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 import com.cms.xml.xhandler.XHandler;
@@ -110,8 +111,7 @@ public class PanelDataHandler implements XHandler
 
 			/* Evaluate the substitution. */
 			XHandler handler = getHandlerForTag(tag);
-			// Unknown tags get no handler and are not consumed, so the loop keeps peeking the same
-			// start tag.
+			// Unknown tags get no handler and are read past, nested elements and all.
 			if (handler != null)
 			{
 				Object substitution = handler.evaluate(saxer);
@@ -128,6 +128,19 @@ public class PanelDataHandler implements XHandler
 				{
 					hashmap.put(tag, substitution);
 				}
+			}
+			else
+			{
+				int depth = 0;
+				do
+				{
+					Object event = saxer.pop();
+					if (event instanceof StartElement)
+						depth++;
+					else if (event instanceof EndElement)
+						depth--;
+				}
+				while (depth > 0);
 			}
 		}
 		// Consumes the closing PanelData element.
