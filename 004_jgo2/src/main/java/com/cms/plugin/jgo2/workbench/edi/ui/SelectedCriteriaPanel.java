@@ -238,7 +238,7 @@ public class SelectedCriteriaPanel extends InsetPanel {
 
 		selectedLocationPanel = new SelectedDataPanel( controller, UI_TEXT.getString( "selectedLocation" ), actionId, request );
 
-		FormLayout layout = new FormLayout( COLUMN_SPECS, "p, 3dlu p" );
+		FormLayout layout = new FormLayout( COLUMN_SPECS, "p, 3dlu, p" );
 		CellConstraints cc = new CellConstraints();
 		CmsPanel dataPanel = getDataPanel();
 		PanelBuilder builder = new PanelBuilder( dataPanel, layout );
