@@ -8,6 +8,7 @@ import com.cms.plugin.handlers.NewCmsClientHandler;
 import com.cms.plugin.jgo2.crm.handlers.CRMPortalConfigurationHandler;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
 import com.cms.plugin.jgo2.workbench.models.WorkbenchDataModel;
+import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 import com.cms.xml.xhandler.XHandler;
@@ -44,8 +45,8 @@ public abstract class ReceiveWorkbenchHandler extends NewCmsClientHandler
 			configurationHandler = new ConfigurationHandler();
 			configurationOptionsHandler = new CRMPortalConfigurationHandler();
 			
-			// Children are only parsed when the model is a WorkbenchDataModel; the configuration
-			// handlers need it to be set first.
+			// Children are parsed with the configuration handlers only when the model is a
+			// WorkbenchDataModel; the configuration handlers need it to be set first.
 			while (saxer.peek() instanceof StartElement)
 			{
 				String tag = ((StartElement)saxer.peek()).getTag();
@@ -61,8 +62,21 @@ public abstract class ReceiveWorkbenchHandler extends NewCmsClientHandler
 				}
 			}
 		}
+		else
+		{
+			// Without a workbench model the children are read past, nested elements and all.
+			int depth = 0;
+			while (depth > 0 || saxer.peek() instanceof StartElement)
+			{
+				Object event = saxer.pop();
+				if (event instanceof StartElement)
+					depth++;
+				else if (event instanceof EndElement)
+					depth--;
+			}
+		}
 		
-		// Pops the closing element; this runs whether or not the children were read.
+		// Pops the closing element once the children have been consumed.
 		saxer.pop();
 		map.clear();
 
