@@ -6,6 +6,7 @@ import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -84,12 +85,11 @@ public abstract class WorkbenchDataModel extends CmsDataModel
 	}
 
 	/**
-	 * HashMap values come back in hash order, not sorted by sequence; they are sorted only as far
-	 * as the Integer hashing happens to place them.
+	 * Values come back sorted by ascending display sequence.
 	 */
 	public Collection<PortalOptionConfiguration> getPortalOptionConfigurationsInDisplaySequence()
 	{
-		return configsByDisplaySequence.values();
+		return new TreeMap<>(configsByDisplaySequence).values();
 	}
 	
 	public class TableDataModelNotFoundException extends Exception
