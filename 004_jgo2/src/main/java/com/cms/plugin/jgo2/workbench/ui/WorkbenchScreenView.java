@@ -159,6 +159,8 @@ public abstract class WorkbenchScreenView extends ScreenView implements CmsDataM
         buttonPanel.add(screenViewButtonBarBuilder.getPanel(), BorderLayout.CENTER);
 
         mainPanel.add(formBuilder.getPanel(), BorderLayout.CENTER);
+        mainPanel.revalidate();
+        mainPanel.repaint();
         buildingScreen = false;
     }
 
