@@ -175,9 +175,10 @@ public class GridWindowView extends CmsPanel implements ChangeableData,
 	}
 	
 	public void copy(char[][] screenSelectionCharArray) {
-		// This assumes the title bar and message are not null, because both are dereferenced
+		// This assumes the message is not null, because it is dereferenced
 		// directly.
-		String title = originalData.getTitleBar().getText().trim();
+		TitleBar tb = originalData.getTitleBar();
+		String title = (tb == null || tb.getText() == null) ? "" : tb.getText().trim();
 		if(!"".equals(title)){
 			ScreenSelection.setScreenText(screenSelectionCharArray, originalData.getControlID(), title);
 		}
