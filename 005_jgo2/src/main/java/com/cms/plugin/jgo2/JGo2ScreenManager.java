@@ -1026,6 +1026,7 @@ public class JGo2ScreenManager implements DataStateListener {
 				} catch (PopupException pe) {
 					logger.error(pe);
 					pe.printStackTrace();
+					buildFormFlatScreen(screen);
 				}
 				break;
 			} case CASE_ADD_POPUP: {
