@@ -8,6 +8,7 @@ import com.cms.plugin.handlers.NewCmsClientHandler;
 import com.cms.plugin.jgo2.crm.model.CRMPortalDataModel;
 import com.cms.plugin.jgo2.crm.model.CreditDetails;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
+import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 
@@ -23,6 +24,18 @@ import javax.swing.SwingUtilities;
 public class CRMPortalDataHandler extends NewCmsClientHandler {
 
     private static ElementValueHandler ELEMENT_VALUE_HANDLER = new ElementValueHandler();
+
+    private static void skipElement(Saxer parser) {
+        parser.pop();
+        while (parser.peek() != null && !(parser.peek() instanceof EndElement)) {
+            if (parser.peek() instanceof StartElement) {
+                skipElement(parser);
+            } else {
+                parser.pop();
+            }
+        }
+        parser.pop();
+    }
 
     public Object evaluate(Saxer parser) {
 
@@ -69,8 +82,7 @@ public class CRMPortalDataHandler extends NewCmsClientHandler {
             } else if (tag.equals("CRMPortalData")) {
                 parser.pop();
                 
-                // A child tag that matches no branch is not consumed, so this loop would not
-                // advance; every child tag that can occur needs a branch.
+                // A child tag that matches no branch is skipped so this loop keeps advancing.
                 while (parser.peek() instanceof StartElement) {
                     String peekTag = parser.peekTag(); 
                     if ("CustomerDetail".equals(peekTag)) {
@@ -121,17 +133,25 @@ public class CRMPortalDataHandler extends NewCmsClientHandler {
                     } else if ("ContactEvents".equals(peekTag)) {
                         ContactEventListHandler handler = new ContactEventListHandler();
                         model.setContactEventList(handler.evaluate(parser));
+                    } else {
+                        skipElement(parser);
                     }
                 }
+            } else {
+                skipElement(parser);
             }
         }
         
         // Hand the model to the request that asked for it.
         RequestResponseDispatcher.requestFulfilled(requestId, model);
-        // dataReady and state 3 are set directly on this thread, unlike state 2 above.
+        // dataReady is called directly on this thread; state 3 is queued after state 2 on the event dispatch thread.
         model.dataReady();
         // Mark the data model as idle (3).
-        model.setState(3);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                tmpModel.setState(3);
+            }
+        });
         return model;
     }
     
