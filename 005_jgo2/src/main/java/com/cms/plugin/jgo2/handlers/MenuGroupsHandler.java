@@ -70,6 +70,7 @@ public class MenuGroupsHandler extends NewCmsClientHandler {
 					}
 				}
 			}
+			parser.pop();//</MenuGroup>
 		}
 
 		SwingUtilities.invokeLater(new Runnable() {
