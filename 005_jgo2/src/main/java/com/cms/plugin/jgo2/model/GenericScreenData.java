@@ -58,8 +58,10 @@ public class GenericScreenData extends CmsDataModel {
 		// With one control or none the stack stays empty, even if that control is a window.
 		if (data.getControlCount() > 1) {
 			ListIterator li = data.iterateControls();
-			// Walks backward from the iterator's start position; window order in the stack depends
-			// on where iterateControls begins.
+			while (li.hasNext()) {
+				li.next();
+			}
+			// Walks backward from the last control, so the first window ends up on top of the stack.
 			while (li.hasPrevious()) {
 				Control c = (Control) li.previous();
 				if (c instanceof CMS_Window) {
