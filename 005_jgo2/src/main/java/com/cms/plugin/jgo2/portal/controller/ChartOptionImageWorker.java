@@ -49,7 +49,13 @@ public class ChartOptionImageWorker extends SwingWorker<Image, Void> {
             InputStream in = analyticsHTTPClient.getImageStream(chartId, dimension.width,
                     dimension.height, filters.toString());
             isError = (in == null);
-            return ImageIO.read(in);
+            try {
+                return ImageIO.read(in);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
         } catch (AnalyticsHTTPException ex) {
             isError = true;
             logger.error(ex);
