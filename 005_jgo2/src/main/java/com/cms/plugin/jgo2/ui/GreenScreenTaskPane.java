@@ -275,6 +275,8 @@ public class GreenScreenTaskPane extends JPanel implements
 
         chartGroup.removeAll();
         chartGroup.add(createChartPanel(screen.getScreenTitle(), screen.getAdditionalInfo()), BorderLayout.CENTER);
+        chartGroup.revalidate();
+        chartGroup.repaint();
 
     }
 
