@@ -23,6 +23,7 @@ public class GridComboBox extends CmsComboBox implements ChangeableData, Cursora
     private ComboBox originalData;
     private ComponentSelector selector = null;
     private Border originalBorder = null;
+    private int initialIndex = 0;
 
     public GridComboBox(ComboBox originalData, ComponentSelector selector)
     {
@@ -77,16 +78,16 @@ public class GridComboBox extends CmsComboBox implements ChangeableData, Cursora
             index = 0;
         }
         selections.setSelectedItem(choices.get(index));
+        initialIndex = index;
         setModel(selections);
     }
 
     /**
-     * Dirty compares indexes only, so the initial clamp to 0 makes an out-of-range stored index
-     * report dirty.
+     * Dirty compares indexes only, against the index actually shown initially (after the clamp to 0).
      */
     public boolean isDataDirty ()
     {
-        return originalData.getSelectedIndex() != getSelectedIndex();
+        return initialIndex != getSelectedIndex();
     }
 
     public DataField getChangedValue ()
