@@ -76,9 +76,10 @@ public class GridHelperTextArea extends CmsTextArea
             return text;
         }
         StringBuffer buffer = new StringBuffer(length);
-        // Each pass emits the character two places back, and the last two characters are appended
-        // after the loop.
-        for(int i = 2; i < length; i++)
+        // Each pass emits the character two places back, and the characters not yet emitted are
+        // appended after the loop.
+        int i;
+        for(i = 2; i < length; i++)
         {
             char c1 = text.charAt(i - 2);
             char c2 = text.charAt(i - 1);
@@ -96,9 +97,9 @@ public class GridHelperTextArea extends CmsTextArea
                 buffer.append(c1);
             }
         }
-        // The tail is appended whole, so a hyphen break within the last three characters is left
-        // in place.
-        buffer.append(text.substring(length - 2, length));
+        // The tail starts at the first character not yet emitted, so a hyphen break within the last
+        // two characters is left in place.
+        buffer.append(text.substring(i - 2, length));
 
         return buffer.toString();
     }
