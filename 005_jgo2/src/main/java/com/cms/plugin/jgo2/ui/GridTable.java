@@ -166,9 +166,17 @@ public class GridTable extends CmsTabEnabledTable implements CmsId, ChangeableDa
         int selCol = gridTableModel.getSelectedCol();
         if (selRow != -1) {
             requestFocusInWindow();
-            // The model stores a model column index while changeSelection expects a view index, so
-            // the column is converted; the row is passed as is.
-            changeSelection(selRow, convertColumnIndexToView(selCol), false, false);
+            // The model stores model indexes while changeSelection expects view indexes, so
+            // both the row and the column are converted.
+            CmsTableSorter sorter = (CmsTableSorter) getModel();
+            int viewRow = selRow;
+            for (int i = 0; i < getRowCount(); i++) {
+                if (sorter.modelIndex(i) == selRow) {
+                    viewRow = i;
+                    break;
+                }
+            }
+            changeSelection(viewRow, convertColumnIndexToView(selCol), false, false);
         }
         /* Make sure the header is laid out and painted. */
         getTableHeader().resizeAndRepaint();
@@ -433,9 +441,15 @@ public class GridTable extends CmsTabEnabledTable implements CmsId, ChangeableDa
     }
 
     private String getCellId(Point point) {
-        // Reads the model with view row and column indexes, without sorter or column-order
-        // conversion.
-        TableData data = (TableData) gridTableModel.getValueAt(rowAtPoint(point), columnAtPoint(point));
+        // Converts the view row and column at the point to model indexes before reading the
+        // model; a point off the cells has no id.
+        int row = rowAtPoint(point);
+        int col = columnAtPoint(point);
+        if (row == -1 || col == -1) {
+            return null;
+        }
+        TableData data = (TableData) gridTableModel.getValueAt(
+            ((CmsTableSorter) getModel()).modelIndex(row), convertColumnIndexToModel(col));
         return data != null ? data.getCellId() : null;
     }
 
@@ -739,11 +753,11 @@ public class GridTable extends CmsTabEnabledTable implements CmsId, ChangeableDa
   }
 	@Override
 	public void mouseWheelMoved(MouseWheelEvent event) {
-		// Each wheel event pages once, whatever the number of notches; positive rotation pages
-		// down.
+		// Each wheel event with a nonzero rotation pages once, whatever the number of notches;
+		// positive rotation pages down and negative pages up.
 		if (event.getWheelRotation() > 0) {
 			controller.processCommand("[pagedn]");
-		} else {
+		} else if (event.getWheelRotation() < 0) {
 			controller.processCommand("[pageup]");
 		}
 		
