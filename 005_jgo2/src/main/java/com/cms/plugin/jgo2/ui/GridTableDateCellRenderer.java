@@ -47,9 +47,10 @@ public class GridTableDateCellRenderer extends MaskedDatePicker implements Table
 		}
 		
 		if (data.getColor() == RED) {
-		    // The red foreground is never reset, so later cells drawn with this shared component
-		    // stay red.
+		    // Other cells get the table's foreground back, since this component is shared.
 		    setForeground(CmsUIDefaults.getColorRed());
+		} else {
+		    setForeground(table.getForeground());
 		}
 		
 		if (data.isError()) {
