@@ -70,6 +70,8 @@ public class MenuScreenView extends ScreenView implements PreferencesListener{
 
 	private Preferences prefs = null;
 	private static Color menuHighlightColor;
+	private DataStateListener menuLoadListener = null;
+	private String pendingScreenTitle = null;
 	
 	
 	/**
@@ -170,6 +172,7 @@ public class MenuScreenView extends ScreenView implements PreferencesListener{
 		// When menus are not loaded yet, the panel is built later from a listener, so the view may
 		// stay empty until then.
 		if(controller.getMenuSystem().areMenusInitialized()) {
+			pendingScreenTitle = null;
 			IvpMenuNode parentMenuNode = getParentMenuNode(screenTitle);
 			commandPanel.setParentMenuNode(parentMenuNode);
 			buildMenuPanelImpl(parentMenuNode);
@@ -182,18 +185,22 @@ public class MenuScreenView extends ScreenView implements PreferencesListener{
 			 * set parent node and buildImpl()
 			 */ 
 			controller.setStatus(STATUS.BUSY);
-			// A new listener is added on every call while menus are loading; nothing shown removes
-			// it, so each one rebuilds the panel again on every later status 3.
-			controller.getMenuSystem().addDataStateListener(new DataStateListener() {
-				public void dataStateChanged(int status) {
-					// 3 signals that the menus have finished loading
-					if(status == 3) {
-						IvpMenuNode node = getParentMenuNode(screenTitle);
-						commandPanel.setParentMenuNode(node);
-						buildMenuPanelImpl(node);
+			// A single listener is added per view; it builds only the latest pending title, once.
+			pendingScreenTitle = screenTitle;
+			if (menuLoadListener == null) {
+				menuLoadListener = new DataStateListener() {
+					public void dataStateChanged(int status) {
+						// 3 signals that the menus have finished loading
+						if(status == 3 && pendingScreenTitle != null) {
+							IvpMenuNode node = getParentMenuNode(pendingScreenTitle);
+							pendingScreenTitle = null;
+							commandPanel.setParentMenuNode(node);
+							buildMenuPanelImpl(node);
+						}
 					}
-				}
-			});
+				};
+				controller.getMenuSystem().addDataStateListener(menuLoadListener);
+			}
 		}
 	}
 	private void buildMenuPanelImpl(IvpMenuNode node) {
