@@ -156,8 +156,8 @@ public class ScreenSelection implements AWTEventListener
 
   public void mousePressed(MouseEvent anEvent)
   {
-    // A drag only starts when the button is not BUTTON1.
-    if (anEvent.getButton() != MouseEvent.BUTTON1)
+    // A drag only starts for BUTTON1, or for no button (events re-fired from a child carry none).
+    if (anEvent.getButton() == MouseEvent.BUTTON1 || anEvent.getButton() == MouseEvent.NOBUTTON)
     {
       pressed = true;
       pressedPoint = anEvent.getPoint();
