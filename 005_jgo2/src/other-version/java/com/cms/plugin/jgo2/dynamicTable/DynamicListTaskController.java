@@ -229,11 +229,11 @@ public class DynamicListTaskController implements CmsDataModelWrapper
    }
 
    /**
-    * Throws NullPointerException when the cell value is null.
+    * Returns an empty string when the cell value is null.
     */
    private String convertTableValueToString(Object o)
    {
-      return o.toString();
+      return o == null ? "" : o.toString();
    }
 
    public void refreshTableData()
