@@ -554,7 +554,7 @@ public class AnalyticsHTTPClient {
 
 		String lineSeparator = "";
 		while ((line = reader.readLine()) != null) {
-			contents.append(line).append(lineSeparator);
+			contents.append(lineSeparator).append(line);
 			lineSeparator = "\n";
 		}
 		reader.close();

@@ -371,7 +371,7 @@ public class AnalyticsHTTPClient {
         String values = "";
         String line;
         while ((line = in.readLine()) != null) {
-            outStream.append(line).append(values);
+            outStream.append(values).append(line);
             values = "\n";
         }
         in.close();
