@@ -510,6 +510,9 @@ public class PortalController {
     public void addTreeItemSection(final int column, final int row, final ColumnPanel containerPanel,
             final TreeItem treeItem, final String gadgetTitle) {
         Section section = treeItemToSection(containerPanel, treeItem, gadgetTitle);
+        if (section == null) {
+            return;
+        }
         // UI positions are 0-based and the model is 1-based, so both are shifted by one. A row of
         // -1 becomes 0, which is passed on as is to addSectionInOrder.
         section.setColumn(column + 1);
@@ -654,12 +657,16 @@ public class PortalController {
      *            The {@code TreeItem} that represents the selected option from the tree menu.
      * @param gadgetTitle
      *            The title for the new section.
-     * @return The new {@code Section}.
+     * @return The new {@code Section}; null if the tree item gives no option (a cancelled prompt).
      */
     private Section treeItemToSection(final JComponent containerPanel, final TreeItem item, final String gadgetTitle) {
+        final Option option = treeItemToOption(containerPanel, item);
+        if (option == null) {
+            return null;
+        }
         final Section newSection = new Section();
         newSection.setText(gadgetTitle);
-        newSection.addOption(treeItemToOption(containerPanel, item), true);
+        newSection.addOption(option, true);
         return newSection;
     }
 

@@ -291,6 +291,9 @@ public class PortalController {
 	 */
 	public void addTreeItemSection(int columnNum, int rowNum, ColumnPanel column, TreeItem treeItem, String title) {
 		Section sectionData = treeItemToSection(column, treeItem, title);
+		if (sectionData == null) {
+			return;
+		}
 		// must be 1 based
 		sectionData.setColumn(columnNum + 1);
 		// must be 1 based
@@ -373,7 +376,11 @@ public class PortalController {
 	private Section treeItemToSection(JComponent component, TreeItem item, String sectionTitle) {
 		Section section = new Section();
 		section.setText(sectionTitle);
-		section.addOption(treeItemToOption(component, item), true);
+		Option option = treeItemToOption(component, item);
+		if (option == null) {
+			return null;
+		}
+		section.addOption(option, true);
 		return section;
 	}
 
