@@ -111,6 +111,9 @@ public class GadgetContainer extends JPanel {
 
 	// Show/hide the top indicator that will show up when we are dnd'ing a section.
 	public void showTopIndicator(final boolean show) {
+		// Menus have no indicators.
+		if (isMenu) return;
+		
 		new EDTRunner() { public void action() {
 			topIndicator.setOpaque(show);
 			topIndicator.revalidate();
@@ -120,6 +123,9 @@ public class GadgetContainer extends JPanel {
 	
 	// Show/hide the bottom indicator that will show up when we are dnd'ing a section.
 	public void showBottomIndicator(final boolean show) {
+		// Menus have no indicators.
+		if (isMenu) return;
+		
 		new EDTRunner() { public void action() {
 			bottomIndicator.setOpaque(show);
 			bottomIndicator.revalidate();
