@@ -38,6 +38,9 @@ public class LocationDetailsHandler extends NewCmsClientHandler {
 			locationDetails.addLocationDetail(detail);
 		}
 		
+		// Pop-out the closing </requestdata> tag
+		saxer.pop();
+		
 		// Pop-out the closing <LocationDetails> tag
 		saxer.pop();
 
