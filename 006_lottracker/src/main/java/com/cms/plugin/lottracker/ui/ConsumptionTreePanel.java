@@ -104,7 +104,9 @@ class ConsumptionTreePanel extends CmsPanel implements CmsDataModelWrapper, Tree
 			}
 		}
 		((DefaultTreeModel)consumptionTree.getModel()).setRoot(root);
-		selectedNode = root;
+		if (status != WAITING) {
+			selectedNode = root;
+		}
 		if (doExplode) {
 			explodeAll();
 		}
