@@ -101,7 +101,9 @@ class FeedProductionTreePanel extends CmsPanel implements CmsDataModelWrapper, T
 			}
 		}
 		((DefaultTreeModel)feedProductionTree.getModel()).setRoot(root);
-		selectedNode = root;
+		if (status != WAITING) {
+			selectedNode = root;
+		}
 		if (doExplode) {
 			explodeAll();
 		}
