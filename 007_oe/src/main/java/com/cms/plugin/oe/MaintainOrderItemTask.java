@@ -124,8 +124,10 @@ public class MaintainOrderItemTask extends OrderEntryBaseTask
             OrderEntryTaskController.setCurrentOrderItemNumber(
                     orderItem.getItemNumber());
         }
+        currentOrderItem.removeDataStateListener(this);
         currentOrderItem = orderItem;
         lastValidatedOrderItem = (OrderItem) currentOrderItem.clone();
+        currentOrderItem.addDataStateListener(this);
 
         itemPanel.setOrderItem(currentOrderItem);
 
