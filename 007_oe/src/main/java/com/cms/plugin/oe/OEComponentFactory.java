@@ -1666,8 +1666,12 @@ public class OEComponentFactory extends ComponentFactory {
               currentPage.setDirty(false);
             }
 
-            public void requestFailed(ServiceResponseMessageList rl, Object object) {}
-            public void requestFailed(ServiceResponseMessageList rl) {}
+            public void requestFailed(ServiceResponseMessageList rl, Object object) {
+              JOptionPane.showMessageDialog(null, rl.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+            }
+            public void requestFailed(ServiceResponseMessageList rl) {
+              requestFailed(rl, null);
+            }
           });
 
           RequestResponseDispatcher.dispatchRequest(saveRequest);
@@ -1706,8 +1710,8 @@ public class OEComponentFactory extends ComponentFactory {
         ActionListener spawnRequest = new ActionListener() {
             // Shared by Add, Replace and Delete; the source button selects the action.
             public void actionPerformed(ActionEvent e) {
-                // The dialog is hidden before sending. All response callbacks are empty, so
-                // neither failure nor success is reported.
+                // The dialog is hidden before sending. A failure is shown in an error box, and
+                // success is not reported.
                 globalDiscountsDialog.setVisible(false);
                 Request g = new Request(
                         OERequestResponseDescriptorFactory.
@@ -1756,8 +1760,12 @@ public class OEComponentFactory extends ComponentFactory {
 
                 g.addNewResponseListener(
                         new NewResponseListener() {
-                            public void requestFailed(ServiceResponseMessageList response) {}
-                            public void requestFailed(ServiceResponseMessageList response, Object context) {}
+                            public void requestFailed(ServiceResponseMessageList response) {
+                                requestFailed(response, null);
+                            }
+                            public void requestFailed(ServiceResponseMessageList response, Object context) {
+                                JOptionPane.showMessageDialog(null, response.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+                            }
                             public void requestSucceeded() {}
                             public void requestSucceeded(ServiceResponseMessageList response) {}
                         }
