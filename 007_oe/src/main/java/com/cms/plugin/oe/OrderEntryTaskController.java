@@ -355,13 +355,18 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 			request.addOption(new SimpleElement("OrderNumber",selectedOrder.getOrderNumber()));
 			request.addNewResponseListener(new NewResponseListener() {
 
-				// A failed inquiry only leaves the current task on hold; nothing restarts it.
+				// A failed inquiry shows the errors and restarts the held task.
 				public void requestFailed(ServiceResponseMessageList messageList) {
-					
+					requestFailed(messageList, null);
 				}
 
 				public void requestFailed(ServiceResponseMessageList messageList, Object detailInfo) {
-					
+					JOptionPane.showMessageDialog(null, messageList.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+					SwingUtilities.invokeLater(new Runnable(){
+
+						public void run() {
+							currentTask.restart();
+						}});
 				}
 
 				public void requestSucceeded() {
@@ -446,11 +451,16 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 		getOrderRequest.addNewResponseListener(new NewResponseListener() {
 
 			public void requestFailed(ServiceResponseMessageList messageList) {
-				
+				requestFailed(messageList, null);
 			}
 
 			public void requestFailed(ServiceResponseMessageList messageList, Object detailInfo) {
-				
+				JOptionPane.showMessageDialog(null, messageList.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+				new EDTRunner(){
+					public void action() {
+						currentTask.restart();
+					}
+				}.doAction();
 			}
 
 			// The restart is run through EDTRunner because response callbacks may arrive off the
@@ -474,8 +484,8 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 	public void removeOrderItem(final OrderItem orderItem){
 		if (orderItem != null){
 			// State 1 on the item and state 2 (wait cursor in the open dialogs) on the order mark
-			// the delete as in progress; only success reloads the order, and failure callbacks do
-			// nothing, so the state is left as set.
+			// the delete as in progress; the order is reloaded whether the delete succeeds or
+			// fails, and any server messages are shown.
 			orderItem.setState(1);
 			getCurrentCustomerOrder().setState(2);
 			Request request = new Request(OERequestResponseDescriptorFactory.getDeleteOrderItemDescriptor());
@@ -488,15 +498,17 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 				}
 
 				public void requestFailed(ServiceResponseMessageList response) {
-					
+					requestFailed(response, null);
 				}
 
 				public void requestFailed(ServiceResponseMessageList response, Object state) {
-					
+					JOptionPane.showMessageDialog(null, response.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+					reloadOrder();
 				}
 
 				public void requestSucceeded(ServiceResponseMessageList response) {
-					
+					JOptionPane.showMessageDialog(null, response.toString(), uiText.getString("warning"), JOptionPane.WARNING_MESSAGE);
+					requestSucceeded();
 				}});
 			RequestResponseDispatcher.dispatchRequest(request);
 		}
@@ -905,10 +917,14 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 					}
 
 					public void requestFailed(ServiceResponseMessageList messages,Object state) {
-						// Validation is shown again only when the failure carries the rejected
-						// OrderItem as its state; any other failure leaves the dialog as it is.
+						// Validation is shown with the rejected OrderItem when the failure carries
+						// it as its state; any other failure shows the errors against the item
+						// in the dialog.
 						if (state instanceof OrderItem){
 							displayOrderItemForValidation(messages, (OrderItem)state);
+						} else {
+							getCurrentCustomerOrder().setState(3);
+							displayOrderItemForValidation(messages, orderItemPanel.getOrderItem());
 						}
 					}
 
@@ -1028,7 +1044,7 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 	
 	public boolean isOrderRevisionRequired(){
 		// Exact match on "*YES", with no trim, unlike the "1" flags above.
-		return options.getOption("OrderRevisionsRequired").equals("*YES");
+		return "*YES".equals(options.getOption("OrderRevisionsRequired"));
 	}
 	
 	public boolean isOrderRevisionCodeRequired(){
