@@ -72,8 +72,10 @@ public class TestOrderQuantityEditor extends CmsTextField {
   
   public void fireQuantityChanged() {
 		EventListener[] lstnrs = this.listenerList.getListeners(TestOrderQuantityChangedListener.class);
+		String text = this.getText().trim();
+		double quantity = text.length() == 0 ? 0 : Double.parseDouble(text);
 	    for(int i=0; i < lstnrs.length; i++) {
-	      ((TestOrderQuantityChangedListener)lstnrs[i]).quantityChanged(item, Double.parseDouble(this.getText()));
+	      ((TestOrderQuantityChangedListener)lstnrs[i]).quantityChanged(item, quantity);
 	    }//end for EventListener
 
 	}//end method fireQuantityChanged
