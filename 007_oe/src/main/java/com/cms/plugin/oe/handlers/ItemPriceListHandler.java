@@ -40,10 +40,21 @@ public class ItemPriceListHandler extends NewCmsClientHandler
 		partNumber = evHandler.evaluate( saxer ).value;
 		pricingUnitOfMeasure = evHandler.evaluate( saxer ).value;
 		
-		// A blank code returns early without consuming the remaining elements or the end tag.
+		// A blank code returns early after consuming the remaining elements and the end tag.
 		if ( priceListCode.equals( "" ) )
 		{
 			logger.warn( "Price list has a blank code for part " + partNumber );
+			if ( saxer.peek() instanceof StartElement && ((StartElement)saxer.peek()).getTag().equals( "VolumeBreaks" ) )
+			{
+				saxer.pop();
+				VolumeBreakHandler skipHandler = new VolumeBreakHandler();
+				while ( saxer.peek() instanceof StartElement )
+				{
+					skipHandler.evaluate( saxer );
+				}
+				saxer.pop();
+			}
+			saxer.pop();
 			return null;
 		}
 		
