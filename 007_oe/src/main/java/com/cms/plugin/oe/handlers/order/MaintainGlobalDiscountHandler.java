@@ -9,6 +9,7 @@ import com.cms.plugin.oe.handlers.order.items.OrderItemListHandler;
 import com.cms.plugin.oe.order.CustomerOrder;
 import com.cms.plugin.oe.order.Total;
 import com.cms.plugin.oe.order.orderitem.OrderItems;
+import com.cms.xml.saxstreamer.CharactersElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 
@@ -47,8 +48,7 @@ public class MaintainGlobalDiscountHandler extends NewCmsClientHandler  {
 			
 		  // get the tag name and delegate to the correct handler
 		  String tag = ((StartElement)saxer.peek()).getTag();
- 		  // Only these three tags are handled; any other start tag is not consumed, so the loop
- 		  // would spin on it.
+ 		  // Only these three tags are handled; any other element is skipped.
  		  if(tag.equals("OrderNumber")) {
 		  	// the order number is parsed but not used
 		  	Integer.parseInt(elementValueHandler.evaluate(saxer).value);
@@ -59,6 +59,8 @@ public class MaintainGlobalDiscountHandler extends NewCmsClientHandler  {
           else if(tag.equals("OrderTotals")) {
           orderTotalsHandler = new OrderTotalsHandler();
           orderTotal = (Total)orderTotalsHandler.evaluate(saxer);
+      } else {
+          skipElement(saxer);
       }
 
 		}
@@ -80,5 +82,16 @@ public class MaintainGlobalDiscountHandler extends NewCmsClientHandler  {
 		saxer.pop();
 
 	return null;
+	}
+
+	private void skipElement(Saxer saxer) {
+		saxer.pop();
+		while (saxer.peek() instanceof StartElement || saxer.peek() instanceof CharactersElement) {
+			if (saxer.peek() instanceof StartElement)
+				skipElement(saxer);
+			else
+				saxer.pop();
+		}
+		saxer.pop();
 	}
 }

@@ -12,11 +12,12 @@ import com.cms.plugin.oe.order.orderitem.ItemDiscount;
 import com.cms.plugin.oe.order.orderitem.ItemDiscounts;
 import com.cms.plugin.oe.order.orderitem.ItemTotal;
 import com.cms.plugin.oe.order.orderitem.OrderItem;
+import com.cms.xml.saxstreamer.CharactersElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 
 /**
- * Children may arrive in any order; unknown tags are not consumed.
+ * Children may arrive in any order; unknown tags are skipped.
  */
 public class AddUpdateOrderItemDiscountHandler extends NewCmsClientHandler {
 
@@ -70,6 +71,9 @@ public class AddUpdateOrderItemDiscountHandler extends NewCmsClientHandler {
                orderTotalsHandler = new OrderTotalsHandler();
                orderTotals = (Total) orderTotalsHandler.evaluate(saxer);
             }
+            else if (!tag.equals("ItemDiscount")) {
+               skipElement(saxer);
+            }
          }
       }
 
@@ -100,6 +104,17 @@ public class AddUpdateOrderItemDiscountHandler extends NewCmsClientHandler {
       saxer.pop();
       
       return null;
+   }
+
+   private void skipElement(Saxer saxer) {
+      saxer.pop();
+      while (saxer.peek() instanceof StartElement || saxer.peek() instanceof CharactersElement) {
+         if (saxer.peek() instanceof StartElement)
+            skipElement(saxer);
+         else
+            saxer.pop();
+      }
+      saxer.pop();
    }
 
 }
