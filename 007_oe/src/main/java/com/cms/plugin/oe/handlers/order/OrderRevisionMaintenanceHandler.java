@@ -50,11 +50,11 @@ public class OrderRevisionMaintenanceHandler extends NewCmsClientHandler {
                 revisionHandler = new RevisionHandler();
                 revision = (Revision)revisionHandler.evaluate(xStreamSaxer);
                 messageList = revisionHandler.getServiceResponseMessageList();
-            }
-
-            if (tag.equals("Revisions")) {
+            } else if (tag.equals("Revisions")) {
                 revisionsHandler = new RevisionsHandler();
                 revisions = (RevisionList) revisionsHandler.evaluate(xStreamSaxer);
+            } else {
+                elementValueHandler.evaluate(xStreamSaxer);
             }
         }  // closing while
 
