@@ -30,7 +30,7 @@ public class AddNewOrderItemHandler extends NewCmsClientHandler {
       saxer.pop(); // pop begin element
       Long id = getID(saxer);
       getMetaData(saxer);
-      getMessages(saxer);
+      ServiceResponseMessageList responseMessages = getMessages(saxer);
       
       OrderItemHandler orderItemHandler = new OrderItemHandler();
       Integer orderNumber = null;
@@ -58,6 +58,7 @@ public class AddNewOrderItemHandler extends NewCmsClientHandler {
       
       if(updatedItem==null) {
          logger.error("Updated Order Item is null.");
+         RequestResponseDispatcher.requestFulfilledWithErrors(id, responseMessages, null);
          return null;
       }     
       
