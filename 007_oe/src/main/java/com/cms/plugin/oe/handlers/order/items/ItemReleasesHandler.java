@@ -60,6 +60,7 @@ public class ItemReleasesHandler
         return result;
       }
     }
+    saxer.pop(); // pop the last element
     return null;
   }
 }
