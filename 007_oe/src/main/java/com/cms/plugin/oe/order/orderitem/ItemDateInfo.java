@@ -73,9 +73,8 @@ public class ItemDateInfo extends EditableData implements SaxRepresentable , Clo
 
    public void setPromiseDate( Date promiseDate )
    {
-      // Calling equals on the current value means passing null is allowed, but once a field holds
-      // null the next call on that setter throws.
-      if( !this.promiseDate.equals( promiseDate ) )
+      // Passing null is allowed; a null current value is compared by reference.
+      if( this.promiseDate == null ? promiseDate != null : !this.promiseDate.equals( promiseDate ) )
       {
          this.promiseDate = promiseDate;
          fireDataEdited();
@@ -84,7 +83,7 @@ public class ItemDateInfo extends EditableData implements SaxRepresentable , Clo
 
    public void setShipDate( Date shipDate )
    {
-      if( !this.shipDate.equals( shipDate ) )
+      if( this.shipDate == null ? shipDate != null : !this.shipDate.equals( shipDate ) )
       {
          this.shipDate = shipDate;
          fireDataEdited();
@@ -93,7 +92,7 @@ public class ItemDateInfo extends EditableData implements SaxRepresentable , Clo
 
    public void setFirstShipDate( Date firstShipDate )
    {
-      if( !this.firstShipDate.equals( firstShipDate ) )
+      if( this.firstShipDate == null ? firstShipDate != null : !this.firstShipDate.equals( firstShipDate ) )
       {
          this.firstShipDate = firstShipDate;
          fireDataEdited();
@@ -102,7 +101,7 @@ public class ItemDateInfo extends EditableData implements SaxRepresentable , Clo
 
    public void setRequestDate( Date requestDate )
    {
-      if( !this.requestDate.equals( requestDate ) )
+      if( this.requestDate == null ? requestDate != null : !this.requestDate.equals( requestDate ) )
       {
          this.requestDate = requestDate;
          fireDataEdited();
@@ -111,7 +110,7 @@ public class ItemDateInfo extends EditableData implements SaxRepresentable , Clo
 
    public void setCancelDate( Date cancelDate )
    {
-      if( !this.cancelDate.equals( cancelDate ) )
+      if( this.cancelDate == null ? cancelDate != null : !this.cancelDate.equals( cancelDate ) )
       {
          this.cancelDate = cancelDate;
          fireDataEdited();
@@ -120,7 +119,7 @@ public class ItemDateInfo extends EditableData implements SaxRepresentable , Clo
 
    public void setOriginalDateRequested( Date originalDateRequested )
    {
-      if( !this.originalDateRequested.equals( originalDateRequested ) )
+      if( this.originalDateRequested == null ? originalDateRequested != null : !this.originalDateRequested.equals( originalDateRequested ) )
       {
          this.originalDateRequested = originalDateRequested;
          fireDataEdited();
@@ -129,7 +128,7 @@ public class ItemDateInfo extends EditableData implements SaxRepresentable , Clo
 
    public void setTimeStamp( String timeStamp )
    {
-      if( !this.timeStamp.equals( timeStamp ) )
+      if( this.timeStamp == null ? timeStamp != null : !this.timeStamp.equals( timeStamp ) )
       {
          this.timeStamp = timeStamp;
          fireDataEdited();
@@ -172,12 +171,12 @@ public class ItemDateInfo extends EditableData implements SaxRepresentable , Clo
       
       // Each setter call may fire an edit event on the new object, since every field starts at the
       // current time rather than the source value.
-      itemDateInfo.setCancelDate( (Date)cancelDate.clone() );
-      itemDateInfo.setFirstShipDate( (Date)firstShipDate.clone() );
-      itemDateInfo.setOriginalDateRequested( (Date)originalDateRequested.clone() );
-      itemDateInfo.setPromiseDate( (Date)promiseDate.clone() );
-      itemDateInfo.setRequestDate( (Date)requestDate.clone() );
-      itemDateInfo.setShipDate( (Date)shipDate.clone() );
+      itemDateInfo.setCancelDate( cancelDate == null ? null : (Date)cancelDate.clone() );
+      itemDateInfo.setFirstShipDate( firstShipDate == null ? null : (Date)firstShipDate.clone() );
+      itemDateInfo.setOriginalDateRequested( originalDateRequested == null ? null : (Date)originalDateRequested.clone() );
+      itemDateInfo.setPromiseDate( promiseDate == null ? null : (Date)promiseDate.clone() );
+      itemDateInfo.setRequestDate( requestDate == null ? null : (Date)requestDate.clone() );
+      itemDateInfo.setShipDate( shipDate == null ? null : (Date)shipDate.clone() );
       itemDateInfo.setTimeStamp( timeStamp );
 
       return itemDateInfo;
