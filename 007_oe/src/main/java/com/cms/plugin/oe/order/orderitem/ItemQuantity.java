@@ -354,6 +354,7 @@ public class ItemQuantity  extends EditableData implements SaxRepresentable, Clo
         clone.setQuantityShippedInventoryUnits(quantityShippedInventoryUnits);
         clone.setQuantityShippedOrderUnits(quantityShippedOrderUnits);
         clone.setQuantityShippedPricingUnits(quantityShippedPricingUnits);
+        clone.setWarnOnStandardPackError(warnOnStandardPackError);
         return clone;
     }
 
