@@ -405,8 +405,7 @@ public class ItemRelease extends CmsDataModel implements Cloneable {
 	/**
 	 * Request and ship dates are copied into new Date objects. The release and original order
 	 * dates are shared, so mutating one of those Dates shows through in both releases. Times, time
-	 * zones, the RAN number and the staged and remaining values are not copied and stay null in
-	 * the copy.
+	 * zones, the RAN number and the staged and remaining values are copied as well.
 	 */
 	protected Object clone() {
         ItemRelease aRelease = new ItemRelease();
@@ -436,6 +435,16 @@ public class ItemRelease extends CmsDataModel implements Cloneable {
         // unchanged.
         aRelease.setATSPriorityQuantityList((ATSPriorityQuantityList)this.atsPriorityQuantityList.clone());
         aRelease.setWarnOnStandardPackError(warnOnStandardPackError);
+        aRelease.setReleaseTime(releaseTime);
+        aRelease.setRequestTime(requestTime);
+        aRelease.setShipTime(shipTime);
+        aRelease.setCustomerRANNumber(customerRANNumber);
+        aRelease.setOrderDateTimeZone(orderDateTimeZone);
+        aRelease.setReleaseDateTimeZone(releaseDateTimeZone);
+        aRelease.setRequestDateTimeZone(requestDateTimeZone);
+        aRelease.setShipDateTimeZone(shipDateTimeZone);
+        aRelease.setQuantityStaged(quantityStaged);
+        aRelease.setQuantityRemaining(quantityRemaining);
         return aRelease;
     }
 
