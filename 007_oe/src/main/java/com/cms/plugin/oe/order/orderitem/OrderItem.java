@@ -831,11 +831,9 @@ public class OrderItem extends EditableData implements DataEditedListener, Clone
 		clon.setReleaseTemp2(releaseTemp2);
 		clon.setRequisitionNumber(requisitionNumber);
 		clon.setState(state.getState());
-		// Only the room string is handed over, and setStockLocation derives the plant from it, so
-		// a plant that was set on its own through setStockLocationPlant is not carried over unless
-		// it matches the first three characters of the room. A room of three characters or fewer
-		// becomes the clone's plant and leaves its room empty.
-		clon.setStockLocation(stockLocationRoom);
+		// The plant and the room are each copied as they are.
+		clon.setStockLocationPlant(stockLocationPlant);
+		clon.setStockLocationRoom(stockLocationRoom);
 		clon.setStoreNumber(storeNumber);
 		clon.setType(type);
 		clon.setUnitPrice(unitPrice);
