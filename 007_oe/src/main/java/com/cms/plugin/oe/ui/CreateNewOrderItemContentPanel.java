@@ -236,13 +236,13 @@ public class CreateNewOrderItemContentPanel extends JPanel implements WizardVali
     }
     
     /**
-     * Valid needs a part, a quantity whose text is not "0.00" and a selected unit.
+     * Valid needs a part, a quantity whose text is neither empty nor "0.00" and a selected unit.
      */
     public boolean isValidated() {
         
         if(cmbPartSelector.getSelection() == null || cmbPartSelector.getSelection().equals("")) return false;
         
-        if(txtQuantity.getText().equals("0.00"))return false;
+        if(txtQuantity.getText().equals("0.00") || txtQuantity.getText().trim().equals(""))return false;
         
         if(cmbOrderUnits.getSelectedItem() == null || cmbOrderUnits.getSelectedItem().equals("")) return false;
         
