@@ -415,7 +415,7 @@ public class LineItemTablePanel extends JPanel implements DataModelListener, Dat
 				{					
 					// If the last selected index is at the end of the table, select the last item
 					// before the add row.
-					if (lastSelectedIndex == table.getRowCount() - 2 || lastSelectedIndex == table.getRowCount() - 1)
+					if (lastSelectedIndex >= table.getRowCount() - 2)
 					{
 						if (table.getRowCount() == 1)
 						{
