@@ -73,9 +73,15 @@ public class DatesPanel extends InsetPanel implements DataModelListener {
         salesRepPanel.getCommissionPctTextField().addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                 // Double.parseDouble throws NumberFormatException on empty or non-numeric text, so
-                // a blank or mistyped field fails here and the order keeps its previous
-                // percentage.
-                Double commissionPct = Double.parseDouble(salesRepPanel.getCommissionPctTextField().getText());
+                // a blank or mistyped field is reset to the order's stored percentage, which is
+                // kept.
+                Double commissionPct;
+                try {
+                    commissionPct = Double.parseDouble(salesRepPanel.getCommissionPctTextField().getText());
+                } catch (NumberFormatException nfe) {
+                    salesRepPanel.setCommissionPercentage("" + order.getCommissionPolicy().getCommissionPercentage());
+                    return;
+                }
                 // The listener fires only when the parsed value differs exactly from the stored
                 // one; retyping the same number, such as 5 over 5.0, leaves the header unchanged.
                 if (order.getCommissionPolicy().getCommissionPercentage() != commissionPct.doubleValue()) {
@@ -89,9 +95,15 @@ public class DatesPanel extends InsetPanel implements DataModelListener {
         salesRepPanel.getCommissionRateTextField().addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                 // Double.parseDouble throws NumberFormatException on empty or non-numeric text, so
-                // leaving the field blank or with a typo fails here and the order keeps its
-                // previous rate.
-                Double commissionRate = Double.parseDouble(salesRepPanel.getCommissionRateTextField().getText());
+                // leaving the field blank or with a typo resets it to the order's stored rate,
+                // which is kept.
+                Double commissionRate;
+                try {
+                    commissionRate = Double.parseDouble(salesRepPanel.getCommissionRateTextField().getText());
+                } catch (NumberFormatException nfe) {
+                    salesRepPanel.setCommissionRate("" + order.getCommissionPolicy().getCommissionRate());
+                    return;
+                }
                 if (order.getCommissionPolicy().getCommissionRate() != commissionRate.doubleValue()) {
                     order.getCommissionPolicy().setCommissionRate(commissionRate);
                     headerChangeListener.headerChanged(DatesPanel.this);
