@@ -46,8 +46,8 @@ public class HeaderUserDefinedFieldsPanel extends UserDefinedFieldsPanel {
 
     public void init() {
         super.init();
-        // Field position i is used directly as the order's field index on write, while updateView
-        // maps by field number through fieldDefinitions.
+        // Field position i is mapped to the order's field by field number through fieldDefinitions
+        // on write, as updateView does on read.
         for (int i = 0; i < udfFields.length; i++) {
             final int index = i;
             final JComponent tempField = udfFields[i];
@@ -56,17 +56,32 @@ public class HeaderUserDefinedFieldsPanel extends UserDefinedFieldsPanel {
                 // Values are copied into the order only when focus leaves the field, not on each
                 // keystroke.
                 public void focusLost(FocusEvent e) {
+                    UserDefinedField udf = findOrderField(index);
+                    if (udf == null) {
+                        return;
+                    }
                     if (tempField instanceof CmsTextField) {
-                        order.getUserDefinedFields().getUserDefinedField(index).setValue(((CmsTextField) tempField).getText());
+                        udf.setValue(((CmsTextField) tempField).getText());
                     } else if (tempField instanceof CmsComboBox) {
                         // Throws if the combo box has no selection.
-                        order.getUserDefinedFields().getUserDefinedField(index).setValue(((CmsComboBox) tempField).getSelectedItem().toString());
+                        udf.setValue(((CmsComboBox) tempField).getSelectedItem().toString());
                     }
                 }
             });
         }
         updateView();
 
+    }
+
+    private UserDefinedField findOrderField(int position) {
+        int numFields = order.getUserDefinedFields().getUserDefinedFieldCount();
+        for (int j = 0; j < numFields; j++) {
+            UserDefinedField udf = order.getUserDefinedFields().getUserDefinedField(j);
+            if (fieldDefinitions.getIndexOf(udf.getNumber()) == position) {
+                return udf;
+            }
+        }
+        return null;
     }
 
     /**
