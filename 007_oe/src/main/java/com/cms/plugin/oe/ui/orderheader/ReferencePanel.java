@@ -128,8 +128,9 @@ public class ReferencePanel extends InsetPanel implements DataModelListener
 		{
 			public void focusLost(FocusEvent event)
 			{
+				String text = txtReferenceInvoice.getText();
 				order.getInvoiceInfo().setReferenceInvoice(
-						Integer.parseInt(txtReferenceInvoice.getText()));
+						text.length() == 0 ? 0 : Integer.parseInt(text));
 
 			}
 		});
