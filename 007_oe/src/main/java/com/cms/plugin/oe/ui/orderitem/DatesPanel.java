@@ -82,18 +82,26 @@ public class DatesPanel extends InsetPanel {
             }
         });
         // Text typed in the commission fields is committed on focus loss; a blank or non-numeric
-        // entry makes Double.parseDouble throw NumberFormatException.
+        // entry is ignored and the stored value is kept.
         salesRepPanel.getCommissionPctTextField().addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                 if (orderItem != null) {
-                    orderItem.getCommissionPolicy().setCommissionPercentage(Double.parseDouble(salesRepPanel.getCommissionPctTextField().getText()));
+                    try {
+                        orderItem.getCommissionPolicy().setCommissionPercentage(Double.parseDouble(salesRepPanel.getCommissionPctTextField().getText()));
+                    } catch (NumberFormatException ex) {
+                        // keep the stored value
+                    }
                 }
             }
         });
         salesRepPanel.getCommissionRateTextField().addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
                 if (orderItem != null) {
-                    orderItem.getCommissionPolicy().setCommissionRate(Double.parseDouble(salesRepPanel.getCommissionRateTextField().getText()));
+                    try {
+                        orderItem.getCommissionPolicy().setCommissionRate(Double.parseDouble(salesRepPanel.getCommissionRateTextField().getText()));
+                    } catch (NumberFormatException ex) {
+                        // keep the stored value
+                    }
                 }
             }
         });
