@@ -185,6 +185,12 @@ public class DiscountPanel extends DialogPanel {
                         cmbUnitOfMeasure.setSelectedItem(detail.getUnitOfMeasure());
                         cmbRateFlag.setSelectedItem(detail.getRateFlag());
                         txtNumberOfRoundingDecimals.setText("" + detail.getNumberOfRoundingDecimals());
+                        if (currentDiscount != null) {
+                            currentDiscount.setDescription(detail.getDescription());
+                            currentDiscount.setDiscountPercentage(detail.getDiscountPercentage());
+                            currentDiscount.setDiscountAmount(detail.getDiscountAmount());
+                            currentDiscount.setNumberOfRoundingDecimals(detail.getNumberOfRoundingDecimals());
+                        }
 
                     }
                 }
