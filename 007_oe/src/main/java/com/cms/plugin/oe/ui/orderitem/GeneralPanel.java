@@ -167,16 +167,16 @@ public class GeneralPanel extends InsetPanel {
      			// count.
      			char charArray[] = s.toCharArray();
      			for(int i=0; i < charArray.length; i++){
+     				charactersSinceLastNewLine++;
      				if(charArray[i] == '\n'){
      					lineCount++;
      					lastReturnIndex = i;
+     					charactersSinceLastNewLine = 0;
      				}
-     				if(i + charactersSinceLastNewLine >= 30){
+     				if(charactersSinceLastNewLine >= 30){
      					lineCount++;
      					lastReturnIndex = i;
-     					if(lineCount == 9){
-     						return;
-     					}
+     					charactersSinceLastNewLine = 0;
      				}
      				// the 10 line limit has been reached;
      				// insert only the text before this character.
@@ -395,6 +395,9 @@ public class GeneralPanel extends InsetPanel {
             // The description is written back only when focus leaves the area, not on each
             // keystroke. The whole text becomes the item's descriptive text.
             public void focusLost(FocusEvent fe){
+            	if(orderItem == null){
+            		return;
+            	}
             	orderItem.getDescriptions().setDescriptiveText(GeneralPanel.this.txtDescription.getText());
             }
         });
@@ -481,6 +484,9 @@ public class GeneralPanel extends InsetPanel {
         
         txtHandlingFee.addFocusListener(new FocusAdapter(){
             public void focusLost(FocusEvent fe){
+            	if(orderItem == null){
+            		return;
+            	}
             	double discPer;
             	// unparsable text counts as no handling fee
             	try{
