@@ -43,8 +43,8 @@ public class ItemUserDefinedFieldsPanel extends UserDefinedFieldsPanel
         // Set up the handler for updating the user-defined field
         for (int i = 0; i < udfFields.length; i++)
         {
-            // Final copies let the listener capture this field and its position; index i is used
-            // directly as the item's field index.
+            // Final copies let the listener capture this field and its position; index i is the
+            // editor slot, mapped to the item's field through fieldDefinitions.
             final int index = i;
             final JComponent tempField = udfFields[i];
             
@@ -53,20 +53,31 @@ public class ItemUserDefinedFieldsPanel extends UserDefinedFieldsPanel
                     {
                         public void focusLost(FocusEvent e)
                         {
+                            UserDefinedField udf = findItemField(index);
+                            if (udf == null)
+                                return;
                             if (tempField instanceof CmsTextField)
-                                item.getUserDefinedFields().
-                                getUserDefinedField(index).
-                                setValue(((CmsTextField) tempField).getText());
+                                udf.setValue(((CmsTextField) tempField).getText());
                             else if (tempField instanceof CmsComboBox)
                             {
-                                item.getUserDefinedFields().
-                                getUserDefinedField(index).
-                                    setValue(((CmsComboBox) tempField).getSelectedItem().toString());
+                                udf.setValue(((CmsComboBox) tempField).getSelectedItem().toString());
                             }
                         }
                     }
             );
         }
+    }
+    
+    private UserDefinedField findItemField(int slot)
+    {
+        int udfCount = item.getUserDefinedFields().getUserDefinedFieldCount();
+        for (int j = 0; j < udfCount; j++)
+        {
+            UserDefinedField udf = item.getUserDefinedFields().getUserDefinedField(j);
+            if (fieldDefinitions.getIndexOf(udf.getNumber()) == slot)
+                return udf;
+        }
+        return null;
     }
     
     /**
