@@ -232,16 +232,23 @@ public class ReleasePanel extends DialogPanel
             public void focusLost(FocusEvent e)
             {
                 // Double.parseDouble throws NumberFormatException on an empty field, so leaving
-                // the quantity blank (as clear() makes it) ends this listener before the release
-                // is touched. The warn flag is set only when the typed value differs from the
-                // stored one, and is never reset here.
-                if (currentRelease.getReleaseQuantity_OU() != Double.parseDouble(txtReleaseQuantity.getText()))
+                // the quantity blank (as clear() makes it) returns from this listener before the
+                // release is touched. The warn flag is set only when the typed value differs from
+                // the stored one, and is never reset here.
+                try
                 {
-                    currentRelease.setWarnOnStandardPackError(true);
+                    if (currentRelease.getReleaseQuantity_OU() != Double.parseDouble(txtReleaseQuantity.getText()))
+                    {
+                        currentRelease.setWarnOnStandardPackError(true);
+                    }
+                    // Parses the text a second time and stores it whether or not it changed;
+                    // DoubleDocument(8, 2) limits what can be typed into this field.
+                    currentRelease.setReleaseQuantity_OU(Double.parseDouble(txtReleaseQuantity.getText()));
                 }
-                // Parses the text a second time and stores it whether or not it changed;
-                // DoubleDocument(8, 2) limits what can be typed into this field.
-                currentRelease.setReleaseQuantity_OU(Double.parseDouble(txtReleaseQuantity.getText()));
+                catch (NumberFormatException nfe)
+                {
+                    return;
+                }
             }
         });
 
@@ -432,6 +439,7 @@ public class ReleasePanel extends DialogPanel
                     txtReleaseQuantity.setEditable(true);
                     // Only ADD makes the release number editable.
                     txtReleaseNumber.setEditable(true);
+                    cmbAuthorizationLevel.setEnabled(true);
                     txtRanNumber.setEditable(true);
 
                     errorPanel.removeAll();
@@ -471,8 +479,7 @@ public class ReleasePanel extends DialogPanel
                     tsRequestTime.setEnabled(false);
                     txtReleaseQuantity.setEditable(false);
                     txtReleaseNumber.setEditable(false);
-                    // The authorization combo is enabled again in the edit branch but not in the
-                    // ADD branch, so ADD relies on it having been left enabled.
+                    // The authorization combo is enabled again in the edit and ADD branches.
                     cmbAuthorizationLevel.setEnabled(false);
                     txtRanNumber.setEditable(false);
                 }
