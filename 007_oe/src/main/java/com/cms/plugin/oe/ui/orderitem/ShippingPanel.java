@@ -200,7 +200,7 @@ public class ShippingPanel extends InsetPanel
   {
     // Selecting an empty string clears the shown choice. The stock location listener still fires
     // SELECTED and writes "" to the item, if one is set.
-    cmbPickType.setSelectedItem("");
+    cmbPlant.setSelectedItem("");
     cmbStockLocation.setSelectedItem("");
     cmbPickType.setSelectedItem("");
     atsPanel.updateView(null);
