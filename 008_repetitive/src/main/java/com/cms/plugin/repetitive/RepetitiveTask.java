@@ -200,6 +200,9 @@ public class RepetitiveTask extends Task implements RequestListener, ViewUpdateL
         preferencesPanel.addBOMOptionsListener(mainView.getBOMOptionsListener());
         preferencesPanel.addResourceProductionViewOptionsListener(mainView);
         mainView.getWhiteBoardTableModel().addTemplateSelectionListener(this);
+        if (balanceCheckUtility != null){
+            balanceCheckUtility.addViewRequestListener(mainView);
+        }
         preferencesPanel.addSelectedSequenceOptionsListener(mainView
                 .getSelectedSequenceOptionsListener());
         currentView = mainView;
@@ -332,8 +335,8 @@ public class RepetitiveTask extends Task implements RequestListener, ViewUpdateL
         JFrame frame = new JFrame();
         balanceCheckerDialog = new CmsDialog(frame);
         balanceCheckUtility = new BalanceCheckUtility(balanceCheckerDialog);
-        // The listener is bound to the view current at build time. setCurrentView rewires it only
-        // on removal, so a later view is not added back.
+        // The listener is bound to the view current at build time. setCurrentView moves it to
+        // each later view.
         balanceCheckUtility.addViewRequestListener(mainView);
         balanceCheckerDialog.setTitle(uiText.getString("balanceChecker"));
         balanceCheckerDialog.setContentPane(balanceCheckUtility);
@@ -382,9 +385,9 @@ public class RepetitiveTask extends Task implements RequestListener, ViewUpdateL
                                     uiText.getString("templateAlreadyExistsMessage"),
                                     uiText.getString("templateExists"),
                                     JOptionPane.OK_CANCEL_OPTION);
-                    // Only an explicit Cancel aborts. Closing the dialog any other way still
-                    // overwrites the existing template.
-                    if (result == JOptionPane.CANCEL_OPTION) {
+                    // Only an explicit OK overwrites the existing template. Any other way of
+                    // closing the dialog aborts.
+                    if (result != JOptionPane.OK_OPTION) {
                         return;
                     }
                 }
@@ -463,7 +466,7 @@ public class RepetitiveTask extends Task implements RequestListener, ViewUpdateL
         // The shift info is cleared only when a whiteboard schedule is about to be fetched again,
         // so an empty whiteboard keeps whatever is cached.
         if (resources.getDataCount() != 0) {
-            WhiteBoardTableModel.clearShiftInfos(SelectorFactory.SCHEDULER);
+            WhiteBoardTableModel.clearShiftInfos(SelectorFactory.REPETITIVE_SCHEDULER);
             productionRequest = SchedulerRequestFactory.getGetScheduleRequest(resources, false,
                     SelectorFactory.REPETITIVE_SCHEDULER);
             requestCount++;
