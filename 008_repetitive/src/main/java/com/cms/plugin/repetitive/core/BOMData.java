@@ -91,8 +91,9 @@ public class BOMData extends CmsDataModel
 		// just check the first part #
 		BOMData otherBomData = (BOMData) obj;
 
-		// On an empty object getMaterialsAtLevel(0) throws before these null checks run.
-		if (getMaterialsAtLevel(0) != null && otherBomData.getMaterialsAtLevel(0) != null)
+		// An object with no levels is never equal to another.
+		if (getDataCount() > 0 && otherBomData.getDataCount() > 0
+			&& getMaterialsAtLevel(0) != null && otherBomData.getMaterialsAtLevel(0) != null)
 		{ 
 			if (getMaterialsAtLevel(0).getMaterial(0) != null && otherBomData.getMaterialsAtLevel(0).getMaterial(0) != null)
 			{
