@@ -187,10 +187,23 @@ public class DepartmentTreeModel extends CmsTreeModel implements CmsDataModelWra
 		{
 			RepetitiveDepartment department = (RepetitiveDepartment)parent;
 			
+			//outside service runinfos come first, then the resources
+			int offset = 0;
+			PartRunInfoList outsideServiceList = department.getOutsideServicePartRunInfoList();
+			if(outsideServiceList != null)
+			{
+				offset = outsideServiceList.getPartRunInfoCount();
+				for(int i=0; i < offset; i++)
+				{
+					if(outsideServiceList.getPartRunInfo(i).equals(child))
+						return i;
+				}
+			}
+			
 			for(int i=0; i < department.getResourceCount(); i++)
 			{
-				if(department.getResource(i).equals((RepetitiveResource)child))
-					return i;
+				if(department.getResource(i).equals(child))
+					return i + offset;
 			}
 			return -1;
 		}
@@ -201,8 +214,8 @@ public class DepartmentTreeModel extends CmsTreeModel implements CmsDataModelWra
 			RepetitiveResource node = (RepetitiveResource)parent;
 			int count = getChildCount(parent);
 			
-			// Only the two-child case is resolved; a resource with a single list falls through to
-			// -1.
+			// With two children the default list is 0 and the alternate 1; with one, the shown
+			// list is 0.
 			if(count == 2)
 			{
 				if(node.getDefaultPartRunInfoList().equals(child))
@@ -210,6 +223,8 @@ public class DepartmentTreeModel extends CmsTreeModel implements CmsDataModelWra
 				else if(node.getAlternatePartRunInfoList().equals(child))
 					return 1;
 			}
+			else if(count == 1 && getChild(parent, 0).equals(child))
+				return 0;
 		}
 		
 		//PartRunInfoList
