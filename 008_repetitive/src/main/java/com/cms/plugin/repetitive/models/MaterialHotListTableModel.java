@@ -124,7 +124,7 @@ public class MaterialHotListTableModel extends CmsTableModel
 					if(info != null)
 					{
 						int index = getPlannedReceiptIndexForColumn(columnIndex);
-						if(index >= 0)
+						if(index >= 0 && info.getPlannedReceipt(index) != null)
 							return(DateTimeConverter.getDate(info.getPlannedReceipt(index).getDate()).dateToStringJavaFormat());
 					}
 				}
