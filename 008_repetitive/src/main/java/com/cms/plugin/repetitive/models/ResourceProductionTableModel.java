@@ -136,7 +136,8 @@ public class ResourceProductionTableModel extends AbstractTableModel implements 
 	@Override
 	public String getColumnName(int column){
 		// Indices past the headers are user defined fields and get an empty name.
-		if(column < columnHeaders.length){
+		int visibleHeaders = includeAvailabilityDetails ? columnHeaders.length : columnHeaders.length - NUMBER_OF_OPTIONAL_AVAILABILITY_COLUMNS;
+		if(column < visibleHeaders){
 			return columnHeaders[column];
 		}
 		return "";
@@ -144,6 +145,9 @@ public class ResourceProductionTableModel extends AbstractTableModel implements 
 	
 	@Override
 	public Class getColumnClass(int column){
+		if(!includeAvailabilityDetails && column >= columnHeaders.length - NUMBER_OF_OPTIONAL_AVAILABILITY_COLUMNS){
+			column += NUMBER_OF_OPTIONAL_AVAILABILITY_COLUMNS;
+		}
 		switch(column){
 		
 		case 0:	//start date
@@ -158,12 +162,13 @@ public class ResourceProductionTableModel extends AbstractTableModel implements 
 		case 8: //Remaining Qty
 		case 21:
 		case 22:
-		case 19:
 		case 10: // run hours
 		case 11: // run std
 		case 13: // setup hours
-		case 20:
 			return Double.class;
+		case 19: // container code
+		case 20: // sales order/item
+			return String.class;
 		case 16: //Fixed
 			return Boolean.class;
 		default: return String.class;
@@ -186,6 +191,9 @@ public class ResourceProductionTableModel extends AbstractTableModel implements 
 		if(entry instanceof RepetitiveProduction)
 		{
 			RepetitiveProduction production = (RepetitiveProduction)entry;
+			if(!includeAvailabilityDetails && column >= columnHeaders.length - NUMBER_OF_OPTIONAL_AVAILABILITY_COLUMNS){
+				column += NUMBER_OF_OPTIONAL_AVAILABILITY_COLUMNS;
+			}
 			switch (column) {
 			case 0:
 				
@@ -251,8 +259,8 @@ public class ResourceProductionTableModel extends AbstractTableModel implements 
 				return AvailabilityDetails == null ? null : AvailabilityDetails.getNetAvailableOtherPlants();
 			default: {
 				// Maps columns past the headers onto user defined fields. Example: 25 headers,
-				// column 26 reads field 1. With availability columns hidden, this offset still
-				// uses all 25 headers.
+				// column 26 reads field 1. With availability columns hidden, the column is first
+				// shifted past them.
 				return production.getUserDefinedFields().getValue(column - columnHeaders.length);
 			}
 			}
