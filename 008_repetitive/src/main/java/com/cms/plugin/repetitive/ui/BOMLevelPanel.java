@@ -688,8 +688,9 @@ public class BOMLevelPanel extends CmsPanel
 	*/
 	public void setBOMOptions(int commitOption, int displayOption)
 	{
-		// Only the expanded panels receive the options; the fields are not updated, so an expanded
-		// panel built later still uses the constructor's commitOption and displayOption.
+		// The fields are updated so an expanded panel built later uses the new options too.
+		this.commitOption = commitOption;
+		this.displayOption = displayOption;
 		if (expandedLevelPanel != null)
 			expandedLevelPanel.setBOMOptions(commitOption, displayOption);
 	}
@@ -702,7 +703,7 @@ public class BOMLevelPanel extends CmsPanel
 	public void setScheduleSetup(boolean scheduleSetup)
 	{	
 		
-		// Unlike setBOMOptions, this stores the value so an expanded panel built later uses it
+		// Like setBOMOptions, this stores the value so an expanded panel built later uses it
 		// too.
 		this.scheduleSetup = scheduleSetup;
 		if (expandedLevelPanel != null)

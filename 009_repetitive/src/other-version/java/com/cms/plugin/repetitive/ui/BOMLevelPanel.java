@@ -412,10 +412,11 @@ public class BOMLevelPanel extends CmsPanel {
 	}
 	
 	/**
-	 * The new options go only to an expanded panel that already exists and are not stored, so one
-	 * built later uses the options given to the constructor.
+	 * The new options are stored, so an expanded panel built later uses them too.
 	 */
 	public void setBOMOptions(int commitOption, int displayOption) {
+		this.commitOption = commitOption;
+		this.displayOption = displayOption;
 		if (expandedLevelPanel != null) {
 			expandedLevelPanel.setBOMOptions(commitOption, displayOption);
 		}
