@@ -79,11 +79,12 @@ public class ConflictManager{
         // production that only touches the end time (start equals completion) is not a conflict.
         compPlannedProduction = plannedProductions.getPlannedProduction(i);
 
-        //stop at the first PP that starts after this one ends or belongs to the same work order
+        //stop at the first PP that starts after this one ends; skip PPs of the same work order
         if (plannedProduction.getSequenceCompletionDate().lessThan(compPlannedProduction.getSequenceStartDate()) ||
-            plannedProduction.getSequenceCompletionDate().equals(compPlannedProduction.getSequenceStartDate()) ||
-            compPlannedProduction.getWoNumber().equals(plannedProduction.getWoNumber()))
+            plannedProduction.getSequenceCompletionDate().equals(compPlannedProduction.getSequenceStartDate()))
           break;
+        if (compPlannedProduction.getWoNumber().equals(plannedProduction.getWoNumber()))
+          continue;
 
         //add to ArrayList for work order of plannedProduction
         sequenceList = woSeqPairs.get(plannedProduction.getWoNumber());
