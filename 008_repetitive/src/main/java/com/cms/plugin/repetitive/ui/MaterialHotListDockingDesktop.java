@@ -84,8 +84,8 @@ public class MaterialHotListDockingDesktop extends CmsPanel
         mrpDockable.addViewRequestListener(this);
         mrpDockable.getDockKey().setDockGroup(dockGroup);
 
-        // New views join the first dockable that is not closed as a tab at that dockable's own
-        // index; when every dockable is closed, or none exist yet, the view is added as a fresh
+        // New views join the first dockable that is not closed as the first tab of its tab
+        // group; when every dockable is closed, or none exist yet, the view is added as a fresh
         // top-level dockable.
         DockableState[] dockables = dockingDesktop.getDockables();
         boolean activetabExist = false;
@@ -106,7 +106,7 @@ public class MaterialHotListDockingDesktop extends CmsPanel
         else
         {
             dockingDesktop.createTab(dockables[index].getDockable(),
-                                         mrpDockable, index, true);
+                                         mrpDockable, 0, true);
         }
         // Data is loaded only after the dockable is placed on the desktop; the method always
         // returns true.
