@@ -245,7 +245,9 @@ public class NewTaskPanel extends CmsPanel {
                 task.setEndingBeforeRelative(ALL_FUTURE_ENTRIES_FIXED_VALUE);
             }
         }
+        task.setPlanEnd(endingBeforeChk.isSelected() ? 1 : 0);
         task.setStartingAfterRelative((Integer) startingDaySpinner.getValue());
+        task.setPlanStarting(startingAfterChk.isSelected() ? 1 : 0);
         task.setLeaveQueued(queuedChk.isSelected());
         task.setLeaveMPS(mpsChk.isSelected());
         // These casts assume both chained combos currently hold a CodeValue; a cleared selection
@@ -258,6 +260,7 @@ public class NewTaskPanel extends CmsPanel {
         task.setRulesBOMLevel(bomLevelsCmb.getSelectedIndex());
         // Inverse of the mapping in setTask; for example, index 6 stores horizon 7.
         task.setRulesHorizon(horizonCmb.getSelectedIndex() + 1);
+        task.setStartingDay((Integer) daysStartingOnSpinner.getValue());
         task.setRunTime(timeSpinner.getComplexTime());
         task.setRunWeekDay(weekDays.getSelectedIndex());
         task.setRunPurge(chkApplyPurge.isSelected());
