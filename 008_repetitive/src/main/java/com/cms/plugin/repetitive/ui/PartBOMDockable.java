@@ -806,6 +806,7 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 		// "true". Each toggle writes the new state back to the preference and passes it on to
 		// every level panel.
 		boolean setupScheduled = preferences.get(PREF_SETUP, "true").equals("true");
+		scheduleSetup = setupScheduled;
 		chkSetup = new CmsCheckBox(uiText.getString("scheduleSetup"), setupScheduled);
 		chkSetup.addItemListener(new ItemListener()
 		{
