@@ -230,6 +230,23 @@ class DashboardJobsTest {
         assertEquals(null, onEdt(() -> dialog("New Monitor Group Template")));
     }
 
+    @Test
+    @Order(9)
+    void clearingTheRefreshRateStillStoresTheOtherPreferences() throws Exception {
+        setPreferences(d -> {
+            radio(d, "Automatic refresh").setSelected(true);
+            fields(d, RefreshModePanel.class).get(0).setText("");
+            radio(d, "Histogram view").setSelected(true);
+        });
+        DashboardPreferencePanel next = onEdt(() -> new DashboardPreferencePanel());
+        assertTrue(onEdt(() -> radio(next, "Histogram view").isSelected()));
+
+        setPreferences(d -> {
+            radio(d, "Manual refresh").setSelected(true);
+            radio(d, "Detailed table view").setSelected(true);
+        });
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static DashboardView view() {
