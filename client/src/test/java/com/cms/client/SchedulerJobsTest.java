@@ -297,6 +297,26 @@ class SchedulerJobsTest {
     }
 
     @Test
+    void closingTheOverwriteQuestionKeepsTheExistingTemplate() throws Exception {
+        addResourcesOf("WO1005");
+        queue(() -> menuItem("Save Whiteboard...").doClick());
+        JDialog save = waitForDialog("New Whiteboard Template");
+        type(save.getContentPane(), 0, "MACHINING");
+        type(save.getContentPane(), 1, "Second lathe");
+        queue(() -> find(save.getContentPane(), AbstractButton.class, b -> "Save".equals(b.getText())).get(0).doClick());
+        JDialog question = waitForDialog("Template Exists");
+        onEdt(() -> question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        Thread.sleep(1000);
+        waitFor("the board to be free", () -> idle());
+        assertEquals("Machining cells", ClientFixture.server().getStore().find("templates",
+                t -> "Scheduler".equals(t.get("Kind")) && "MACHINING".equals(t.get("TemplateName"))).get(0).get("Description"));
+        if (onEdt(() -> dialog("New Whiteboard Template")) != null) {
+            queue(() -> find(save.getContentPane(), AbstractButton.class, b -> "Cancel".equals(b.getText())).get(0).doClick());
+        }
+        waitFor("the save dialog to close", () -> dialog("New Whiteboard Template") == null);
+    }
+
+    @Test
     void setsPriorityAndViewsNotesOnTheBoard() throws Exception {
         addResourcesOf("WO1002");
         PlannedProduction p = onEdt(() -> production("LASER1", "WO1002"));
