@@ -327,6 +327,34 @@ class JGo2JobsTest {
         assertEquals("My Tasks", bookmarkFile());
     }
 
+    @Test
+    @Order(6)
+    void closingTheDeleteFolderQuestionKeepsTheFolder() throws Exception {
+        // A folder with an entry asks before it goes; closing the question keeps it.
+        popupWithInput("BookmarkTree", "My Tasks", "Add", "Month end");
+        popupWithInput("BookmarkTree", "Month end", "Add", "Stock count");
+        waitFor("the folder's entry", () -> dragNode("Month end") != null && dragNode("Month end").getChildCount() == 1);
+        popupWithInput("BookmarkTree", "Month end", "Delete", null);
+        waitFor("the question", () -> deleteQuestion() != null);
+        java.awt.Window question = onEdt(() -> deleteQuestion());
+        javax.swing.SwingUtilities.invokeLater(() -> question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        waitFor("the question closed", () -> deleteQuestion() == null);
+        assertTrue(onEdt(() -> row("BookmarkTree", "Month end") >= 0), "the folder is kept");
+        assertEquals("My Tasks|Month end", bookmarkFile());
+        popupWithInput("BookmarkTree", "Month end", "Delete", null);
+        pressKey("Yes");
+        waitFor("the folder gone", () -> row("BookmarkTree", "Month end") < 0);
+    }
+
+    private static java.awt.Window deleteQuestion() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof javax.swing.JDialog && w.isShowing() && "Delete Bookmark Folder".equals(((javax.swing.JDialog) w).getTitle())) {
+                return w;
+            }
+        }
+        return null;
+    }
+
     private static String call(java.util.concurrent.Callable<String> c) {
         try {
             return c.call();
