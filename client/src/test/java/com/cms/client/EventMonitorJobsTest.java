@@ -391,6 +391,26 @@ class EventMonitorJobsTest {
         onEdt(() -> email.setVisible(false));
     }
 
+    @Test
+    @Order(9)
+    void twoLinesPastedIntoNotesLandOnTwoRows() throws Exception {
+        open();
+        Container monitors = panelOf(tree("DAILY"));
+        select(tree("DAILY"), "MORNING - Morning production check");
+        press(monitors, "Update");
+        JDialog upd = dialog("Update Monitor Definition");
+        tab(upd, "Notes");
+        waitFor("the monitor's notes", () -> notesLoaded(upd, "MORNING") && notesText(upd).trim().length() > 0);
+        // pasted at the start of the second row
+        onEdt(() -> {
+            notesPane(upd).setCaretPosition(76);
+            notesPane(upd).replaceSelection("Ovens on.\nBelts oiled.");
+        });
+        String[] rows = onEdt(() -> notesText(upd).split("\n"));
+        assertTrue(rows[1].startsWith("Ovens on.") && rows[2].startsWith("Belts oiled."), rows[1] + "|" + rows[2]);
+        onEdt(() -> upd.setVisible(false));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static JTextComponent notesPane(Container root) {
