@@ -247,6 +247,20 @@ class DashboardJobsTest {
         });
     }
 
+    @Test
+    @Order(10)
+    void aReplyWithEveryResourceOutOfToleranceEmptiesTheInTable() throws Exception {
+        addFromSelector("LASER1", "LATHE1");
+        waitFor("LASER1 in and LATHE1 out", () -> monitored("In").equals(List.of("LASER1"))
+                && monitored("Out").equals(List.of("LATHE1")));
+        Map<String, String> laser = ClientFixture.server().getStore().get("dashboard_batches", "ResourceCode", "LASER1");
+        laser.put("OperationalEfficiency", "50");
+        choose("Refresh");
+        waitFor("both out of tolerance", () -> monitored("Out").size() == 2);
+        assertEquals(List.of(), onEdt(() -> monitored("In")));
+        laser.put("OperationalEfficiency", "96");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static DashboardView view() {
