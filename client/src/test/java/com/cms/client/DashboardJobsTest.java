@@ -261,6 +261,18 @@ class DashboardJobsTest {
         laser.put("OperationalEfficiency", "96");
     }
 
+    @Test
+    @Order(11)
+    void preferencesAreSavedWithAClearedThresholdField() throws Exception {
+        setPreferences(d -> {
+            fields(d, EfficiencyThresholdsPanel.class).get(0).setText("");
+            radio(d, "Histogram view").setSelected(true);
+        });
+        DashboardPreferencePanel next = onEdt(() -> new DashboardPreferencePanel());
+        assertTrue(onEdt(() -> radio(next, "Histogram view").isSelected()));
+        setViewingMode("Detailed table view");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static DashboardView view() {
