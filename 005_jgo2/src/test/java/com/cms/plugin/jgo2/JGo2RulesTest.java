@@ -2,6 +2,7 @@ package com.cms.plugin.jgo2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.common.record.InputRecord;
@@ -12,8 +13,12 @@ import com.cms.plugin.jgo2.crm.handlers.CRMPortalConfigurationHandler;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
 import com.cms.plugin.jgo2.dynamicTable.DynamicListingRequestFactory;
 import com.cms.plugin.jgo2.dynamicscreenactions.DynamicLink;
+import com.cms.plugin.jgo2.workbench.edi.handlers.PanelDataHandler;
+import com.cms.plugin.jgo2.workbench.edi.models.EDIWorkbenchDataModel;
+import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.xmliface.SaxRepresentable;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -90,5 +95,14 @@ class JGo2RulesTest {
         assertEquals("0", value(fields[1], "row"));
         assertEquals(".pdf", value(fields[1], "userText"));
         assertEquals("1", value(fields[1], "trimScrapedText"));
+    }
+
+    @Test
+    void aWorkbenchPanelTheClientDoesNotKnowIsPassedOverAndTheNextPanelIsRead() {
+        EDIWorkbenchDataModel model = new EDIWorkbenchDataModel();
+        Saxer saxer = RequestResponseDispatcher.buildSaxer(new InputRecord("<PanelData><CarrierRecords><CarrierRecord>"
+                + "<Carrier>FAST</Carrier></CarrierRecord></CarrierRecords><ASNs><PanelTitle>Open ASNs</PanelTitle></ASNs></PanelData>"));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new PanelDataHandler(model).evaluate(saxer));
+        assertEquals("Open ASNs", model.getPanelDataModel("ASNs").getPanelTitle());
     }
 }
