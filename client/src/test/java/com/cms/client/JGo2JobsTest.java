@@ -912,6 +912,38 @@ class JGo2JobsTest {
     }
 
     @Test
+    @Order(20)
+    void aDragWithTheLeftButtonOverTheScreenCopiesItsText() throws Exception {
+        command("1");
+        waitFor("the order entry form", () -> field("6:30") != null && shows("Customer . . . . . :"));
+        java.awt.datatransfer.Clipboard clipboard = java.awt.Toolkit.getDefaultToolkit().getSystemClipboard();
+        onEdt(() -> clipboard.setContents(new java.awt.datatransfer.StringSelection(""), null));
+        // Pressed on the screen's background at its top left, dragged to its bottom right, released.
+        com.cms.plugin.jgo2.ui.GridPanel screen = onEdt(() -> find(shell, com.cms.plugin.jgo2.ui.GridPanel.class,
+                p -> p.isShowing() && p.getComponentCount() > 0).get(0));
+        assertTrue(onEdt(() -> screen.getComponentAt(1, 1) == screen), "the top left is background");
+        java.awt.Point to = onEdt(() -> new java.awt.Point(screen.getWidth() - 1, screen.getHeight() - 1));
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            long now = System.currentTimeMillis();
+            screen.dispatchEvent(new java.awt.event.MouseEvent(screen, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
+                    java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 1, 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            screen.dispatchEvent(new java.awt.event.MouseEvent(screen, java.awt.event.MouseEvent.MOUSE_DRAGGED, now,
+                    java.awt.event.InputEvent.BUTTON1_DOWN_MASK, to.x, to.y, 0, false, java.awt.event.MouseEvent.NOBUTTON));
+            screen.dispatchEvent(new java.awt.event.MouseEvent(screen, java.awt.event.MouseEvent.MOUSE_RELEASED, now,
+                    0, to.x, to.y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+        waitFor("the screen's text copied", () -> {
+            try {
+                return String.valueOf(clipboard.getData(java.awt.datatransfer.DataFlavor.stringFlavor)).contains("Customer . . . . . :");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        pressKey("Exit");
+        waitFor("the main menu", () -> option("Order Entry") != null && field("6:30") == null);
+    }
+
+    @Test
     @Order(99)
     void signOffShowsTheHostsClosingMessage() throws Exception {
         waitFor("the main menu", () -> shows("Order Entry") && field("20:7") != null);
