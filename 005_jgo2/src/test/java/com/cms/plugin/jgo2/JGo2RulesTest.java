@@ -7,12 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.common.record.InputRecord;
 import com.cms.common.ser.obj.DynamicListScreen;
+import com.cms.common.ser.obj.HelperTextArea;
 import com.cms.common.ser.obj.Label;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.plugin.jgo2.crm.handlers.CRMPortalConfigurationHandler;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
 import com.cms.plugin.jgo2.dynamicTable.DynamicListingRequestFactory;
 import com.cms.plugin.jgo2.dynamicscreenactions.DynamicLink;
+import com.cms.plugin.jgo2.ui.GridHelperTextArea;
 import com.cms.plugin.jgo2.workbench.edi.handlers.PanelDataHandler;
 import com.cms.plugin.jgo2.workbench.edi.models.EDIWorkbenchDataModel;
 import com.cms.xml.saxstreamer.Saxer;
@@ -104,5 +106,13 @@ class JGo2RulesTest {
                 + "<Carrier>FAST</Carrier></CarrierRecord></CarrierRecords><ASNs><PanelTitle>Open ASNs</PanelTitle></ASNs></PanelData>"));
         assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new PanelDataHandler(model).evaluate(saxer));
         assertEquals("Open ASNs", model.getPanelDataModel("ASNs").getPanelTitle());
+    }
+
+    @Test
+    void aHelpTextWordBrokenAtItsLastLettersIsJoinedOnce() {
+        HelperTextArea help = new HelperTextArea();
+        help.setControlID("5:2");
+        help.setText("Press F4 to lo-\nok");
+        assertEquals("Press F4 to look", new GridHelperTextArea(help).getText());
     }
 }
