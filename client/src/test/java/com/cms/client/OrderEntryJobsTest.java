@@ -281,6 +281,22 @@ class OrderEntryJobsTest {
         assertTrue(ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10009") == null);
     }
 
+    @Test
+    void viewingAnOrderRemovedMeanwhileShowsTheErrorAndTheListWorksOn() throws Exception {
+        java.util.Map<String, String> order = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10003");
+        select("10003");
+        // another user removes the order before this one views it
+        ClientFixture.server().getStore().delete("oe_orders", o -> o == order);
+        try {
+            press("View");
+            pressInWindow(dialog("Error"), "OK");
+            waitFor("the list usable again", () -> find(shell.getContentPane(), javax.swing.AbstractButton.class,
+                    b -> b.isShowing() && "View".equals(b.getText())).get(0).isEnabled());
+        } finally {
+            ClientFixture.server().getStore().add("oe_orders", order);
+        }
+    }
+
     /** Types the text into the field as the user does: the field writes the order when it loses focus. */
     static void type(javax.swing.JTextField field, String text) throws Exception {
         onEdt(() -> {
