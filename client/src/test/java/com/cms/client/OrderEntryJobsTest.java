@@ -1399,6 +1399,33 @@ class OrderEntryJobsTest {
     }
 
     @Test
+    void anItemDateClearedAndChosenAgainIsSaved() throws Exception {
+        update("10002");
+        try {
+            waitFor("the order's items", () -> itemParts().contains("P-1001"));
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Dates And Policies");
+            java.util.Date cancel = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-07-01");
+            onEdt(() -> {
+                com.cms.common.ui.component.CmsDateControl date = find(shell.getContentPane(),
+                        com.cms.common.ui.component.CmsDateControl.class, Component::isShowing).get(1);
+                date.setValue(null);
+                date.setValue(cancel);
+            });
+            press("Save");
+            waitFor("the saved cancel date", () -> String.valueOf(ClientFixture.server().getStore().find("oe_items",
+                    i -> "10002".equals(i.get("OrderNumber")) && "P-1001".equals(i.get("PartNumber"))).get(0)
+                    .get("CancelDate")).startsWith("2024-07-01"));
+            press("Close");
+            orderAgain("P-1001");
+        } finally {
+            backToTheList();
+        }
+    }
+
+    @Test
     void inquiriesOfTheOrderItemShowTheServersAnswer() throws Exception {
         update("10002");
         try {
