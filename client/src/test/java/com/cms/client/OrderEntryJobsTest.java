@@ -699,6 +699,34 @@ class OrderEntryJobsTest {
         }
     }
 
+    @Test
+    void anAddedDiscountKeepsTheRateOfItsCode() throws Exception {
+        update("10002");
+        try {
+            orderAgain("P-1001");
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Discounts");
+            pressIn(com.cms.plugin.oe.ui.orderitem.DiscountSummaryPanel.class, "Add...");
+            java.awt.Dialog add = dialog("Add New Discount");
+            waitFor("the discount codes", () -> !find(add, com.cms.common.ui.component.CmsComboBox.class,
+                    c -> offers(c, "VOL5")).isEmpty());
+            onEdt(() -> find(add, com.cms.common.ui.component.CmsComboBox.class, c -> offers(c, "VOL5"))
+                    .get(0).getModel().setSelectedItem("VOL5"));
+            pressInWindow(add, "OK");
+            java.util.function.Supplier<List<java.util.Map<String, String>>> stored = () -> ClientFixture.server()
+                    .getStore().find("oe_itemdiscounts", d -> "10002".equals(d.get("OrderNumber"))
+                            && "1".equals(d.get("ItemNumber")) && "VOL5".equals(d.get("DiscountCode")));
+            waitFor("the added discount", () -> !stored.get().isEmpty());
+            assertEquals(5.0, Double.parseDouble(stored.get().get(0).get("DiscountPercentage")));
+            press("Close");
+            orderAgain("P-1001");
+        } finally {
+            backToTheList();
+        }
+    }
+
     /** Shows the orders of that type in the list (the filter's type combo), and waits for the order. */
     static void orderType(String type, String order) throws Exception {
         onEdt(() -> {
