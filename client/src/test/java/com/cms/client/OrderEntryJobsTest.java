@@ -818,6 +818,34 @@ class OrderEntryJobsTest {
     }
 
     @Test
+    void aReleaseAddedAfterADeleteIsCancelledOffersItsAuthorizationLevel() throws Exception {
+        orderType("B", "10005");
+        try {
+            update("10005");
+            orderAgain("P-1001");
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Releases");
+            waitFor("the item's release", () -> releaseTable().getRowCount() == 1);
+            java.awt.Dialog editor = releaseEditor("Delete...", "1");
+            com.cms.common.ui.component.CmsComboBox level = call(() -> find(editor,
+                    com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
+            waitFor("the release's details", () -> !level.isEnabled());
+            pressInWindow(editor, "Cancel");
+            waitFor("the editor closed", () -> !editor.isShowing());
+            releaseEditor("Add...", null);
+            waitFor("the authorization level to choose", level::isEnabled);
+            pressInWindow(editor, "Cancel");
+            press("Close");
+            orderAgain("P-1001");
+        } finally {
+            backToTheList();
+            orderType("S", "10001");
+        }
+    }
+
+    @Test
     void policiesTakeTheSalesRepsCommissionAndGlobalDiscounts() throws Exception {
         update("10001");
         java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10001");
