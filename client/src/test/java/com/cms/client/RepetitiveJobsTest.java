@@ -1086,6 +1086,36 @@ class RepetitiveJobsTest {
     }
 
     @Test
+    void savesTheDaysStartingOnAndPlansEndingBeforeOfANewTask() throws Exception {
+        open();
+        menu("Maintain Automated Tasks");
+        waitFor("the task list", () -> dialog("Maintain Automated Tasks") != null && tables(dialog("Maintain Automated Tasks")).contains("NIGHTLY"));
+        JDialog tasks = dialog("Maintain Automated Tasks");
+        press(tasks, "New");
+        waitFor("the task editor", () -> find(tasks, JTextField.class, JTextField::isShowing).size() >= 1);
+        // A new task's rules start 2 days on and it does not plan the entries ending before.
+        onEdt(() -> {
+            find(tasks, JTextField.class, JTextField::isShowing).get(0).setText("MONTHLY");
+            find(tasks, javax.swing.JSpinner.class, x -> x.isShowing() && x.getModel() instanceof javax.swing.SpinnerNumberModel
+                    && Integer.valueOf(6).equals(((javax.swing.SpinnerNumberModel) x.getModel()).getMaximum())).get(0).setValue(2);
+            javax.swing.JLabel label = find(tasks, javax.swing.JLabel.class, x -> x.isShowing() && "Plans Ending Before:".equals(x.getText())).get(0);
+            find(label.getParent(), javax.swing.JCheckBox.class, x -> x.isShowing() && Math.abs(x.getY() - label.getY()) < label.getHeight()).get(0).setSelected(false);
+        });
+        press(tasks, "Save");
+        waitFor("the new task with its choices", () -> {
+            java.util.Map<String, String> t = ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "MONTHLY");
+            return t != null && "2".equals(t.get("StartingDay")) && "0".equals(t.get("PlanEnd")) && tables(tasks).contains("MONTHLY");
+        });
+        onEdt(() -> selectRow(ruleTable(tasks), "MONTHLY"));
+        press(tasks, "Delete");
+        waitFor("the confirmation", () -> optionPane() != null);
+        ClientFixture.press("OK");
+        waitFor("the task deleted", () -> ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "MONTHLY") == null);
+        press(tasks, "Close");
+        waitFor("the tasks dialog closed", () -> dialog("Maintain Automated Tasks") == null);
+    }
+
+    @Test
     void createsARunFromTheShippingSchedule() throws Exception {
         open();
         menu("Create Run From Shipping Schedule");
