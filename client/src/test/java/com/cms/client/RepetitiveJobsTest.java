@@ -763,6 +763,39 @@ class RepetitiveJobsTest {
         menu("Clear Whiteboard");
     }
 
+    @Test
+    void keepsAnExistingTemplateWhenItsOverwriteQuestionIsClosed() throws Exception {
+        open();
+        menu("Maintain Templates");
+        waitFor("the templates", () -> templates().contains("PUMPLINES") && idle());
+        onEdt(() -> templateList().setSelectedIndex(templates().indexOf("PUMPLINES")));
+        press(dialog("White Board Template Selector"), "Open");
+        com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(shell.getContentPane(), com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+        waitFor("the template on the white board", () -> idle() && dialog("White Board Template Selector") == null && board.getWhiteBoardModel().getRowCount() > 0);
+        // Save the white board again under that name with another description, then close the
+        // question whether to overwrite it instead of answering: nothing is saved.
+        menu("Save Whiteboard");
+        waitFor("the template dialog", () -> dialog("New White Board Template") != null);
+        onEdt(() -> {
+            List<JTextField> f = find(dialog("New White Board Template"), JTextField.class, JTextField::isShowing);
+            f.get(0).setText("PUMPLINES");
+            f.get(1).setText("Pumps");
+        });
+        press(dialog("New White Board Template"), "Save");
+        waitFor("the overwrite question", () -> optionPane() != null);
+        onEdt(() -> {
+            Window w = javax.swing.SwingUtilities.getWindowAncestor(optionPane());
+            w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        });
+        waitFor("the question closed", () -> optionPane() == null);
+        Thread.sleep(1000);
+        assertTrue(onEdt(() -> dialog("New White Board Template") != null), "the template dialog stays open");
+        assertEquals("Pump lines, both plants", ClientFixture.server().getStore().get("templates", "TemplateName", "PUMPLINES").get("Description"));
+        press(dialog("New White Board Template"), "Cancel");
+        waitFor("the template dialog closed", () -> dialog("New White Board Template") == null);
+        menu("Clear Whiteboard");
+    }
+
     static javax.swing.JList<?> templateList() {
         return find(dialog("White Board Template Selector"), javax.swing.JList.class, x -> true).get(0);
     }
