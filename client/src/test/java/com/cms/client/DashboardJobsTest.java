@@ -230,6 +230,49 @@ class DashboardJobsTest {
         assertEquals(null, onEdt(() -> dialog("New Monitor Group Template")));
     }
 
+    @Test
+    @Order(9)
+    void clearingTheRefreshRateStillStoresTheOtherPreferences() throws Exception {
+        setPreferences(d -> {
+            radio(d, "Automatic refresh").setSelected(true);
+            fields(d, RefreshModePanel.class).get(0).setText("");
+            radio(d, "Histogram view").setSelected(true);
+        });
+        DashboardPreferencePanel next = onEdt(() -> new DashboardPreferencePanel());
+        assertTrue(onEdt(() -> radio(next, "Histogram view").isSelected()));
+
+        setPreferences(d -> {
+            radio(d, "Manual refresh").setSelected(true);
+            radio(d, "Detailed table view").setSelected(true);
+        });
+    }
+
+    @Test
+    @Order(10)
+    void aReplyWithEveryResourceOutOfToleranceEmptiesTheInTable() throws Exception {
+        addFromSelector("LASER1", "LATHE1");
+        waitFor("LASER1 in and LATHE1 out", () -> monitored("In").equals(List.of("LASER1"))
+                && monitored("Out").equals(List.of("LATHE1")));
+        Map<String, String> laser = ClientFixture.server().getStore().get("dashboard_batches", "ResourceCode", "LASER1");
+        laser.put("OperationalEfficiency", "50");
+        choose("Refresh");
+        waitFor("both out of tolerance", () -> monitored("Out").size() == 2);
+        assertEquals(List.of(), onEdt(() -> monitored("In")));
+        laser.put("OperationalEfficiency", "96");
+    }
+
+    @Test
+    @Order(11)
+    void preferencesAreSavedWithAClearedThresholdField() throws Exception {
+        setPreferences(d -> {
+            fields(d, EfficiencyThresholdsPanel.class).get(0).setText("");
+            radio(d, "Histogram view").setSelected(true);
+        });
+        DashboardPreferencePanel next = onEdt(() -> new DashboardPreferencePanel());
+        assertTrue(onEdt(() -> radio(next, "Histogram view").isSelected()));
+        setViewingMode("Detailed table view");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static DashboardView view() {

@@ -327,6 +327,34 @@ class JGo2JobsTest {
         assertEquals("My Tasks", bookmarkFile());
     }
 
+    @Test
+    @Order(6)
+    void closingTheDeleteFolderQuestionKeepsTheFolder() throws Exception {
+        // A folder with an entry asks before it goes; closing the question keeps it.
+        popupWithInput("BookmarkTree", "My Tasks", "Add", "Month end");
+        popupWithInput("BookmarkTree", "Month end", "Add", "Stock count");
+        waitFor("the folder's entry", () -> dragNode("Month end") != null && dragNode("Month end").getChildCount() == 1);
+        popupWithInput("BookmarkTree", "Month end", "Delete", null);
+        waitFor("the question", () -> deleteQuestion() != null);
+        java.awt.Window question = onEdt(() -> deleteQuestion());
+        javax.swing.SwingUtilities.invokeLater(() -> question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        waitFor("the question closed", () -> deleteQuestion() == null);
+        assertTrue(onEdt(() -> row("BookmarkTree", "Month end") >= 0), "the folder is kept");
+        assertEquals("My Tasks|Month end", bookmarkFile());
+        popupWithInput("BookmarkTree", "Month end", "Delete", null);
+        pressKey("Yes");
+        waitFor("the folder gone", () -> row("BookmarkTree", "Month end") < 0);
+    }
+
+    private static java.awt.Window deleteQuestion() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof javax.swing.JDialog && w.isShowing() && "Delete Bookmark Folder".equals(((javax.swing.JDialog) w).getTitle())) {
+                return w;
+            }
+        }
+        return null;
+    }
+
     private static String call(java.util.concurrent.Callable<String> c) {
         try {
             return c.call();
@@ -881,6 +909,38 @@ class JGo2JobsTest {
             }
             waitFor("the main menu after " + how, () -> option("Order Entry") != null && option("99. Go Back") == null);
         }
+    }
+
+    @Test
+    @Order(20)
+    void aDragWithTheLeftButtonOverTheScreenCopiesItsText() throws Exception {
+        command("1");
+        waitFor("the order entry form", () -> field("6:30") != null && shows("Customer . . . . . :"));
+        java.awt.datatransfer.Clipboard clipboard = java.awt.Toolkit.getDefaultToolkit().getSystemClipboard();
+        onEdt(() -> clipboard.setContents(new java.awt.datatransfer.StringSelection(""), null));
+        // Pressed on the screen's background at its top left, dragged to its bottom right, released.
+        com.cms.plugin.jgo2.ui.GridPanel screen = onEdt(() -> find(shell, com.cms.plugin.jgo2.ui.GridPanel.class,
+                p -> p.isShowing() && p.getComponentCount() > 0).get(0));
+        assertTrue(onEdt(() -> screen.getComponentAt(1, 1) == screen), "the top left is background");
+        java.awt.Point to = onEdt(() -> new java.awt.Point(screen.getWidth() - 1, screen.getHeight() - 1));
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            long now = System.currentTimeMillis();
+            screen.dispatchEvent(new java.awt.event.MouseEvent(screen, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
+                    java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 1, 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            screen.dispatchEvent(new java.awt.event.MouseEvent(screen, java.awt.event.MouseEvent.MOUSE_DRAGGED, now,
+                    java.awt.event.InputEvent.BUTTON1_DOWN_MASK, to.x, to.y, 0, false, java.awt.event.MouseEvent.NOBUTTON));
+            screen.dispatchEvent(new java.awt.event.MouseEvent(screen, java.awt.event.MouseEvent.MOUSE_RELEASED, now,
+                    0, to.x, to.y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+        waitFor("the screen's text copied", () -> {
+            try {
+                return String.valueOf(clipboard.getData(java.awt.datatransfer.DataFlavor.stringFlavor)).contains("Customer . . . . . :");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        pressKey("Exit");
+        waitFor("the main menu", () -> option("Order Entry") != null && field("6:30") == null);
     }
 
     @Test

@@ -281,6 +281,22 @@ class OrderEntryJobsTest {
         assertTrue(ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10009") == null);
     }
 
+    @Test
+    void viewingAnOrderRemovedMeanwhileShowsTheErrorAndTheListWorksOn() throws Exception {
+        java.util.Map<String, String> order = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10003");
+        select("10003");
+        // another user removes the order before this one views it
+        ClientFixture.server().getStore().delete("oe_orders", o -> o == order);
+        try {
+            press("View");
+            pressInWindow(dialog("Error"), "OK");
+            waitFor("the list usable again", () -> find(shell.getContentPane(), javax.swing.AbstractButton.class,
+                    b -> b.isShowing() && "View".equals(b.getText())).get(0).isEnabled());
+        } finally {
+            ClientFixture.server().getStore().add("oe_orders", order);
+        }
+    }
+
     /** Types the text into the field as the user does: the field writes the order when it loses focus. */
     static void type(javax.swing.JTextField field, String text) throws Exception {
         onEdt(() -> {
@@ -683,6 +699,34 @@ class OrderEntryJobsTest {
         }
     }
 
+    @Test
+    void anAddedDiscountKeepsTheRateOfItsCode() throws Exception {
+        update("10002");
+        try {
+            orderAgain("P-1001");
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Discounts");
+            pressIn(com.cms.plugin.oe.ui.orderitem.DiscountSummaryPanel.class, "Add...");
+            java.awt.Dialog add = dialog("Add New Discount");
+            waitFor("the discount codes", () -> !find(add, com.cms.common.ui.component.CmsComboBox.class,
+                    c -> offers(c, "VOL5")).isEmpty());
+            onEdt(() -> find(add, com.cms.common.ui.component.CmsComboBox.class, c -> offers(c, "VOL5"))
+                    .get(0).getModel().setSelectedItem("VOL5"));
+            pressInWindow(add, "OK");
+            java.util.function.Supplier<List<java.util.Map<String, String>>> stored = () -> ClientFixture.server()
+                    .getStore().find("oe_itemdiscounts", d -> "10002".equals(d.get("OrderNumber"))
+                            && "1".equals(d.get("ItemNumber")) && "VOL5".equals(d.get("DiscountCode")));
+            waitFor("the added discount", () -> !stored.get().isEmpty());
+            assertEquals(5.0, Double.parseDouble(stored.get().get(0).get("DiscountPercentage")));
+            press("Close");
+            orderAgain("P-1001");
+        } finally {
+            backToTheList();
+        }
+    }
+
     /** Shows the orders of that type in the list (the filter's type combo), and waits for the order. */
     static void orderType(String type, String order) throws Exception {
         onEdt(() -> {
@@ -769,6 +813,34 @@ class OrderEntryJobsTest {
         } finally {
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
+            orderType("S", "10001");
+        }
+    }
+
+    @Test
+    void aReleaseAddedAfterADeleteIsCancelledOffersItsAuthorizationLevel() throws Exception {
+        orderType("B", "10005");
+        try {
+            update("10005");
+            orderAgain("P-1001");
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Releases");
+            waitFor("the item's release", () -> releaseTable().getRowCount() == 1);
+            java.awt.Dialog editor = releaseEditor("Delete...", "1");
+            com.cms.common.ui.component.CmsComboBox level = call(() -> find(editor,
+                    com.cms.common.ui.component.CmsComboBox.class, c -> true).get(0));
+            waitFor("the release's details", () -> !level.isEnabled());
+            pressInWindow(editor, "Cancel");
+            waitFor("the editor closed", () -> !editor.isShowing());
+            releaseEditor("Add...", null);
+            waitFor("the authorization level to choose", level::isEnabled);
+            pressInWindow(editor, "Cancel");
+            press("Close");
+            orderAgain("P-1001");
+        } finally {
+            backToTheList();
             orderType("S", "10001");
         }
     }
@@ -1377,6 +1449,33 @@ class OrderEntryJobsTest {
             waitFor("the lock off", () -> "2".equals(stored.get().get("PriceLock")));
             press("Close");
             orderAgain("P-1002");
+        } finally {
+            backToTheList();
+        }
+    }
+
+    @Test
+    void anItemDateClearedAndChosenAgainIsSaved() throws Exception {
+        update("10002");
+        try {
+            waitFor("the order's items", () -> itemParts().contains("P-1001"));
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Dates And Policies");
+            java.util.Date cancel = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-07-01");
+            onEdt(() -> {
+                com.cms.common.ui.component.CmsDateControl date = find(shell.getContentPane(),
+                        com.cms.common.ui.component.CmsDateControl.class, Component::isShowing).get(1);
+                date.setValue(null);
+                date.setValue(cancel);
+            });
+            press("Save");
+            waitFor("the saved cancel date", () -> String.valueOf(ClientFixture.server().getStore().find("oe_items",
+                    i -> "10002".equals(i.get("OrderNumber")) && "P-1001".equals(i.get("PartNumber"))).get(0)
+                    .get("CancelDate")).startsWith("2024-07-01"));
+            press("Close");
+            orderAgain("P-1001");
         } finally {
             backToTheList();
         }

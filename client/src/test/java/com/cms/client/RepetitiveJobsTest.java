@@ -763,6 +763,39 @@ class RepetitiveJobsTest {
         menu("Clear Whiteboard");
     }
 
+    @Test
+    void keepsAnExistingTemplateWhenItsOverwriteQuestionIsClosed() throws Exception {
+        open();
+        menu("Maintain Templates");
+        waitFor("the templates", () -> templates().contains("PUMPLINES") && idle());
+        onEdt(() -> templateList().setSelectedIndex(templates().indexOf("PUMPLINES")));
+        press(dialog("White Board Template Selector"), "Open");
+        com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(shell.getContentPane(), com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+        waitFor("the template on the white board", () -> idle() && dialog("White Board Template Selector") == null && board.getWhiteBoardModel().getRowCount() > 0);
+        // Save the white board again under that name with another description, then close the
+        // question whether to overwrite it instead of answering: nothing is saved.
+        menu("Save Whiteboard");
+        waitFor("the template dialog", () -> dialog("New White Board Template") != null);
+        onEdt(() -> {
+            List<JTextField> f = find(dialog("New White Board Template"), JTextField.class, JTextField::isShowing);
+            f.get(0).setText("PUMPLINES");
+            f.get(1).setText("Pumps");
+        });
+        press(dialog("New White Board Template"), "Save");
+        waitFor("the overwrite question", () -> optionPane() != null);
+        onEdt(() -> {
+            Window w = javax.swing.SwingUtilities.getWindowAncestor(optionPane());
+            w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        });
+        waitFor("the question closed", () -> optionPane() == null);
+        Thread.sleep(1000);
+        assertTrue(onEdt(() -> dialog("New White Board Template") != null), "the template dialog stays open");
+        assertEquals("Pump lines, both plants", ClientFixture.server().getStore().get("templates", "TemplateName", "PUMPLINES").get("Description"));
+        press(dialog("New White Board Template"), "Cancel");
+        waitFor("the template dialog closed", () -> dialog("New White Board Template") == null);
+        menu("Clear Whiteboard");
+    }
+
     static javax.swing.JList<?> templateList() {
         return find(dialog("White Board Template Selector"), javax.swing.JList.class, x -> true).get(0);
     }
@@ -1081,6 +1114,36 @@ class RepetitiveJobsTest {
         ClientFixture.press("OK");
         waitFor("the task deleted", () -> ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "WEEKLY") == null
                 && !tables(tasks).contains("WEEKLY"));
+        press(tasks, "Close");
+        waitFor("the tasks dialog closed", () -> dialog("Maintain Automated Tasks") == null);
+    }
+
+    @Test
+    void savesTheDaysStartingOnAndPlansEndingBeforeOfANewTask() throws Exception {
+        open();
+        menu("Maintain Automated Tasks");
+        waitFor("the task list", () -> dialog("Maintain Automated Tasks") != null && tables(dialog("Maintain Automated Tasks")).contains("NIGHTLY"));
+        JDialog tasks = dialog("Maintain Automated Tasks");
+        press(tasks, "New");
+        waitFor("the task editor", () -> find(tasks, JTextField.class, JTextField::isShowing).size() >= 1);
+        // A new task's rules start 2 days on and it does not plan the entries ending before.
+        onEdt(() -> {
+            find(tasks, JTextField.class, JTextField::isShowing).get(0).setText("MONTHLY");
+            find(tasks, javax.swing.JSpinner.class, x -> x.isShowing() && x.getModel() instanceof javax.swing.SpinnerNumberModel
+                    && Integer.valueOf(6).equals(((javax.swing.SpinnerNumberModel) x.getModel()).getMaximum())).get(0).setValue(2);
+            javax.swing.JLabel label = find(tasks, javax.swing.JLabel.class, x -> x.isShowing() && "Plans Ending Before:".equals(x.getText())).get(0);
+            find(label.getParent(), javax.swing.JCheckBox.class, x -> x.isShowing() && Math.abs(x.getY() - label.getY()) < label.getHeight()).get(0).setSelected(false);
+        });
+        press(tasks, "Save");
+        waitFor("the new task with its choices", () -> {
+            java.util.Map<String, String> t = ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "MONTHLY");
+            return t != null && "2".equals(t.get("StartingDay")) && "0".equals(t.get("PlanEnd")) && tables(tasks).contains("MONTHLY");
+        });
+        onEdt(() -> selectRow(ruleTable(tasks), "MONTHLY"));
+        press(tasks, "Delete");
+        waitFor("the confirmation", () -> optionPane() != null);
+        ClientFixture.press("OK");
+        waitFor("the task deleted", () -> ClientFixture.server().getStore().get("repetitive_tasks", "TaskName", "MONTHLY") == null);
         press(tasks, "Close");
         waitFor("the tasks dialog closed", () -> dialog("Maintain Automated Tasks") == null);
     }

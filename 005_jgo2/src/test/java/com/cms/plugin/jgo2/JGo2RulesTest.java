@@ -2,18 +2,25 @@ package com.cms.plugin.jgo2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.common.record.InputRecord;
 import com.cms.common.ser.obj.DynamicListScreen;
+import com.cms.common.ser.obj.HelperTextArea;
 import com.cms.common.ser.obj.Label;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.plugin.jgo2.crm.handlers.CRMPortalConfigurationHandler;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
 import com.cms.plugin.jgo2.dynamicTable.DynamicListingRequestFactory;
 import com.cms.plugin.jgo2.dynamicscreenactions.DynamicLink;
+import com.cms.plugin.jgo2.ui.GridHelperTextArea;
+import com.cms.plugin.jgo2.workbench.edi.handlers.PanelDataHandler;
+import com.cms.plugin.jgo2.workbench.edi.models.EDIWorkbenchDataModel;
+import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.xmliface.SaxRepresentable;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -90,5 +97,22 @@ class JGo2RulesTest {
         assertEquals("0", value(fields[1], "row"));
         assertEquals(".pdf", value(fields[1], "userText"));
         assertEquals("1", value(fields[1], "trimScrapedText"));
+    }
+
+    @Test
+    void aWorkbenchPanelTheClientDoesNotKnowIsPassedOverAndTheNextPanelIsRead() {
+        EDIWorkbenchDataModel model = new EDIWorkbenchDataModel();
+        Saxer saxer = RequestResponseDispatcher.buildSaxer(new InputRecord("<PanelData><CarrierRecords><CarrierRecord>"
+                + "<Carrier>FAST</Carrier></CarrierRecord></CarrierRecords><ASNs><PanelTitle>Open ASNs</PanelTitle></ASNs></PanelData>"));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new PanelDataHandler(model).evaluate(saxer));
+        assertEquals("Open ASNs", model.getPanelDataModel("ASNs").getPanelTitle());
+    }
+
+    @Test
+    void aHelpTextWordBrokenAtItsLastLettersIsJoinedOnce() {
+        HelperTextArea help = new HelperTextArea();
+        help.setControlID("5:2");
+        help.setText("Press F4 to lo-\nok");
+        assertEquals("Press F4 to look", new GridHelperTextArea(help).getText());
     }
 }
