@@ -68,6 +68,23 @@ public class Saxer extends DefaultHandler {
     }
 
     /**
+     * Removes the element that starts next with everything inside it, through its end tag: all of
+     * {@code <X><Y>1</Y>text</X>}. Stops early when no event is left.
+     */
+    public void skipElement() {
+        int depth = 0;
+        Object event;
+        do {
+            event = events.pollFirst();
+            if (event instanceof StartElement) {
+                depth++;
+            } else if (event instanceof EndElement) {
+                depth--;
+            }
+        } while (depth > 0 && event != null);
+    }
+
+    /**
      * The tag of the next event when it is a start or end tag; null when it is text or nothing is
      * left.
      */

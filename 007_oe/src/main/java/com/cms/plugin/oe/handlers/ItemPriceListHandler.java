@@ -46,13 +46,7 @@ public class ItemPriceListHandler extends NewCmsClientHandler
 			logger.warn( "Price list has a blank code for part " + partNumber );
 			if ( saxer.peek() instanceof StartElement && ((StartElement)saxer.peek()).getTag().equals( "VolumeBreaks" ) )
 			{
-				saxer.pop();
-				VolumeBreakHandler skipHandler = new VolumeBreakHandler();
-				while ( saxer.peek() instanceof StartElement )
-				{
-					skipHandler.evaluate( saxer );
-				}
-				saxer.pop();
+				saxer.skipElement();
 			}
 			saxer.pop();
 			return null;

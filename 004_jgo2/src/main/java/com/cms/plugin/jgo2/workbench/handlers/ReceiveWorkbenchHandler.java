@@ -8,7 +8,6 @@ import com.cms.plugin.handlers.NewCmsClientHandler;
 import com.cms.plugin.jgo2.crm.handlers.CRMPortalConfigurationHandler;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
 import com.cms.plugin.jgo2.workbench.models.WorkbenchDataModel;
-import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 import com.cms.xml.xhandler.XHandler;
@@ -65,14 +64,9 @@ public abstract class ReceiveWorkbenchHandler extends NewCmsClientHandler
 		else
 		{
 			// Without a workbench model the children are read past, nested elements and all.
-			int depth = 0;
-			while (depth > 0 || saxer.peek() instanceof StartElement)
+			while (saxer.peek() instanceof StartElement)
 			{
-				Object event = saxer.pop();
-				if (event instanceof StartElement)
-					depth++;
-				else if (event instanceof EndElement)
-					depth--;
+				saxer.skipElement();
 			}
 		}
 		

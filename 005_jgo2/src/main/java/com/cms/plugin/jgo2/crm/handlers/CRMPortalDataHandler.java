@@ -8,7 +8,6 @@ import com.cms.plugin.handlers.NewCmsClientHandler;
 import com.cms.plugin.jgo2.crm.model.CRMPortalDataModel;
 import com.cms.plugin.jgo2.crm.model.CreditDetails;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
-import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 
@@ -24,18 +23,6 @@ import javax.swing.SwingUtilities;
 public class CRMPortalDataHandler extends NewCmsClientHandler {
 
     private static ElementValueHandler ELEMENT_VALUE_HANDLER = new ElementValueHandler();
-
-    private static void skipElement(Saxer parser) {
-        parser.pop();
-        while (parser.peek() != null && !(parser.peek() instanceof EndElement)) {
-            if (parser.peek() instanceof StartElement) {
-                skipElement(parser);
-            } else {
-                parser.pop();
-            }
-        }
-        parser.pop();
-    }
 
     public Object evaluate(Saxer parser) {
 
@@ -134,11 +121,11 @@ public class CRMPortalDataHandler extends NewCmsClientHandler {
                         ContactEventListHandler handler = new ContactEventListHandler();
                         model.setContactEventList(handler.evaluate(parser));
                     } else {
-                        skipElement(parser);
+                        parser.skipElement();
                     }
                 }
             } else {
-                skipElement(parser);
+                parser.skipElement();
             }
         }
         

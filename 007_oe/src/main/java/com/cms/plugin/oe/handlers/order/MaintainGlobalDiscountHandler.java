@@ -9,7 +9,6 @@ import com.cms.plugin.oe.handlers.order.items.OrderItemListHandler;
 import com.cms.plugin.oe.order.CustomerOrder;
 import com.cms.plugin.oe.order.Total;
 import com.cms.plugin.oe.order.orderitem.OrderItems;
-import com.cms.xml.saxstreamer.CharactersElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 
@@ -60,7 +59,7 @@ public class MaintainGlobalDiscountHandler extends NewCmsClientHandler  {
           orderTotalsHandler = new OrderTotalsHandler();
           orderTotal = (Total)orderTotalsHandler.evaluate(saxer);
       } else {
-          skipElement(saxer);
+          saxer.skipElement();
       }
 
 		}
@@ -82,16 +81,5 @@ public class MaintainGlobalDiscountHandler extends NewCmsClientHandler  {
 		saxer.pop();
 
 	return null;
-	}
-
-	private void skipElement(Saxer saxer) {
-		saxer.pop();
-		while (saxer.peek() instanceof StartElement || saxer.peek() instanceof CharactersElement) {
-			if (saxer.peek() instanceof StartElement)
-				skipElement(saxer);
-			else
-				saxer.pop();
-		}
-		saxer.pop();
 	}
 }

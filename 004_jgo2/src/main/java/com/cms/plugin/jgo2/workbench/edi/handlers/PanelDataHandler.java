@@ -7,7 +7,6 @@ import com.cms.plugin.jgo2.workbench.edi.models.EDIWorkbenchDataModel;
 import com.cms.plugin.jgo2.workbench.edi.models.PanelDataModel;
 import com.cms.plugin.jgo2.workbench.models.TableDataModel;
 import com.cms.plugin.jgo2.workbench.models.WorkbenchDataModel;
-import com.cms.xml.saxstreamer.EndElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 import com.cms.xml.xhandler.XHandler;
@@ -131,16 +130,7 @@ public class PanelDataHandler implements XHandler
 			}
 			else
 			{
-				int depth = 0;
-				do
-				{
-					Object event = saxer.pop();
-					if (event instanceof StartElement)
-						depth++;
-					else if (event instanceof EndElement)
-						depth--;
-				}
-				while (depth > 0);
+				saxer.skipElement();
 			}
 		}
 		// Consumes the closing PanelData element.

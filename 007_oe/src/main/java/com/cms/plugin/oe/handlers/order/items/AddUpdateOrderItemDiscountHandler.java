@@ -12,7 +12,6 @@ import com.cms.plugin.oe.order.orderitem.ItemDiscount;
 import com.cms.plugin.oe.order.orderitem.ItemDiscounts;
 import com.cms.plugin.oe.order.orderitem.ItemTotal;
 import com.cms.plugin.oe.order.orderitem.OrderItem;
-import com.cms.xml.saxstreamer.CharactersElement;
 import com.cms.xml.saxstreamer.Saxer;
 import com.cms.xml.saxstreamer.StartElement;
 
@@ -72,7 +71,7 @@ public class AddUpdateOrderItemDiscountHandler extends NewCmsClientHandler {
                orderTotals = (Total) orderTotalsHandler.evaluate(saxer);
             }
             else if (!tag.equals("ItemDiscount")) {
-               skipElement(saxer);
+               saxer.skipElement();
             }
          }
       }
@@ -104,17 +103,6 @@ public class AddUpdateOrderItemDiscountHandler extends NewCmsClientHandler {
       saxer.pop();
       
       return null;
-   }
-
-   private void skipElement(Saxer saxer) {
-      saxer.pop();
-      while (saxer.peek() instanceof StartElement || saxer.peek() instanceof CharactersElement) {
-         if (saxer.peek() instanceof StartElement)
-            skipElement(saxer);
-         else
-            saxer.pop();
-      }
-      saxer.pop();
    }
 
 }
