@@ -304,6 +304,9 @@ public class ProductionRuleGeneralPanel extends CmsPanel {
    */
   public void setRule(Rule rule) {
     if(rule!=null) {
+      if(rule.isVariableSafetyStockAllowed()) {
+        this.safetyStock.setSelected(true);
+      }
       if(rule.isRuleDefinitionAllowed()) {
         this.rules.setSelected(true);
       } else {
