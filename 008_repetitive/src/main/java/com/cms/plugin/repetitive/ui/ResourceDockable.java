@@ -319,8 +319,7 @@ public class ResourceDockable extends CmsPanel implements Dockable, RescheduleAn
     }
     
     /**
-     * r is a model row index; the renderers pass view rows, which only match when sorting is off
-     * or the table is unsorted.
+     * r is a model row index; the renderers convert view rows to model rows before use.
      */
     private boolean isConflict(int r){
         return getResourceProductionTableModel().isConflict(r);
@@ -661,6 +660,7 @@ public class ResourceDockable extends CmsPanel implements Dockable, RescheduleAn
                         if (selectedWhiteboardEntry instanceof RepetitiveProduction) {
                             selectedProduction = (RepetitiveProduction) selectedWhiteboardEntry;
                             jmniBOM.setEnabled(true);
+                            jmniProperties.setEnabled(true);
                             jmniPartNavigator.setEnabled(true);
                             delete.setEnabled(true);
                             jmniFix.setEnabled(true);
@@ -1300,13 +1300,14 @@ public class ResourceDockable extends CmsPanel implements Dockable, RescheduleAn
 
         protected void applyCustomRendering(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column, Component component) {
             ResourceProductionTableModel model = getResourceProductionTableModel();
-            // Column is a view index, converted here to the model index; row is passed on as a
-            // view row.
+            // Column is a view index, converted here to the model index; row is converted to a
+            // model row for the model lookups.
             int columnViewIndex = table.getColumnModel().getColumn(column).getModelIndex();
-            highlightLockedFamilyMember(columnViewIndex, model, row, component, isSelected);
+            int modelRow = (table == productionTable) ? getModelIndex(row) : row;
+            highlightLockedFamilyMember(columnViewIndex, model, modelRow, component, isSelected);
             // Conflict colouring runs after the locked highlight, so a locked row in conflict gets
             // a red foreground in the first two columns.
-            highlightScheduleConflict(columnViewIndex, model, row, component, isSelected);
+            highlightScheduleConflict(columnViewIndex, model, modelRow, component, isSelected);
             // Border is cleared on every other cell because the renderer component is reused from
             // cell to cell.
             if (row == dragOverRow && component instanceof JComponent) {            
