@@ -490,18 +490,19 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
                 }
 
                 public void requestSucceeded(ServiceResponseMessageList serviceResponseMessageList) {
-
+                    requestSucceeded();
                 }
 
                 // A failure that carries messages also runs the success path, so the pending count
                 // is cleared and the resource is reloaded after a partial change. A failure with
-                // an extra object does nothing.
+                // an extra object is handled the same way.
                 public void requestFailed(ServiceResponseMessageList serviceResponseMessageList) {
                     requestSucceeded();
                 }
 
                 public void requestFailed(ServiceResponseMessageList serviceResponseMessageList,
                                           Object o) {
+                    requestSucceeded();
                 }
             });
 
@@ -529,7 +530,7 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
             }
 
             public void requestSucceeded(ServiceResponseMessageList serviceResponseMessageList) {
-
+                requestSucceeded();
             }
 
             // A failure with messages refreshes exactly as success does.
@@ -539,6 +540,7 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
 
             public void requestFailed(ServiceResponseMessageList serviceResponseMessageList,
                                       Object o) {
+                requestSucceeded();
             }
         });
 
