@@ -230,7 +230,7 @@ public class DepartmentTreePanel extends CmsPanel implements PartPropertiesPanel
 		String partNumber = partRunInfo.toString();
 		
 		// Search from the beginning of the tree 
-		TreePath path = tree.getNextMatch(partNumber, 1, Position.Bias.Forward);
+		TreePath path = tree.getNextMatch(partNumber, Math.min(1, tree.getRowCount() - 1), Position.Bias.Forward);
 		
 		// What happens if its a subsequent occurance?
 		// ...don't care, just find the first occurance

@@ -145,12 +145,12 @@ public class SearchablePartsTreePanel extends CmsPanel {
 	}
 	
 	private void scrollTo(PartsByCodeDataModel.QuickPart part) {
-		if (part == null &&partsTree.getRowCount() <=0) {
+		if (part == null || partsTree.getRowCount() <=0) {
 			return;
 		}
 			
 		//Attempt to bring forth the search query as a direct match.
-		TreePath tp = partsTree.getNextMatch(part.toString(), 1, Position.Bias.Forward);
+		TreePath tp = partsTree.getNextMatch(part.toString(), Math.min(1, partsTree.getRowCount() - 1), Position.Bias.Forward);
 		if (tp != null) {
 			scrollToPath(tp);
 			return;
