@@ -182,6 +182,7 @@ public class WorkingAreaPanel extends CmsPanel implements DropTargetListener, Ne
                 event.rejectDrop();
                 return;
             }
+            event.acceptDrop( DnDConstants.ACTION_MOVE );
             deleteProduction = (PlannedProduction)
                     transferable.getTransferData( dataFlavor );
         } catch ( UnsupportedFlavorException ufe ) {
