@@ -88,6 +88,7 @@ public class BatchStatusInquirer
 		System.out.println("Submitting the batch status request");
 		Request request = RepetitiveRequestFactory.getGetBatchJobStatusRequest(this);
 		request.addOption(new SimpleElement("BatchJob", batchJob));
+		request.addNewResponseListener(this);
 		RequestResponseDispatcher.dispatchRequest(request);
 	}
 	
@@ -157,9 +158,13 @@ public class BatchStatusInquirer
 		}
 	}
 	
-	public void requestFailed(ServiceResponseMessageList list) {  }
+	public void requestFailed(ServiceResponseMessageList list) {
+		countDownTimer.cancel();
+		running = false;
+		((RepetitivePluginScreen) RepetitiveTask.getCurrentView()).batchJobComplete(batchJob, jobDescription, "Failed");
+	}
 	
 	public void requestFailed(ServiceResponseMessageList list, Object cookie) {
-		
+		requestFailed(list);
 	}
 }
