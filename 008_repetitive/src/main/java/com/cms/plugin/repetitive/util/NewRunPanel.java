@@ -381,8 +381,13 @@ public class NewRunPanel extends CmsPanel implements SelectionChangeListener {
             // left on screen.
             if(resource != null && part != null && sequence != null) {
                 PartRunInfo pri = resource.getPartRunInfo(part, Integer.parseInt(sequence));
-                runStandard.setText(pri.getRunStandard()+" "+pri.getRunType());
-                setupStandard.setText(String.valueOf(pri.getSetupStandard()+" "+uiText.getString("hours")));
+                if(pri != null) {
+                    runStandard.setText(pri.getRunStandard()+" "+pri.getRunType());
+                    setupStandard.setText(String.valueOf(pri.getSetupStandard()+" "+uiText.getString("hours")));
+                } else {
+                    runStandard.setText("");
+                    setupStandard.setText("");
+                }
             } else {
                 runStandard.setText("");
                 setupStandard.setText("");
