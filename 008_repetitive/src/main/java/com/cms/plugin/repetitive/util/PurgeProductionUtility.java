@@ -390,14 +390,14 @@ public class PurgeProductionUtility extends DialogPanel {
                         return;
                     }
 
-                // Only an explicit No aborts. Closing the confirm dialog returns CLOSED_OPTION and
-                // goes on with the purge.
+                // Only an explicit Yes goes on with the purge. Closing the confirm dialog returns
+                // CLOSED_OPTION and aborts.
                 if (JOptionPane.showConfirmDialog (
                     parentDialog,
                     uiText.getString ("performingThisOperationWillRemoveMessage"),
                     uiText.getString ("purgingConfirmation"),
                     JOptionPane.YES_NO_OPTION
-                    ) == JOptionPane.NO_OPTION)
+                    ) != JOptionPane.YES_OPTION)
                     return;
 
 		// The dialog is hidden before the request is built and sent, so later validation errors
