@@ -51,12 +51,12 @@ public class MPSData extends CmsDataModel implements DataModelListener, SaxRepre
 	
 	public MPSData()
 	{
-		// When a summary bucket's available hours change, its period is removed once and is added
-		// again only if it is still down and not past due.
+		// When a summary bucket's available hours change, every copy of its period is removed and
+		// it is added again only if it is still down and not past due.
 		this.resourceSummaryUtilizationBucketListener = new UtilizationBucketChangeAdapter() {
 			public void availableHoursAdjustedBy(UtilizationBucket utilizationBucket, BigDecimal adjustment) {
 				ResourceSummaryUtilizationBucket resourceSummaryBucket = (ResourceSummaryUtilizationBucket)utilizationBucket;
-				downPeriods.remove(resourceSummaryBucket.getPeriod());
+				downPeriods.removeAll(Collections.singleton(resourceSummaryBucket.getPeriod()));
 				if (utilizationBucket.isDown() && !utilizationBucket.getPeriod().isPastDue()) {
 					downPeriods.add(utilizationBucket.getPeriod());
 				}
