@@ -1,6 +1,7 @@
 package com.cms.plugin.repetitive.mps.models.item;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,15 +60,15 @@ public class RunStandard {
     }
 
     /**
-     * A zero or negative rate gives zero hours. For pieces per hour, an exact divide throws on
-     * non-terminating results: 10 pieces at 3 per hour fails, 10 at 4 gives 2.5.
+     * A zero or negative rate gives zero hours. For pieces per hour, the quotient is rounded to
+     * 34 significant digits: 10 pieces at 4 per hour gives 2.5.
      */
     public BigDecimal calculateHoursRequiredFor(final BigDecimal quantity) {
         BigDecimal hours = BigDecimal.ZERO;
         if (runRate.compareTo(BigDecimal.ZERO) > 0) {
             switch (type) {
                 case PIECES_PER_HOUR:
-                    hours = quantity.divide(runRate);
+                    hours = quantity.divide(runRate, MathContext.DECIMAL128);
                     break;
                 case HOURS_PER_100_PIECES:
                     // Example: 250 pieces at 2 hours per 100 gives 2.5 per hundred times 2, which
@@ -84,8 +85,9 @@ public class RunStandard {
     }
 
     /**
-     * Zero or negative hours gives zero. Hours per 100 pieces throws on a zero rate or a
-     * non-terminating quotient; for example, 5 hours at 2 gives 250.
+     * Zero or negative hours gives zero. Hours per 100 pieces rounds the quotient to 34
+     * significant digits and gives the maximum run standard for a zero rate; for example, 5 hours
+     * at 2 gives 250.
      */
     public BigDecimal calculatePossibleRunQuantityFor(final BigDecimal hours) {
         BigDecimal result = BigDecimal.ZERO;
@@ -95,7 +97,8 @@ public class RunStandard {
                     result = runRate.multiply(hours);
                     break;
                 case HOURS_PER_100_PIECES:
-                    result = hours.divide(runRate).multiply(new BigDecimal("100.00"));
+                    result = runRate.signum() == 0 ? MAX_RUN_STANDARD
+                            : hours.divide(runRate, MathContext.DECIMAL128).multiply(new BigDecimal("100.00"));
                     break;
                 case HOURS_REGARDLESS_OF_QUANTITY:
                     result = MAX_RUN_STANDARD;
