@@ -170,7 +170,7 @@ public class ScheduleBucket extends MPSBucket {
 	 */
 	public void demandQuantityAdjustedBy(BigDecimal adjustment) {
 		if (adjustment.compareTo(BigDecimal.ZERO) != 0) {
-			this.adjustNetBalanceBy(adjustment);
+			this.adjustNetBalanceBy(adjustment.negate());
 			
 			for (ScheduleBucketChangeListener l : this.changeListeners)
 				l.adjustTotalDemandBy(adjustment);

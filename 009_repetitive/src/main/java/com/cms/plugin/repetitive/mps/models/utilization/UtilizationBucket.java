@@ -239,9 +239,9 @@ public abstract class UtilizationBucket extends MPSBucket implements ScheduleBuc
      */
     @Override
     public void adjustTotalDemandBy(BigDecimal amount) {
-        // totalDemand must already be initialised. The same amount also moves the net balance.
+        // totalDemand must already be initialised. The net balance moves by the negated amount.
         totalDemand = totalDemand.add(amount);
-        adjustNetBalanceBy(amount);
+        adjustNetBalanceBy(amount.negate());
     }
 
     // == Calculated Methods ==
