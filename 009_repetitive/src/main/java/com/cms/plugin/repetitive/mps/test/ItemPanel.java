@@ -41,7 +41,7 @@ public class ItemPanel extends SectionPanel {
    */
   @Override
   protected String getRowSpecs() {
-    return "p, 3dlu, p, , 3dlu , p";
+    return "p, 3dlu, p, 3dlu, p";
   }
 
   /**
@@ -62,7 +62,7 @@ public class ItemPanel extends SectionPanel {
    */
   private CmsPanel getDetailsPanel() {
     FormLayout layout = new FormLayout(
-        "30dlu, 3dlu,, 30dlu, 3dlu, 30dlu, 3dlu, 20dlu",
+        "30dlu, 3dlu, 30dlu, 3dlu, 30dlu, 3dlu, 20dlu",
         "top:p, 3dlu, top:p, 3dlu, top:p");
     CellConstraints cc = new CellConstraints();
 
