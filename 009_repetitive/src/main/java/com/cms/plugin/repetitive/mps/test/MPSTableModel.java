@@ -36,7 +36,7 @@ public class MPSTableModel extends AbstractTreeTableModel implements
       }
     }
 
-    this.model = scrollingPanel.new MPSTableData();
+    setDataModel(model);
 
   }
 
