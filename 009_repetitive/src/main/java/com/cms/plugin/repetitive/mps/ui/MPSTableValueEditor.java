@@ -17,7 +17,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 
 /**
- * Text field editor for MPSTableValue cells; losing focus cancels the edit, so a value is kept
+ * Text field editor for MPSTableValue cells; losing focus permanently cancels the edit, so a value is kept
  * only by stopCellEditing().
  */
 public class MPSTableValueEditor extends AbstractCellEditor implements TableCellEditor {
@@ -36,7 +36,9 @@ public class MPSTableValueEditor extends AbstractCellEditor implements TableCell
 
 			@Override
 			public void focusLost(FocusEvent e) {
-				cancelCellEditing();
+				if (!e.isTemporary()) {
+					cancelCellEditing();
+				}
 			}
 		});
 	}
