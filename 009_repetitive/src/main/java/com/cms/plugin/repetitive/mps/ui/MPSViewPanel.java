@@ -524,6 +524,9 @@ public class MPSViewPanel extends CmsPanel implements CmsDataModelWrapper
 
         // make sure scrolling is lock on both scroll panes
         synchScrollBars();
+
+        itemsPanel.revalidate();
+        itemsPanel.repaint();
     }
 
 	/**
