@@ -170,8 +170,8 @@ public class PDFHandler extends NewCmsClientHandler
     }
 
     /**
-     * Encodes the url. The characters ',' through ';', letters, '_' and '?'
-     * are kept, '&' becomes "&amp;", a space becomes '+' and every other
+     * Encodes the url. The characters ',' through ';', letters, '_', '?',
+     * '&', '=' and '%' are kept, a space becomes '+' and every other
      * character is written as '%' followed by its hex code.
      *
      * @param url - the url to encode.
@@ -193,14 +193,14 @@ public class PDFHandler extends NewCmsClientHandler
                 char c = url.charAt(i);
                 if (c == '&')
                 {
-                    // '&' becomes the entity "&amp;", not a percent escape.
-                    enc.append("&amp;");
+                    // '&' is kept so query parameters stay separate.
+                    enc.append(c);
                 }
                 else if (c == ' ')
                 {
                     enc.append('+');
                 }
-                else if ((c >= ',' && c <= ';') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || c == '_' || c == '?')
+                else if ((c >= ',' && c <= ';') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || c == '_' || c == '?' || c == '=' || c == '%')
                 {
                     enc.append(c);
                 }

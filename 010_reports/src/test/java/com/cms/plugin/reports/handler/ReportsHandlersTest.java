@@ -32,6 +32,6 @@ class ReportsHandlersTest {
     void theDocumentUrlKeepsItsPathAndEscapesQueryCharacters() {
         assertEquals("http://127.0.0.1:8765/reports/pdf/INVVAL-CMSUSER-104240-2.pdf",
                 PDFHandler.urlEncoder("http://127.0.0.1:8765/reports/pdf/INVVAL-CMSUSER-104240-2.pdf"));
-        assertEquals("x?a%3d1&amp;b%3dmy+file", PDFHandler.urlEncoder("x?a=1&b=my file"));
+        assertEquals("x?a=1&b=my+file", PDFHandler.urlEncoder("x?a=1&b=my file"));
     }
 }
