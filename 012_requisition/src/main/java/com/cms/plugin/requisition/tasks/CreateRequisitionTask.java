@@ -215,15 +215,19 @@ public class CreateRequisitionTask extends Task implements TableModelListener, R
 
 	/**
 	 * Returns null when the usage value cannot be read. Any calculation code other than "2",
-	 * including none, falls back to year-to-date usage. A factor text that is not numeric throws
-	 * NumberFormatException from the BigDecimal constructor, which this method does not catch.
+	 * including none, falls back to year-to-date usage. A factor text that is not numeric is
+	 * logged and treated as no factor, which gives 0.
 	 */
 	private BigDecimal getSuggestedQuantity(int i) {
 		try {
 			String factorValue = view.getFactor().getText();
 			BigDecimal factor = null;
 			if (factorValue != null && !"".equals(factorValue)) {
-				factor = new BigDecimal(factorValue);
+				try {
+					factor = new BigDecimal(factorValue);
+				} catch (NumberFormatException e) {
+					logger.error("Invalid factor value: " + factorValue, e);
+				}
 			}
 			String calculationValue = view.getCalculationMethod();
 			String fieldName = "TotalUsageYearToDate";
