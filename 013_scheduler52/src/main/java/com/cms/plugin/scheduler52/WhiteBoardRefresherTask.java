@@ -71,8 +71,8 @@ public class WhiteBoardRefresherTask {
 	 * relative to the end of the last busy period.
 	 */
 	public synchronized void updateStatus(int status) {
-		// do nothing if on demand is on
-		if(refreshMode == 0) return;
+		// do nothing unless auto refresh is on
+		if(refreshMode != 1) return;
 		
 		if(status == WAITING) {
 			// stop the scheduling of refresh
