@@ -173,7 +173,9 @@ public class BOMPanel extends CmsPanel implements CmsDataModelWrapper {
     private void getBOMForWeek() {
         // Reload the top part, then every exploded part below it, for the current week
         getPartInfo();
-        getBOMForWeekRecursively(startPanel);
+        if (startPanel != null) {
+            getBOMForWeekRecursively(startPanel);
+        }
     }
 
     /**
@@ -249,6 +251,10 @@ public class BOMPanel extends CmsPanel implements CmsDataModelWrapper {
                     contentPanel.add(startPanel, BorderLayout.CENTER);
                 } else {
                     startPanel.updatePanel(parts.getPart(0), currentBOMWeekStartDate);
+                    if (startPanel.getParent() != contentPanel) {
+                        contentPanel.remove(1);
+                        contentPanel.add(startPanel, BorderLayout.CENTER);
+                    }
                 }
             } else {
                 contentPanel.remove(1);
