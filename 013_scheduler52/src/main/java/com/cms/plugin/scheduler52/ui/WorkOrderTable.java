@@ -317,7 +317,7 @@ public class WorkOrderTable extends CmsTable implements Autoscroll,
 							int col = table.columnAtPoint(e.getPoint());
 							
 							if (currentRow != -1 && col != -1) {
-								table.changeSelection(currentRow, col, true, false);
+								table.changeSelection(currentRow, col, true, true);
 							}
 						}
 					}
@@ -538,7 +538,6 @@ public class WorkOrderTable extends CmsTable implements Autoscroll,
 				wo = model.getRow(i);
 				if (wo.isFocused()) {
 					wo.setFocused(false);
-					break;
 				}
 			}
 			repaint();
