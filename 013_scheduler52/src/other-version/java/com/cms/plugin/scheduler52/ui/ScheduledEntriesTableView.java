@@ -379,7 +379,8 @@ public class ScheduledEntriesTableView extends CmsPanel implements ViewUpdateLis
 			public void action() {
 				// The action is enabled only when the white board is active and a planned
 				// production is selected.
-				actnEdit.setEnabled(isWhiteBoardActive && (selectedItem instanceof PlannedProduction));
+				if (actnEdit != null)
+					actnEdit.setEnabled(isWhiteBoardActive && (selectedItem instanceof PlannedProduction));
 				
 			}
 		}.doAction();
