@@ -178,7 +178,8 @@ public class BOMPanel extends CmsPanel implements CmsDataModelWrapper
 	private void getBOMForWeek()
 	{
 		getPartInfo();
-		getBOMForWeekRecursively(startPanel);
+		if (startPanel != null)
+			getBOMForWeekRecursively(startPanel);
 	}
 
 	/**
@@ -272,6 +273,8 @@ public class BOMPanel extends CmsPanel implements CmsDataModelWrapper
 					else
 					{
 						startPanel.updatePanel(materialParts.getPart(0), currentBOMWeekStartDate);
+						contentPanel.remove(1);
+						contentPanel.add(startPanel, BorderLayout.CENTER);
 					}
 				}
 				else //init to empty panel
