@@ -66,8 +66,8 @@ public class LabourRecordedTimeEntryTask extends Task implements
 	}
 
 	/**
-	 * Only a plain success reacts. Success with info messages and both failure callbacks do
-	 * nothing, so after a failure the list panel stays disabled.
+	 * Success displays the list. On failure the labour list, which asked for it, is re-enabled and
+	 * the error shown.
 	 */
 	public void getTimeEntryList() {
 		NewResponseListener listener = new NewResponseListener() {
@@ -80,10 +80,14 @@ public class LabourRecordedTimeEntryTask extends Task implements
 			}
 
 			public void requestFailed(ServiceResponseMessageList responseList) {
+				lrTask.setEnabled(true);
+				taskController.displayMessagePanel(uiText.getString("timeEntry"),
+						responseList);
 			}
 
 			public void requestFailed(ServiceResponseMessageList responseList,
 					Object resultObj) {
+				requestFailed(responseList);
 			}
 		};
 		enableTimeEntryListPanel(false);
