@@ -229,9 +229,12 @@ public class MaterialEntriesTask extends Task implements
 				mrTask.getRecordedMaterialList();
 			}
 			
-			// The success with secondary messages form does nothing here, so that path neither
-			// reloads the list nor re-enables the panel.
-			public void requestSucceeded(ServiceResponseMessageList secondaryMessages){}
+			// The success with secondary messages form is handled like a plain success, so the
+			// list is reloaded.
+			public void requestSucceeded(ServiceResponseMessageList secondaryMessages)
+			{
+				requestSucceeded();
+			}
 			
 			public void requestFailed(ServiceResponseMessageList primaryMessages)
 			{

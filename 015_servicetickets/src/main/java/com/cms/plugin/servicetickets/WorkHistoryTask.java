@@ -154,10 +154,9 @@ public class WorkHistoryTask extends Task implements CmsDataModelWrapper{
 						refreshOverviewPanel();
 					}
 
-					// A success reply that carries messages does nothing here. Only the plain
-					// success closes the dialog and refreshes.
 					@Override
 					public void requestSucceeded(ServiceResponseMessageList messageList) {
+						requestSucceeded();
 					}
 
 					@Override
@@ -291,6 +290,7 @@ public class WorkHistoryTask extends Task implements CmsDataModelWrapper{
 
 					@Override
 					public void requestSucceeded(ServiceResponseMessageList messageList) {
+						requestSucceeded();
 					}
 
 					@Override
