@@ -131,6 +131,9 @@ public class ScheduledEventsTask extends Task implements MaintenanceModeListener
             public void doubleClick(Point point) {
                 // Double-click opens the editable update path only in maintenance mode, and
                 // otherwise falls back to the read-only view.
+                if (selectedEntry == null) {
+                    return;
+                }
                 if (isMaintenanceAllowed) {
                     performGetScheduledEventForUpdateAction();
                 } else {
