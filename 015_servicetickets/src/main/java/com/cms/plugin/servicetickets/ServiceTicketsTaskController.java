@@ -357,6 +357,7 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 
 			@Override
 			public void requestSucceeded(ServiceResponseMessageList messages) {
+				requestSucceeded();
 			}
 
 			@Override
@@ -424,8 +425,8 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 			
 			@Override
 			public void requestSucceeded() {
-				// On success the create dialog is closed and the add task is shown. The other
-				// outcomes do nothing here.
+				// On either success the create dialog is closed and the add task is shown. The
+				// failures do nothing here.
 				inzServiceTicketTask.hideInzServiceTicketDialog();
 				addServiceTicketTask.start();
 				switchTask(addServiceTicketTask);
@@ -433,6 +434,7 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 
 			@Override
 			public void requestSucceeded(ServiceResponseMessageList messages) {
+				requestSucceeded();
 			}
 
 			@Override
@@ -1682,6 +1684,7 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 
 			@Override
 			public void requestSucceeded(ServiceResponseMessageList messages) {
+				requestSucceeded();
 			}
 
 			@Override
@@ -2162,6 +2165,7 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 
 			@Override
 			public void requestSucceeded(ServiceResponseMessageList messages) {
+				requestSucceeded();
 			}
 
 			@Override
@@ -2196,6 +2200,7 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 
 			@Override
 			public void requestSucceeded(ServiceResponseMessageList messages) {
+				requestSucceeded();
 			}
 
 			@Override
