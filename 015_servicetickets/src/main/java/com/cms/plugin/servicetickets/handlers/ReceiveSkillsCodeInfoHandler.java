@@ -34,9 +34,13 @@ public class ReceiveSkillsCodeInfoHandler extends NewCmsClientHandler {
 			this.model = (SkillsCodeInfo) model;
 			while ((reader.peek() instanceof StartElement)) {
 				String tag = ((StartElement) reader.peek()).getTag();
-				// A description element is dropped by popping only its start element; its lines
-				// arrive as line1..line3 siblings read below.
+				// A description element holds the line1..line3 elements, read here with its closer.
 				if (tag.equals("description")) {
+					reader.pop();
+					while (reader.peek() instanceof StartElement) {
+						KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(reader);
+						values.put(kv.key, kv.value);
+					}
 					reader.pop();
 					continue;
 				}
