@@ -133,7 +133,7 @@ public class ServiceTicketLocationHandler extends NewCmsClientHandler
 		model.setCustomerCity( helper.parseString( "addressCity" ) );
 		model.setCustomerCountry( helper.parseString( "addressCtry" ) );
 		model.setCustomerProvince( helper.parseString( "addressProv" ) );
-		model.setCustomerPostalCode( helper.parseString( "addressProv" ) );
+		model.setCustomerPostalCode( helper.parseString( "addressPostal" ) );
 
 		return model;
 	}

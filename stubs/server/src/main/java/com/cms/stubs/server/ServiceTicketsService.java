@@ -451,6 +451,7 @@ public class ServiceTicketsService implements Service {
             sb.append(Xml.el("addressCity", c.get("City")));
             sb.append(Xml.el("addressCtry", c.get("Country")));
             sb.append(Xml.el("addressProv", c.get("StateProv")));
+            sb.append(Xml.el("addressPostal", c.get("PostalCode")));
         } else {
             Map<String, String> plant = store.get("plants", "Plant", loc.get("inHousePlant"));
             sb.append(Xml.el("inHousePlant", loc.get("inHousePlant")));
