@@ -342,9 +342,9 @@ public class ReceiveRecordedMaterialEntriesHandler extends NewCmsClientHandler {
 							SerialEntryHandler.class, valueMap);
 
 					SerialInfo serialInfo = serialNumbers.new SerialInfo();
-					// The serial entry number is read from the lotEntryNumber key.
+					// The serial entry number is read from the serialEntryNumber key.
 					serialInfo.setSerialEntryNumber(helper
-							.parseInt("lotEntryNumber"));
+							.parseInt("serialEntryNumber"));
 					serialInfo
 							.setSerialNumber(helper.parseLong("serialNumber"));
 					serialInfo.setQuantity(helper.parseDouble("serialQuantity"));
