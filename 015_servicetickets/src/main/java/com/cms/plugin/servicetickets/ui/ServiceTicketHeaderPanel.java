@@ -473,7 +473,7 @@ public class ServiceTicketHeaderPanel extends AbstractViewPanel implements CmsDa
 				selPreviousTicket.setCode(serviceTicketModel.getPreviousTicket());
 				tcStartTime.setValue(serviceTicketModel.getStartTime());
 				txtEffort.setText(Double.toString(serviceTicketModel.getEffort()));
-				chkConfirmed.setSelected(serviceTicketModel.isConfirmationRequired());
+				chkConfirmed.setSelected(serviceTicketModel.isConfirmed());
 				cmbCreateClaimForExchange.setSelectedItem(serviceTicketModel.getCreateClaimForExchange());
 				txtScanIDForAdvancedExchagne.setText(serviceTicketModel.getScanIDForAdvancedExchange());
 			}
