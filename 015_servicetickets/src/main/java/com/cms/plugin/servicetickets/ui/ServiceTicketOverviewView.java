@@ -154,12 +154,14 @@ public class ServiceTicketOverviewView extends CmsPanel {
 	 */
 	public void displayTabForEditing(Component editPanel) {
 		
-		// The identity check compares the tab pane's child at each index with editPanel. Because
-		// those children are the scroll panes from createTabComponent, a bare panel passed here
-		// matches no tab and every tab is disabled.
+		// The identity check compares the panel inside the scroll pane from createTabComponent
+		// at each index with editPanel.
 		for (int ii = 0; ii < overviewTabs.getTabCount(); ii ++) {
 			
-			Component tabComponent = overviewTabs.getComponent(ii);
+			Component tabComponent = overviewTabs.getComponentAt(ii);
+			if (tabComponent instanceof CmsScrollPane) {
+				tabComponent = ((CmsScrollPane) tabComponent).getViewport().getView();
+			}
 			
 			if (tabComponent == editPanel) {
 				// Enable the edit panel
