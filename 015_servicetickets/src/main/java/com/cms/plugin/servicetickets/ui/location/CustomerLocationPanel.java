@@ -296,9 +296,8 @@ public class CustomerLocationPanel extends InsetPanel implements CmsDataModelWra
 		ServiceTicketLocation retVal = new ServiceTicketLocation();
 		retVal.setTicketNumber(location.getTicketNumber());
 		retVal.setCustomerSite(selCustomerSite.getCode());
-		// Calls toString on the territory selection, so an empty selection throws a
-		// NullPointerException.
-		retVal.setTerritory(cmbTerritory.getSelectedItem().toString());
+		// Stores the text of the territory selection, or "" when nothing is selected.
+		retVal.setTerritory(cmbTerritory.getSelectedItem() != null ? cmbTerritory.getSelectedItem().toString() : "");
 		retVal.setSiteLine(0, txtSiteLine1.getText());
 		retVal.setSiteLine(1, txtSiteLine2.getText());
 		retVal.setSiteLine(2, txtSiteLine3.getText());
