@@ -264,10 +264,8 @@ public class ScheduledEventPanel extends InsetPanel implements
 			eventModel.setType(cmbScheduleType.getSelectedItem().toString());
 		}
 
-		// Throws NumberFormatException if the field is empty or holds only a partial number, so
-		// getScheduledEvent fails instead of returning.
-		eventModel.setTimeEstimate(Double
-				.parseDouble(txtTimeEstimate.getText()));
+		// A field that is empty or holds only a partial number counts as 0.
+		eventModel.setTimeEstimate(parseDouble(txtTimeEstimate.getText()));
 
 		if (cmbTechnician.getSelectedItem() != null) {
 			eventModel.setTechnician(cmbTechnician.getSelectedItem().toString());
@@ -275,8 +273,7 @@ public class ScheduledEventPanel extends InsetPanel implements
 
 		eventModel.setScheduledStartDate(dcScheduledStartDate.getValue());
 		eventModel.setScheduledStartTime(tcScheduledStartTime.getValue());
-		eventModel.setTravelTimeEstimate(Double
-				.parseDouble(txtTravelTimeEstimate.getText()));
+		eventModel.setTravelTimeEstimate(parseDouble(txtTravelTimeEstimate.getText()));
 
 		if (cmbServiceCategory.getSelectedItem() != null) {
 			eventModel.setServiceCategory(cmbServiceCategory.getSelectedItem()
@@ -284,12 +281,19 @@ public class ScheduledEventPanel extends InsetPanel implements
 		}
 
 		eventModel.setOverrideRates(chkOverrideRates.isSelected());
-		eventModel
-				.setLabourRate(Double.parseDouble(txtLabourRate.getText()));
-		eventModel.setOvertimeRate(Double.parseDouble(txtOvertimeRate.getText()));
+		eventModel.setLabourRate(parseDouble(txtLabourRate.getText()));
+		eventModel.setOvertimeRate(parseDouble(txtOvertimeRate.getText()));
 
 		if (cmbStatus.getSelectedItem() != null) {
 			eventModel.setStatus(cmbStatus.getSelectedItem().toString());
+		}
+	}
+
+	private static double parseDouble(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 

@@ -192,12 +192,21 @@ public class ServiceDetailPanel extends ServiceTicketContentPanel implements Cms
 		model.setDescriptionLine1(txtDesc1.getText());
 		model.setDescriptionLine2(txtDesc2.getText());
 		model.setDescriptionLine3(txtDesc3.getText());
-		model.setManpower(Double.parseDouble(txtManpower.getText()));
-		model.setTimeEstimate(Double.parseDouble(txtTimeEstimate.getText()));
+		// A field that is empty or holds only a partial number counts as 0.
+		model.setManpower(parseDouble(txtManpower.getText()));
+		model.setTimeEstimate(parseDouble(txtTimeEstimate.getText()));
 		model.setWarrantyTask(chkWarrantyTask.isSelected());
 		model.setStatus(cmbStatus.getSelectedItem().toString());
 
 		return model;
+	}
+
+	private static double parseDouble(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	////////////////////////////////////////////
