@@ -65,6 +65,7 @@ public class ServiceDetailSummaryPanel extends AbstractViewPanel implements CmsD
 		cmbWorkCode.setEnabled(false);
 
 		init();
+		dataModelUpdated();
 	}
 
 	private void init() {
