@@ -726,12 +726,9 @@ public class ShippingSchedulerFilterPanel extends ProviderPanel {
     public ArrayList<SaxRepresentable> getScheduleTypeElement() {
       ArrayList<SaxRepresentable> elementList = new ArrayList<SaxRepresentable>();
       
-      // This reads the schedule type from a fresh FilterData built from the panel's current
-      // fields, not from this object's scheduleType. So serializing a FilterData that was captured
-      // earlier picks up whatever the combo box holds now. The call also throws if the shipping
-      // schedule combo has no selected item, because getFilterData calls toString on it. A null
+      // This reads the schedule type captured in this object's scheduleType. A null
       // schedule type makes the switch throw a NullPointerException.
-      switch (filterPanel.getFilterData().getScheduleType()) {
+      switch (this.getScheduleType()) {
       case ALL:
           elementList.add(new SimpleElement(XML_ELEMENT_RAN_BASE, ""));
           elementList.add(new SimpleElement(XML_ELEMENT_NON_RAN_BASE, ""));
