@@ -1030,6 +1030,54 @@ class RepetitiveJobsTest {
     }
 
     @Test
+    void editsARuleThatAllowsOnlyAVariableSafetyStock() throws Exception {
+        open();
+        // A new rule SSO with a variable safety stock and no rule definition.
+        menu("Maintain Production Rules");
+        waitFor("the rule list", () -> dialog("Maintain Production Rules") != null);
+        JDialog rules = dialog("Maintain Production Rules");
+        press(rules, "New");
+        waitFor("the rule editor", () -> find(rules, JTextField.class, JTextField::isShowing).size() >= 2);
+        onEdt(() -> {
+            List<JTextField> f = find(rules, JTextField.class, JTextField::isShowing);
+            f.get(0).setText("SSO");
+            f.get(1).setText("SAFETY STOCK ONLY");
+            find(rules, javax.swing.JCheckBox.class, x -> "Define A Variable Safety Stock".equals(x.getText())).get(0).setSelected(true);
+            find(rules, javax.swing.JCheckBox.class, x -> "Define Production Rule Set".equals(x.getText())).get(0).setSelected(false);
+        });
+        press(rules, "Save");
+        waitFor("the new rule", () -> ClientFixture.server().getStore().get("repetitive_rules", "RuleName", "SSO") != null
+                && tables(rules).contains("SSO"));
+        String stored = ClientFixture.server().getStore().get("repetitive_rules", "RuleName", "SSO").get("AllowRuleDefinition");
+        // Edited after DAILY (rule definition only), it shows as saved, without an error, and
+        // saving it again keeps it so.
+        onEdt(() -> selectRow(ruleTable(rules), "DAILY"));
+        press(rules, "Edit");
+        waitFor("the rule editor", () -> find(rules, JTextField.class, x -> x.isShowing() && x.getText().startsWith("BUILD EVERY DAY")).size() == 1);
+        press(rules, "Cancel");
+        waitFor("the rule list", () -> tables(rules).contains("SSO"));
+        onEdt(() -> selectRow(ruleTable(rules), "SSO"));
+        press(rules, "Edit");
+        waitFor("the rule editor", () -> optionPane() != null
+                || find(rules, JTextField.class, x -> x.isShowing() && "SAFETY STOCK ONLY".equals(x.getText())).size() == 1);
+        Thread.sleep(500);
+        assertTrue(onEdt(() -> optionPane() == null), "no error shows");
+        assertTrue(onEdt(() -> !find(rules, javax.swing.JCheckBox.class, x -> "Define Production Rule Set".equals(x.getText())).get(0).isSelected()
+                && find(rules, javax.swing.JCheckBox.class, x -> "Define A Variable Safety Stock".equals(x.getText())).get(0).isSelected()));
+        onEdt(() -> find(rules, JTextField.class, x -> x.isShowing() && "SAFETY STOCK ONLY".equals(x.getText())).get(0).setText("SAFETY STOCK"));
+        press(rules, "Save");
+        waitFor("the updated rule", () -> tables(rules).contains("SAFETY STOCK") && !tables(rules).contains("SAFETY STOCK ONLY"));
+        assertEquals(stored, ClientFixture.server().getStore().get("repetitive_rules", "RuleName", "SSO").get("AllowRuleDefinition"));
+        onEdt(() -> selectRow(ruleTable(rules), "SSO"));
+        press(rules, "Delete");
+        waitFor("the confirmation", () -> optionPane() != null);
+        ClientFixture.press("OK");
+        waitFor("the rule deleted", () -> ClientFixture.server().getStore().get("repetitive_rules", "RuleName", "SSO") == null);
+        press(rules, "Close");
+        waitFor("the rules dialog closed", () -> dialog("Maintain Production Rules") == null);
+    }
+
+    @Test
     void monitorsCapacityConflicts() throws Exception {
         open();
         menu("Monitor Conflicts");
