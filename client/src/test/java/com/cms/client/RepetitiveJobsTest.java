@@ -1078,6 +1078,36 @@ class RepetitiveJobsTest {
     }
 
     @Test
+    void keepsProductionWhenThePurgeQuestionIsClosed() throws Exception {
+        open();
+        // A purge of every department's plans starting after yesterday, whose question is closed
+        // instead of answered: nothing is purged and the purge dialog stays open.
+        int plans = ClientFixture.server().getStore().find("repetitive_productions", x -> true).size();
+        menu("Purge Production");
+        waitFor("the purge dialog", () -> dialog("Purge Production History") != null);
+        JDialog purge = dialog("Purge Production History");
+        List<com.cms.common.ui.generic_selector.client_filtering_selector.LocalComboBoxSelector> range = onEdt(() -> find(purge,
+                com.cms.common.ui.generic_selector.client_filtering_selector.LocalComboBoxSelector.class, x -> true));
+        onEdt(() -> {
+            range.get(0).setSelection("100ASSY");
+            range.get(1).setSelection("200EASSY");
+            find(purge, javax.swing.JCheckBox.class, x -> true).get(0).setSelected(false);
+        });
+        press(purge, "Purge");
+        waitFor("the purge question", () -> optionPane() != null);
+        onEdt(() -> {
+            Window w = javax.swing.SwingUtilities.getWindowAncestor(optionPane());
+            w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        });
+        waitFor("the question closed", () -> optionPane() == null);
+        Thread.sleep(1000);
+        assertTrue(onEdt(() -> purge.isShowing()), "the purge dialog stays open");
+        assertEquals(plans, ClientFixture.server().getStore().find("repetitive_productions", x -> true).size());
+        press(purge, "Cancel");
+        waitFor("the purge dialog closed", () -> !purge.isShowing());
+    }
+
+    @Test
     void monitorsCapacityConflicts() throws Exception {
         open();
         menu("Monitor Conflicts");
