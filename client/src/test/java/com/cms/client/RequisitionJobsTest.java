@@ -218,6 +218,22 @@ class RequisitionJobsTest {
         }
     }
 
+    @Test
+    void aFactorThatIsNotANumberSuggestsNothingWhenTheDecimalPlacesChange() throws Exception {
+        RequisitionPreferencePanel prefs = (RequisitionPreferencePanel) shell.getActivePart().getPreferencesPanel();
+        getParts("M", "V2000", "RAW", "12");
+        try {
+            // The factor field takes a lone decimal point.
+            onEdt(() -> header.getFactorTextBox().setText("."));
+            decimalPlaces(prefs, true, "2");
+            waitFor("no suggested quantities", () -> values("Suggested Quantity")
+                    .equals(List.of(BigDecimal.ZERO, BigDecimal.ZERO)));
+        } finally {
+            onEdt(() -> header.getFactorTextBox().setText("12"));
+            decimalPlaces(prefs, false, "0");
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void reattach() throws Exception {
