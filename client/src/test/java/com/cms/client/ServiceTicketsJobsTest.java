@@ -506,6 +506,24 @@ class ServiceTicketsJobsTest {
     }
 
     @Test
+    @Order(10)
+    void aScheduledEventIsUpdatedWithItsTimeEstimateCleared() throws Exception {
+        openTicket("ST00001", "Update");
+        Container tab = selectTab("Schedule");
+        JTable events = onEdt(() -> find(tab, JTable.class, t -> true).get(0));
+        selectAndPress(events, 0, tab, "Update");
+        waitFor("the update dialog", () -> dialog("Update scheduled event") != null);
+        ScheduledEventPanel upd = onEdt(() -> find(dialog("Update scheduled event"), ScheduledEventPanel.class, x -> true).get(0));
+        CmsTextField estimate = field(upd, "txtTimeEstimate");
+        waitFor("the event's time estimate", () -> decimal(estimate.getText()) == 4);
+        onEdt(() -> estimate.setText(""));
+        pressIn(dialog("Update scheduled event"), "Update");
+        waitFor("the event saved with no estimate", () -> dialog("Update scheduled event") == null
+                && decimal(String.valueOf(events.getValueAt(0, 3))) == 0);
+        closeTicket();
+    }
+
+    @Test
     @Order(11)
     void serviceTasksAreAddedDeletedAndAddedFromAProcedure() throws Exception {
         openTicket("ST00002", "Update");
