@@ -115,6 +115,31 @@ class ServiceTicketsJobsTest {
     }
 
     @Test
+    @Order(0)
+    void aTicketNeedingConfirmationIsShownUnconfirmedOnceSavedSo() throws Exception {
+        press("Refresh");
+        openTicket("ST00001", "Update");
+        press("Edit");
+        ServiceTicketHeaderPanel header = showing(ServiceTicketHeaderPanel.class);
+        CmsTextField number = field(header, "txtTicketNumber");
+        AbstractButton needed = field(header, "chkConfirmationNeeded");
+        AbstractButton confirmed = field(header, "chkConfirmed");
+        waitFor("the ticket's header", () -> "ST00001".equals(number.getText()) && confirmed.isEnabled());
+        assertTrue(onEdt(() -> needed.isSelected() && confirmed.isSelected()), "needed and confirmed");
+        onEdt(() -> confirmed.setSelected(false));
+        press("Save");
+        waitForOverview();
+        waitFor("the header saved", confirmed::isEnabled);
+
+        press("View");
+        waitFor("the header for viewing", () -> !confirmed.isEnabled());
+        assertTrue(onEdt(() -> needed.isSelected() && !confirmed.isSelected()), "confirmation needed, not confirmed");
+        press("Cancel");
+        waitForOverview();
+        closeTicket();
+    }
+
+    @Test
     @Order(1)
     void ticketListFiltersAndRefreshes() throws Exception {
         JTable list = listTable();
