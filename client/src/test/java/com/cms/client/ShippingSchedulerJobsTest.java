@@ -442,6 +442,34 @@ class ShippingSchedulerJobsTest {
                 && java.math.BigDecimal.ZERO.compareTo(required(row)) == 0);
     }
 
+    @Test
+    @Order(20)
+    void theProgressMonitorKeepsTheScheduleTypeOfTheLastFilter() throws Exception {
+        open(0);
+        filter();
+        settled(table(AssignmentTableModel.class));
+        JTable totals = table(ProgressTotalsTableModel.class);
+        int before = (Integer) onEdt(() -> totals.getValueAt(0, 2));
+        // a new RAN due today; the user then picks another schedule type but does not filter again
+        java.util.Map<String, String> ran = new java.util.HashMap<>(ClientFixture.server().getStore().get("shipping_demand", "EntryNbr", "1"));
+        ran.put("EntryNbr", "99");
+        ran.put("RAN", "R70099");
+        ClientFixture.server().getStore().add("shipping_demand", ran);
+        JComboBox<?> types = onEdt(() -> find(find(shell().getContentPane(), ShippingSchedulerFilterPanel.class, x -> true).get(0),
+                JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof ShippingSchedulerFilterPanel.ScheduleTypeFilter).get(0));
+        Object filtered = onEdt(types::getSelectedItem);
+        try {
+            onEdt(() -> types.setSelectedItem(ShippingSchedulerFilterPanel.ScheduleTypeFilter.NON_RAN_BASED));
+            click(ProgressTotalsTableModel.class, 0, 2, InputEvent.BUTTON3_DOWN_MASK);
+            pressEnabled("Refresh Progress Monitor");
+            // the current data set is still the one filtered, now with the new RAN unscheduled
+            waitFor("one more unscheduled entry", () -> Integer.valueOf(before + 1).equals(totals.getValueAt(0, 2)));
+        } finally {
+            onEdt(() -> types.setSelectedItem(filtered));
+            ClientFixture.server().getStore().delete("shipping_demand", e -> "99".equals(e.get("EntryNbr")));
+        }
+    }
+
     @BeforeAll
     @AfterAll
     static void clearPreferences() throws Exception {
