@@ -339,6 +339,16 @@ class ServiceTicketsJobsTest {
     }
 
     @Test
+    @Order(5)
+    void theLocationShowsTheCustomersPostalCode() throws Exception {
+        openTicket("ST00001", "View");
+        selectTab("Location");
+        CmsTextField postalCode = field(showing(CustomerLocationPanel.class), "txtPostalCode");
+        waitFor("the customer's postal code", () -> "44114".equals(postalCode.getText()));
+        closeTicket();
+    }
+
+    @Test
     @Order(6)
     void accessHoursShowEveryDayAreSavedPerTicketAndABadRangeIsRefused() throws Exception {
         String workday = "08:00-12:00 13:00-17:00", none = "00:00-00:00 00:00-00:00";
