@@ -115,6 +115,31 @@ class ServiceTicketsJobsTest {
     }
 
     @Test
+    @Order(0)
+    void aTicketNeedingConfirmationIsShownUnconfirmedOnceSavedSo() throws Exception {
+        press("Refresh");
+        openTicket("ST00001", "Update");
+        press("Edit");
+        ServiceTicketHeaderPanel header = showing(ServiceTicketHeaderPanel.class);
+        CmsTextField number = field(header, "txtTicketNumber");
+        AbstractButton needed = field(header, "chkConfirmationNeeded");
+        AbstractButton confirmed = field(header, "chkConfirmed");
+        waitFor("the ticket's header", () -> "ST00001".equals(number.getText()) && confirmed.isEnabled());
+        assertTrue(onEdt(() -> needed.isSelected() && confirmed.isSelected()), "needed and confirmed");
+        onEdt(() -> confirmed.setSelected(false));
+        press("Save");
+        waitForOverview();
+        waitFor("the header saved", confirmed::isEnabled);
+
+        press("View");
+        waitFor("the header for viewing", () -> !confirmed.isEnabled());
+        assertTrue(onEdt(() -> needed.isSelected() && !confirmed.isSelected()), "confirmation needed, not confirmed");
+        press("Cancel");
+        waitForOverview();
+        closeTicket();
+    }
+
+    @Test
     @Order(1)
     void ticketListFiltersAndRefreshes() throws Exception {
         JTable list = listTable();
@@ -314,6 +339,16 @@ class ServiceTicketsJobsTest {
     }
 
     @Test
+    @Order(5)
+    void theLocationShowsTheCustomersPostalCode() throws Exception {
+        openTicket("ST00001", "View");
+        selectTab("Location");
+        CmsTextField postalCode = field(showing(CustomerLocationPanel.class), "txtPostalCode");
+        waitFor("the customer's postal code", () -> "44114".equals(postalCode.getText()));
+        closeTicket();
+    }
+
+    @Test
     @Order(6)
     void accessHoursShowEveryDayAreSavedPerTicketAndABadRangeIsRefused() throws Exception {
         String workday = "08:00-12:00 13:00-17:00", none = "00:00-00:00 00:00-00:00";
@@ -502,6 +537,24 @@ class ServiceTicketsJobsTest {
                 "Skill ELEC updated, level 6", "Skill ELEC deleted", "Solution notes page 1 saved")) {
             assertTrue(all.contains(change), "the audit history shows: " + change);
         }
+        closeTicket();
+    }
+
+    @Test
+    @Order(10)
+    void aScheduledEventIsUpdatedWithItsTimeEstimateCleared() throws Exception {
+        openTicket("ST00001", "Update");
+        Container tab = selectTab("Schedule");
+        JTable events = onEdt(() -> find(tab, JTable.class, t -> true).get(0));
+        selectAndPress(events, 0, tab, "Update");
+        waitFor("the update dialog", () -> dialog("Update scheduled event") != null);
+        ScheduledEventPanel upd = onEdt(() -> find(dialog("Update scheduled event"), ScheduledEventPanel.class, x -> true).get(0));
+        CmsTextField estimate = field(upd, "txtTimeEstimate");
+        waitFor("the event's time estimate", () -> decimal(estimate.getText()) == 4);
+        onEdt(() -> estimate.setText(""));
+        pressIn(dialog("Update scheduled event"), "Update");
+        waitFor("the event saved with no estimate", () -> dialog("Update scheduled event") == null
+                && decimal(String.valueOf(events.getValueAt(0, 3))) == 0);
         closeTicket();
     }
 
