@@ -199,7 +199,7 @@ public class RefreshModePanel extends CmsPanel
         prefs.put(PREF_REFRESH_RATE, String.valueOf(rate));
 
         // Listeners are notified even when nothing changed.
-        RefreshModeListener[] listeners = (RefreshModeListener[]) listenerList.getListeners(RefreshModeListener.class);
+        RefreshModeListener[] listeners = listenerList.getListeners(RefreshModeListener.class);
         for (int i = 0; i < listeners.length; i++)
         {
             listeners[i].refreshModeUpdate(mode, rate);

@@ -38,7 +38,7 @@ public class BasicResourceList extends CmsDataModel implements IBasicResourceLis
 	
 	public BasicResource getBasicResource( int index )
 	{
-		return (BasicResource)resources.get( index );
+		return resources.get( index );
 	}
 	
 	public void removeResource( int index )
@@ -86,9 +86,9 @@ public class BasicResourceList extends CmsDataModel implements IBasicResourceLis
 		{
 			// Unlike contains, this compares codes directly and throws if an entry has a null
 			// department or resource code.
-			if ( ( (BasicResource)resources.get( i ) ).getDepartmentCode().equals( dept ) &&
-					       ( (BasicResource)resources.get( i ) ).getResourceCode().equals( res ) )
-				return (BasicResource)resources.get( i );
+			if ( resources.get( i ).getDepartmentCode().equals( dept ) &&
+					       resources.get( i ).getResourceCode().equals( res ) )
+				return resources.get( i );
 			}
 		return null;
 	}
@@ -147,7 +147,7 @@ public class BasicResourceList extends CmsDataModel implements IBasicResourceLis
 		SaxRepresentable[] reps = new SaxRepresentable[ resources.size() ];
 		for ( int i = 0; i < resources.size(); i++ )
 		{
-			BasicResource r = (BasicResource) resources.get( i );
+			BasicResource r = resources.get( i );
 			// Only resource codes are written; the department code of each resource is left out.
 			reps[i] = new SimpleElement( "Resource", r.getResourceCode() );
 		}
@@ -161,7 +161,7 @@ public class BasicResourceList extends CmsDataModel implements IBasicResourceLis
 	{
 		BasicResourceList brl = new BasicResourceList();
 		for ( int i = 0; i < resources.size(); i++ )
-			brl.addResource( (BasicResource) resources.get( i ) );
+			brl.addResource( resources.get( i ) );
 		return brl;
 	}
 	

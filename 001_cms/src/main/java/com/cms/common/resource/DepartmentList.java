@@ -34,7 +34,7 @@ public class DepartmentList extends CmsDataModel {
 	}
 
 	public BasicDepartment getDepartment(int i) {
-		return (BasicDepartment) departments.get(i);
+		return departments.get(i);
 	}
 
 	public BasicDepartment getDepartment(String code) {
@@ -86,7 +86,7 @@ public class DepartmentList extends CmsDataModel {
 	public DepartmentList copy() {
 		DepartmentList ret = new DepartmentList();
 		for (int i = 0; i < departments.size(); i++)
-			ret.addDepartment((BasicDepartment) departments.get(i));
+			ret.addDepartment(departments.get(i));
 		return ret;
 	}
 }

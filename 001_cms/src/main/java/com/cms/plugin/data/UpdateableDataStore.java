@@ -43,7 +43,7 @@ public class UpdateableDataStore implements IUpdateableDataStore{
     if (!dataStores.containsKey(name)){
       dataStores.put(name,new UpdateableDataStore());
     }
-    return (IUpdateableDataStore)dataStores.get(name);
+    return dataStores.get(name);
   }
 
   /**

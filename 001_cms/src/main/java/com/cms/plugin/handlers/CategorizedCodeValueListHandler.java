@@ -63,7 +63,7 @@ public class CategorizedCodeValueListHandler extends NewCmsClientHandler
         }
         
         // Categories come out of a HashMap, so their order in the tree is not fixed.
-        for(String category: (Set<String>) catMap.keySet())
+        for(String category: catMap.keySet())
         {
             CodeValue catValue = new CodeValue(category, category);
             for(CodeValue value:catMap.get(category))

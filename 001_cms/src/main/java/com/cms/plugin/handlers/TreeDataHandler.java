@@ -14,7 +14,7 @@ public  class TreeDataHandler implements XHandler {
 		//start data
 		saxer.pop();
 		// The code and value come first, before any child elements.
-		CodeValue cv = (CodeValue)(new CodeValueHandler()).evaluate(saxer);
+		CodeValue cv = (new CodeValueHandler()).evaluate(saxer);
 		while(saxer.peek() instanceof StartElement) {
 			CodeValue child = (CodeValue)evaluate(saxer);
 			cv.addChild(child);

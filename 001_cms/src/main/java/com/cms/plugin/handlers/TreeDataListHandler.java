@@ -62,7 +62,7 @@ public class TreeDataListHandler extends NewCmsClientHandler {
 			public void run() {
 				model.setState(3); 
 				model.dataReady();
-				RequestResponseDispatcher.requestFulfilled(id, (CmsTreeDataModel)model);
+				RequestResponseDispatcher.requestFulfilled(id, model);
 			}
 		});
 		saxer.pop(); // </ResultTree>

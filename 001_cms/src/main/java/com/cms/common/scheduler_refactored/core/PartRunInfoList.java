@@ -17,7 +17,7 @@ public class PartRunInfoList {
     if ((index < 0) || (index >= productionDetails.size())) {
       return (null);
     } else {
-      return ((PartRunInfo) productionDetails.get(index));
+      return productionDetails.get(index);
     }
   }
 

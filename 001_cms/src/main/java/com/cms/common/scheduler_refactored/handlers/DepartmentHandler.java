@@ -71,7 +71,7 @@ public class DepartmentHandler implements XHandler{
 		BasicResourceList resources = (BasicResourceList) map.get("Resources") ;
 		
 		for( int i = 0; i < resources.getDataCount(); i++ ){
-			BasicResource brtmp = (BasicResource)resources.getBasicResource(i);
+			BasicResource brtmp = resources.getBasicResource(i);
 			brtmp.setDepartment(dept);
 			this.resourceList.addResource(brtmp);
 		}

@@ -375,7 +375,7 @@ public class ResourceTable extends CmsTable implements Autoscroll, DragSourceLis
 		int[] selection = this.getSelectedRows();
 		ResourceTableModel model = (ResourceTableModel)sorter.getTableModel();
 		for (int i = 0; i < selection.length; i++) {
-			BasicResource resource = (BasicResource) model.getRow(sorter
+			BasicResource resource = model.getRow(sorter
 					.modelIndex(selection[i]));
 			// The repetitive scheduler may drag resources that are already selected; other plugins
 			// drag only unselected ones.

@@ -52,7 +52,7 @@ class ResourceTableSelectionRenderer extends CmsPanel implements TableCellRender
 		// The view row is mapped to the model row so sorting and filtering show the right
 		// resource.
 		int modelIndex = model.modelIndex(row);
-		BasicResource resource = (BasicResource) tableModel.getRow(modelIndex);
+		BasicResource resource = tableModel.getRow(modelIndex);
 		
 		if (resourceTable.isSelected(resource)) {
      displayedLabel.setIcon(displayed);

@@ -126,7 +126,7 @@ class ErrorTreeModel implements TreeModel {
 
     public void valueForPathChanged(TreePath path, Object newValue) {
         Object toChange = path.getLastPathComponent();
-        TreeModelListener listeners[] = (TreeModelListener[])((EventListenerList)listenerList).getListeners(TreeModelListener.class);
+        TreeModelListener listeners[] = listenerList.getListeners(TreeModelListener.class);
 
         if (!root.equals(toChange)) {
             Object parent = path.getParentPath().getLastPathComponent();
@@ -166,7 +166,7 @@ class ErrorTreeModel implements TreeModel {
      */
     public void updateModel(ServiceResponseMessageList messages) {
         this.messages = messages;
-        TreeModelListener listeners[] = (TreeModelListener[])((EventListenerList)listenerList).getListeners(TreeModelListener.class);
+        TreeModelListener listeners[] = listenerList.getListeners(TreeModelListener.class);
 
         for (int i=0; i<listeners.length; i++)
             listeners[i].treeStructureChanged(new TreeModelEvent(this, new TreePath(new Object[]{root})));

@@ -128,7 +128,7 @@ public class CustomTabbedPaneUI extends javax.swing.plaf.basic.BasicTabbedPaneUI
 	protected void paintText(Graphics g, int tabPlacement, Font font,
 			FontMetrics metrics, int tabIndex, String title, Rectangle textRect,
 			boolean isSelected) {
-		Rectangle iconRect = (Rectangle)rects[tabIndex];
+		Rectangle iconRect = rects[tabIndex];
 		// Moves the text to the tab's left edge, then past the inset twice and past the tab icon.
 		textRect.x -= ( textRect.x - iconRect.x); //paint at the leftbound
 		textRect.x += getTabInsets(tabPlacement, tabIndex).left * 2;
@@ -136,7 +136,7 @@ public class CustomTabbedPaneUI extends javax.swing.plaf.basic.BasicTabbedPaneUI
 		String label = null;
 		// The descriptor is looked up by the tab title, so a tab whose title matches no descriptor
 		// gets a null label.
-		CustomTabDescriptor desc = (CustomTabDescriptor)tabDescriptors.get(tabPane.getTitleAt(tabIndex));
+		CustomTabDescriptor desc = tabDescriptors.get(tabPane.getTitleAt(tabIndex));
 		if(desc!=null){
 			label = desc.getTabLabel();
 		}
@@ -145,11 +145,11 @@ public class CustomTabbedPaneUI extends javax.swing.plaf.basic.BasicTabbedPaneUI
 	
 	protected void paintIcon(Graphics g, int tabPlacement, int tabIndex,
 			Icon icon, Rectangle iconRect, boolean isSelected) {
-		Rectangle textRect = (Rectangle)rects[tabIndex];
+		Rectangle textRect = rects[tabIndex];
 		iconRect.x -= ( iconRect.x - textRect.x ); //paint at the leftbound
 		iconRect.x += getTabInsets(tabPlacement, tabIndex).left;
 		String tabName = tabPane.getTitleAt(tabIndex);
-		CustomTabDescriptor desc = (CustomTabDescriptor)tabDescriptors.get(tabName);
+		CustomTabDescriptor desc = tabDescriptors.get(tabName);
 		if( desc == null ) {
 			super.paintIcon(g, tabPlacement, tabIndex, icon, iconRect, isSelected);
 		} else {
@@ -162,7 +162,7 @@ public class CustomTabbedPaneUI extends javax.swing.plaf.basic.BasicTabbedPaneUI
 	}
 	
 	protected int calculateTabWidth(int tabPlacement, int tabIndex,	FontMetrics metrics) {
-		CustomTabDescriptor desc = (CustomTabDescriptor)tabDescriptors.get(tabPane.getTitleAt(tabIndex));
+		CustomTabDescriptor desc = tabDescriptors.get(tabPane.getTitleAt(tabIndex));
 		String label = "";
 		if(desc!=null){
 			label = desc.getTabLabel();
@@ -186,11 +186,11 @@ public class CustomTabbedPaneUI extends javax.swing.plaf.basic.BasicTabbedPaneUI
 		// Buttons are drawn after the base tab so they sit on top of it.
 		super.paintTab(g, tabPlacement, rects, tabIndex, iconRect, textRect);
 		String tabName = tabPane.getTitleAt(tabIndex);
-		CustomTabDescriptor desc = (CustomTabDescriptor)tabDescriptors.get(tabName);
-		ExtraProperties prop = (ExtraProperties)extraProperties.get(tabName);
+		CustomTabDescriptor desc = tabDescriptors.get(tabName);
+		ExtraProperties prop = extraProperties.get(tabName);
 		if( desc!=null ) {
 			Graphics2D g2d = (Graphics2D)g;
-			Rectangle rect = (Rectangle)rects[tabIndex];
+			Rectangle rect = rects[tabIndex];
 			int x = rect.x + rect.width;
 			int offsetY = rect.y + 2;
 			// Every button is spaced by the first button's idle icon width. This fails if the tab
@@ -207,9 +207,9 @@ public class CustomTabbedPaneUI extends javax.swing.plaf.basic.BasicTabbedPaneUI
 	private int insideButton(int tabIndex, int x, int y) {
 		int ret = -1;
 		if( tabIndex >= 0 && tabIndex < rects.length && tabIndex < tabPane.getTabCount() ) {
-			Rectangle rect = new Rectangle((Rectangle)rects[tabIndex]);
+			Rectangle rect = new Rectangle(rects[tabIndex]);
 			String tabName = tabPane.getTitleAt(tabIndex);
-			CustomTabDescriptor desc = (CustomTabDescriptor)tabDescriptors.get(tabName);
+			CustomTabDescriptor desc = tabDescriptors.get(tabName);
 			for( int i=desc.getTabButtons().length-1; i>=0; i-- ) { 
 				// Hit areas assume 16px icons and a 14x14 target. Example with two buttons: button
 				// 1 starts at the right edge minus 16, and button 0 at the right edge minus 36.
@@ -232,7 +232,7 @@ public class CustomTabbedPaneUI extends javax.swing.plaf.basic.BasicTabbedPaneUI
 	public int getTabForLocation(int x,	int y) {
 		int ret = -1;
 		for( int i=0; i<rects.length; i++ ) {
-			if( ((Rectangle)rects[i]).contains(x,y) ) {
+			if( rects[i].contains(x,y) ) {
 				ret = i;
 				break;
 			}

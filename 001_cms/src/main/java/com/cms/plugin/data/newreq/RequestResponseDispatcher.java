@@ -72,7 +72,7 @@ public class RequestResponseDispatcher {
 			if (logger.isDebugEnabled()) {
 				logger.debug("found predefined data: " + dataKey);
 			}
-			((CmsDataModelWrapper)request.getWrapper()).setDataModel(PredefinedDataCache.getData(dataKey));
+			request.getWrapper().setDataModel(PredefinedDataCache.getData(dataKey));
 			return;
 		}
 		IUpdateableDataStore dataStore;
@@ -300,7 +300,7 @@ public class RequestResponseDispatcher {
 		// Throws NullPointerException if no request is pending under this id.
 		IRequest r = getRequest(id);
 		if (newData != null) {
-			CmsDataModelWrapper wrapper = (CmsDataModelWrapper)r.getWrapper();
+			CmsDataModelWrapper wrapper = r.getWrapper();
 			if (wrapper != null) {
 				wrapper.setDataModel(newData);
 			}
@@ -319,7 +319,7 @@ public class RequestResponseDispatcher {
 			logger.debug("requestFulfilled(" + id + ")");
 			IRequest r = getRequest(id);
 			if (data != null) {
-				CmsDataModelWrapper wrapper = (CmsDataModelWrapper)r.getWrapper();
+				CmsDataModelWrapper wrapper = r.getWrapper();
 				if (wrapper != null) {
 					wrapper.setDataModel(data);
 				}
@@ -363,7 +363,7 @@ public class RequestResponseDispatcher {
 		return null;
 	}
 	private static IRequest getRequest(Long id) {
-		return (IRequest)(requests.get(id));
+		return requests.get(id);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class ServiceResponseMessage
 	}
 
 	public String getElement(int val) {
-		return (String)(elements.get(val));
+		return elements.get(val);
 	}
 	
 	public void addElement(String element) {
@@ -51,7 +51,7 @@ public class ServiceResponseMessage
 	}
 
 	public KeyValue getKey(int val) {
-		return (KeyValue)(keys.get(val));
+		return keys.get(val);
 	}
 	
 	public void addKey(KeyValue key) {

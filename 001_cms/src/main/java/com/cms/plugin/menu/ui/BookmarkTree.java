@@ -80,7 +80,7 @@ public class BookmarkTree extends CmsTree implements
             if (newName == null || newName.trim().equals(""))
                 return;
             IvpMenuNode node = (IvpMenuNode) lastPathComponent;
-            IvpMenuNodeData nodeData = (IvpMenuNodeData) node.getMenuDataEntry();
+            IvpMenuNodeData nodeData = node.getMenuDataEntry();
             nodeData.setName(newName);
             nodeData.setDescription(newName);
             DefaultTreeModel model = (DefaultTreeModel) BookmarkTree.this
@@ -100,7 +100,7 @@ public class BookmarkTree extends CmsTree implements
             // The new entry is built as a root-style node so that it can hold children, and its
             // parent name is set to the folder it goes into.
             IvpMenuNode newNode = IvpMenuNode.buildMyRootNode();
-            IvpMenuNodeData nodeData = (IvpMenuNodeData) newNode.getMenuDataEntry();
+            IvpMenuNodeData nodeData = newNode.getMenuDataEntry();
             nodeData.setName(newName);
             nodeData.setDescription(newName);
             nodeData.setParentName(node.getMenuDataEntry().getName());
@@ -350,8 +350,8 @@ public class BookmarkTree extends CmsTree implements
                 }
 
                 public void dragEnter(java.awt.dnd.DropTargetDragEvent event) {
-                    updateLastPathComponent((int) event.getLocation().x,
-                            (int) event.getLocation().y);
+                    updateLastPathComponent(event.getLocation().x,
+                            event.getLocation().y);
                     event.acceptDrag(java.awt.dnd.DnDConstants.ACTION_MOVE);
                 }
 
@@ -359,8 +359,8 @@ public class BookmarkTree extends CmsTree implements
                 }
 
                 public void dragOver(java.awt.dnd.DropTargetDragEvent event) {
-                    updateLastPathComponent((int) event.getLocation().x,
-                            (int) event.getLocation().y);
+                    updateLastPathComponent(event.getLocation().x,
+                            event.getLocation().y);
                     // Non-menu nodes fall through without any accept or reject call.
                     if (lastPathComponent == null)
                         event.acceptDrag(java.awt.dnd.DnDConstants.ACTION_NONE);
@@ -369,8 +369,8 @@ public class BookmarkTree extends CmsTree implements
                 }
 
                 public void drop(java.awt.dnd.DropTargetDropEvent dropEvent) {
-                    updateLastPathComponent((int) dropEvent.getLocation().x,
-                            (int) dropEvent.getLocation().y);
+                    updateLastPathComponent(dropEvent.getLocation().x,
+                            dropEvent.getLocation().y);
                     if (lastPathComponent == null) {
                         return;
                     }
@@ -460,8 +460,8 @@ public class BookmarkTree extends CmsTree implements
                 public void dragGestureRecognized(java.awt.dnd.DragGestureEvent event) {
                     // update the clicked row and get the path
                     cellMovePath = updateLastPathComponent(
-                            (int) event.getDragOrigin().x,
-                            (int) event.getDragOrigin().y);
+                            event.getDragOrigin().x,
+                            event.getDragOrigin().y);
                     if (lastPathComponent == null
                             || !(lastPathComponent instanceof IvpMenuNode)) {
                         // cant drag null nodes or non menu nodes

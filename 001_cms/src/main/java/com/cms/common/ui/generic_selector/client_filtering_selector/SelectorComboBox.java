@@ -129,7 +129,7 @@ public class SelectorComboBox extends JComboBox implements ModelUpdateListener
 		for ( int i = 0; i < getItemCount(); i++ )
 		{
 			SelectorElement element = (SelectorElement)getItemAt( i );
-			if ( ((String)element.getValue( codeDescriptionName )).equals( code ) )
+			if ( element.getValue( codeDescriptionName ).equals( code ) )
 				return element;
 		}
 		return null;
@@ -234,7 +234,7 @@ public class SelectorComboBox extends JComboBox implements ModelUpdateListener
 					// one notification for a normal change.
 					if ( stateChange == ItemEvent.SELECTED || code == null )
 					{
-						SelectionChangeListener[] listeners = (SelectionChangeListener[]) listenerList.getListeners( SelectionChangeListener.class );
+						SelectionChangeListener[] listeners = listenerList.getListeners( SelectionChangeListener.class );
 						for ( int i = 0; i < listeners.length; i++ )
 							listeners[i].selectionChanged( code, SelectorComboBox.this.getTableDescriptor().getSelectorName() );
 					}

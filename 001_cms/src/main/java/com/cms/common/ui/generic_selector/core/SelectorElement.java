@@ -19,7 +19,7 @@ public class SelectorElement {
   }
 
   public String getValue(String key) {
-    return (String) attributes.get(key);
+    return attributes.get(key);
   }
 
   public int getAttributeCount() {

@@ -29,7 +29,7 @@ public class SelectorElementHandler extends NewCmsClientHandler {
 			// A child element with no text becomes an empty string value.
 			String value = "";
 			if (saxer.peek() instanceof CharactersElement) {
-				value = (String) saxer.pop().toString(); // string value of attribute
+				value = saxer.pop().toString(); // string value of attribute
 			}
 			// The table descriptor must be set before evaluate.
 			selectorElement.addAttribute(tableDescriptor.getDisplayName(tag),

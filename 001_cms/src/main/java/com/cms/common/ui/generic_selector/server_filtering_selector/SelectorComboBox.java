@@ -208,7 +208,7 @@ public class SelectorComboBox extends JComboBox {
 						// selection remains, so clearing is reported as a null selection.
 						if ((stateChange == ItemEvent.SELECTED) || (selection == null)){
 							SelectionChangeListener[] listeners = 
-								(SelectionChangeListener[])listenerList
+								listenerList
 									.getListeners(SelectionChangeListener.class);
 							for (int i = 0; i<listeners.length; i++)
 								listeners[i].selectionChanged(selection, getTableDescriptor().getSelectorName());

@@ -326,7 +326,7 @@ class SelectorComboBoxModel extends DefaultComboBoxModel implements CmsDataModel
     public synchronized void setDataModel(CmsDataModel dataModel) {
         if (!(dataModel instanceof Page)) return;
 
-        PagingSelectorUpdateListener pageingSelectorUpdateListeners[] = (PagingSelectorUpdateListener[])listenerList.getListeners(PagingSelectorUpdateListener.class);
+        PagingSelectorUpdateListener pageingSelectorUpdateListeners[] = listenerList.getListeners(PagingSelectorUpdateListener.class);
         for (int i=0; pageingSelectorUpdateListeners != null && i<pageingSelectorUpdateListeners.length; i++)
             pageingSelectorUpdateListeners[i].modelUpdated(this);
             
@@ -450,7 +450,7 @@ class SelectorComboBoxModel extends DefaultComboBoxModel implements CmsDataModel
         buildComboBoxModel();
         
         DataModelListener listeners[];
-        listeners = (DataModelListener[])listenerList.getListeners(DataModelListener.class);
+        listeners = listenerList.getListeners(DataModelListener.class);
         
         for (int i=0; listeners != null && i<listeners.length; i++)
             listeners[i].dataModelUpdated();
