@@ -27,7 +27,7 @@ public class CurrentActivityHandler extends NewCmsClientHandler {
         saxer.pop();
 
         while (saxer.peek() instanceof StartElement) {
-            KeyValue kv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             map.put(kv.key, kv.value);
         }
 

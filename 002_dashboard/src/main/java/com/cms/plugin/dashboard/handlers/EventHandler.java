@@ -26,7 +26,7 @@ public class EventHandler implements XHandler {
     saxer.pop();
 
     while (saxer.peek() instanceof StartElement) {
-      KeyValue kv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+      KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
       map.put(kv.key, kv.value);
     }
 

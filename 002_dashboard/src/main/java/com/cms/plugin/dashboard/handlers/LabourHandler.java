@@ -40,7 +40,7 @@ public class LabourHandler implements XHandler {
     aSaxer.pop();
 
     while(aSaxer.peek() instanceof StartElement) {
-      KeyValue kv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(aSaxer);
+      KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(aSaxer);
       map.put(kv.key, kv.value);
     }
 

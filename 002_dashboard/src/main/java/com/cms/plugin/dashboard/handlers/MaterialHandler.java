@@ -26,18 +26,18 @@ public class MaterialHandler implements XHandler {
 		
 		saxer.pop();
 		while(saxer.peek() instanceof StartElement){
-			KeyValue kv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
-			hm.put(kv.key, (String) kv.value);
+			KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			hm.put(kv.key, kv.value);
 		}
 		saxer.pop();
 		
-		String partNum = (String) hm.get("MaterialPart");
+		String partNum = hm.get("MaterialPart");
 		// SequenceNumber and SerialNumber are required: a missing or non-numeric value throws
 		// here. A zero becomes -1.
 		int sequence = Integer.parseInt(hm.get("SequenceNumber"));
 		if(sequence == 0)
 			sequence = -1;
-		String lotNum = (String) hm.get("LotNumber");
+		String lotNum = hm.get("LotNumber");
 		
 		String mtlUnit = hm.get("MtlUnit") == null? "" : hm.get("MtlUnit");
 		

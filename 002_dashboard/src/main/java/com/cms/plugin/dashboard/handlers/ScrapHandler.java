@@ -23,8 +23,8 @@ public class ScrapHandler implements XHandler {
 		
 		saxer.pop();
 		while(saxer.peek() instanceof StartElement){
-			KeyValue kv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
-			hm.put(kv.key, (String) kv.value);
+			KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			hm.put(kv.key, kv.value);
 		}
 		saxer.pop();
 		

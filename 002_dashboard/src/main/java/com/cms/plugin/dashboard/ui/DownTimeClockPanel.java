@@ -31,7 +31,7 @@ public class DownTimeClockPanel extends CmsPanel {
 	private String plantTimeZone = "";
 	
 	private CmsLabel dateLabel;
-	private TitledBorder downBorder = (TitledBorder)BorderFactory.createTitledBorder("down since");
+	private TitledBorder downBorder = BorderFactory.createTitledBorder("down since");
 	private Color defaultTitleColor = downBorder.getTitleColor();
 	private boolean selected;
 	private boolean visible;

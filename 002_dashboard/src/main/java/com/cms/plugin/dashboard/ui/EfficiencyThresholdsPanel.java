@@ -273,7 +273,7 @@ public class EfficiencyThresholdsPanel extends CmsPanel {
 
 		// Listeners receive the values in the order operational, throughput, material, labour,
 		// which is not the order they are stored in.
-		EfficiencyThresholdListener[] listeners = (EfficiencyThresholdListener[]) this.listenerList
+		EfficiencyThresholdListener[] listeners = this.listenerList
 				.getListeners(EfficiencyThresholdListener.class);
 
 		for (int i = 0; i < listeners.length; i++) {

@@ -77,7 +77,7 @@ public class Histogram extends JPanel {
 	public void updateResource(DashboardResource resource){
 		this.resource = resource;
 
-		border = (TitledBorder)BorderFactory.createTitledBorder(BorderFactory.createLineBorder(UIManager.getColor("Dashboard.Histogram")),
+		border = BorderFactory.createTitledBorder(BorderFactory.createLineBorder(UIManager.getColor("Dashboard.Histogram")),
 				resource.toString());
 		setBorderColor(false);
 		setBorder(border);

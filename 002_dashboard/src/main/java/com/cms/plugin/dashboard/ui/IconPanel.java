@@ -76,13 +76,13 @@ public class IconPanel extends CmsPanel {
         // Deselects by key, so a previous selection no longer shown is silently skipped.
         if( selectedResource != null && this.resourceToHistogramMap.containsKey( selectedResource.toString() ) )
         {            
-            ResourceIconPanel iconPanel = (ResourceIconPanel) this.resourceToHistogramMap.get( selectedResource.toString() ) ;
+            ResourceIconPanel iconPanel = this.resourceToHistogramMap.get( selectedResource.toString() ) ;
             iconPanel.setSelected( false );
         } 
         
         if( info != null && this.resourceToHistogramMap.containsKey( info.toString() ) )
         {
-            ResourceIconPanel iconPanel = (ResourceIconPanel) this.resourceToHistogramMap.get( info.toString() ) ;
+            ResourceIconPanel iconPanel = this.resourceToHistogramMap.get( info.toString() ) ;
             iconPanel.setSelected( true );
         }
         
@@ -164,8 +164,8 @@ public class IconPanel extends CmsPanel {
             Iterator<ResourceIconPanel> iter = this.resourceToHistogramMap.values().iterator(); 
             while( iter.hasNext() )
             {
-                ResourceIconPanel iconPanel = (ResourceIconPanel) iter.next();
-                DashboardResource curInfo = (DashboardResource) iconPanel.getResource();
+                ResourceIconPanel iconPanel = iter.next();
+                DashboardResource curInfo = iconPanel.getResource();
                 if( curInfo == null )
                 {
                     // skip panels without a resource
@@ -195,7 +195,7 @@ public class IconPanel extends CmsPanel {
             // Keys are removed after iteration so the values iterator is not invalidated.
             for( int i = 0; i < removedResources.size() ; i++ )
             {
-                this.resourceToHistogramMap.remove( (String) removedResources.get( i ) ) ;
+                this.resourceToHistogramMap.remove( removedResources.get( i ) ) ;
             }
         }
         // Called outside this lock; it takes the same lock again itself.
@@ -221,7 +221,7 @@ public class IconPanel extends CmsPanel {
             Iterator<ResourceIconPanel> iter = this.resourceToHistogramMap.values().iterator(); 
             while( iter.hasNext() )
             {
-                ResourceIconPanel iconPanel = (ResourceIconPanel) iter.next();
+                ResourceIconPanel iconPanel = iter.next();
                 iconPanel.setMaxOperationalThreshold( opHigh ) ;
                 iconPanel.setMinOperationalThreshold( opLow ) ;
                 iconPanel.setMaxMaterialThreshold( materHigh ) ;
@@ -245,7 +245,7 @@ public class IconPanel extends CmsPanel {
             {
                 BasicResource res = resources.getBasicResource( i ) ;
                 
-                ResourceIconPanel iconPanel = (ResourceIconPanel) this.resourceToHistogramMap.get( res.toString() ) ;
+                ResourceIconPanel iconPanel = this.resourceToHistogramMap.get( res.toString() ) ;
                 if( iconPanel != null )
                 {
                     removed = true ;

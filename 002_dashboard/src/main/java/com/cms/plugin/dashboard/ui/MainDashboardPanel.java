@@ -473,7 +473,7 @@ public class MainDashboardPanel extends CmsPanel implements DropTargetListener, 
             if (join.getDataCount() > 0) {
                 // templateModified(0) signals that resources were added; removeResources sends 1
                 // for removals.
-                TemplateSelectionListener[] templateListeners = (TemplateSelectionListener[]) getListeners(TemplateSelectionListener.class);
+                TemplateSelectionListener[] templateListeners = getListeners(TemplateSelectionListener.class);
                 for (int i = 0; i < templateListeners.length; i++) {
                     templateListeners[i].templateModified(0);
                 }
@@ -606,7 +606,7 @@ public class MainDashboardPanel extends CmsPanel implements DropTargetListener, 
                 l.removeResource(resources.getBasicResource(j));
         }
 
-        TemplateSelectionListener[] listeners = (TemplateSelectionListener[]) getListeners(TemplateSelectionListener.class);
+        TemplateSelectionListener[] listeners = getListeners(TemplateSelectionListener.class);
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].templateModified(1);
         }

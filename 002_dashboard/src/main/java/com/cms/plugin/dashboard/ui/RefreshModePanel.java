@@ -163,7 +163,7 @@ public class RefreshModePanel extends CmsPanel {
 		prefs.put(PREF_REFRESH_MODE, String.valueOf(mode));
 		prefs.put(PREF_REFRESH_RATE, String.valueOf(rate));
 		RefreshModeListener[] listeners = 
-			(RefreshModeListener[])listenerList.getListeners(RefreshModeListener.class);
+			listenerList.getListeners(RefreshModeListener.class);
 		for(int i = 0; i < listeners.length; i++ ) {
 			listeners[i].refreshModeUpdate(mode,rate);
 		}

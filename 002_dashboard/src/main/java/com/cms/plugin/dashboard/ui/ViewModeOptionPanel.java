@@ -135,7 +135,7 @@ public class ViewModeOptionPanel extends CmsPanel {
 
     // Announce change
 
-    ViewingModeListener[] list = (ViewingModeListener[]) listenerList.getListeners(ViewingModeListener.class);
+    ViewingModeListener[] list = listenerList.getListeners(ViewingModeListener.class);
 
     for (int l = 0; l < list.length; l++) {
         list[l].viewingModeUpdate(mode);
