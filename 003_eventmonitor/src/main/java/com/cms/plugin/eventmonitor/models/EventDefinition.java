@@ -142,7 +142,7 @@ public class EventDefinition extends CategoryDetail implements SaxRepresentable 
 		children.add(duplicatingColumns);
 		children.add(new SimpleElement(XML_ELEMENT_PLANT_COLUMNS, plantColumn));
 		// The element order follows the order of the adds above.
-		return (SaxRepresentable[]) children
+		return children
 				.toArray(new SaxRepresentable[children.size()]);
 	}
 	
@@ -162,7 +162,7 @@ public class EventDefinition extends CategoryDetail implements SaxRepresentable 
 		}
 
 		public String getColumn(int index) {
-			return (String) columns.get(index);
+			return columns.get(index);
 		}
 
 		public Iterator getIterator() {
@@ -193,7 +193,7 @@ public class EventDefinition extends CategoryDetail implements SaxRepresentable 
 						.add(new SimpleElement(XML_ELEMENT_COLUMN,
 								(String) iterator.next()));
 			}
-			return (SaxRepresentable[]) children
+			return children
 					.toArray(new SaxRepresentable[children.size()]);
 		}
 	}

@@ -184,7 +184,7 @@ public class MonitorDefinitionPanel extends MaintenancePanel implements CmsDataM
 			// to them. An empty address list leaves the list empty.
 			listModel.clear();
 			for (int i=0; i<dataModel.getEmailAddressList().getDataCount(); i++) {
-				MonitorEmailAddress emailAddr = (MonitorEmailAddress)dataModel.getEmailAddressList().get(i);
+				MonitorEmailAddress emailAddr = dataModel.getEmailAddressList().get(i);
 				listModel.addElement(emailAddr.getEmailAddress());
 			}	
 			
