@@ -119,7 +119,7 @@ public class DynamicListTaskController implements CmsDataModelWrapper
 
         // Each function key becomes an action that sends its tag in brackets, for example "[F3]",
         // together with the fields of the currently selected row.
-        for (final FunctionKey funcKey : (List<FunctionKey>) screen.getFunctionKeys())
+        for (final FunctionKey funcKey : screen.getFunctionKeys())
         {
             AbstractAction action = new AbstractAction(funcKey.getLabel())
             {
@@ -221,7 +221,7 @@ public class DynamicListTaskController implements CmsDataModelWrapper
         // With no row selected, no fields are sent and only the screen action goes out.
         if (row >= 0)
         {
-            for (InputDetail detail : (List<InputDetail>) getDataModel().getMetaData().getInputDetails())
+            for (InputDetail detail : getDataModel().getMetaData().getInputDetails())
             {
 
                 List<InputData> inputData = detail.getOnSelect();

@@ -77,7 +77,7 @@ public class GridTableTextFieldCellEditor
 		gTable.fixTheKeystrokeForThisField(this, textField,KeyEvent.VK_F23,"[pf23]");
 		gTable.fixTheKeystrokeForThisField(this, textField,KeyEvent.VK_F24,"[pf24]");
 		
-		((GridTableCellTextField) (textField)).addFocusListener(new FocusListenerImpl());
+		textField.addFocusListener(new FocusListenerImpl());
 	}
 
 

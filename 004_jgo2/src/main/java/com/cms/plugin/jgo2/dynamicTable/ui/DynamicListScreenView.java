@@ -277,7 +277,7 @@ public class DynamicListScreenView extends ScreenView {
                  // attribute.
                  int modelRow = sftm.modelIndex(row);
                  int modelColumn = table.getColumnModel().getColumn(column).getModelIndex();
-                 Column c = (Column) listController.getDynamicListingTableModel().getDataModel().getMetaData().getColumns().get(modelColumn);
+                 Column c = listController.getDynamicListingTableModel().getDataModel().getMetaData().getColumns().get(modelColumn);
                  
                  String revAttr = listController.getDynamicListingTableModel().getDataModel().getRow(modelRow).getColumnDataAttr(c.getTagName());
                  if (revAttr !=null && revAttr.equals("revImg")) {

@@ -275,7 +275,7 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 	public void addOptionToSection(Section section, Option option){
 		int columnNo = section.getColumn() -1;
 		int sectionNo = section.getRow() -1;
-		ColumnPanel column = (ColumnPanel)columns.get(columnNo);
+		ColumnPanel column = columns.get(columnNo);
 		Component c = column.getComponent(sectionNo);
 		if (c instanceof GadgetContainer){
 			((SectionGadget)((GadgetContainer)c).getGadget()).addOption(option);
@@ -285,7 +285,7 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 	public void removeOptionFromSection(Section section, Option option){
 		int columnNo = section.getColumn() -1;
 		int sectionNo = section.getRow() -1;
-		ColumnPanel column = (ColumnPanel)columns.get(columnNo);
+		ColumnPanel column = columns.get(columnNo);
 		Component c = column.getComponent(sectionNo);
 		if (c instanceof GadgetContainer){
 			((SectionGadget)((GadgetContainer)c).getGadget()).removeOption(option);
@@ -300,10 +300,10 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 
 		// Adding the container to its new slot takes it out of the old column, since a Swing
 		// component has only one parent; it is not removed explicitly.
-		GadgetContainer gc = (GadgetContainer)((ColumnPanel)columns.get(fromColumn)).getComponent(fromSection);
+		GadgetContainer gc = (GadgetContainer)columns.get(fromColumn).getComponent(fromSection);
 		addGadgetContainer(gc, toColumn, toSection);
 		gc.getGadget().setModel(to);
-		ColumnPanel panel = (ColumnPanel)columns.get(fromColumn);
+		ColumnPanel panel = columns.get(fromColumn);
 		// An emptied column goes back to its minimum size so it keeps its width.
 		if(panel.getComponentCount()==0){
 			panel.setPreferredSize(panel.getMinimumSize());
@@ -344,7 +344,7 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 		for (int i=0; i<comp.length; i++){
 			panel.remove(comp[i]);
 		}
-		FormLayout layout = (FormLayout) builder.getLayout();
+		FormLayout layout = builder.getLayout();
 		int count = layout.getColumnCount();
 		// Removes every form column except the first, the left gap, so buildColumns can append
 		// fresh ones.
@@ -411,7 +411,7 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 		assert (columnNum >= 0)&& (columnNum < columns.size());
 		new EDTRunner(){
 			public void action(){
-				ColumnPanel columnPanel = (ColumnPanel)columns.get(columnNum);
+				ColumnPanel columnPanel = columns.get(columnNum);
 				// An empty column has a fixed preferred size; clearing it lets the column grow to
 				// fit its gadgets.
 				if (columnPanel.getComponentCount()==0){
@@ -432,7 +432,7 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 	private void removeGadgetContainer(final int columnNum, final int sectionNum){
 		new EDTRunner(){
 			public void action(){
-				ColumnPanel columnPanel = (ColumnPanel)columns.get(columnNum);
+				ColumnPanel columnPanel = columns.get(columnNum);
 				columnPanel.remove(sectionNum);
 				if (columnPanel.getComponentCount()==0){
 					columnPanel.setPreferredSize(columnPanel.getMinimumSize());
@@ -515,7 +515,7 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 		int j = locateDropColumn(p);
 		// If no column matches, j is -1 and get throws. Points above the column give 0 and points
 		// below its top give the component count, that is, append.
-		ColumnPanel column = (ColumnPanel)getColumns().get(j);
+		ColumnPanel column = getColumns().get(j);
 		if (y < column.getLocation().y){
 			return 0;
 		}
@@ -557,7 +557,7 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 					reset();
 					return;
 				}
-				ColumnPanel panel = (ColumnPanel)portalController.getPortalPanel().getColumns().get(j);
+				ColumnPanel panel = portalController.getPortalPanel().getColumns().get(j);
 				if (panel.getComponents().length <= 0){
 					return;
 				}

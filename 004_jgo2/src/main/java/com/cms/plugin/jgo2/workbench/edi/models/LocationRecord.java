@@ -57,11 +57,11 @@ public class LocationRecord extends TableDataModel
      */
     public String getLocation()
     {
-        return (String)getValueAt(0,0);
+        return getValueAt(0,0);
     }
     
     public String getLocationName()
     {
-        return (String)getValueAt(0,1);
+        return getValueAt(0,1);
     }
 }
