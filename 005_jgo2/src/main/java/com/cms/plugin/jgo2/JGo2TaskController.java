@@ -359,7 +359,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 	protected void initHeaderPanelIconActions() {
 		resetHeaderPanelIconActions();
 
-		HeaderPanel header = (HeaderPanel) getContainer().getHeader();
+		HeaderPanel header = getContainer().getHeader();
 		if (header instanceof HeaderPanelWithButtonBar) {
 			JButton btnPrint = ((HeaderPanelWithButtonBar) header).getBtnPrint();
 			Action action = new AbstractAction() {
@@ -382,7 +382,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 		new EDTRunner() {
 			@Override
 			public void action() {
-				HeaderPanel header = (HeaderPanel) getContainer().getHeader();
+				HeaderPanel header = getContainer().getHeader();
 				if (header instanceof HeaderPanelWithButtonBar) {
 					JButton btnClose = ((HeaderPanelWithButtonBar) header).getBtnClose();
 					Action action = new AbstractAction() {
@@ -934,7 +934,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 
 		// intercept the End action for the header panel and make
 		// to handle the Close icon
-		HeaderPanel header = (HeaderPanel) mainScreen.getHeader();
+		HeaderPanel header = mainScreen.getHeader();
 		if (!(header instanceof HeaderPanelWithButtonBar)) {
 			return;
 		}
@@ -1005,7 +1005,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 			// Buttons wired with listeners instead of an Action have those listeners copied so
 			// Close still does what End does.
 			if(origAction == null){
-				ActionListener[] actionListeners =(ActionListener[]) hpb.getListeners(ActionListener.class);
+				ActionListener[] actionListeners =hpb.getListeners(ActionListener.class);
 				for(ActionListener a : actionListeners){
 					btnClose.addActionListener(a);
 				}

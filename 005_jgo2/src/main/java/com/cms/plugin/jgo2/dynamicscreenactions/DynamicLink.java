@@ -71,7 +71,7 @@ public class DynamicLink extends CmsDataModel {
 		// Listeners run in the order they were added. A listener that adds or removes listeners
 		// during the callback changes the size this loop reads.
 		for (int i = 0; i < this.linkFieldsChangedListeners.size(); i++) {
-			LinkFieldsChangedListener listener = (LinkFieldsChangedListener) this.linkFieldsChangedListeners.get(i);
+			LinkFieldsChangedListener listener = this.linkFieldsChangedListeners.get(i);
 			listener.linkFieldsChanged();
 		}
 	}
@@ -218,7 +218,7 @@ public class DynamicLink extends CmsDataModel {
 	 * @return the field ID
 	 */
 	public String getLinkFieldId(int index) {
-		return ((LinkField) this.fields.get(index)).getId();
+		return this.fields.get(index).getId();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class DynamicLink extends CmsDataModel {
 	 * @return the field's current text value
 	 */
 	public String getLinkFieldCurrentText(int index) {
-		return ((LinkField) this.fields.get(index)).getCurrentText();
+		return this.fields.get(index).getCurrentText();
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class DynamicLink extends CmsDataModel {
 	 *            the current text of the field to set
 	 */
 	public void setLinkFieldCurrentText(int index, String currentText) {
-		((LinkField) this.fields.get(index)).setCurrentText(currentText);
+		this.fields.get(index).setCurrentText(currentText);
 		fireLinkFieldsChanged();
 	}
 
@@ -254,7 +254,7 @@ public class DynamicLink extends CmsDataModel {
 	 *         TYPE_STATIC_FIELD)
 	 */
 	public String getLinkFieldType(int index) {
-		return ((LinkField) this.fields.get(index)).getType();
+		return this.fields.get(index).getType();
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class DynamicLink extends CmsDataModel {
 	 *         false if they are to be removed.
 	 */
 	public boolean isLinkFieldAllowTrailingSpaces(int index) {
-		return ((LinkField) this.fields.get(index)).isAllowTrailingSpaces();
+		return this.fields.get(index).isAllowTrailingSpaces();
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class DynamicLink extends CmsDataModel {
 	 *            whether or not to allow trailing spaces
 	 */
 	public void setLinkFieldAllowTrailingSpaces(int index, boolean allowTrailingSpaces) {
-		((LinkField) this.fields.get(index)).setAllowTrailingSpaces(allowTrailingSpaces);
+		this.fields.get(index).setAllowTrailingSpaces(allowTrailingSpaces);
 		fireLinkFieldsChanged();
 	}
 

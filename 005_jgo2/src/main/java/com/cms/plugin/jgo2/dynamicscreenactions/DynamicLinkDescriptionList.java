@@ -79,7 +79,7 @@ public class DynamicLinkDescriptionList extends CmsDataModel {
     	int linkIndex = -1;
     	
     	for (int i=0;i<links.size();i++) {
-    		DynamicLinkDescription link = (DynamicLinkDescription) links.get(i);
+    		DynamicLinkDescription link = links.get(i);
     		// This calls equals on each stored code, so a description with a null code throws
     		// before the search reaches a later match.
     		if (link.getCode().equals(linkCode)) {

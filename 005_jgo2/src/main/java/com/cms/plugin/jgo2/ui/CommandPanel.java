@@ -219,7 +219,7 @@ implements ChangeableData, PreferencesPanelListener
             for(int i = 0; i < childrenCount; i++)
             {
                IvpMenuNode node = (IvpMenuNode) parentMenuNode.getChildAt(i);
-               IvpMenuNodeData data = (IvpMenuNodeData) node.getMenuDataEntry();
+               IvpMenuNodeData data = node.getMenuDataEntry();
                if(data.getOptionIndex() == optionIndex)
                {
                   controller.setMenuLocation(data);

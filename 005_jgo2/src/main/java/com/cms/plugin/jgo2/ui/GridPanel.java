@@ -434,7 +434,7 @@ public class GridPanel extends AbstractBasePanel {
         for (int i = 0; i < container.getControlCount(); i++) {
             Control control = container.getControl(i);
             String id = control.getControlID();
-            GridElement element = (GridElement) gridElements.get(id);
+            GridElement element = gridElements.get(id);
             if (element == null) {
                 return false;
             }

@@ -405,7 +405,7 @@ public class GridTable extends CmsTabEnabledTable implements CmsId, ChangeableDa
 	            	if (cellId != null) {
 	            	    if (e.getButton() == MouseEvent.BUTTON1) {
 
-		    	            ScreenLink link = (ScreenLink) dynamicLinks.get(cellId);
+		    	            ScreenLink link = dynamicLinks.get(cellId);
 		    	            /* If this was a dynamic link then drill down. */
 		                    if (link != null) {
 		                        String tempLink = link.getLink();
@@ -501,7 +501,7 @@ public class GridTable extends CmsTabEnabledTable implements CmsId, ChangeableDa
     }
     
     public ScreenLink getScreenLink(String cellId) {
-        return (ScreenLink) dynamicLinks.get(cellId);
+        return dynamicLinks.get(cellId);
     }
     
     // --------------------- ChangeableData Methods ---------------------

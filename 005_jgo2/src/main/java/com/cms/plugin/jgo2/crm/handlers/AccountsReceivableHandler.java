@@ -26,12 +26,12 @@ public class AccountsReceivableHandler extends
         }
         pullParser.pop();                
         // A child that is missing leaves its setter with null.
-        accountsReceivable.setAdjustments((String) hm.get("Adjustments"));
-        accountsReceivable.setCharges((String) hm.get("Charges"));
-        accountsReceivable.setDeductionTaken((String) hm.get("DeductionTaken"));
-        accountsReceivable.setDiscountTaken((String) hm.get("DiscountTaken"));
-        accountsReceivable.setOutstandingBalance((String) hm.get("OutstandingBalance"));
-        accountsReceivable.setPayments((String) hm.get("Payments"));
+        accountsReceivable.setAdjustments(hm.get("Adjustments"));
+        accountsReceivable.setCharges(hm.get("Charges"));
+        accountsReceivable.setDeductionTaken(hm.get("DeductionTaken"));
+        accountsReceivable.setDiscountTaken(hm.get("DiscountTaken"));
+        accountsReceivable.setOutstandingBalance(hm.get("OutstandingBalance"));
+        accountsReceivable.setPayments(hm.get("Payments"));
         return accountsReceivable;
     }
 

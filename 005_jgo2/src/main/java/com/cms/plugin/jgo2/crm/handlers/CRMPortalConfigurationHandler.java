@@ -33,9 +33,9 @@ public class CRMPortalConfigurationHandler extends BaseHandler<ArrayList<PortalO
             try {
                 // If either sequence is missing or not an integer, parseInt throws and the option
                 // is left out; a null value also gives NumberFormatException.
-                config.setDisplaySequence(Integer.parseInt((String) hm.get("DisplaySequence")));
-                config.setOriginalSequence(Integer.parseInt((String) hm.get("OriginalSequence")));
-                config.setName((String) hm.get("Name"));
+                config.setDisplaySequence(Integer.parseInt(hm.get("DisplaySequence")));
+                config.setOriginalSequence(Integer.parseInt(hm.get("OriginalSequence")));
+                config.setName(hm.get("Name"));
                 
                 portalOptList.add(config);
             } catch (NumberFormatException nfe) {

@@ -35,24 +35,24 @@ public class ConsumerDetailHandler extends BaseHandler<ConsumerDetails> {
         parser.pop();
         
         // Reads the CustomerCode and CustomerName keys into the consumer code and name.
-        consumerDetails.setConsumerCode((String)hm.get("CustomerCode"));   
+        consumerDetails.setConsumerCode(hm.get("CustomerCode"));   
         
         // ClientID is set only when present, so an absent element keeps the default value.
         if (hm.containsKey(XML_ELEMENT_CLIENT_ID)) {
-            consumerDetails.setClientID((String)hm.get(XML_ELEMENT_CLIENT_ID));
+            consumerDetails.setClientID(hm.get(XML_ELEMENT_CLIENT_ID));
         }
         
-        consumerDetails.setConsumerName((String)hm.get("CustomerName"));
+        consumerDetails.setConsumerName(hm.get("CustomerName"));
 
-        consumerDetails.setStateProv((String)hm.get("StateProv"));
+        consumerDetails.setStateProv(hm.get("StateProv"));
 
-        consumerDetails.setPostalCode((String)hm.get("PostalCode"));
+        consumerDetails.setPostalCode(hm.get("PostalCode"));
 
-        consumerDetails.setEmail((String)hm.get("Email"));
+        consumerDetails.setEmail(hm.get("Email"));
 
-        consumerDetails.setPhone((String)hm.get("Phone"));
+        consumerDetails.setPhone(hm.get("Phone"));
 
-        consumerDetails.setContact((String)hm.get("Contact"));
+        consumerDetails.setContact(hm.get("Contact"));
         
         // Get the address string. There are a total of 10 addresses. What we get from the parser here
         // are the ones we found associated with the customer.
@@ -61,7 +61,7 @@ public class ConsumerDetailHandler extends BaseHandler<ConsumerDetails> {
         // Address1 to Address10 are checked; missing or blank entries are skipped, so the list is
         // compacted, for example Address1 and Address3 become two entries.
         for(int i = 1; i <= 10; i++) {
-            address = (String)hm.get("Address" + i);
+            address = hm.get("Address" + i);
             if (address != null && !address.trim().equals("")) {
                 addresses.add(address);
             }

@@ -50,11 +50,11 @@ public class ContactEventListHandler extends BaseHandler<ArrayList<ContactEvent>
             
             // create and populate the item.
             ContactEvent event = new ContactEvent(
-                    (String) hm.get(XML_ELEMENT_DATE), 
-                    (String) hm.get(XML_ELEMENT_TIME),
-                    (String) hm.get(XML_ELEMENT_SUBJECT),
-                    (String) hm.get(XML_ELEMENT_CONTACT_EVENT_TYPE),
-                    (String) hm.get(XML_ELEMENT_OTHER));
+                    hm.get(XML_ELEMENT_DATE), 
+                    hm.get(XML_ELEMENT_TIME),
+                    hm.get(XML_ELEMENT_SUBJECT),
+                    hm.get(XML_ELEMENT_CONTACT_EVENT_TYPE),
+                    hm.get(XML_ELEMENT_OTHER));
             
             list.add(event);
             

@@ -32,10 +32,10 @@ public class CreditDetailsHandler extends BaseHandler<CreditDetails> {
         parser.pop();
         
         // Values stay strings; a missing child gives null.
-        details.setCreditLimit((String)hm.get("CreditLimit"));
-        details.setCreditLimitExceeded((String)hm.get("CreditLimitExceeded"));
-        details.setOpenAR((String)hm.get("OpenAR"));
-        details.setOpenOrders((String)hm.get("OpenOrders"));
+        details.setCreditLimit(hm.get("CreditLimit"));
+        details.setCreditLimitExceeded(hm.get("CreditLimitExceeded"));
+        details.setOpenAR(hm.get("OpenAR"));
+        details.setOpenOrders(hm.get("OpenOrders"));
         return details;
     }
 

@@ -122,7 +122,7 @@ public class ScreenTextMetaDataScreenPanel extends MetaDataScreenPanel {
         
         // The label is mapped back to its control ID, and the control is looked up on the current
         // screen by that ID.
-        Control control = getControl((String)componentIdMap.get(selectedLabel));
+        Control control = getControl(componentIdMap.get(selectedLabel));
         // Only Label controls are editable; a missing control or any other type shows the
         // cannot-edit dialog.
         if (control == null ||

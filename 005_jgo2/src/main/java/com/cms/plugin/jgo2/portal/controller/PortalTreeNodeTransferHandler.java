@@ -116,7 +116,7 @@ public class PortalTreeNodeTransferHandler extends TransferHandler {
 			// user dropped on a GadgetPanel
 			Point location = portalController.getPortalPanel().findComponent((GadgetContainer) component);
 			if (location != null) {
-				column = (ColumnPanel) portalController.getPortalPanel().getColumns().get(location.x);
+				column = portalController.getPortalPanel().getColumns().get(location.x);
 			}
 		} else if (component instanceof PortalPanel) {
 			// user dropped outside of gadget, but inside of the column
