@@ -28,7 +28,7 @@ public class LocationDetailHandler extends NewCmsClientHandler {
 		while(saxer.peek() instanceof StartElement) {
 			// Every child must come back as a KeyValue, or the cast fails; a nested element here
 			// is not supported.
-			KeyValue pair = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			KeyValue pair = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 			detailsList.put(pair.key, pair.value);
 		}
 		

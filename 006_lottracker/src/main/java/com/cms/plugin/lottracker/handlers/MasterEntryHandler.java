@@ -26,7 +26,7 @@ public class MasterEntryHandler extends NewCmsClientHandler {
 		saxer.pop();
 		
 		while(saxer.peek() instanceof StartElement) {
-			KeyValue pair = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			KeyValue pair = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 			detailsList.put(pair.key, pair.value);
 		}
 		

@@ -24,7 +24,7 @@ public class ReceivingDetailHandler extends NewCmsClientHandler {
 		oSaxer.pop();
 		
 		while(oSaxer.peek() instanceof StartElement) {
-			KeyValue pair = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(oSaxer);
+			KeyValue pair = ELEMENT_VALUE_HANDLER.evaluate(oSaxer);
 			detailsList.put(pair.key, pair.value);
 		}
 		

@@ -34,7 +34,7 @@ public class ReportingEntryHandler extends NewCmsClientHandler {
 
                 continue;
             }
-            KeyValue kv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             map.put(kv.key, kv.value);
 
             // Closes an EmployeeList after its last employee value so the loop sees the next field
@@ -44,7 +44,7 @@ public class ReportingEntryHandler extends NewCmsClientHandler {
                 saxer.pop();
             }
 
-            String employeeId = (String) map.get("EmployeeID");
+            String employeeId = map.get("EmployeeID");
             if (employeeId != null) {
                 reportingEntryList.addEmployee(employeeId);
                 // Removed so a later EmployeeID is not mistaken for this one and so it is not
@@ -62,10 +62,10 @@ public class ReportingEntryHandler extends NewCmsClientHandler {
                 "-" + map.get("CreateTime").replace(" ", ""));
         // Quantity and shift must be numeric; an empty or missing value throws instead of getting
         // a default.
-        double reportedQuantity = Double.parseDouble((String) map.get("ReportQuantity"));
-        String units = (String) map.get("Units");        
-        int reportShift = Integer.parseInt((String) map.get("ShiftNumber"));
-        String shiftGroup = (String) map.get("ShiftGroup");
+        double reportedQuantity = Double.parseDouble(map.get("ReportQuantity"));
+        String units = map.get("Units");        
+        int reportShift = Integer.parseInt(map.get("ShiftNumber"));
+        String shiftGroup = map.get("ShiftGroup");
       
        
         reportingEntryList.setDateCreated(dateCreated);        

@@ -22,50 +22,50 @@ public class ShippingDetailHandler extends NewCmsClientHandler {
         // Collects every child element as a key and value pair; a repeated tag keeps only its last
         // value.
         while (saxer.peek() instanceof StartElement) {
-            KeyValue kv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             map.put(kv.key, kv.value);
         }
         saxer.pop();
 
-        String referenceKey = (String) map.get("ReferenceKey");
+        String referenceKey = map.get("ReferenceKey");
         // An empty quantity becomes negative infinity so "no value" stays distinct from zero; a
         // missing tag throws on the null check.
-        double shipmentQuantity = ((String) map.get("ShipmentQuantity")).equals("") ?
-                Double.NEGATIVE_INFINITY : Double.parseDouble((String) map.get("ShipmentQuantity"));
-        double detailQuantity = ((String) map.get("DetailQuantity")).equals("") ?
-                Double.NEGATIVE_INFINITY : Double.parseDouble((String) map.get("DetailQuantity"));
+        double shipmentQuantity = map.get("ShipmentQuantity").equals("") ?
+                Double.NEGATIVE_INFINITY : Double.parseDouble(map.get("ShipmentQuantity"));
+        double detailQuantity = map.get("DetailQuantity").equals("") ?
+                Double.NEGATIVE_INFINITY : Double.parseDouble(map.get("DetailQuantity"));
 
-        String units = (String) map.get("Units");
+        String units = map.get("Units");
 
         // Empty BOL, release and invoice numbers become -1 as a "no value" marker, since valid
         // numbers are taken as non-negative.
-        long billOfLadingNumber = ((String) map.get("BOLNumber")).equals("") ?
-                -1 : Long.parseLong((String) map.get("BOLNumber"));
+        long billOfLadingNumber = map.get("BOLNumber").equals("") ?
+                -1 : Long.parseLong(map.get("BOLNumber"));
 
-        String billToCode = (String) map.get("BillTo");
-        String billToName = (String) map.get("BillToName");
-        String shipToCode = (String) map.get("ShipTo");
-        String shipToName = (String) map.get("ShipToName");
-        String shipVia = (String) map.get("ShipVia");
-        String truckID = (String) map.get("TruckID");
-        String carrierCode = (String) map.get("CarrierCode");
-        String seviceCode = (String) map.get("ServiceCode");
-        String shipmentID = (String) map.get("ShipmentID");
-        String shipmentDate = (String) map.get("ShipmentDate");
-        String shipmentTime = (String) map.get("ShipmentTime");
-        String asnDate = (String) map.get("ASNDate");
-        String asnTime = (String) map.get("ASNTime");
+        String billToCode = map.get("BillTo");
+        String billToName = map.get("BillToName");
+        String shipToCode = map.get("ShipTo");
+        String shipToName = map.get("ShipToName");
+        String shipVia = map.get("ShipVia");
+        String truckID = map.get("TruckID");
+        String carrierCode = map.get("CarrierCode");
+        String seviceCode = map.get("ServiceCode");
+        String shipmentID = map.get("ShipmentID");
+        String shipmentDate = map.get("ShipmentDate");
+        String shipmentTime = map.get("ShipmentTime");
+        String asnDate = map.get("ASNDate");
+        String asnTime = map.get("ASNTime");
 
-        String packingSlipNumber = (String) map.get("PackingSlipNumber");
-        String freightBill = (String) map.get("FreightBill");
-        String airBill = (String) map.get("AirBill");
+        String packingSlipNumber = map.get("PackingSlipNumber");
+        String freightBill = map.get("FreightBill");
+        String airBill = map.get("AirBill");
 
-        long releaseNumber = ((String) map.get("ReleaseNumber")).equals("") ?
-                -1 : Long.parseLong((String) map.get("ReleaseNumber"));
+        long releaseNumber = map.get("ReleaseNumber").equals("") ?
+                -1 : Long.parseLong(map.get("ReleaseNumber"));
 
-        long invoiceNumber = ((String) map.get("InvoiceNumber")).equals("") ?
-                -1 : Long.parseLong((String) map.get("InvoiceNumber"));
-        String engineeringChangeNumber = (String) map.get("EngineeringChangeNumber");
+        long invoiceNumber = map.get("InvoiceNumber").equals("") ?
+                -1 : Long.parseLong(map.get("InvoiceNumber"));
+        String engineeringChangeNumber = map.get("EngineeringChangeNumber");
 
         ShippingDetail sd = new ShippingDetail();
         sd.setReferenceKey(referenceKey);

@@ -123,7 +123,7 @@ public class AssociationSortingModePanel extends CmsPanel {
     	prefs.put(AssociationSortingModePanel.PREF_SORT_MODE, String.valueOf(mode));
     	
 		// Notify all SortingModeListeners of a change in sorting mode
-		SortingModeListener[] listeners = (SortingModeListener[]) listenerList.getListeners(SortingModeListener.class);
+		SortingModeListener[] listeners = listenerList.getListeners(SortingModeListener.class);
 		for (int i = 0; i < listeners.length; i++) {
 			listeners[i].updateSortingMode(mode);
 		}    	 	

@@ -38,7 +38,7 @@ class AssociationTreeCellRenderer extends DefaultTreeCellRenderer {
     /**
      * Selected text always uses the label foreground colour, whatever the status.
      */
-    private static final Color SELECTED_TEXT_FOREGROUND_COLOR = (Color) UIManager.getColor("label.foreground");
+    private static final Color SELECTED_TEXT_FOREGROUND_COLOR = UIManager.getColor("label.foreground");
     
     public AssociationTreeCellRenderer() {
     	super();

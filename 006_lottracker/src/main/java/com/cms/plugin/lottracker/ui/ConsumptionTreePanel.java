@@ -194,9 +194,9 @@ class ConsumptionTreePanel extends CmsPanel implements CmsDataModelWrapper, Tree
 				MasterEntryList nextList = new MasterEntryList();
 				// Fails if selectedNode is null, which a click on empty space sets.
 				nextList.addMasterEntry(selectedNode.getNodeEntry());
-				EntrySelectionListener[] listeners = (EntrySelectionListener [])listenerList.getListeners(EntrySelectionListener.class);
+				EntrySelectionListener[] listeners = listenerList.getListeners(EntrySelectionListener.class);
 				for (int i=0; i<listeners.length; i++) {
-					((EntrySelectionListener)listeners[i]).selectionMade(nextList);
+					listeners[i].selectionMade(nextList);
 				}
 			}
 		});

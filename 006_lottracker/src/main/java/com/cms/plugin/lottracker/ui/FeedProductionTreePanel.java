@@ -188,7 +188,7 @@ class FeedProductionTreePanel extends CmsPanel implements CmsDataModelWrapper, T
 			public void actionPerformed(ActionEvent evt) {
 				MasterEntryList nextList = new MasterEntryList();
 				nextList.addMasterEntry(selectedNode.getNodeEntry());
-				EntrySelectionListener[] listeners = (EntrySelectionListener[])listenerList.getListeners(EntrySelectionListener.class);
+				EntrySelectionListener[] listeners = listenerList.getListeners(EntrySelectionListener.class);
 				for (int i=0; i<listeners.length; i++) {
 					listeners[i].selectionMade(nextList);
 				}

@@ -310,7 +310,7 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 					// Nothing to be done.
 					return;
 
-				EntrySelectionListener listeners[] = (EntrySelectionListener[]) listenerList
+				EntrySelectionListener listeners[] = listenerList
 						.getListeners(EntrySelectionListener.class);
 
 				for (int i = 0; i < listeners.length; i++) {
@@ -431,7 +431,7 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 						// Click is at the position of the checkbox. Ignore.
 						return;
 
-					EntrySelectionAssociationListener listeners[] = (EntrySelectionAssociationListener[]) listenerList
+					EntrySelectionAssociationListener listeners[] = listenerList
 							.getListeners(EntrySelectionAssociationListener.class);
 
 					for (int i = 0; i < listeners.length; i++) {
@@ -470,7 +470,7 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 				if (!lotEntryModel.isSelected(selectedEntry))
 					addView = true;
 
-				EntrySelectionViewListener listeners[] = (EntrySelectionViewListener[]) listenerList
+				EntrySelectionViewListener listeners[] = listenerList
 						.getListeners(EntrySelectionViewListener.class);
 
 				for (int i = 0; i < listeners.length; i++) {
@@ -507,14 +507,14 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 				lotEntryModel.removeEntry(selectedEntry);
 				lotEntryModel.dataModelUpdated();
 
-				EntrySelectionViewListener listeners[] = (EntrySelectionViewListener[]) listenerList
+				EntrySelectionViewListener listeners[] = listenerList
 						.getListeners(EntrySelectionViewListener.class);
 
 				for (int i = 0; i < listeners.length; i++) {
 					listeners[i].viewEntry(selectedEntry, false);
 				}
 
-				EntrySelectionAssociationListener selectionAssociationListeners[] = (EntrySelectionAssociationListener[]) listenerList
+				EntrySelectionAssociationListener selectionAssociationListeners[] = listenerList
 						.getListeners(EntrySelectionAssociationListener.class);
 
 				for (int i = 0; i < selectionAssociationListeners.length; i++) {
@@ -541,7 +541,7 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 			return;
 		selectedEntry = lotEntryModel.getMasterEntry(srtModel
 				.modelIndex(rowClicked));
-		EntrySelectionViewListener listeners[] = (EntrySelectionViewListener[]) listenerList
+		EntrySelectionViewListener listeners[] = listenerList
 				.getListeners(EntrySelectionViewListener.class);
 
 		for (int i = 0; i < listeners.length; i++) {
@@ -656,7 +656,7 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 	 *            True if entries are to be viewed, false if not.
 	 */
 	private void showAll(boolean viewed) {
-		EntrySelectionViewListener listeners[] = (EntrySelectionViewListener[]) listenerList
+		EntrySelectionViewListener listeners[] = listenerList
 				.getListeners(EntrySelectionViewListener.class);
 		// Editing is stopped first so the editor's value cannot overwrite the state set in the
 		// loop.
@@ -694,9 +694,9 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 	}
 
 	public void removeAllEntries() {
-		EntrySelectionViewListener listeners[] = (EntrySelectionViewListener[]) listenerList
+		EntrySelectionViewListener listeners[] = listenerList
 				.getListeners(EntrySelectionViewListener.class);
-		EntrySelectionAssociationListener selectionAssociationListeners[] = (EntrySelectionAssociationListener[]) listenerList
+		EntrySelectionAssociationListener selectionAssociationListeners[] = listenerList
 				.getListeners(EntrySelectionAssociationListener.class);
 		if (lotEntryTable.isEditing()) {
 			lotEntryTable.editingStopped(new ChangeEvent(this));
