@@ -299,7 +299,7 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
             public void actionPerformed(ActionEvent e) {
                 if (lastSelectedOrderItemIndex != -1) {
                     controller
-                            .updateOrderItem((OrderItem) currentOrder
+                            .updateOrderItem(currentOrder
                                     .getOrderItems().getOrderItem(
                                             lastSelectedOrderItemIndex));
                     // Update and View both fetch the item's price list so it is present when the
@@ -313,7 +313,7 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
             public void actionPerformed(ActionEvent e) {
                 if (lastSelectedOrderItemIndex != -1) {
                     controller
-                            .viewOrderItem((OrderItem) currentOrder
+                            .viewOrderItem(currentOrder
                                     .getOrderItems().getOrderItem(
                                             lastSelectedOrderItemIndex));
                     requestItemDetails(lastSelectedOrderItemIndex);
@@ -325,7 +325,7 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
             public void actionPerformed(ActionEvent e) {
                 if (lastSelectedOrderItemIndex != -1) {
                     controller
-                            .removeOrderItem((OrderItem) currentOrder
+                            .removeOrderItem(currentOrder
                                     .getOrderItems().getOrderItem(
                                             lastSelectedOrderItemIndex));
                 }
@@ -349,7 +349,7 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
      */
     public void requestItemDetails(int index) {
 
-        OrderItem item = (OrderItem) currentOrder.getOrderItems()
+        OrderItem item = currentOrder.getOrderItems()
                 .getOrderItem(index);
 
         if (!item.getPriceInfo().getPriceList().equals("")) {

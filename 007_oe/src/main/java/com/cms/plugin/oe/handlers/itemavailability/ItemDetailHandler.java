@@ -23,7 +23,7 @@ public class ItemDetailHandler implements XHandler {
 		saxer.pop(); // get past enclosing element: <ItemDetail>
 		ItemDetail itemDetail = new ItemDetail();
 		while (saxer.peek() instanceof StartElement) {
-			KeyValue ekv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			KeyValue ekv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 			hm.put(ekv.key, ekv.value);
 		}
 		// Every listed field must be present; a missing one throws on toString.

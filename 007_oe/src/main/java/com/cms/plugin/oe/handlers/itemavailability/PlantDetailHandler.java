@@ -24,7 +24,7 @@ public class PlantDetailHandler implements XHandler {
 		saxer.pop(); // get past enclosing element: <PlantDetail>
 		PlantDetail plantDetail = new PlantDetail();
 		while (saxer.peek() instanceof StartElement) {
-			KeyValue ekv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			KeyValue ekv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 			hm.put(ekv.key, ekv.value);
 		}
 		plantDetail.setPlantCode(hm.get("PlantCode").toString());

@@ -24,7 +24,7 @@ public class SerialDetailHandler implements XHandler {
 		saxer.pop(); // get past enclosing element: <SerialDetail>
 		SerialDetail serialDetail = new SerialDetail();
 		while (saxer.peek() instanceof StartElement) {
-			KeyValue ekv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			KeyValue ekv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 			hm.put(ekv.key, ekv.value);
 		}
 

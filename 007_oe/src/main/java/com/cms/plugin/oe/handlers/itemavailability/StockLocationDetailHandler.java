@@ -24,7 +24,7 @@ public class StockLocationDetailHandler implements XHandler {
 		saxer.pop(); // get past enclosing element: <StockLocationDetail>
 		StockLocationDetail stockLocationDetail = new StockLocationDetail();
 		while (saxer.peek() instanceof StartElement) {
-			KeyValue ekv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			KeyValue ekv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 			hm.put(ekv.key, ekv.value);
 		}
 		stockLocationDetail.setStockLocationCode(hm.get("StockLocationCode").toString());

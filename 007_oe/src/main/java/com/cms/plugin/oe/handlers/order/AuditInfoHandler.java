@@ -26,7 +26,7 @@ public class AuditInfoHandler implements XHandler {
         AuditInfo auditInfo = new AuditInfo();
 
         while (saxer.peek() instanceof StartElement) {
-            KeyValue ekv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue ekv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             hm.put(ekv.key, ekv.value);
         }
 

@@ -30,7 +30,7 @@ public class CommissionPolicyHandler implements XHandler {
 		saxer.pop(); // get past enclosing element <CommissionPolicy>
 		CommissionPolicy commissionPolicy = new CommissionPolicy(appliesToItem);
 		while (saxer.peek() instanceof StartElement) {
-			KeyValue ekv = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+			KeyValue ekv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
 			hm.put(ekv.key, ekv.value);
 		}
 		

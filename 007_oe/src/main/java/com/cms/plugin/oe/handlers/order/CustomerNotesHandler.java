@@ -34,7 +34,7 @@ public class CustomerNotesHandler extends NewCmsClientHandler {
 		
 		ElementValueHandler elementValueHandler = new ElementValueHandler();
 		// The first element after the metadata holds the customer code.
-		KeyValue ekv = (KeyValue) elementValueHandler.evaluate(saxer);
+		KeyValue ekv = elementValueHandler.evaluate(saxer);
 		String code = ekv.value;
 		// the next element is read but not used
 		elementValueHandler.evaluate(saxer);

@@ -44,7 +44,7 @@ public class ItemReleasesHandler
         saxer.pop(); // pop the ReleaseTotals start element
         while (saxer.peek() instanceof StartElement)
         {
-          KeyValue keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+          KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
           hm.put(keyValue.key,keyValue.value);
         }
         // ReleaseTotal and QuantityShippedTotal must both be present and numeric; a missing key or

@@ -28,7 +28,7 @@ public class ItemTaxInfoHandler
     ItemTaxInfo result = new ItemTaxInfo();
     while (saxer.peek() instanceof StartElement)
     {
-      KeyValue keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+      KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
       hm.put(keyValue.key,keyValue.value);
     }
     saxer.pop(); // pop the last element

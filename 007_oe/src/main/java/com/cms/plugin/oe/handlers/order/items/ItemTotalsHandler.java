@@ -27,7 +27,7 @@ public class ItemTotalsHandler
     ItemTotal result = new ItemTotal();
     while (saxer.peek() instanceof StartElement)
     {
-      KeyValue keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+      KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
       hm.put(keyValue.key,keyValue.value);
     }
     saxer.pop(); // pop the last element

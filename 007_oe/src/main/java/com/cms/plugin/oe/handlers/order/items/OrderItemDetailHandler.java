@@ -36,7 +36,7 @@ public class OrderItemDetailHandler
     saxer.pop(); // pop the detail start element
     while (saxer.peek() instanceof StartElement)
     {
-      KeyValue keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+      KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
       hm.put(keyValue.key,keyValue.value);
     }
     final ItemPartDetail detail = new ItemPartDetail();

@@ -67,7 +67,7 @@ public class RequisitionDetailHandler extends CmsClientHandler
         // its last value.
         while( ts.peek() instanceof StartElement )
         {
-            KeyValue kv = (KeyValue)ELEMENT_VALUE_HANDLER.evaluate( ts );
+            KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate( ts );
             values.put( kv.key, kv.value );
         }
         ts.pop(); // pop end ItemRequisitionDetail
