@@ -43,7 +43,7 @@ public class RuleList extends CmsDataModel {
         return this.ruleList.listIterator();
     }
     public Rule get(int index) {
-        return (Rule) this.ruleList.get(index);
+        return this.ruleList.get(index);
     }
     public int getDataCount() {
         return ruleList.size();

@@ -17,7 +17,7 @@ public class RuleSummaryList extends com.cms.common.data.CodeValueDataModel {
         this.ruleSummaryList.add(summary);
     }
     public RuleSummary getSummary(int index) {
-        return (RuleSummary) this.ruleSummaryList.get(index);
+        return this.ruleSummaryList.get(index);
     }
     public int getDataCount() {
         return ruleSummaryList.size();

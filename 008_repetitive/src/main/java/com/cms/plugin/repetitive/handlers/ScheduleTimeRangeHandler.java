@@ -29,8 +29,8 @@ public class ScheduleTimeRangeHandler implements XHandler
             telegram.put(kv.key, kv.value);
         }
         event.pop();
-        ComplexDate startTime = DateTimeConverter.getDate((String) telegram.get("StartTime"));
-        ComplexDate endTime = DateTimeConverter.getDate((String) telegram.get("EndTime"));
+        ComplexDate startTime = DateTimeConverter.getDate(telegram.get("StartTime"));
+        ComplexDate endTime = DateTimeConverter.getDate(telegram.get("EndTime"));
 
         return new TimeRange(startTime, endTime);
     }

@@ -55,13 +55,13 @@ public class SequencePropertyListHandler extends NewCmsClientHandler
         sp.setOperationCode(telegram.get("OperationCode"));
         // Numeric fields must be present and parseable; a missing one makes parseDouble or
         // parseInt throw before the model is handed back.
-        sp.setOptimumRunSize(Double.parseDouble((String) telegram.get("OptimumRunSize")));
-        sp.setMinimumRunQuantity(Double.parseDouble((String) telegram.get("MinimumRunQuantity")));
-        sp.setRunStandard(Double.parseDouble((String) telegram.get("RunStandard")));
+        sp.setOptimumRunSize(Double.parseDouble(telegram.get("OptimumRunSize")));
+        sp.setMinimumRunQuantity(Double.parseDouble(telegram.get("MinimumRunQuantity")));
+        sp.setRunStandard(Double.parseDouble(telegram.get("RunStandard")));
         sp.setRunStandardType(telegram.get("RunStandardType"));
-        sp.setSafetyStock(Double.parseDouble((String) telegram.get("SafetyStock")));
-        sp.setQuantityOnHand(Double.parseDouble((String) telegram.get("QuantityOnHand")));
-        sp.setStandardPack(Double.parseDouble((String) telegram.get("StandardPack")));
+        sp.setSafetyStock(Double.parseDouble(telegram.get("SafetyStock")));
+        sp.setQuantityOnHand(Double.parseDouble(telegram.get("QuantityOnHand")));
+        sp.setStandardPack(Double.parseDouble(telegram.get("StandardPack")));
         sp.setProductionRuleCode(telegram.get("ProductionRuleCode"));
         sp.setPriority(Integer.parseInt(telegram.get("Priority")));
                 

@@ -30,24 +30,24 @@ public class ShiftHandler implements XHandler
         }
         event.pop();
 
-        String shiftNumberstr = (String) telegram.get("ShiftNumber");
-        String shiftSequencestr = (String) telegram.get("ShiftSequence");
+        String shiftNumberstr = telegram.get("ShiftNumber");
+        String shiftSequencestr = telegram.get("ShiftSequence");
         
-        String plannedReceiptstr = (String) telegram.get("PlannedReceipt");
-        String capacitystr = (String) telegram.get("ShiftCapacity");
-        String maxCapacitystr = (String) telegram.get("MaxCapacity");
-        String remainingQuantitystr = (String) telegram.get("RemainingQuantity");
+        String plannedReceiptstr = telegram.get("PlannedReceipt");
+        String capacitystr = telegram.get("ShiftCapacity");
+        String maxCapacitystr = telegram.get("MaxCapacity");
+        String remainingQuantitystr = telegram.get("RemainingQuantity");
 
         int shiftNumber  = Integer.parseInt(shiftNumberstr);
         int shiftSequence  = Integer.parseInt(shiftSequencestr);
         
         // Offsets count as set only for an exact "Y".
-        boolean startTimeOffset  = ((String) telegram.get("StartOffset")).equals("Y");
-        ComplexTime startTime  = DateTimeConverter.getTime((String) telegram.get("StartTime"), false); 
-        boolean endTimeOffset  = ((String) telegram.get("EndOffset")).equals("Y");
-        ComplexTime completionTime = DateTimeConverter.getTime((String) telegram.get("CompletionTime"), false);
+        boolean startTimeOffset  = telegram.get("StartOffset").equals("Y");
+        ComplexTime startTime  = DateTimeConverter.getTime(telegram.get("StartTime"), false); 
+        boolean endTimeOffset  = telegram.get("EndOffset").equals("Y");
+        ComplexTime completionTime = DateTimeConverter.getTime(telegram.get("CompletionTime"), false);
         
-        String multipleRunsstr = (String) telegram.get("MultipleRuns");
+        String multipleRunsstr = telegram.get("MultipleRuns");
         // Only the codes "2", "4" and "5" mean multiple runs; every other value, including "1" and
         // "3", means a single run.
         boolean multipleRuns = multipleRunsstr.equals("2") || multipleRunsstr.equals("4") || multipleRunsstr.equals("5");

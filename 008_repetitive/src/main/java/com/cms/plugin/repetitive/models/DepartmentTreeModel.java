@@ -282,7 +282,7 @@ public class DepartmentTreeModel extends CmsTreeModel implements CmsDataModelWra
 			{
 				for(int j=0; j < partList.getPartRunInfoCount(); j++)
 				{
-					PartRunInfo info = (PartRunInfo)partList.getPartRunInfo(j);
+					PartRunInfo info = partList.getPartRunInfo(j);
 					if(info != null && info.getPart().equals(part))
 					{
 						info.setNotesExist(hasNotes);

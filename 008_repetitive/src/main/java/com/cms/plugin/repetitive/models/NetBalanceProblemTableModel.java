@@ -148,7 +148,7 @@ public class NetBalanceProblemTableModel extends CmsTableModel implements CmsDat
 			UpdateListener updateListeners[] = listenerList.getListeners(UpdateListener.class);
 			for (int i = 0; i < updateListeners.length; i++) 
 			{
-				((UpdateListener)updateListeners[i]).modelUpdated();
+				updateListeners[i].modelUpdated();
 			}			
 		}
 		else

@@ -41,7 +41,7 @@ public class PartsByCodeDataModel extends CmsDataModel
 		CodeList codeList = null;
 		QuickPart quickPart = null;
 		while(iter.hasNext()) {
-			codeList = (CodeList)iter.next();
+			codeList = iter.next();
 			int partCount = codeList.getPartCount();
 			for (int x=0;x<partCount;x++) {
 				quickPart = codeList.getQuickPart(x);

@@ -143,7 +143,7 @@ public class ConflictManager{
         if (conflict != null){
           //create separate conflicts based on the conflicts already found
           for (int j=0; j < conflicts.size(); j++){
-	            updatedConflict = (Conflict)conflicts.get(j);
+	            updatedConflict = conflicts.get(j);
 
 	            // The new conflict ends before this one starts, so it is inserted here and no
 	            // later entry can overlap it.
@@ -229,13 +229,13 @@ public class ConflictManager{
       }
 
       // The shared span is now covered by B, so only A's tail past B is carried on.
-      conflictA.setStartTime((ComplexDate)(conflictB.getEndTime().copy()));
+      conflictA.setStartTime(conflictB.getEndTime().copy());
       conflictsArray[3] = conflictA;
     }
     else if (conflictA.getStartTime().lessThan(conflictB.getStartTime()) && conflictA.getEndTime().equals(conflictB.getEndTime())){
 
       //same end time, A starts before B
-      conflictA.setEndTime((ComplexDate)(conflictB.getStartTime().copy()));
+      conflictA.setEndTime(conflictB.getStartTime().copy());
 
       for (int i=0; i < conflictA.getPartCount(); i++){
         if (!conflictB.containsPart(conflictA.getPart(i)))
@@ -250,7 +250,7 @@ public class ConflictManager{
       //Overlap at end of B, start of A
       endToStart = new Conflict();
       // The overlap runs from A's start to B's end.
-      endToStart.setTimeRange(new TimeRange((ComplexDate)(conflictA.getStartTime().copy()), (ComplexDate)(conflictB.getEndTime().copy())));
+      endToStart.setTimeRange(new TimeRange(conflictA.getStartTime().copy(), conflictB.getEndTime().copy()));
 
       for (int i=0; i < conflictB.getPartCount(); i++)
         endToStart.addPart(conflictB.getPart(i));
@@ -271,7 +271,7 @@ public class ConflictManager{
 
       //Overlap at start of B, end of A
       startToEnd = new Conflict();
-      startToEnd.setTimeRange(new TimeRange((ComplexDate)(conflictB.getStartTime().copy()), (ComplexDate)(conflictA.getEndTime().copy())));
+      startToEnd.setTimeRange(new TimeRange(conflictB.getStartTime().copy(), conflictA.getEndTime().copy()));
 
       for (int i=0; i < conflictB.getPartCount(); i++)
         startToEnd.addPart(conflictB.getPart(i));
@@ -296,7 +296,7 @@ public class ConflictManager{
       endToStart   = new Conflict();
       startToEnd   = new Conflict();
 
-      endToStart.setTimeRange(new TimeRange((ComplexDate)(conflictA.getStartTime().copy()), (ComplexDate)(conflictA.getEndTime().copy())));
+      endToStart.setTimeRange(new TimeRange(conflictA.getStartTime().copy(), conflictA.getEndTime().copy()));
 
       //Fill the overlapping part
       for (int i=0; i < conflictB.getPartCount(); i++)
@@ -308,7 +308,7 @@ public class ConflictManager{
       conflictsArray[1] = endToStart;
 
       //Remainder of B after A ends
-      startToEnd.setTimeRange(new TimeRange((ComplexDate)(conflictA.getEndTime().copy()), (ComplexDate)(conflictB.getEndTime().copy())));
+      startToEnd.setTimeRange(new TimeRange(conflictA.getEndTime().copy(), conflictB.getEndTime().copy()));
       for (int i=0; i < conflictB.getPartCount(); i++)
         startToEnd.addPart(conflictB.getPart(i));
       conflictsArray[2] = startToEnd;
@@ -322,7 +322,7 @@ public class ConflictManager{
       endToStart = new Conflict();
 
       //Part of A before B starts
-      endToStart.setTimeRange(new TimeRange((ComplexDate)(conflictA.getStartTime().copy()), (ComplexDate)(conflictB.getStartTime().copy())));
+      endToStart.setTimeRange(new TimeRange(conflictA.getStartTime().copy(), conflictB.getStartTime().copy()));
       for (int i=0; i < conflictA.getPartCount(); i++)
         endToStart.addPart(conflictA.getPart(i));
       conflictsArray[0] = endToStart;
@@ -358,8 +358,8 @@ public class ConflictManager{
         (!prodA.getSequenceStartDate().lessThan(prodB.getSequenceStartDate())        && !prodB.getSequenceCompletionDate().lessThan(prodA.getSequenceCompletionDate())) ){
 
       //Conflicts exist
-      startTime = (ComplexDate)(prodA.getSequenceStartDate().lessThan(prodB.getSequenceStartDate()) ? prodB.getSequenceStartDate().copy() : prodA.getSequenceStartDate().copy());
-      endTime   = (ComplexDate)(prodA.getSequenceCompletionDate().lessThan(prodB.getSequenceCompletionDate()) ? prodA.getSequenceCompletionDate().copy() : prodB.getSequenceCompletionDate().copy());
+      startTime = (prodA.getSequenceStartDate().lessThan(prodB.getSequenceStartDate()) ? prodB.getSequenceStartDate().copy() : prodA.getSequenceStartDate().copy());
+      endTime   = (prodA.getSequenceCompletionDate().lessThan(prodB.getSequenceCompletionDate()) ? prodA.getSequenceCompletionDate().copy() : prodB.getSequenceCompletionDate().copy());
 
 
 	    //Create Conflict object

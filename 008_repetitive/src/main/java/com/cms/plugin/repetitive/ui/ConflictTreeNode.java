@@ -65,7 +65,7 @@ public class ConflictTreeNode implements TreeNode{
     this.parent     = root;
 
     for (int i=0; i < conflicts.size(); i++)
-      children.addElement(new ConflictTreeNode((Conflict)conflicts.get(i), this));
+      children.addElement(new ConflictTreeNode(conflicts.get(i), this));
   }
 
   public Object getTreeNodeObject(){
@@ -91,7 +91,7 @@ public class ConflictTreeNode implements TreeNode{
 
     for (counter=0; counter < children.size(); counter++){
       // Matches by the wrapped object's equals, not by identity, so the first equal sibling wins.
-      if (((ConflictTreeNode)children.get(counter)).equals(child))
+      if (children.get(counter).equals(child))
         return counter;
     }
     return -1;

@@ -156,7 +156,7 @@ public class MaterialHotListDockingDesktop extends CmsPanel
         Iterator<ViewRequestListener> it = viewRequestListeners.iterator();
         while(it.hasNext())
         {
-            ViewRequestListener listener = (ViewRequestListener)it.next();
+            ViewRequestListener listener = it.next();
             listener.showBOM(materialCode);
         }
     }
@@ -179,7 +179,7 @@ public class MaterialHotListDockingDesktop extends CmsPanel
         Iterator<ViewRequestListener> it = viewRequestListeners.iterator();
         while(it.hasNext())
         {
-            ViewRequestListener listener = (ViewRequestListener)it.next();
+            ViewRequestListener listener = it.next();
             listener.showMaterialHotList(departmentCode, resourceCode);
         }
     }

@@ -354,7 +354,7 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
         		
         		for (int i = 0; i < levelPanels.size(); i++)
         		{
-        			((BOMLevelPanel) levelPanels.get(i)).setCurrentState(1);
+        			levelPanels.get(i).setCurrentState(1);
         		}
         	}
         });
@@ -373,7 +373,7 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
         		
         		for (int i = 1; i < levelPanels.size(); i++)
         		{
-        			((BOMLevelPanel) levelPanels.get(i)).setCurrentState(2);
+        			levelPanels.get(i).setCurrentState(2);
         		}
         	}
         });
@@ -818,7 +818,7 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 				{
 					for (int i = 0; i < levelPanels.size(); i++)
 					{
-						((BOMLevelPanel) levelPanels.get(i)).setScheduleSetup(event.getStateChange() == ItemEvent.SELECTED);
+						levelPanels.get(i).setScheduleSetup(event.getStateChange() == ItemEvent.SELECTED);
 					}
 				}
 

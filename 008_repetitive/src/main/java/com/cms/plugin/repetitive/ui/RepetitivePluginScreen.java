@@ -657,8 +657,8 @@ public abstract class RepetitivePluginScreen extends PluginScreen implements Upd
 		// HashMap key order is unspecified. If more than one resource is marked primary, which one
 		// is chosen is not fixed.
 		while (iterator.hasNext()) {
-			RepetitiveResource r = (RepetitiveResource) iterator.next();
-			PartRunInfo partRunInfo = (PartRunInfo) data.get(r);
+			RepetitiveResource r = iterator.next();
+			PartRunInfo partRunInfo = data.get(r);
 
 			if (partRunInfo.isPrimary()) {
 				primary = r;

@@ -113,7 +113,7 @@ public class AvailableTimeRangesPanel extends CmsScrollPane implements UpdateLis
 			selectedTimeRange = null;
 		else { // get the datamodel equivalent row
 			int modelIndex = ((SortFilterTableModel) table.getModel()).modelIndex(selectedRow);
-			selectedTimeRange = (TimeRange) tableModel.getRow(modelIndex);
+			selectedTimeRange = tableModel.getRow(modelIndex);
 		}
 	}
 

@@ -117,7 +117,7 @@ public class PatternPanel extends CmsPanel {
                 // DESELECTED event for the previous item.
                 if (ie.getStateChange() == ItemEvent.SELECTED) {
                     Integer shift = (Integer) ie.getItem();
-                    Double maxQuantity = (Double) shiftToMaxQuantityMap.get(shift);
+                    Double maxQuantity = shiftToMaxQuantityMap.get(shift);
                     produceQty1.setDocument(new DoubleDocument(getDigitCount(maxQuantity), 0, 1.0, maxQuantity));
                     produceQty1.setText(String.valueOf(maxQuantity));
                     produceQty1.setToolTipText(maximumCapacityText + maxQuantity);

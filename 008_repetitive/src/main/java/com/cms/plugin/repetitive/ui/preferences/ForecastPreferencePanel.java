@@ -79,7 +79,7 @@ public class ForecastPreferencePanel extends CmsPanel {
 	 * written and no listener is notified.
 	 */
 	public void store() throws BackingStoreException {
-		String selection = (String) forecastModelSelector.getSelection();
+		String selection = forecastModelSelector.getSelection();
 		if (selection == null) {
 			selection = "";
 		}
@@ -118,7 +118,7 @@ public class ForecastPreferencePanel extends CmsPanel {
 	 * depends on the selector.
 	 */
 	public void refresh(){
-		String selection = (String)forecastModelSelector.getSelection();
+		String selection = forecastModelSelector.getSelection();
 		forecastModelSelector.refresh();
 		forecastModelSelector.setSelection(selection);
 	}

@@ -188,20 +188,20 @@ public class ResourceProductionViewOptionsPanel extends CmsScrollPane implements
 		ResourceProductionViewOptionsListener[] listeners;
 		// The snapshot array is taken before removal, so removing inside the loop does not disturb
 		// iteration.
-		listeners = (ResourceProductionViewOptionsListener[]) dndOptionsPanel.getListeners(ResourceProductionViewOptionsListener.class);
+		listeners = dndOptionsPanel.getListeners(ResourceProductionViewOptionsListener.class);
 
 		for (ResourceProductionViewOptionsListener l : listeners) {
 			dndOptionsPanel.removeOptionsListener(l);
 		}
 		
-		listeners = (ResourceProductionViewOptionsListener[]) tabbedViewOptionsPanel.getListeners(ResourceProductionViewOptionsListener.class);
+		listeners = tabbedViewOptionsPanel.getListeners(ResourceProductionViewOptionsListener.class);
 
 		for (ResourceProductionViewOptionsListener l : listeners) {
 			tabbedViewOptionsPanel.removeOptionsListener(l);
 		}
 		
 		if (ENABLE_OPTIONAL_INFORMATION_OPTIONS_PANEL) {
-			listeners = (ResourceProductionViewOptionsListener[]) optionalInformationOptionsPanel.getListeners(ResourceProductionViewOptionsListener.class);
+			listeners = optionalInformationOptionsPanel.getListeners(ResourceProductionViewOptionsListener.class);
 	
 			for (ResourceProductionViewOptionsListener l : listeners) {
 				optionalInformationOptionsPanel.removeOptionsListener(l);

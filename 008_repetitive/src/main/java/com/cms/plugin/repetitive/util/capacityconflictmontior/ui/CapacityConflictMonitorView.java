@@ -486,7 +486,7 @@ public class CapacityConflictMonitorView extends CmsPanel
 			int selectedRow = availableTimesTable.getSelectedRow();
 			if (selectedRow > -1)
 			{
-				return (TimeRange) availableTimeRangesTableModel.getRow(selectedRow);
+				return availableTimeRangesTableModel.getRow(selectedRow);
 			}
 
 			return null;
@@ -498,7 +498,7 @@ public class CapacityConflictMonitorView extends CmsPanel
 			if (selectedRow > -1)
 			{
 				// Gives the resource join for the selected row, or null when no row is selected.
-				return (ResourceTimeRangeJoin) availableTimeRangesTableModel.getResourceForRow(selectedRow);
+				return availableTimeRangesTableModel.getResourceForRow(selectedRow);
 			}
 
 			return null;
