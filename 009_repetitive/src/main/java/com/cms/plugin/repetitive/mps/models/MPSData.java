@@ -375,7 +375,7 @@ public class MPSData extends CmsDataModel implements DataModelListener, SaxRepre
 		Iterator<MPSItem> mpsItemIt = itemDetails.iterator();
 		while (mpsItemIt.hasNext()) 
 		{
-			((MPSItem) mpsItemIt.next()).inzListeners();
+			mpsItemIt.next().inzListeners();
 		}
 		
 	}
@@ -531,7 +531,7 @@ public class MPSData extends CmsDataModel implements DataModelListener, SaxRepre
 		saxReps.add(getResourceUtilizationEntries());
 		saxReps.add(getMPSItems());
 		
-		return (SaxRepresentable[]) saxReps.toArray(new SaxRepresentable[saxReps.size()]);
+		return saxReps.toArray(new SaxRepresentable[saxReps.size()]);
 	}
 	
 	private SaxRepresentable getResourceUtilizationEntries() 

@@ -30,14 +30,14 @@ public class MPSTableData extends CmsDataModel {
 	 */
 	public int getColumnCount() {
 		if (rows.size() > 0) {
-			return ((MPSTableRow) rows.get(0)).getColumnCount();
+			return rows.get(0).getColumnCount();
 		}
 		return 0;	
 	}
 	
 	public String getColumnName(int column) {
 		// On an empty list, get(0) throws before the null check is reached.
-		MPSTableRow mpsTableRow = (MPSTableRow) rows.get(0);
+		MPSTableRow mpsTableRow = rows.get(0);
 		if (mpsTableRow != null) {
 			return mpsTableRow.getColumnName(column);
 		}

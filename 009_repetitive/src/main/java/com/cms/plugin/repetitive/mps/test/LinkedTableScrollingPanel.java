@@ -362,7 +362,7 @@ public class LinkedTableScrollingPanel extends CmsPanel {
     }
 
     public int getPreferredHeight() {
-      return (int) this.getPreferredSize().height;
+      return this.getPreferredSize().height;
     }
 
     /*

@@ -112,7 +112,7 @@ public class MPSTableModel extends AbstractTreeTableModel implements
   public Object getChild(Object parent, int index) {
 
     if (parent instanceof MPSTableData) {
-      MPSTableEntry entry = (MPSTableEntry) ((MPSTableData) parent).get(index);
+      MPSTableEntry entry = ((MPSTableData) parent).get(index);
       return entry;
     }
     else if (parent instanceof MPSTableEntry) {

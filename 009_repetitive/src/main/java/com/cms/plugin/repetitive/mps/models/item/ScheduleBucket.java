@@ -214,7 +214,7 @@ public class ScheduleBucket extends MPSBucket {
 	 * receipt shift; returns null if none is found before the first bucket.
 	 */
 	public ScheduleBucket getPreviousProductionEntryBucket(Resource resource) {
-		ScheduleBucket bucket = ((MPSItem) this.getItem()).getPreviousScheduleBucket(this);
+		ScheduleBucket bucket = this.getItem().getPreviousScheduleBucket(this);
 		
 		if (bucket == null)
 			return null;
@@ -233,7 +233,7 @@ public class ScheduleBucket extends MPSBucket {
 	 * the item's schedule.
 	 */
 	public ScheduleBucket getNextProductionEntryBucket(Resource resource) {
-		ScheduleBucket bucket = ((MPSItem) this.getItem()).getNextScheduleBucket(this);
+		ScheduleBucket bucket = this.getItem().getNextScheduleBucket(this);
 		
 		if (bucket == null)
 			return null;

@@ -114,7 +114,7 @@ public abstract class UtilizationBucket extends MPSBucket implements ScheduleBuc
             // callback makes the iterator throw ConcurrentModificationException.
             Iterator<UtilizationBucketChangeListener> it = changeListeners.iterator();
             while (it.hasNext()) {
-                UtilizationBucketChangeListener bucketChangeListener = (UtilizationBucketChangeListener) it.next();
+                UtilizationBucketChangeListener bucketChangeListener = it.next();
                 bucketChangeListener.availableHoursAdjustedBy(this, delta);
             }
         }
@@ -173,7 +173,7 @@ public abstract class UtilizationBucket extends MPSBucket implements ScheduleBuc
         // Notify listeners remainingHours has changed.
         Iterator<UtilizationBucketChangeListener> it = changeListeners.iterator();
         while (it.hasNext()) {
-            UtilizationBucketChangeListener bucketChangeListener = (UtilizationBucketChangeListener) it.next();
+            UtilizationBucketChangeListener bucketChangeListener = it.next();
             bucketChangeListener.remainingHoursChanged(this);
         }
     }
