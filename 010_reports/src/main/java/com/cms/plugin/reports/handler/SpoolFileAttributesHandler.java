@@ -66,7 +66,7 @@ public class SpoolFileAttributesHandler extends NewCmsClientHandler
         saxer.pop();
         while(saxer.peek() instanceof StartElement)
         {
-            KeyValue kv = (KeyValue)ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             hm.put(kv.key, kv.value);
         }
         // Pop the closing tags.

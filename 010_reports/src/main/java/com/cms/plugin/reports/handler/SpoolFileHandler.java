@@ -33,7 +33,7 @@ public class SpoolFileHandler extends CmsClientHandler
         // last value.
         while(saxer.peek() instanceof StartElement)
         {
-            KeyValue kv = (KeyValue)ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue kv = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             hm.put(kv.key, kv.value);
         }
         // Pop the end tag of the entry.
