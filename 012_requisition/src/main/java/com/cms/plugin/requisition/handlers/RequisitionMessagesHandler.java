@@ -43,9 +43,9 @@ public class RequisitionMessagesHandler extends BaseHandler<List<ServiceResponse
 				saxer.pop(); //pop the message
 
 				ServiceResponseMessage message = new ServiceResponseMessage();
-				message.addElement((String) hm.get(XML_ELEMENT_ELEMENT));
-				message.setMessage((String) hm.get(XML_ELEMENT_MESSAGE_TEXT));
-				message.setId((String) hm.get(XML_ELEMENT_MESSAGE_ID));
+				message.addElement(hm.get(XML_ELEMENT_ELEMENT));
+				message.setMessage(hm.get(XML_ELEMENT_MESSAGE_TEXT));
+				message.setId(hm.get(XML_ELEMENT_MESSAGE_ID));
 				// Every parsed message is given type "E".
 				message.setType("E");
 				messages.add(message);
