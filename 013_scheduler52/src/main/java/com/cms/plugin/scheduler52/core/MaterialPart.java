@@ -63,7 +63,7 @@ public class MaterialPart
 
     public DayBOMData getDayBOMData(int i)
     {
-        return (DayBOMData) bomData.get(i);
+        return bomData.get(i);
     }
 
     public String getPartNumber()

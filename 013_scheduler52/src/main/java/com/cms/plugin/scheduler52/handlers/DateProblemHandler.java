@@ -31,7 +31,7 @@ public class DateProblemHandler implements XHandler
         {
             // Every child is read as a simple key and value; a nested child element would break
             // the cast.
-            KeyValue keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             map.put(keyValue.key, keyValue.value);
         }
 

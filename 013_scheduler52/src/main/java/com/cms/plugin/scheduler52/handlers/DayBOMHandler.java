@@ -30,7 +30,7 @@ public class DayBOMHandler implements XHandler
         Object objFromSaxer = saxer.pop(); //discard Start Element
         while (saxer.peek() instanceof StartElement)
         {
-            KeyValue keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             map.put(keyValue.key, keyValue.value);
         }
         objFromSaxer = saxer.pop(); //discard End Element

@@ -39,7 +39,7 @@ public class PartWorkOrderListHandler extends NewCmsClientHandler
 
         while (saxer.peek() instanceof StartElement)
         {
-            keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             map.put(keyValue.key, keyValue.value);
             // Each WorkOrder value is moved to the list at once, so repeated tags are all kept;
             // other keys stay in the map, unused.

@@ -38,7 +38,7 @@ public class SchedulerOptionsHandler extends NewCmsClientHandler
 
         while (saxer.peek() instanceof StartElement)
         {
-            keyValue = (KeyValue) ELEMENT_VALUE_HANDLER.evaluate(saxer);
+            keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
             // Entries are added in feed order; how duplicate codes are handled is up to
             // CodeValueDataModel.
             schedulerOptionsList.addEntry(keyValue.key, keyValue.value);

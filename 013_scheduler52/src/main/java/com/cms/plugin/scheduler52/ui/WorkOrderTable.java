@@ -231,7 +231,7 @@ public class WorkOrderTable extends CmsTable implements Autoscroll,
 			public void actionPerformed(ActionEvent e) {
 				// Listeners receive the shared addResources list, which is cleared and refilled on
 				// the next right-click.
-				SelectorListener[] l = (SelectorListener[])listenerList.getListeners(SelectorListener.class);
+				SelectorListener[] l = listenerList.getListeners(SelectorListener.class);
 				for (int i=0; i<l.length; i++) {
 					l[i].addResources(addResources);
 				}
@@ -242,7 +242,7 @@ public class WorkOrderTable extends CmsTable implements Autoscroll,
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				SelectorListener[] l = (SelectorListener[])listenerList.getListeners(SelectorListener.class);
+				SelectorListener[] l = listenerList.getListeners(SelectorListener.class);
 				for (int i=0; i<l.length; i++) {
 					l[i].removeResources(removeResources);
 				}
@@ -278,7 +278,7 @@ public class WorkOrderTable extends CmsTable implements Autoscroll,
 					}
 				}
 				
-				WorkOrderFocusListener[] l = (WorkOrderFocusListener[])listenerList.getListeners(WorkOrderFocusListener.class);
+				WorkOrderFocusListener[] l = listenerList.getListeners(WorkOrderFocusListener.class);
 				for (int i=0; i<l.length; i++) {
 					l[i].focusWorkOrder(woNum);
 				}
