@@ -357,7 +357,7 @@ public class CreateWorkOrderUtility extends DialogPanel implements
 		// logged. Only the values 1 and 3 enable input, so for example 2 disables it.
 		boolean enabled = true;
 
-		String value = (String) WhiteBoardPanel.getSystemOption("WorkOrderStockLocation");
+		String value = WhiteBoardPanel.getSystemOption("WorkOrderStockLocation");
 
 		if (value == null) {
 			logger.error("Unable to find Work Order Stock Location system option.");
@@ -383,7 +383,7 @@ public class CreateWorkOrderUtility extends DialogPanel implements
 		// manual entry off, so lower-case "y" leaves it on.
 		boolean enabled = true;
 
-		String value = (String) WhiteBoardPanel.getSystemOption("AutoWorkOrder");
+		String value = WhiteBoardPanel.getSystemOption("AutoWorkOrder");
 		if (value == null) {
 			logger.error("Unable to find Auto Work Order system option.");
 		} else {
