@@ -58,15 +58,15 @@ public class ReceiveServiceTicketOverviewHandler extends NewCmsClientHandler
 			model = (ServiceTicketOverview) m;
 			// Each section handler writes straight into the object the overview already holds, so
 			// no values need copying back after parsing.
-			serviceTicketHandler = new ServiceTicketHandler(((ServiceTicketOverview) model).getServiceTicket());
-			locationHandler	= new ServiceTicketLocationHandler(((ServiceTicketOverview) model).getServiceLocation());
-			itemHandler = new ServiceTicketItemHandler(((ServiceTicketOverview) model).getServiceItem());
-			accessHoursHandler = new AccessHoursHandler(((ServiceTicketOverview) model).getAccessHours());
-			skillsListHandler = new RequiredSkillsListHandler(((ServiceTicketOverview) model).getRequiredSkillsList());
-			taskListHandler = new ServiceTicketTaskListHandler(((ServiceTicketOverview) model).getScheduledTasksList());
-			eventListHandler = new ServiceTicketScheduledEventListHandler(((ServiceTicketOverview) model).getScheduledEventList());
-			billingSummaryHandler = new BillingSummaryHandler(((ServiceTicketOverview) model).getBillingSummary());
-			auditListHandler = new AuditHistoryListHandler(((ServiceTicketOverview) model).getAuditHistoryList());
+			serviceTicketHandler = new ServiceTicketHandler(model.getServiceTicket());
+			locationHandler	= new ServiceTicketLocationHandler(model.getServiceLocation());
+			itemHandler = new ServiceTicketItemHandler(model.getServiceItem());
+			accessHoursHandler = new AccessHoursHandler(model.getAccessHours());
+			skillsListHandler = new RequiredSkillsListHandler(model.getRequiredSkillsList());
+			taskListHandler = new ServiceTicketTaskListHandler(model.getScheduledTasksList());
+			eventListHandler = new ServiceTicketScheduledEventListHandler(model.getScheduledEventList());
+			billingSummaryHandler = new BillingSummaryHandler(model.getBillingSummary());
+			auditListHandler = new AuditHistoryListHandler(model.getAuditHistoryList());
 
 			// Unknown tags fall to the shared element-value handler, so unexpected sections are
 			// consumed rather than stalling the loop.

@@ -30,7 +30,7 @@ public class RequiredSkillsList extends CmsDataModel {
     public RequiredSkill getRequiredSkill(int index){
         // An index out of range yields null instead of an exception.
         if (index >= 0 && index < requiredSkillsList.size()){
-            return (RequiredSkill) requiredSkillsList.get(index);
+            return requiredSkillsList.get(index);
         }
         
         return null;

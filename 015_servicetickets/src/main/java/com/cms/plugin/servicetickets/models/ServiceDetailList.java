@@ -45,7 +45,7 @@ public class ServiceDetailList extends CmsDataModel{
     
     public ServiceDetail getServiceDetail(int index){
         if ((index >= 0) && (index < serviceDetailList.size())){
-            return (ServiceDetail)serviceDetailList.get(index);
+            return serviceDetailList.get(index);
         }
         
         return null;

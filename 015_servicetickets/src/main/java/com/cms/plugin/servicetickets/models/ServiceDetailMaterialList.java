@@ -56,7 +56,7 @@ public class ServiceDetailMaterialList extends CmsDataModel{
     public ServiceDetailMaterial getServiceTicketTaskMaterial(int index){
         // An index out of range returns null.
         if (index >= 0 && index < materialList.size()){
-            return (ServiceDetailMaterial) materialList.get(index);
+            return materialList.get(index);
         }
         
         return null;

@@ -30,7 +30,7 @@ public class ServiceTicketList extends CmsDataModel{
     public ServiceTicketListEntry getServiceTicketListEntry(int index){
         // An index out of range gives null.
         if (index >= 0 && index < serviceTicketEntry.size()){
-            return (ServiceTicketListEntry) serviceTicketEntry.get(index);
+            return serviceTicketEntry.get(index);
         }
         
         return null;
