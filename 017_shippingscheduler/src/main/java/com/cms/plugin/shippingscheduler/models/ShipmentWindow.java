@@ -696,7 +696,7 @@ public class ShipmentWindow extends CmsDataModel implements Comparable
 		{
 			// Looks up the schedule entry by the key of the modified entry; unknown keys are
 			// logged and skipped.
-			ShippingScheduleEntry shippingScheduleEntry = (ShippingScheduleEntry) shippingSchedule.getShippingScheduleEntries().getMap().get(modifiedScheduleEntry.getKey());
+			ShippingScheduleEntry shippingScheduleEntry = shippingSchedule.getShippingScheduleEntries().getMap().get(modifiedScheduleEntry.getKey());
 			
 			if (shippingScheduleEntry != null)
 			{

@@ -125,7 +125,7 @@ public class ShippingSchedulerRequestFactory {
         // Add the Startat Element
         request
                 .addOption(new ComplexElement("StartAt",
-                        (SaxRepresentable[]) startAtList
+                        startAtList
                                 .toArray(new SaxRepresentable[startAtList
                                         .size()])));
 
