@@ -272,8 +272,7 @@ public class SpoolListTablePanel extends ProviderPanel implements TableModelList
 	}
 
 	private JScrollPane wrapWithScrollpane(JComponent comp) {
-		JScrollPane sp = new CmsScrollPane(comp, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-		return sp;
+		return new CmsScrollPane(comp, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	}
 
 	/**

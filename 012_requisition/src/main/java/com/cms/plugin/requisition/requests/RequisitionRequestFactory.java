@@ -32,8 +32,7 @@ public class RequisitionRequestFactory {
     }
 
     public static Request getBuyerRequisitionerDetailsRequest (CmsDataModelWrapper cmsDataModelWrapper) {
-        Request request = new Request(RequisitionDescriptorFactory.getBuyerRequisitionerDetails(), cmsDataModelWrapper);
-        return request;
+        return new Request(RequisitionDescriptorFactory.getBuyerRequisitionerDetails(), cmsDataModelWrapper);
     }
 
     /**

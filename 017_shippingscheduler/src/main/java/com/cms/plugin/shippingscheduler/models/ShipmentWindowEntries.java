@@ -44,17 +44,13 @@ public class ShipmentWindowEntries extends CmsDataModel
 	
 	public ShippingWindowEntry get(String key)
 	{
-		ShippingWindowEntry shippingWindowEntry = shippingWindowEntriesByKey.get(key);
-		
-		return shippingWindowEntry;
+		return shippingWindowEntriesByKey.get(key);
 	}
 	
 	public ShippingWindowEntry get(ShipmentWindow shipmentWindow, ShippingScheduleEntry shippingScheduleEntry)
 	{
 		// Builds the same key that the entry itself would produce, so this finds the entry for
 		// that window and schedule entry pair, or returns null.
-		ShippingWindowEntry shippingWindowEntry = shippingWindowEntriesByKey.get(ShippingWindowEntry.generateKey(shipmentWindow, shippingScheduleEntry));
-		
-		return shippingWindowEntry;
+		return shippingWindowEntriesByKey.get(ShippingWindowEntry.generateKey(shipmentWindow, shippingScheduleEntry));
 	}
 }
