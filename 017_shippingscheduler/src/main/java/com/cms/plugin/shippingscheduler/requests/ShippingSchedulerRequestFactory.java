@@ -347,7 +347,7 @@ public class ShippingSchedulerRequestFactory {
      * @param bol
      * @return
      */
-    public static Request getPostASNRequest(BillOfLading bol, boolean showWarning) {
+    public static Request getPostASNRequest(BillOfLading bol, boolean ignoreWarnings) {
         Request request = new Request(ShippingSchedulerDescriptorFactory
                 .getPostASNDescriptor());
 
@@ -357,7 +357,7 @@ public class ShippingSchedulerRequestFactory {
 
         // <ShowWarning>N</ShowWarning>
         request.addOption(new SimpleElement("ShowWarning",
-                showWarning ? "N" : "Y"));
+                ignoreWarnings ? "N" : "Y"));
         return request;
     }
 
