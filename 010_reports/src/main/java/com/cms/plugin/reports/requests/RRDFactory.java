@@ -27,7 +27,7 @@ public class RRDFactory extends RequestResponseDescriptor {
         rrd.setRequestName("GetSpoolFileListRequest");
         rrd.setResponseName("Receive_SpoolFileList");
         rrd.setSingleton(true);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
 
         return rrd;
     }
@@ -43,7 +43,7 @@ public class RRDFactory extends RequestResponseDescriptor {
         rrd.setRequestName("GetSpoolFileDetailRequest");
         rrd.setResponseName("Receive_SpoolFileDetail");
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
 
         return rrd;
     }
@@ -56,7 +56,7 @@ public class RRDFactory extends RequestResponseDescriptor {
         rrd.setRequestName("SendSpoolFileEmailRequest");
         rrd.setResponseName("Receive_SpoolFileEmail");
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
         return rrd;
     }
 
@@ -70,7 +70,7 @@ public class RRDFactory extends RequestResponseDescriptor {
         rrd.setRequestName("GetSpoolFileAsXlsRequest");
         rrd.setResponseName("Receive_SpoolFileDetail");
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
         return rrd;
     }
 
@@ -84,7 +84,7 @@ public class RRDFactory extends RequestResponseDescriptor {
         rrd.setRequestName("DeleteSpoolFile");
         rrd.setResponseName("Receive_SpoolFileList");
         rrd.setSingleton(true);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
         return rrd;
     }
 
@@ -97,7 +97,7 @@ public class RRDFactory extends RequestResponseDescriptor {
         rrd.setRequestName("ChangeSpoolFileAttributes");
         rrd.setResponseName("Receive_SpoolFileList");
         rrd.setSingleton(true);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
         return rrd;
     }
 
@@ -113,7 +113,7 @@ public class RRDFactory extends RequestResponseDescriptor {
         rrd.setRequestName("GetSpoolFileAttributes");
         rrd.setResponseName("Receive_SpoolFileAttributes");
         rrd.setSingleton(true);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
         return rrd;
     }
 }
