@@ -42,7 +42,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
         descriptor.setDefaultHandler(LocalSelectorDataModelHandler.class.getName());
         descriptor.setRequestName("ShipmentScheduler_GetDockCode");
         descriptor.setResponseName("ShipmentScheduler_GetDockCodeResponse");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
         return descriptor;
     }
@@ -62,7 +62,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
         descriptor.setDefaultHandler(ReceiveDemandScheduleHandler.class.getName());
         descriptor.setRequestName("GetDemandSchedule");
         descriptor.setResponseName("ReceiveDemandSchedule");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
         return descriptor;
     }
@@ -77,7 +77,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
         descriptor.setDefaultHandler(ReceiveShipmentWindowStatusHandler.class.getName());
         descriptor.setRequestName("GetShipmentWindowStatus");
         descriptor.setResponseName("ReceiveShipmentWindowStatus");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
         return descriptor;
     }
@@ -92,7 +92,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(ReceiveSessionIDHandler.class.getName());
 		descriptor.setRequestName("GetSessionID");
 		descriptor.setResponseName("ReceiveSessionID");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -109,7 +109,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_ResetPickListPrintedIndicator");
 		descriptor.setResponseName("CMS_ServiceResponse");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 		
 		return descriptor;
 	}
@@ -126,7 +126,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(ReceiveVolumeScheduledHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_CalculateVolumeScheduled");
 		descriptor.setResponseName("ShipmentScheduler_ReceiveVolumeScheduled");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -141,7 +141,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
         descriptor.setDefaultHandler(ReceiveMaintainBOLResponseHandler.class.getName());
         descriptor.setRequestName("ShipmentScheduler_MaintainBOL");
         descriptor.setResponseName("ShipmentScheduler_MaintainBOLResponse");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
         return descriptor;
     }
@@ -156,7 +156,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
         descriptor.setDefaultHandler(ReceiveConvertPseudoBOLHandler.class.getName());
         descriptor.setRequestName("ShipmentScheduler_ConvertPseudoBOL");
         descriptor.setResponseName("ShipmentScheduler_ConvertPseudoBOLResponse");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
         return descriptor;
     }
@@ -173,7 +173,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_DeleteBOL");
 		descriptor.setResponseName("CMS_ServiceResponse");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -187,7 +187,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_PrintPickList");
 		descriptor.setResponseName("CMS_ServiceResponse");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -201,7 +201,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_PrintBOL");
 		descriptor.setResponseName("CMS_ServiceResponse");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -215,7 +215,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_PostASN");
 		descriptor.setResponseName("CMS_ServiceResponse");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -230,7 +230,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(ReceiveProgressTotalsHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_GetProgressTotals");
 		descriptor.setResponseName("ShipmentScheduler_ReceiveProgressTotals");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -249,7 +249,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(ReceiveShippingSchedulerSystemOptionsHandler.class.getName());
 		descriptor.setRequestName("GetShippingSchedulerSystemOptions");
 		descriptor.setResponseName("ReceiveShippingSchedulerSystemOptions");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -260,7 +260,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		// requests.
 		final RequestResponseDescriptor descriptor = getGenericCodeValueService(
 				"Service_GetShippingScheduleCodes", "CMS_ServiceResponse_GetShippingScheduleCodes", false);
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 
 		return descriptor;
 	}
@@ -275,7 +275,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(ReceiveTruckTypesHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_ListAllowedBolTruckTypes");
 		descriptor.setResponseName("ShipmentScheduler_ListAllowedBolTruckTypesResponse");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 		return descriptor;
 	}
 
@@ -292,7 +292,7 @@ public class ShippingSchedulerDescriptorFactory extends RequestResponseDescripto
 		descriptor.setDefaultHandler(ReceiveMaintainBOLResponseHandler.class.getName());
 		descriptor.setRequestName("ShipmentScheduler_UpdateBolTruckType");
 		descriptor.setResponseName("ShipmentScheduler_UpdateBolTruckTypeResponse");
-		descriptor.setServiceType(6);
+		descriptor.setServiceType(RequestResponseDescriptor.WEB);
 		return descriptor;
 	}
 }

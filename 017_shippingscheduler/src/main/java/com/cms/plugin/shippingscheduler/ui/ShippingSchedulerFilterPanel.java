@@ -255,8 +255,7 @@ public class ShippingSchedulerFilterPanel extends ProviderPanel {
       cmbShippingSchedule = ShippingSchedulerComponentFactory.getShippingScheduleCombBox(FilterPanel.class);     
       shipToCustomerSelector = 
         SelectorFactory.getCustomerSelector(SelectorFactory.SHIPPING_SCHEDULER);   
-      // 2 is a filter code defined by the selector.
-      shipToCustomerSelector.setFilter(2);
+      shipToCustomerSelector.setFilter(SelectorFactory.SHIP_TO);
       shipToCustomerSelector.setTitle(UI_TEXT.getString("shipToCustomerSelector"));
       
       dockCodeSelector = ShippingSchedulerComponentFactory.getDockCodeSelector();

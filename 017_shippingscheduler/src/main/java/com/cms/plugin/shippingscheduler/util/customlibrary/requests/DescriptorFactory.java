@@ -18,7 +18,7 @@ public class DescriptorFactory {
         rrd.setDefaultHandler(ReceiveCustomLibraryListHandler.class.getName());
         rrd.setRequestName("GetCustomLibraryList");
         rrd.setResponseName("ReceiveCustomLibraryList");
-        rrd.setServiceType(6);
+        rrd.setServiceType(RequestResponseDescriptor.WEB);
         return rrd;
     }
 }
