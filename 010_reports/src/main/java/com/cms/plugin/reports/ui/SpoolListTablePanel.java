@@ -14,6 +14,7 @@ import com.cms.common.ui.preferences.TablePreferences;
 import com.cms.common.ui.preferences.UIPreferencesManager;
 import com.cms.common.ui.preferences.UIPrefs;
 import com.cms.plugin.reports.NReportsTaskController;
+import com.cms.plugin.reports.handler.PDFHandler;
 import com.cms.plugin.reports.model.SpoolFile;
 import com.cms.plugin.reports.model.SpoolListTableModel;
 
@@ -35,6 +36,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -129,7 +131,7 @@ public class SpoolListTablePanel extends ProviderPanel implements TableModelList
 				// The second argument picks the request mode; view sends 0 and save sends 2 for
 				// the same spool file.
 				NReportsTaskController.getInstance().sendSpoolFileDetailRequest(spoolListModel.getDataAt(getSelectedRow()),
-						0);
+						PDFHandler.VIEW_TYPE);
 			}
 		};
 		viewAction.putValue(Action.NAME, uiText.getString("Reports.viewLabel"));
@@ -168,7 +170,7 @@ public class SpoolListTablePanel extends ProviderPanel implements TableModelList
 		saveAction=new AbstractAction(){
 			public void actionPerformed(ActionEvent e) {
 				NReportsTaskController.getInstance().sendSpoolFileDetailRequest(spoolListModel.getDataAt(getSelectedRow()),
-						2);
+						PDFHandler.SAVE_TYPE);
 			}
 		};
 		saveAction.putValue(Action.NAME, uiText.getString("Reports.saveLabel"));
@@ -245,7 +247,7 @@ public class SpoolListTablePanel extends ProviderPanel implements TableModelList
 
 		// The selection listener is only created here. It is attached in restart(), so no
 		// selection handling happens until restart() has run once.
-		table.enableSelectionListener(true, 2);
+		table.enableSelectionListener(true, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		listSelectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				// Skips intermediate events while a drag selection is still changing, so actions
