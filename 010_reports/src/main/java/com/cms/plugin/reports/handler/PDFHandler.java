@@ -78,19 +78,19 @@ public class PDFHandler extends NewCmsClientHandler
             }
             // The pdfURL text is appended to the base as is, so it is expected to be a relative
             // path.
-            String tmpUrl = url.toString() + new String(chars);
+            String fullUrl = url.toString() + new String(chars);
             if (logger.isDebugEnabled())
             {
                 logger.debug("Base Report URL="+url);
-                logger.debug("Full Report URL="+tmpUrl);
+                logger.debug("Full Report URL="+fullUrl);
             }
             // View, email or save the report.
             if(viewType == VIEW_TYPE)
-                launchURL(tmpUrl);
+                launchURL(fullUrl);
             else if(viewType == EMAIL_TYPE)
-                emailURL(tmpUrl);
+                emailURL(fullUrl);
             else if(viewType == SAVE_TYPE)
-                saveURL(tmpUrl);
+                saveURL(fullUrl);
         }
         RequestResponseDispatcher.requestFulfilled(id);
         return null;
@@ -130,12 +130,12 @@ public class PDFHandler extends NewCmsClientHandler
     {
         try
         {
-            String temp = urlEncoder(urlString);
-            URL url = new URL(temp);
+            String encodedUrl = urlEncoder(urlString);
+            URL url = new URL(encodedUrl);
             File attachment = new File(url.getFile());
             // The subject is the file name taken from the URL path; the body is the encoded URL.
             StringBuffer msg = new StringBuffer("mailto:?").append("&subject=").append(attachment.getName());
-            msg.append("&body=").append(temp);
+            msg.append("&body=").append(encodedUrl);
             Launcher.showDocument(new URL(msg.toString()));
         }
         catch (MalformedURLException mue)
