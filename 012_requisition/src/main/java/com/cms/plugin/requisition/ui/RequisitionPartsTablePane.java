@@ -13,6 +13,7 @@ import com.cms.plugin.dynamicTable.model.model.DynamicListingTableModel;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import javax.swing.ScrollPaneConstants;
 import javax.swing.text.Document;
 
 import org.apache.logging.log4j.LogManager;
@@ -32,7 +33,7 @@ public class RequisitionPartsTablePane extends CmsScrollPane {
     private SortFilterTableModel sortFilterTableModel;
 
     public RequisitionPartsTablePane() {
-        super(20, 30);
+        super(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         sortFilterTableModel = SortFilterTableModelFactory.create(requisitionPartsTableModel);
         sortFilterTableModel.setFilterEnabled(true);
         // The table is built on the sort/filter wrapper, not the raw model, so view row indexes
