@@ -33,8 +33,7 @@ public class RequestFactory {
   }
 
   public static Request getGetTemplatesRequest(String plugin, CmsDataModelWrapper wrapper) {
-    Request request = new Request(DescriptorFactory.getGetWhiteBoardTemplatesDescriptor(plugin), wrapper);
-    return request;
+    return new Request(DescriptorFactory.getGetWhiteBoardTemplatesDescriptor(plugin), wrapper);
   }
 
   public static Request getDeleteTemplateRequest(String plugin, CmsDataModelWrapper wrapper, String whiteboardName) {

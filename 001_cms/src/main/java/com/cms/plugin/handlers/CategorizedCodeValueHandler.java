@@ -51,8 +51,7 @@ public class CategorizedCodeValueHandler
         saxer.pop();    // end element of characters
         saxer.pop();    // end element of category
         
-        CategorizedCodeValue value = new CategorizedCodeValue( code, description, category );
-        return value;
+        return new CategorizedCodeValue( code, description, category );
  
     }
 }

@@ -41,8 +41,7 @@ public final class ErrorPanelBuilder {
             panel.add(tree, BorderLayout.CENTER);
         // The scroll pane wraps the panel, so a long expanded tree scrolls instead of stretching
         // the dialog.
-        CmsScrollPane scroller = new CmsScrollPane(panel);
-        return scroller;
+        return new CmsScrollPane(panel);
     }
 
     public static CmsDialog getErrorDialog(ServiceResponseMessageList messages,

@@ -455,7 +455,7 @@ public class SelectorFactory {
         final TableDescriptor td = tableDescriptors.get(SEQUENCE);
         // The list is requested again when PART changes. Unlike the combo selectors, the selector
         // itself is passed to the Request, not getWrapper(). No title is set.
-        SingleColumnSelector selector = new SingleColumnSelector(false, true, td, requestName_)
+        return new SingleColumnSelector(false, true, td, requestName_)
                 {
             public void selectionChanged(String selection, String fieldName_)
             {
@@ -477,7 +477,6 @@ public class SelectorFactory {
                 }
             }
                 };
-        return selector;
     }
 
     public static LocalComboBoxSelector getPlantSelector(final boolean required, final String requestName_)
@@ -647,8 +646,7 @@ public class SelectorFactory {
     {
         final TableDescriptor td = tableDescriptors.get(RESOURCE_CODE);
         // No title is set, and selectionChanged is not overridden.
-        SingleColumnSelector selector = new SingleColumnSelector(false, true, td, requestName_);
-        return selector;
+        return new SingleColumnSelector(false, true, td, requestName_);
     }
 
     public static LocalComboBoxSelector getHarmonizationCodeSelector(final String requestName_)
