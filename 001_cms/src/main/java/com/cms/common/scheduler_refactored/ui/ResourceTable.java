@@ -145,7 +145,7 @@ public class ResourceTable extends CmsTable implements Autoscroll, DragSourceLis
 				new MouseAdapter() {
 					public void mousePressed(MouseEvent evt) {
 						// Button 3 is the right mouse button.
-						if (evt.getButton() == 3) {
+						if (evt.getButton() == MouseEvent.BUTTON3) {
 							Point p = evt.getPoint();
 							int rowAtPoint = rowAtPoint(p);
 							boolean add = false;

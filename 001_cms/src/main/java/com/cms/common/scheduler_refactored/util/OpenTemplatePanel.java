@@ -67,10 +67,9 @@ public class OpenTemplatePanel extends CmsPanel implements CmsDataModelWrapper
 	{
 		this.plugin = plugin;
 
-		// The first argument picks the panel's mode; 1 is used for the edit panel and 0 for the
-		// new panel, matching the edit and create operation codes here.
-		this.editTemplate = new TemplateNewEditPanel(1, plugin, resources);
-		this.newTemplate = new TemplateNewEditPanel(0, plugin, resources);
+		// The first argument picks the panel's mode.
+		this.editTemplate = new TemplateNewEditPanel(TemplateNewEditPanel.EDIT, plugin, resources);
+		this.newTemplate = new TemplateNewEditPanel(TemplateNewEditPanel.NEW, plugin, resources);
 		setLayout(new BorderLayout(0, 15));
 		
 		//Add the listener here for this instatiation.
@@ -287,8 +286,8 @@ public class OpenTemplatePanel extends CmsPanel implements CmsDataModelWrapper
 		WhiteBoardTemplateSummary template = (WhiteBoardTemplateSummary)listModel.getElementAt(selectionIndex);
 		int answer = JOptionPane.showConfirmDialog(templateList, "Are you sure you want to delete '" + template.getName() + "' template?", "Confirm Template Delete", JOptionPane.OK_CANCEL_OPTION);
 
-		// 0 is JOptionPane.OK_OPTION; cancel or closing the dialog aborts.
-		if (answer != 0)
+		// Cancel or closing the dialog aborts.
+		if (answer != JOptionPane.OK_OPTION)
 			return;
 
 		Request deleteTemplateRequest = RequestFactory.getDeleteTemplateRequest(plugin, this, template.getName());
