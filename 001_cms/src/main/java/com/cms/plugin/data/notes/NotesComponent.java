@@ -193,7 +193,7 @@ public class NotesComponent extends CmsPanel implements CmsDataModelWrapper
 				// Save changes before advancing pages.
 				if(isCurrentPageDirty())
 				{
-					if(JOptionPane.showConfirmDialog(NotesComponent.this, "Would you like to save your changes to this page?", "Page Down", JOptionPane.YES_OPTION) == JOptionPane.YES_OPTION)
+					if(JOptionPane.showConfirmDialog(NotesComponent.this, "Would you like to save your changes to this page?", "Page Down", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 						savePageBtn.doClick();
 					getOriginalPage().setDirty(false);
 				}
