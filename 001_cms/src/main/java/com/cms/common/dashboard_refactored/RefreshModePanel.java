@@ -44,8 +44,8 @@ public class RefreshModePanel extends CmsPanel
     private int rate = DEFAULT_RATE;
 
     // GUI
-    private JRadioButton b1 = new JRadioButton("Manual Refresh", true);
-    private JRadioButton b2 = new JRadioButton("Automatic Refresh", false);
+    private JRadioButton manualRefreshButton = new JRadioButton("Manual Refresh", true);
+    private JRadioButton automaticRefreshButton = new JRadioButton("Automatic Refresh", false);
     /**
      * The document limits input to the range 1 to 60, so a stored rate is expected within that
      * span.
@@ -79,20 +79,20 @@ public class RefreshModePanel extends CmsPanel
         // Applies the panel background to the radio buttons so they blend with it.
         setBackgroundColor(getBackground());
 
-        bg.add(b1);
-        bg.add(b2);
+        bg.add(manualRefreshButton);
+        bg.add(automaticRefreshButton);
 
         // Three columns: the middle one holds every component, the outer ones are 3dlu gutters.
-        String pattern = "left:3dlu:none,fill:pref:none,left:3dlu:none";
+        String columnSpec = "left:3dlu:none,fill:pref:none,left:3dlu:none";
         // Rows 2, 4, 6 and 7 hold the components used in buildPanel; the rest are 5dlu spacers.
-        String column = "bottom:5dlu:none fill:pref:none,bottom:5dlu:none fill:pref:none,bottom:5dlu:none,fill:pref:none,fill:pref:none,bottom:5dlu:none";
+        String rowSpec = "bottom:5dlu:none fill:pref:none,bottom:5dlu:none fill:pref:none,bottom:5dlu:none,fill:pref:none,fill:pref:none,bottom:5dlu:none";
 
-        FormLayout layout = new FormLayout(pattern, column);
+        FormLayout layout = new FormLayout(columnSpec, rowSpec);
         PanelBuilder panel = new PanelBuilder(this, layout);
         CellConstraints cons = new CellConstraints();
 
-        panel.add(b1, cons.xy(2, 2));
-        panel.add(b2, cons.xy(2, 4));
+        panel.add(manualRefreshButton, cons.xy(2, 2));
+        panel.add(automaticRefreshButton, cons.xy(2, 4));
         panel.addLabel("Refresh Rate (min)", cons.xy(2, 6));
         panel.add(refreshRateTxt, cons.xy(2, 7));
         panel.getPanel().setBorder(BorderFactory.createTitledBorder("Refresh Mode"));
@@ -100,8 +100,8 @@ public class RefreshModePanel extends CmsPanel
 
     private void setBackgroundColor(Color background)
     {
-        b1.setBackground(background);
-        b2.setBackground(background);
+        manualRefreshButton.setBackground(background);
+        automaticRefreshButton.setBackground(background);
     }
 
     /**
@@ -126,7 +126,7 @@ public class RefreshModePanel extends CmsPanel
         initSelection();
 
         //  Anonymous implementation of ItemListener for the manual refresh radio button.
-        b1.addItemListener(new ItemListener()
+        manualRefreshButton.addItemListener(new ItemListener()
         {
                     @Override
                     public void itemStateChanged(ItemEvent e)
@@ -146,11 +146,11 @@ public class RefreshModePanel extends CmsPanel
 
     private void setSelection()
     {
-        if (b1.isSelected())
+        if (manualRefreshButton.isSelected())
         {
             mode = MANUAL;
         }
-        else if (b2.isSelected())
+        else if (automaticRefreshButton.isSelected())
         {
             mode = AUTOMATIC;
         }
@@ -171,12 +171,12 @@ public class RefreshModePanel extends CmsPanel
         //  How do we initialize the selections?
         if (mode == MANUAL)
         {
-            b1.setSelected(true);
+            manualRefreshButton.setSelected(true);
             refreshRateTxt.setEnabled(false);
         }
         else if (mode == AUTOMATIC)
         {
-            b2.setSelected(true);
+            automaticRefreshButton.setSelected(true);
             refreshRateTxt.setEnabled(true);
         }
 
