@@ -30,16 +30,16 @@ public class ServiceResponseMessageHandler implements XHandler {
 			if(key.equals("Key")) {
 				saxer.pop(); // <Key>
 				while(saxer.peek() instanceof StartElement) {
-					KeyValue temp = ELEMENT_VALUE_HANDLER.evaluate(saxer);
-					message.addKey(temp);
+					KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
+					message.addKey(keyValue);
 				}
 				saxer.pop(); // </Key>
 				
 			} else if(key.equals("Elements")) {
 				saxer.pop(); // <Elements>
 				while(saxer.peek() instanceof StartElement) {
-					KeyValue temp = ELEMENT_VALUE_HANDLER.evaluate(saxer);
-					message.addElement(temp.value);
+					KeyValue keyValue = ELEMENT_VALUE_HANDLER.evaluate(saxer);
+					message.addElement(keyValue.value);
 				}
 				saxer.pop(); // </Elements>
 			} else {

@@ -52,11 +52,11 @@ public class DepartmentHandler implements XHandler{
 
 		
 		boolean outsideService = false;
-		String tmp = (String)map.get("OutsideService");
+		String outsideServiceValue = (String)map.get("OutsideService");
 		// OutsideService must be present; a missing tag gives null here and throws. Empty leaves
 		// it false.
-		if( !tmp.equals( "" ))
-			outsideService = tmp.equals("Y");
+		if( !outsideServiceValue.equals( "" ))
+			outsideService = outsideServiceValue.equals("Y");
 		
 		// Create a department
 		String departmentCode = (String)map.get("DepartmentCode");

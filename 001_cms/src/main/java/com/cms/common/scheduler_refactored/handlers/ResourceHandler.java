@@ -54,29 +54,29 @@ public class ResourceHandler implements XHandler{
 		saxer.pop(); //parent tag	
 
 		// ResourceCode and DepartmentCode are set even if missing, in which case they become null.
-		BasicResource tmp = new BasicResource();
+		BasicResource resource = new BasicResource();
 		
 		// Set up the basic values
 		String resourceCode = (String)map.get(XML_ELEMENT_RESOURCE_CODE);
 		String departmentCode = (String)map.get(XML_ELEMENT_DEPARTMENT_CODE);
 		
-		tmp.setResourceCode( resourceCode );
-		tmp.setDepartmentCode( departmentCode );
+		resource.setResourceCode( resourceCode );
+		resource.setDepartmentCode( departmentCode );
 		//NOTE: NOT SETTING THE DEPARTMENT OBJECT
 		
 		// Set up the rest of the values if they are present.
 		if( map.containsKey(XML_ELEMENT_OUTSIDE_SERVICE) ){
 			String outside = (String)map.get(XML_ELEMENT_OUTSIDE_SERVICE);
-			tmp.setOutsideService( outside.equals("Y") );
+			resource.setOutsideService( outside.equals("Y") );
 		}
 		if( map.containsKey(XML_ELEMENT_RESOURCE_NAME) ){
-			tmp.setName( (String)map.get(XML_ELEMENT_RESOURCE_NAME) );
+			resource.setName( (String)map.get(XML_ELEMENT_RESOURCE_NAME) );
 		}
 		if( map.containsKey(XML_ELEMENT_MACHINE_GROUP_CODE) ){
-			tmp.setMachineGroupCode( (String)map.get(XML_ELEMENT_MACHINE_GROUP_CODE) );
+			resource.setMachineGroupCode( (String)map.get(XML_ELEMENT_MACHINE_GROUP_CODE) );
 		}
 		if( map.containsKey(XML_ELEMENT_MACHINE_GROUP_DESC) ){
-			tmp.setMachineGroupDesc( (String)map.get(XML_ELEMENT_MACHINE_GROUP_DESC) );
+			resource.setMachineGroupDesc( (String)map.get(XML_ELEMENT_MACHINE_GROUP_DESC) );
 		}
 			
 		if( map.containsKey(XML_ELEMENT_DEFAULT_CAPACITY) ){
@@ -87,7 +87,7 @@ public class ResourceHandler implements XHandler{
 			if( !capacity_str.equals("") )
 				capacity = Double.parseDouble(capacity_str);
 			
-			tmp.setDefaultCapacity( capacity );
+			resource.setDefaultCapacity( capacity );
 		}
 		
 		if( map.containsKey(XML_ELEMENT_DEFAULT_START_TIME) ){
@@ -99,15 +99,15 @@ public class ResourceHandler implements XHandler{
 			if( !time_str.equals("") )
 				time = DateTimeConverter.getTime(time_str, true);
 			
-			tmp.setDefaultStartTime( time );
+			resource.setDefaultStartTime( time );
 		}
 		
 		if( map.containsKey(XML_ELEMENT_RESOURCE_PARTS) ){
 			// Present only if a ResourceParts child was parsed by the parts handler.
-			tmp.setPartRunInfoList( (PartRunInfoList) map.get(XML_ELEMENT_RESOURCE_PARTS) );
+			resource.setPartRunInfoList( (PartRunInfoList) map.get(XML_ELEMENT_RESOURCE_PARTS) );
 		}
 		
-		return tmp;
+		return resource;
 
 	}
 	
