@@ -279,9 +279,9 @@ public class EditorDocument extends PlainDocument implements DataModelListener {
 					public void run() {
 						if(comboBox.hasFocus() || ((SelectorComboBoxEditor) comboBox.getEditor()).hasFocus())
 							comboBox.setPopupVisible(true);
-						// A lastAction of 1 with more than one item scrolls the list down after
-						// the popup opens.
-						if(itemCount > 1 && lastAction == 1)
+						// A page up with more than one item scrolls the list down after the popup
+						// opens.
+						if(itemCount > 1 && lastAction == SelectorComboBoxModel.PAGE_UP)
 							((SelectorComboBoxUI)comboBox.getUI()).scrollDown();
 					}
 				});
