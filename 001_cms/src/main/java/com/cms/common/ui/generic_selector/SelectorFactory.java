@@ -336,7 +336,7 @@ public class SelectorFactory {
         final TableDescriptor td = tableDescriptors.get(ORDER_ITEM);
         // When the PART field changes, the order items are requested again for the new part. A
         // null part clears the list. Changes to any other field are ignored.
-        LocalComboBoxSelector selector_5 = new LocalComboBoxSelector(false, true, td, requestName_)
+        LocalComboBoxSelector selector = new LocalComboBoxSelector(false, true, td, requestName_)
                 {
         	        // reload the order items whenever the part changes
                     public void selectionChanged(String selection, String fieldName_)
@@ -364,8 +364,8 @@ public class SelectorFactory {
                     }
                 };
 
-        selector_5.setTitle("Order Item Selector Utility");
-        return selector_5;
+        selector.setTitle("Order Item Selector Utility");
+        return selector;
     }
 
     public static LocalComboBoxSelector getForecastModelSelector(final String requestName_)
@@ -390,7 +390,7 @@ public class SelectorFactory {
         final TableDescriptor td = tableDescriptors.get(ALT_PROD_METH);
         // Like the order item selector, this requests the alternative methods again for each new
         // PART selection and clears them when the part is null.
-        LocalComboBoxSelector selector_6 = new LocalComboBoxSelector(false, true, td, requestName_)
+        LocalComboBoxSelector selector = new LocalComboBoxSelector(false, true, td, requestName_)
                 {
                     // need to override the selection changed to create another request
                     public void selectionChanged(String selection, String fieldName_)
@@ -414,8 +414,8 @@ public class SelectorFactory {
                     }
                 };
 
-        selector_6.setTitle("Alternative Production Method Selector Utility");
-        return selector_6;
+        selector.setTitle("Alternative Production Method Selector Utility");
+        return selector;
     }
 
     public static LocalComboBoxSelector getProjectSelector(final String requestName_)
@@ -542,7 +542,7 @@ public class SelectorFactory {
         // The minor group codes depend on the major group code. A new major code triggers a
         // request with the code under the MAJOR_GROUP_CODE option name, and a null major code
         // clears the list.
-        LocalComboBoxSelector selector_2 = new LocalComboBoxSelector(false, true, td, requestName_)
+        LocalComboBoxSelector selector = new LocalComboBoxSelector(false, true, td, requestName_)
                 {
                     // reload the minor group codes whenever the major group code changes
                     public void selectionChanged(String selection, String fieldName_)
@@ -565,8 +565,8 @@ public class SelectorFactory {
                     }
                 };
 
-        selector_2.setTitle("Minor Group Code Selector Utility");
-        return selector_2;
+        selector.setTitle("Minor Group Code Selector Utility");
+        return selector;
     }
 
     public static LocalComboBoxSelector getMajorSalesCodeSelector(final String requestName_)
@@ -582,7 +582,7 @@ public class SelectorFactory {
         final TableDescriptor td = tableDescriptors.get(MINOR_SALES_CODE);
         // The minor sales codes depend on the major sales code in the same way. A null major code
         // clears the list.
-        LocalComboBoxSelector selector_3 = new LocalComboBoxSelector(false, true, td, requestName_)
+        LocalComboBoxSelector selector = new LocalComboBoxSelector(false, true, td, requestName_)
                 {
                     // reload the minor sales codes whenever the major sales code changes
                     public void selectionChanged(String selection, String fieldName_)
@@ -605,8 +605,8 @@ public class SelectorFactory {
                     }
                 };
 
-        selector_3.setTitle("Minor Sales Code Selector Utility");
-        return selector_3;
+        selector.setTitle("Minor Sales Code Selector Utility");
+        return selector;
     }
 
     public static LocalComboBoxSelector getUOMSelector(final String requestName_)
