@@ -83,9 +83,9 @@ public class EditorDocument extends PlainDocument implements DataModelListener {
 
 		super.insertString(offset, putativeChar, a);
 
-		final String searchFor2 = getText(0, getLength());
+		final String searchForAfterInsert = getText(0, getLength());
 
-		comboBox.updateSearchForSelection(searchFor2);
+		comboBox.updateSearchForSelection(searchForAfterInsert);
 
 		boolean anyMatchInCache = false;
 		// Local filtering is tried only for appended text on page 1 that is also the last page, so
@@ -97,7 +97,7 @@ public class EditorDocument extends PlainDocument implements DataModelListener {
 		if(!anyMatchInCache) {
 			updateTimer.schedule(new TimerTask() {
 				public void run() {
-					dispatchRequest(searchFor2);
+					dispatchRequest(searchForAfterInsert);
 				}
 			}, 500);
 		}
