@@ -540,9 +540,9 @@ public class LocalComboBoxSelector extends CmsPanel implements SelectionChangeLi
 		
 	}
 	
-	private void enableButtonBar(boolean ui){
+	private void enableButtonBar(boolean enabled){
 
-		if(ui){
+		if(enabled){
 			
 			// Select is enabled only when the table shows rows.
 			if(selectorUtility.showsEmptyPage()){
@@ -557,7 +557,7 @@ public class LocalComboBoxSelector extends CmsPanel implements SelectionChangeLi
 				
 		}else{
 			
-			select.setEnabled(ui);
+			select.setEnabled(enabled);
 			
 		}
 			
