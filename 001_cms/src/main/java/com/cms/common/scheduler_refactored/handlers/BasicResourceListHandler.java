@@ -69,7 +69,7 @@ public class BasicResourceListHandler implements XHandler {
 		@Override
 		public Object evaluate(Saxer saxer) {
 			Map map = new HashMap();		
-			boolean resourceList = false;
+			boolean resourcesTagOpened = false;
 			
 			// The DepartmentCode element itself is consumed here, so the loop starts at the
 			// elements after it.
@@ -82,7 +82,7 @@ public class BasicResourceListHandler implements XHandler {
 				// Only the Resources start tag is popped, so its children are read by this same
 				// loop rather than by a nested handler.
 				if( tag.equals( "Resources" )){
-					resourceList=true;
+					resourcesTagOpened=true;
 					saxer.pop();
 					continue;
 				}
@@ -115,7 +115,7 @@ public class BasicResourceListHandler implements XHandler {
 
 			// Pops one extra element only when a Resources start tag was opened, taken to be its
 			// end tag.
-			if( resourceList) saxer.pop(); // close List tag.. <Resources>
+			if( resourcesTagOpened) saxer.pop(); // close List tag.. <Resources>
 			
 			return null;
 		}
