@@ -59,27 +59,27 @@ public class ResourceSelectorPanel extends CmsPanel implements ViewUpdateListene
 
     private void loadPreferences() {
 
-        String table = resourceTable.getPlugin();
+        String plugin = resourceTable.getPlugin();
 
         // Keys are prefixed with the plugin name so each plugin keeps its own widths, heights and
         // column order.
         TablePreferences prefs = (TablePreferences)resourceTable.getUIPreferences();
-        prefs.setWidthPreferenceKey(table + "_resource_table_width");
-        prefs.setFixedHeightPreferenceKey(table + "_resource_table_fixed_height");
-        prefs.setOrderPreferenceKey(table + "_resource_table_column_order");
+        prefs.setWidthPreferenceKey(plugin + "_resource_table_width");
+        prefs.setFixedHeightPreferenceKey(plugin + "_resource_table_fixed_height");
+        prefs.setOrderPreferenceKey(plugin + "_resource_table_column_order");
         prefs.setClassForPreferences(getClass());
 
         String uiComponentName = "";
 
-        if (table.equals(SelectorFactory.SCHEDULER)) {
+        if (plugin.equals(SelectorFactory.SCHEDULER)) {
 
             uiComponentName = "SCHEDULER";
 
-        } else if (table.equals(SelectorFactory.DASHBOARD)) {
+        } else if (plugin.equals(SelectorFactory.DASHBOARD)) {
 
             uiComponentName = "DASHBOARD";
 
-        } else if (table.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
+        } else if (plugin.equals(SelectorFactory.REPETITIVE_SCHEDULER)) {
 
             uiComponentName = "REPETITIVE_SCHEDULER";
 
@@ -108,7 +108,7 @@ public class ResourceSelectorPanel extends CmsPanel implements ViewUpdateListene
 
         } else {
 
-            logger.error("Invalid plugin for UI component: " + table);
+            logger.error("Invalid plugin for UI component: " + plugin);
 
         }
 
