@@ -155,11 +155,11 @@ public class OpenTemplatePanel extends CmsPanel implements CmsDataModelWrapper
 
 	/**
 	 * Create sends no request; listeners are told straight away that the request succeeded, and
-	 * they tell it apart from the other operations by operation code 2.
+	 * they tell it apart from the other operations by operation code NEW.
 	 */
 	public void createTemplate(){
 		NewResponseListener[] responseListener = listenerList.getListeners(NewResponseListener.class);
-		operationInProgress = 2;
+		operationInProgress = TemplateSelectorUtility.NEW;
 		for(int i = 0; i < responseListener.length; i++){
 			responseListener[i].requestSucceeded();
 		}	
@@ -167,9 +167,9 @@ public class OpenTemplatePanel extends CmsPanel implements CmsDataModelWrapper
 
 	public void editTemplate()
 	{
-		// The operation code is set before the selection check, so it stays at 1 even when no
+		// The operation code is set before the selection check, so it stays at EDIT even when no
 		// template is selected.
-		operationInProgress = 1;
+		operationInProgress = TemplateSelectorUtility.EDIT;
 		selectionMade();
 		if (selectedTemplate == null)
 		{
@@ -243,7 +243,7 @@ public class OpenTemplatePanel extends CmsPanel implements CmsDataModelWrapper
 	{
 		// Open keeps the wait cursor off. Selection listeners are told before the details request
 		// is dispatched, and the response comes back to this panel as a BasicResourceList.
-		operationInProgress = 0;
+		operationInProgress = TemplateSelectorUtility.OPEN;
 		editDelete.setEnabled(false);
 		selectionMade();
 
