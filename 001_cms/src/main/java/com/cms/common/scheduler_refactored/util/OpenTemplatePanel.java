@@ -63,7 +63,7 @@ public class OpenTemplatePanel extends CmsPanel implements CmsDataModelWrapper
 	 * Creates a new <code>OpenTemplatePanel</code> instance.
 	 * 
 	 */
-	public OpenTemplatePanel(String plugin, IBasicResourceList resources,NewResponseListener requestsident) 
+	public OpenTemplatePanel(String plugin, IBasicResourceList resources,NewResponseListener responseListener) 
 	{
 		this.plugin = plugin;
 
@@ -73,7 +73,7 @@ public class OpenTemplatePanel extends CmsPanel implements CmsDataModelWrapper
 		setLayout(new BorderLayout(0, 15));
 		
 		//Add the listener here for this instatiation.
-		listenerList.add(NewResponseListener.class, requestsident);
+		listenerList.add(NewResponseListener.class, responseListener);
 		// Popups must exist before init so the mouse listener added there has menus to show.
 		initPopups();
 		init();
