@@ -124,8 +124,8 @@ public class RequestResponseDispatcher {
 				}
 			}
 		}
-		// Service type 0 gets the fixed placeholder id, every other type a fresh one
-		long reqId = descriptor.getServiceType() == 0 ? -9999L : RequestID.getId();
+		// The login service type gets the fixed placeholder id, every other type a fresh one
+		long reqId = descriptor.getServiceType() == RequestResponseDescriptor.LOGIN ? -9999L : RequestID.getId();
 		if (trc) { logger.info("CHGPWDDBG:  assigned id " + reqId + " to " + dataKey); }
 		logger.debug("Assigned an id to request: " + reqId + ", " + dataKey);
 		request.setRequestId(reqId);
