@@ -57,7 +57,7 @@ public class ProductionControlSummaryPanel extends JPanel implements CmsDataMode
         rrd.setRequestName("Get_PartBOM");
         rrd.setResponseName("Receive_PartBOM");
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
         Request request = new Request(rrd, this);
         request.addOption(new SimpleElement("Part", partNumber));
         request.addOption(new SimpleElement("Revision", revision));

@@ -40,7 +40,7 @@ public class DescriptorFactory {
     descriptor.setRequestName("GetResourcesByDepartment");
     descriptor.setResponseName("SchedulerResponse_GetResources");
     descriptor.setSingleton(false);
-    descriptor.setServiceType(1);
+    descriptor.setServiceType(RequestResponseDescriptor.DATA);
     return descriptor;
   }
 

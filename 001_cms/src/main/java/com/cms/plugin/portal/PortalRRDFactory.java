@@ -23,7 +23,7 @@ public class PortalRRDFactory {
         rrd.setRequestName("Get_PortalList");
         rrd.setResponseName("Receive_PortalList");
         rrd.setSingleton(true);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
         return rrd;
     }
 
@@ -47,7 +47,7 @@ public class PortalRRDFactory {
         rrd.setRequestName(requestName);
         rrd.setResponseName("CMS_ServiceResponse");
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
         return rrd;
     }
 }

@@ -18,7 +18,7 @@ public class RRDFactory extends RequestResponseDescriptor {
 		rrd.setRequestName("CMS_MenuRequest");
 		rrd.setResponseName("CMS_MENU_LIST");
 		rrd.setSingleton(true);
-		rrd.setServiceType(4);
+		rrd.setServiceType(RequestResponseDescriptor.JGO2);
 		return rrd;
 	}
 }
