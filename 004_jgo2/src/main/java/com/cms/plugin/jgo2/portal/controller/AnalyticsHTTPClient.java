@@ -591,9 +591,7 @@ public class AnalyticsHTTPClient {
 
         if(logger.isDebugEnabled())
         	logger.debug("Sending heartBeat to "+getAnalyticsHost());
-        Response httpResponses = executeRequest(JGoHeartBeatUrl, heartBeatRequestHeaders, null, RequestType.GET);
-
-        return httpResponses;
+        return executeRequest(JGoHeartBeatUrl, heartBeatRequestHeaders, null, RequestType.GET);
     }
 
 	public class HeartBeat implements Runnable {

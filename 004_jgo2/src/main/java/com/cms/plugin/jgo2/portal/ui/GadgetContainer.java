@@ -410,7 +410,7 @@ public class GadgetContainer extends CmsPanel {
 
         @Override
         protected Transferable createTransferable(final JComponent c) {
-            final Transferable t = new Transferable() {
+            return new Transferable() {
                 @Override
                 public Object getTransferData(DataFlavor flavor)
                                             throws UnsupportedFlavorException, IOException {
@@ -434,8 +434,6 @@ public class GadgetContainer extends CmsPanel {
                     return flavor.equals(SECTION_FLAVOR);
                 }
             };
-
-            return t;
         }
 
         @Override
