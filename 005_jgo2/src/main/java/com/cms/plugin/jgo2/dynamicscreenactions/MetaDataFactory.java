@@ -236,14 +236,12 @@ public class MetaDataFactory extends BaseFactory {
 	 */
 	public JComponent build(ComboBox comboBox) {
 		// Needs a valid selected index; an index outside the choices list throws.
-		JComponent label = new CmsLabel(comboBox.getChoices().get(comboBox.getSelectedIndex()).toString());
-		return label;
+		return new CmsLabel(comboBox.getChoices().get(comboBox.getSelectedIndex()).toString());
 	}
 	
 	/** Builds a label for a DateField. */
 	public JComponent build(DateField dateField) {
-		JComponent label = new CmsLabel(dateField.getText());
-		return label;
+		return new CmsLabel(dateField.getText());
 	}
 	
 	public JComponent build(CheckBox checkBox) {

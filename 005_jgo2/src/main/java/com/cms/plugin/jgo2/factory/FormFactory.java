@@ -60,7 +60,7 @@ public class FormFactory extends BaseFactory {
     }
     
     public JComponent build(Label l) {
-        GridLabel labelView = new GridLabel(l, controller) {
+        return new GridLabel(l, controller) {
             // Replaces the usual GridLabel init: every form label gets the normal font and a DLU4
             // border and cannot take focus.
             public void init(Label l) {
@@ -89,6 +89,5 @@ public class FormFactory extends BaseFactory {
                 } 
             }
         };
-        return labelView;
     }
 }

@@ -140,8 +140,7 @@ public class GridCenturyDatePicker extends MaskedCenturyDatePicker implements Ch
         //The date with the leading zero is used here.
         currentValue = currentValue.length() == DATE_LENGTH ? currentValue : "0" + currentValue;
         String newDate = GridCenturyDatePickerUI.convertToStringFormat(getDate());
-        boolean result = !currentValue.equals( newDate );
-        return result;
+        return !currentValue.equals( newDate );
 
     }
 

@@ -92,8 +92,7 @@ public class PortalPanelTransferHandler extends TransferHandler {
 
     private Section getSection(TransferSupport support) {
         try {
-            Section s = (Section) support.getTransferable().getTransferData(GadgetContainer.SECTION_FLAVOR);
-            return s;
+            return (Section) support.getTransferable().getTransferData(GadgetContainer.SECTION_FLAVOR);
         } catch (UnsupportedFlavorException e) {
             return null;
         } catch (IOException e) {
