@@ -22,7 +22,7 @@ public class AppExceptionsRequestFactory {
         requestResponseDescriptor.setResponseName("CMS_ServiceResponse");
         // Marked singleton, unlike the get and save requests, which are not.
         requestResponseDescriptor.setSingleton(true);
-        requestResponseDescriptor.setServiceType(5);
+        requestResponseDescriptor.setServiceType(RequestResponseDescriptor.SERVER_DATA_SERVICE);
         return new Request(requestResponseDescriptor);
     }
 
@@ -41,7 +41,7 @@ public class AppExceptionsRequestFactory {
         requestResponseDescriptor.setRequestName("Service_GetAppException");
         requestResponseDescriptor.setResponseName("Service_GetAppExceptionResponse");
         requestResponseDescriptor.setSingleton(false);
-        requestResponseDescriptor.setServiceType(5);
+        requestResponseDescriptor.setServiceType(RequestResponseDescriptor.SERVER_DATA_SERVICE);
         return new Request(requestResponseDescriptor);
     }
 
@@ -56,7 +56,7 @@ public class AppExceptionsRequestFactory {
         requestResponseDescriptor.setRequestName("Service_SaveAppException");
         requestResponseDescriptor.setResponseName("CMS_ServiceResponse");
         requestResponseDescriptor.setSingleton(false);
-        requestResponseDescriptor.setServiceType(5);
+        requestResponseDescriptor.setServiceType(RequestResponseDescriptor.SERVER_DATA_SERVICE);
         Request saveAppExceptionRequest = new Request(requestResponseDescriptor);
         // The model's fields are nested under one appException element, the same tag the get
         // handler looks for when reading a reply.

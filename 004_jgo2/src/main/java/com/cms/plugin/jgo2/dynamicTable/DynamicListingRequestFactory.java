@@ -22,7 +22,7 @@ public class DynamicListingRequestFactory
         descriptor.setPriority(1);
         descriptor.setRequestName("Get_RequisitionItemSummary");
         descriptor.setResponseName("Receive_RequisitionItemSummary");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
         setRefresh(descriptor, refresh);
         return descriptor;
     }
@@ -60,7 +60,7 @@ public class DynamicListingRequestFactory
         descriptor.setPriority(1);
         descriptor.setRequestName("Get_OpenBillOfLadingListByPlant");
         descriptor.setResponseName("Receive_OpenBillOfLadingListByPlant");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
         setRefresh(descriptor, refresh);
         return descriptor;
     }
@@ -75,7 +75,7 @@ public class DynamicListingRequestFactory
         descriptor.setPriority(1);
         descriptor.setRequestName("Service_GetShippingScheduleDetail");
         descriptor.setResponseName("Receive_ShippingScheduleDetail");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
         setRefresh(descriptor, refresh);
         return descriptor;
     }
@@ -90,7 +90,7 @@ public class DynamicListingRequestFactory
         descriptor.setPriority(1);
         descriptor.setRequestName("Service_GetShippingScheduleSummary");
         descriptor.setResponseName("Receive_ShippingScheduleSummary");
-        descriptor.setServiceType(6);
+        descriptor.setServiceType(RequestResponseDescriptor.WEB);
         setRefresh(descriptor, refresh);
         return descriptor;
     }

@@ -23,7 +23,7 @@ public class BuyerWorkbenchRequestFactory extends RequestFactory {
     descriptor.setDefaultHandler(ReceiveBuyerWorkbenchHandler.class.getName());
     descriptor.setRequestName("GetBuyerWorkbenchPortalData");
     descriptor.setResponseName("DataResponse_BuyerWorkbenchPortalData");
-    descriptor.setServiceType(1);
+    descriptor.setServiceType(RequestResponseDescriptor.DATA);
     return descriptor;
   }
 }

@@ -37,7 +37,7 @@ public class EDIWorkbenchRequestFactory extends RequestFactory
 		// The request and response names must match the service messages, or the response is not
 		// routed to the handler below.
 		desc.setResponseName("CMS_ServiceResponse_GetEDIWorkbenchDataResponse");
-		desc.setServiceType(6);		
+		desc.setServiceType(RequestResponseDescriptor.WEB);		
 		return desc;
 	}
 
