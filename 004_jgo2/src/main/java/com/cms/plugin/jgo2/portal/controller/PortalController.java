@@ -349,9 +349,9 @@ public class PortalController {
 
     public void updatePortalType(final boolean shared) {
         if (shared) {
-            portal.setPortalType(2);
+            portal.setPortalType(Portal.SHARED);
         } else {
-            portal.setPortalType(3);
+            portal.setPortalType(Portal.USER);
         }
         checkIfOptionsAllowed(false);
     }
@@ -860,8 +860,8 @@ public class PortalController {
     private boolean checkIfOptionsAllowed(final boolean addedNewOption) {
         boolean allowed = true;
         if (PortalSecurityManager.getInstance().isOptionAvailable()) {
-            // Type 2 is what updatePortalType sets for a shared portal; type 3 is set otherwise.
-            if (portal.getPortalType() == 2) {
+            // SHARED is what updatePortalType sets for a shared portal; USER is set otherwise.
+            if (portal.getPortalType() == Portal.SHARED) {
                 boolean foundUserOption = false;
                 if (addedNewOption) {
                     configPanel.setOptionPanelMessage(uiText.getString("Portal.sharePortalError"));

@@ -5,6 +5,7 @@ import com.cms.common.ui.component.CmsPanel;
 import com.cms.common.ui.util.EDTRunner;
 import com.cms.plugin.jgo2.JGo2TaskController;
 import com.cms.plugin.jgo2.portal.controller.PortalController;
+import com.cms.plugin.portal.model.Portal;
 
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
@@ -56,8 +57,8 @@ public class OptionPanel extends CmsPanel {
 				portalController.updatePortalType(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
-		// Portal type 2 is shown as checked.
-		checkBox.setSelected(portalController.getPortal().getPortalType() == 2);
+		// The shared portal type is shown as checked.
+		checkBox.setSelected(portalController.getPortal().getPortalType() == Portal.SHARED);
 		checkBox.setOpaque(false);
 
 		add(checkBox);
