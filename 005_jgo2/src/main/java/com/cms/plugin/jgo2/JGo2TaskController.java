@@ -350,7 +350,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 		rrd.setRequestName("Get_MenuGroups");
 		rrd.setResponseName("Receive_MenuGroups");
 		rrd.setSingleton(false);
-		rrd.setServiceType(1);
+		rrd.setServiceType(RequestResponseDescriptor.DATA);
 
 		Request request = new Request(rrd, null);
 		RequestResponseDispatcher.dispatchRequest(request);
@@ -541,7 +541,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 				rrd.setRequestName(CMSClientSignOffRequest.class.getName());
 				rrd.setResponseName(CMS_ServerMsgScreen.class.getName());
 				rrd.setSingleton(true);
-				rrd.setServiceType(4);
+				rrd.setServiceType(RequestResponseDescriptor.JGO2);
 
 				WriteableRequest CMSClientSignOffRequest = new WriteableRequest(new CMSClientSignOffRequest());
 				RequestResponseDispatcher.dispatchRequest(new SimpleRequest(rrd, null, CMSClientSignOffRequest));
@@ -706,7 +706,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 		rrd.setRequestName(CMSClientSignOffRequest.class.getName());
 		rrd.setResponseName(CMS_ServerMsgScreen.class.getName());
 		rrd.setSingleton(true);
-		rrd.setServiceType(4);
+		rrd.setServiceType(RequestResponseDescriptor.JGO2);
 
 		WriteableRequest CMSClientSignOffRequest = new WriteableRequest(new CMSClientSignOffRequest());
 		RequestResponseDispatcher.dispatchRequest(new SimpleRequest(rrd, null, CMSClientSignOffRequest));
@@ -817,7 +817,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 			rrd.setRequestName(CMSClientSignOffRequest.class.getName());
 			rrd.setResponseName(CMS_ServerMsgScreen.class.getName());
 			rrd.setSingleton(true);
-			rrd.setServiceType(4);
+			rrd.setServiceType(RequestResponseDescriptor.JGO2);
 
 			WriteableRequest CMSClientSignOffRequest = new WriteableRequest(new CMSClientSignOffRequest());
 

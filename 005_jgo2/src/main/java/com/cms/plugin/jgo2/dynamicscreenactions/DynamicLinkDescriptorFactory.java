@@ -38,7 +38,7 @@ public class DynamicLinkDescriptorFactory {
         rrd.setResponseName("CMS_ServiceResponse");
         rrd.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
 
         return rrd;
     }
@@ -61,7 +61,7 @@ public class DynamicLinkDescriptorFactory {
         rrd.setResponseName("Receive_RcdFmtDynLnkDefnList");
         rrd.setDefaultHandler(DynamicLinkListHandler.class.getName());
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
 
         return rrd;
     }
@@ -81,7 +81,7 @@ public class DynamicLinkDescriptorFactory {
         rrd.setResponseName("CMS_ServiceResponse");
         rrd.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
 
         return rrd;
     }
@@ -104,7 +104,7 @@ public class DynamicLinkDescriptorFactory {
         rrd.setResponseName("Receive_DynLnkDefn");
         rrd.setDefaultHandler(DynamicLinkHandler.class.getName());
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
 
         return rrd;
     }

@@ -29,7 +29,7 @@ public class ScreenAttributesDescriptorFactory {
         rrd.setResponseName("Receive_ScreenFormatAttributes");
         rrd.setDefaultHandler(ScreenFormatAttributesHandler.class.getName());
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
 
         return rrd;
     }
@@ -50,7 +50,7 @@ public class ScreenAttributesDescriptorFactory {
         rrd.setResponseName("CMS_ServiceResponse");
         rrd.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
         rrd.setSingleton(false);
-        rrd.setServiceType(1);
+        rrd.setServiceType(RequestResponseDescriptor.DATA);
 
         return rrd;
     }

@@ -22,7 +22,7 @@ public class ScreenTextDescriptorFactory {
 		rrd.setResponseName("ReceiveDisplayFileMessageInfo");
 		rrd.setDefaultHandler(ReceiveDisplayFileMessageInfoHandler.class.getName());
 		rrd.setSingleton(false);
-		rrd.setServiceType(1);
+		rrd.setServiceType(RequestResponseDescriptor.DATA);
 		
 		return rrd;
 	}
@@ -41,7 +41,7 @@ public class ScreenTextDescriptorFactory {
 		rrd.setResponseName("CMS_ServiceResponse");
 		rrd.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		rrd.setSingleton(false);
-		rrd.setServiceType(1);
+		rrd.setServiceType(RequestResponseDescriptor.DATA);
 		
 		return rrd;
 		

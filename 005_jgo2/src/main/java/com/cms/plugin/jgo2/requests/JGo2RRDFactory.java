@@ -103,7 +103,7 @@ public class JGo2RRDFactory extends RequestResponseDescriptor
       rrd.setSingleton(true);
       // Every descriptor in this class uses service type 4, priority 1, singleton and
       // non-cacheable; keep them the same when adding a new one.
-      rrd.setServiceType(4);
+      rrd.setServiceType(RequestResponseDescriptor.JGO2);
        return rrd;
    }
 
@@ -124,7 +124,7 @@ public class JGo2RRDFactory extends RequestResponseDescriptor
       rrd.setRequestName(CMSClientURLTreeRequest.class.getName());
       rrd.setResponseName(URLTree.class.getName());
       rrd.setSingleton(true);
-      rrd.setServiceType(4);
+      rrd.setServiceType(RequestResponseDescriptor.JGO2);
       return rrd;
    }
    
@@ -145,7 +145,7 @@ public class JGo2RRDFactory extends RequestResponseDescriptor
       rrd.setPriority(1);
       rrd.setRequestName(CMSClientResyncRequest.class.getName());
       rrd.setSingleton(true);
-      rrd.setServiceType(4);
+      rrd.setServiceType(RequestResponseDescriptor.JGO2);
       return rrd;
    }
 

@@ -324,7 +324,7 @@ public class LinksPanel extends JSplitPane implements CmsDataModelWrapper {
 		// Descriptor for the "CreateDocumentLink" request, not cached and answered with a
 		// DocumentLinkStatus.
 		descriptor.setSingleton(true);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 

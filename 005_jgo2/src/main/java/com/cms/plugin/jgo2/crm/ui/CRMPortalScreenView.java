@@ -154,7 +154,7 @@ public class CRMPortalScreenView extends ScreenView implements CmsDataModelWrapp
     crmPortalDataRRD.setRequestName("GetCRMPortalData");
     crmPortalDataRRD.setResponseName("DataResponse_CRMPortalData");
     crmPortalDataRRD.setSingleton(true);
-    crmPortalDataRRD.setServiceType(1);
+    crmPortalDataRRD.setServiceType(RequestResponseDescriptor.DATA);
     return crmPortalDataRRD;
   }
   
