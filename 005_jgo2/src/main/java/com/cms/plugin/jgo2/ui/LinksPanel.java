@@ -171,7 +171,7 @@ public class LinksPanel extends JSplitPane implements CmsDataModelWrapper {
 				try {
 					// The node is kept pending in tempAddNode; if the URL cannot be built it stays
 					// null and an OK reply adds nothing.
-					tempAddNode = new DefaultMutableTreeNode(new URLTreeNodeValue(selectedFile.toURI().toURL().toString(), 2));
+					tempAddNode = new DefaultMutableTreeNode(new URLTreeNodeValue(selectedFile.toURI().toURL().toString(), URLTreeNodeValue.LINK_TYPE));
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
@@ -230,9 +230,9 @@ public class LinksPanel extends JSplitPane implements CmsDataModelWrapper {
 				 	
 					if (e.getClickCount() == 1) {
 
-						// A single click on a type 2 node previews it if it is an image and clears
+						// A single click on a link node previews it if it is an image and clears
 						// the viewer otherwise.
-						if (2 == nodeValue.getType()) { 
+						if (URLTreeNodeValue.LINK_TYPE == nodeValue.getType()) { 
 		
 							if (nodeValue.isImage()) {
 
@@ -260,9 +260,9 @@ public class LinksPanel extends JSplitPane implements CmsDataModelWrapper {
 						// select row
 						linksTree.setSelectionPath(path);
 		
-						// Browse applies only to type 1 nodes on the allowed records; selectedNode
+						// Browse applies only to folder nodes on the allowed records; selectedNode
 						// is set only here.
-						if (allowBrowseOption && 1 == nodeValue.getType()) {
+						if (allowBrowseOption && URLTreeNodeValue.FOLDER_TYPE == nodeValue.getType()) {
 							selectedNode = clickedNode;
 							linksPopupMenu.show(linksTree, e.getX(), e.getY());	
 						}

@@ -38,6 +38,6 @@ public class URLTreeCellRenderer extends DefaultTreeCellRenderer
   {
     // Assumes every node holds a URLTreeNodeValue user object; any other object makes the cast
     // throw.
-    return ((URLTreeNodeValue) node.getUserObject()).getType() == 1;
+    return ((URLTreeNodeValue) node.getUserObject()).getType() == URLTreeNodeValue.FOLDER_TYPE;
   }
 }
