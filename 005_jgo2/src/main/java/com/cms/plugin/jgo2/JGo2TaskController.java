@@ -807,7 +807,7 @@ public class JGo2TaskController extends DefaultPlugin implements ComponentSelect
 		String optionText = data.getDescription();
 
 		// Option 90 on the CMSMAIN menu signs off directly instead of sending its command line.
-		if ("CMSMAIN".equals(data.getParentName()) && data.getOptionIndex() == 90) {// signoff from CMSMAIN menu
+		if ("CMSMAIN".equals(data.getParentName()) && data.getOptionIndex() == JGo2ScreenManager.SIGNOFF_COMMAND_ID) {// signoff from CMSMAIN menu
 			RequestResponseDescriptor rrd = new RequestResponseDescriptor();
 
 			rrd.setCacheable(false);
