@@ -166,7 +166,7 @@ public class PortalPanel extends ScreenView {
 		headerPanel.setName("PortalPanel.headerPanel");
 		lblConfigure = new CmsLabel("Configure");
 		lblConfigure.setFont(lblConfigure.getFont().deriveFont(8f));
-		lblConfigure.setUnderline(1);
+		lblConfigure.setUnderline(CmsLabel.UNDERLINE_SINGLE);
 		lblConfigure.setForeground(CmsUIDefaults.getColorBlue());
 		headerPanel.setLayout(new BorderLayout());
 		if (showConfigurationButton) {
