@@ -356,10 +356,10 @@ public class PortalPanel extends ScreenView implements Autoscroll {
 		panel.repaint();
 	}
 
-	private void setPortalButtonBar(boolean removePreferenceButton){
+	private void setPortalButtonBar(boolean showPreferenceButton){
 		final ButtonBar buttonBar = new ButtonBar(0);
 		buttonBar.setName("ButtonBar");
-		if (removePreferenceButton){
+		if (showPreferenceButton){
 			AbstractAction action = new AbstractAction(uiText.getString("Portal.panelPreferences")){
 				public void actionPerformed(ActionEvent e) {
 					new EDTRunner(){
