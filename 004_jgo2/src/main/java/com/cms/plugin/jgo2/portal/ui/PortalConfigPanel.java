@@ -107,9 +107,9 @@ public class PortalConfigPanel extends ScreenView {
         setMessage(message, true);
     }
 
-    public void setMessage(String message, boolean setValid) {
+    public void setMessage(String message, boolean visible) {
         messagePanel.setMessage(message);
-        messagePanel.showPanel(setValid);
+        messagePanel.showPanel(visible);
     }
 
     /**
