@@ -9,9 +9,9 @@ import javax.swing.BorderFactory;
 
 public class PopupButtonPanel extends ButtonPanel
 {
-    public PopupButtonPanel(int orientation)
+    public PopupButtonPanel(int alignment)
     {
-        super(orientation);
+        super(alignment);
     }
 
     public void rebuild(ArrayList menuItems)
