@@ -269,13 +269,13 @@ public class DynamicListTaskController implements CmsDataModelWrapper
         sendDataServiceRequest(request);
     }
 
-    private void addAdditionalElements(Request shipmentsRequest)
+    private void addAdditionalElements(Request request)
     {
         // The view supplies extra elements that are added as options to every list request.
         List<SaxRepresentable> additionalElements = view.getAdditionalRequestElements();
         for (SaxRepresentable additionalElement : additionalElements)
         {
-            shipmentsRequest.addOption(additionalElement);
+            request.addOption(additionalElement);
         }
     }
 
