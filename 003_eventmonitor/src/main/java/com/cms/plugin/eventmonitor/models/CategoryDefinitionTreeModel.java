@@ -44,11 +44,9 @@ public class CategoryDefinitionTreeModel extends CmsTreeModel {
 		// A parent with no children, or a node of any other type, gives null.
 		if (getChildCount(parent) > 0) {
 			if (parent instanceof CategoryCodeList) {
-				CategoryCode categoryCode = ((CategoryCodeList)parent).get(index);
-				return categoryCode;
+				return ((CategoryCodeList)parent).get(index);
 			} else if (parent instanceof CategoryCode) {
-				CategoryDetail categoryDetail = ((CategoryCode)parent).getChildAt(index);
-				return categoryDetail;
+				return ((CategoryCode)parent).getChildAt(index);
 			}	
 		}
 		return null;

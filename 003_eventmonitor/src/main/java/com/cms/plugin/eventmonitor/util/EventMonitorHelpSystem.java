@@ -62,13 +62,11 @@ public class EventMonitorHelpSystem extends HelpSystem {
 
         // The name is lower-cased, so "EventMonitor_jGO" resolves to "eventmonitor_jgo.pdf"; the
         // base help URL must end with a slash, since the folder is appended directly to it.
-        URL url = new URL(new StringBuffer(250)
+        return new URL(new StringBuffer(250)
                         .append(getBaseHelpURL())
                         .append("Documentation/PDF/")
                         .append(helpName.toLowerCase())
                         .append(".pdf")
                         .toString());
-
-        return url;
     }
 }
