@@ -10,6 +10,7 @@ import com.cms.common.ui.component.CmsScrollPane;
 import com.cms.common.ui.util.EDTRunner;
 import com.cms.plugin.DefaultPlugin;
 import com.cms.plugin.eventmonitor.ui.EventMonitorComponentFactory;
+import com.cms.plugin.eventmonitor.ui.FormConstants;
 import com.cms.plugin.eventmonitor.ui.MaintenancePanel;
 
 import java.awt.BorderLayout;
@@ -150,7 +151,7 @@ public abstract class AbstractMaintenanceDialogTask extends AbstractMaintenanceT
 	{	new EDTRunner()
 		{	public void action()
 			{	initBBAdd();
-				setMode(1);
+				setMode(FormConstants.ADD_MODE);
 				displayMaintenanceDialog(getMaintenancePanel(), bbAdd, addDialogTitle);
 			}
 		}.doAction();
@@ -178,7 +179,7 @@ public abstract class AbstractMaintenanceDialogTask extends AbstractMaintenanceT
 	{	new EDTRunner()
 		{	public void action()
 			{	initBBUpd();
-				setMode(2);
+				setMode(FormConstants.UPD_MODE);
 				displayMaintenanceDialog(getMaintenancePanel(), bbUpd, updDialogTitle);
 			}
 		}.doAction();
@@ -192,7 +193,7 @@ public abstract class AbstractMaintenanceDialogTask extends AbstractMaintenanceT
 	{	new EDTRunner()
 		{	public void action()
 			{	initBBUpd();
-				setMode(2);
+				setMode(FormConstants.UPD_MODE);
 				maintenanceDialog.setTitle(updDialogTitle);
 				currentButtonBar =  bbUpd;
 		    	maintenanceDialog.setTitle(updDialogTitle);
@@ -223,7 +224,7 @@ public abstract class AbstractMaintenanceDialogTask extends AbstractMaintenanceT
 	{	new EDTRunner()
 		{	public void action()
 			{	initBBInq();
-				setMode(0);
+				setMode(FormConstants.INQ_MODE);
 				displayMaintenanceDialog(getMaintenancePanel(), bbInq, inqDialogTitle);
 			}
 		}.doAction();

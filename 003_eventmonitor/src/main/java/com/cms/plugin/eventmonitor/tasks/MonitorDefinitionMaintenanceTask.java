@@ -11,6 +11,8 @@ import com.cms.plugin.eventmonitor.models.CategoryCode;
 import com.cms.plugin.eventmonitor.models.MonitorDefinition;
 import com.cms.plugin.eventmonitor.requests.EventMonitorRequestFactory;
 import com.cms.plugin.eventmonitor.ui.ActivateEventMonitorDefinitionPanel;
+import com.cms.plugin.eventmonitor.ui.FormConstants;
+import com.cms.plugin.eventmonitor.ui.MaintenanceModeListener;
 import com.cms.plugin.eventmonitor.ui.MaintenancePanel;
 import com.cms.plugin.eventmonitor.ui.MonitorDefinitionOverviewPanel;
 
@@ -231,10 +233,10 @@ public class MonitorDefinitionMaintenanceTask extends AbstractDefinitionMaintena
 	 */
 	protected void setMode(int mode) {
 		super.setMode(mode);
-		if (mode == 1 || mode == 2) {
-			monitorEventTask.setMaintenanceMode(2);
+		if (mode == FormConstants.ADD_MODE || mode == FormConstants.UPD_MODE) {
+			monitorEventTask.setMaintenanceMode(MaintenanceModeListener.MODE_MTC);
 		} else {
-			monitorEventTask.setMaintenanceMode(0);
+			monitorEventTask.setMaintenanceMode(MaintenanceModeListener.MODE_INQ);
 		}
 	}
 

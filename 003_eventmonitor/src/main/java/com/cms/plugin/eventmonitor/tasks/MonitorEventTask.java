@@ -165,9 +165,9 @@ public class MonitorEventTask extends Task implements MaintenanceModeListener, C
                 return;
             }
 
-            actnDspAddDialog.setEnabled(status && (mode != 0));
-            actnDspUpdDialog.setEnabled(status && selectedEntry != null && (mode != 0));
-            actnDspDltDialog.setEnabled(status && selectedEntry != null && (mode != 0));
+            actnDspAddDialog.setEnabled(status && (mode != MaintenanceModeListener.MODE_INQ));
+            actnDspUpdDialog.setEnabled(status && selectedEntry != null && (mode != MaintenanceModeListener.MODE_INQ));
+            actnDspDltDialog.setEnabled(status && selectedEntry != null && (mode != MaintenanceModeListener.MODE_INQ));
 
             actnDspInqDialog.setEnabled(status && selectedEntry != null);
 

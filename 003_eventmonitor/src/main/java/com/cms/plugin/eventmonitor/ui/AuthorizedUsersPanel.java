@@ -117,7 +117,7 @@ public class AuthorizedUsersPanel extends MaintenancePanel implements CmsDataMod
 	public void enableUIComponents(final boolean enabled) {
 		if(SwingUtilities.isEventDispatchThread()){
 			// Mode 0 keeps the list disabled whatever the enabled flag is.
-			listEntryPanel.setEnabled(enabled&&(mode!=0));
+			listEntryPanel.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
 		}else{
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){

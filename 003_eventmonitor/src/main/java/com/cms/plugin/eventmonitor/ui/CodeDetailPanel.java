@@ -143,7 +143,7 @@ public class CodeDetailPanel extends MaintenancePanel implements CmsDataModelWra
 	public void enableUIComponents(final boolean enabled) {
 		if(SwingUtilities.isEventDispatchThread()){
 			// audit labels are hidden in mode 1, where the code is entered
-			boolean visible = (mode!=1);
+			boolean visible = (mode!=FormConstants.ADD_MODE);
 			lblCreatedBy.setVisible(visible);
 			lblvCrtUser.setVisible(visible);
 			lblvCrtDate.setVisible(visible);
@@ -156,8 +156,8 @@ public class CodeDetailPanel extends MaintenancePanel implements CmsDataModelWra
 			
 			// The code can be entered only in mode 1 and the description in any mode except 0, so
 			// an existing code stays fixed after creation.
-			tfCode.setEnabled(enabled&&(mode==1));
-			tfDescription.setEnabled(enabled&&(mode!=0));
+			tfCode.setEnabled(enabled&&(mode==FormConstants.ADD_MODE));
+			tfDescription.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
 		}else{
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
@@ -194,7 +194,7 @@ public class CodeDetailPanel extends MaintenancePanel implements CmsDataModelWra
 				model.setUpdateTime("05:06:07");
 				
 				panel.setDataModel(model);
-				panel.setMode(0);
+				panel.setMode(FormConstants.INQ_MODE);
 			}
 		});
 	}

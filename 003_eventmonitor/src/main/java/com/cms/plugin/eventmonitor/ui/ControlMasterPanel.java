@@ -144,11 +144,11 @@ public class ControlMasterPanel extends MaintenancePanel implements CmsDataModel
 	public void enableUIComponents(final boolean enabled) {
 		if(SwingUtilities.isEventDispatchThread()){
 			// Every field is read-only in mode 0 whatever the enabled flag is.
-			tfUserID.setEnabled(enabled&&(mode!=0));
-			pwPassword.setEnabled(enabled&&(mode!=0));
-			pwRepeatPassword.setEnabled(enabled&&(mode!=0));
-			tfFromEmailAddress.setEnabled(enabled&&(mode!=0));
-			spnMaxResults.setEnabled(enabled&&(mode!=0));
+			tfUserID.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			pwPassword.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			pwRepeatPassword.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			tfFromEmailAddress.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			spnMaxResults.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
 		}else{
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
@@ -176,7 +176,7 @@ public class ControlMasterPanel extends MaintenancePanel implements CmsDataModel
 				ControlMaster model = new ControlMaster();
 				panel.setDataModel(model);
 				
-				panel.setMode(2);
+				panel.setMode(FormConstants.UPD_MODE);
 				
 			}
 		});

@@ -111,7 +111,7 @@ public class DayOfWeekCheckBoxPanel extends CmsPanel
 		if(SwingUtilities.isEventDispatchThread()) {
 			// Calling setMode alone re-enables the boxes in any nonzero mode; it also disables
 			// them again when mode returns to 0.
-			enableUIComponents(mode!=0);
+			enableUIComponents(mode!=FormConstants.INQ_MODE);
 		}
 		else {
 			SwingUtilities.invokeLater(new Runnable() {
@@ -126,7 +126,7 @@ public class DayOfWeekCheckBoxPanel extends CmsPanel
 	{
 		if(SwingUtilities.isEventDispatchThread()) {
 			Iterator<CmsCheckBox> it = hmDow.values().iterator();
-			while(it.hasNext()) it.next().setEnabled(enabled&&(mode!=0));
+			while(it.hasNext()) it.next().setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
 		}
 		else {
 			SwingUtilities.invokeLater(new Runnable() {
@@ -151,7 +151,7 @@ public class DayOfWeekCheckBoxPanel extends CmsPanel
 				jf.setVisible(true);
 
 				// Mode 0 shows all seven boxes disabled.
-				dowcbp.setMode(0);
+				dowcbp.setMode(FormConstants.INQ_MODE);
 			}
 		});
 	}

@@ -205,7 +205,7 @@ public class EventDefinitionPanel extends MaintenancePanel implements CmsDataMod
 		if(SwingUtilities.isEventDispatchThread()) {
 			// Mode 1 hides the audit labels and disables the notes tab, while the code field is
 			// editable only in mode 1; mode 0 makes every field read-only.
-			boolean auditInfoVisible = mode!=1;
+			boolean auditInfoVisible = mode!=FormConstants.ADD_MODE;
 			lblCreatedBy.setVisible(auditInfoVisible);
 			lblvCrtUser.setVisible(auditInfoVisible);
 			lblvCrtDate.setVisible(auditInfoVisible);
@@ -217,19 +217,19 @@ public class EventDefinitionPanel extends MaintenancePanel implements CmsDataMod
 
 			// Editing the code only in mode 1 keeps a shown definition's code fixed in every other
 			// nonzero mode.
-			tfCode.setEnabled(enabled&&(mode==1));
-			tfDescription.setEnabled(enabled&&(mode!=0));
-			cmbactnCategoryCode.setEnabled(enabled&&(mode!=0));
-			chkReady.setEnabled(enabled&&(mode!=0));
-			cmbType.setEnabled(enabled&&(mode!=0));
-			tfUserExitProgram.setEnabled(enabled&&(mode!=0));
-			tfResultsUserExitProgram.setEnabled(enabled&&(mode!=0));
-			taSqlStatement.setEnabled(enabled&&(mode!=0));
-			leDuplicatingColumns.setEnabled(enabled&&(mode!=0));
-			tfPlantColumn.setEnabled(enabled&&(mode!=0));
-			notesPanel.setUIEditable(enabled&&(mode!=0));
+			tfCode.setEnabled(enabled&&(mode==FormConstants.ADD_MODE));
+			tfDescription.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			cmbactnCategoryCode.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			chkReady.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			cmbType.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			tfUserExitProgram.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			tfResultsUserExitProgram.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			taSqlStatement.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			leDuplicatingColumns.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			tfPlantColumn.setEnabled(enabled&&(mode!=FormConstants.INQ_MODE));
+			notesPanel.setUIEditable(enabled&&(mode!=FormConstants.INQ_MODE));
 			// Enabling the notes tab ignores the enabled argument and depends on mode alone.
-			tabbedPane.setEnabledAt(hmTabbedComponentIndex.get(notesPanel),mode!=1);
+			tabbedPane.setEnabledAt(hmTabbedComponentIndex.get(notesPanel),mode!=FormConstants.ADD_MODE);
 		}
 		else {
 			SwingUtilities.invokeLater(new Runnable() {

@@ -242,7 +242,7 @@ public class MonitorDefinitionPanel extends MaintenancePanel implements CmsDataM
 	public void enableUIComponents( final boolean enabled ) {
 		if ( SwingUtilities.isEventDispatchThread() ) {
 			// Audit info is hidden while adding (mode 1); mode 0 is read-only
-			boolean auditInfoVisible = mode != 1;
+			boolean auditInfoVisible = mode != FormConstants.ADD_MODE;
 			lblCreatedBy.setVisible(auditInfoVisible);
 			lblvCrtUser.setVisible(auditInfoVisible);
 			lblvCrtDate.setVisible(auditInfoVisible);
@@ -253,33 +253,33 @@ public class MonitorDefinitionPanel extends MaintenancePanel implements CmsDataM
 			lblvUpdTime.setVisible(auditInfoVisible);
 			
 			// The code can only be typed while adding. In any other mode it is fixed.
-			tfCode.setEnabled(enabled && mode == 1);
-			tfDescription.setEnabled(enabled && mode != 0);
-			cmbactnCategoryCode.setEnabled(enabled && mode != 0);
-			cmbPlant.setEnabled(enabled && mode != 0);
-			chkRestrictPlant.setEnabled(enabled && mode != 0);
-			chkOneEmail.setEnabled(enabled && mode != 0);
-			pnlDayOfWeek.setEnabled(enabled && mode != 0); 
-			tcStartTime.setEnabled(enabled && mode != 0);
-			tcEndTime.setEnabled(enabled && mode != 0);
-			spnRepeatInterval.setEnabled(enabled && mode != 0);
-			chkSecureResults.setEnabled(enabled && mode != 0);
-			tfEmailSubject.setEnabled(enabled && mode != 0);
-			taEmailHeader.setEnabled(enabled && mode != 0);
-			taEmailFooter.setEnabled(enabled && mode != 0);
+			tfCode.setEnabled(enabled && mode == FormConstants.ADD_MODE);
+			tfDescription.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			cmbactnCategoryCode.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			cmbPlant.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			chkRestrictPlant.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			chkOneEmail.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			pnlDayOfWeek.setEnabled(enabled && mode != FormConstants.INQ_MODE); 
+			tcStartTime.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			tcEndTime.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			spnRepeatInterval.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			chkSecureResults.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			tfEmailSubject.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			taEmailHeader.setEnabled(enabled && mode != FormConstants.INQ_MODE);
+			taEmailFooter.setEnabled(enabled && mode != FormConstants.INQ_MODE);
 			
-			listEntryPanel.setEnabled(enabled && mode != 0);
+			listEntryPanel.setEnabled(enabled && mode != FormConstants.INQ_MODE);
 			
 			// The preview actions only open a dialog and do not change the text, so they stay
 			// available in read-only mode 0.
 			actnPreviewHeader.setEnabled(enabled);
 			actnPreviewFooter.setEnabled(enabled);
 			
-			cmbSpecialValues.setEnabled(enabled && mode != 0);
+			cmbSpecialValues.setEnabled(enabled && mode != FormConstants.INQ_MODE);
 			
 			// Insert writes into the email text fields, so it follows the same rule as those
 			// fields.
-			actnInsert.setEnabled(enabled && mode != 0);
+			actnInsert.setEnabled(enabled && mode != FormConstants.INQ_MODE);
 		}
 		else {
 			// Call ourselves on the event dispatch thread

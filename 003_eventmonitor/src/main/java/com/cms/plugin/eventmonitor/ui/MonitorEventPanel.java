@@ -233,14 +233,14 @@ public class MonitorEventPanel extends MaintenancePanel implements CmsDataModelW
 		{
 			// The event code can be changed only in mode 1, while the other fields are editable in
 			// every mode except 0.
-			cmbactnEventCode.setEnabled(enabled && (mode == 1));
+			cmbactnEventCode.setEnabled(enabled && (mode == FormConstants.ADD_MODE));
 
-			chkOneEmailPerResult.setEnabled(enabled && (mode != 0));
-			spnDuplicateInterval.setEnabled(enabled && (mode != 0));
-			spnMaxRcdsToSave.setEnabled(enabled && (mode != 0));
+			chkOneEmailPerResult.setEnabled(enabled && (mode != FormConstants.INQ_MODE));
+			spnDuplicateInterval.setEnabled(enabled && (mode != FormConstants.INQ_MODE));
+			spnMaxRcdsToSave.setEnabled(enabled && (mode != FormConstants.INQ_MODE));
 
-			taEmailHeader.setEnabled(enabled && (mode != 0));
-			taEmailFooter.setEnabled(enabled && (mode != 0));
+			taEmailHeader.setEnabled(enabled && (mode != FormConstants.INQ_MODE));
+			taEmailFooter.setEnabled(enabled && (mode != FormConstants.INQ_MODE));
 
 			// Preview stays available in every mode, since it only reads the text areas.
 			actnPreviewHeader.setEnabled(enabled);
