@@ -86,7 +86,7 @@ public class ProductionViewPanel extends CmsPanel implements EntrySelectionViewL
 								.setSelectedEmployee(e.getItem().toString());
 					
 					// Update the data that is visible to the user
-					boolean isSortOrFiltering = ((sortFilterTableModel.getSortingStatus(10) != 0)
+					boolean isSortOrFiltering = ((sortFilterTableModel.getSortingStatus(10) != SortFilterTableModel.NOT_SORTED)
 								||
 												(sortFilterTableModel.getFilter(10).isFiltering()));
 					if (isSortOrFiltering)
