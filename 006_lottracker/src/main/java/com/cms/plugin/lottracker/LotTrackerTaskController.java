@@ -12,6 +12,7 @@ import java.awt.Cursor;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.print.PageFormat;
 import java.util.ResourceBundle;
 
 import javax.swing.JMenu;
@@ -63,7 +64,7 @@ public class LotTrackerTaskController extends DefaultPlugin {
                     public Object construct() {
                         // Printing runs in construct(), away from the event thread, so the UI
                         // keeps painting while the print job runs.
-                        PrintUtilities.printComponent(getParentFrame(), 0);
+                        PrintUtilities.printComponent(getParentFrame(), PageFormat.LANDSCAPE);
                         return null;
                     }
                     
