@@ -19,6 +19,7 @@ import com.cms.common.ui.component.CmsDialog;
 import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.common.ui.preferences.UIPreferencesManager;
 import com.cms.plugin.dashboard.ui.DashboardView;
+import com.cms.plugin.dashboard.ui.RefreshModePanel;
 import com.cms.plugin.dashboard.ui.RefresherTask;
 import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
@@ -160,22 +161,22 @@ public class DashboardTask extends Task implements RefreshModeListener,
     
     /**
      * true restores the default cursor and re-enables menus; false shows the wait cursor and
-     * disables them. Refresh stays enabled only when refreshMode is 0. The refresher gets status 0
-     * when available and 1 when busy.
+     * disables them. Refresh stays enabled only when refreshMode is MANUAL. The refresher gets status
+     * READY when available and WAITING when busy.
      */
     private void setDashboardAvailable(boolean set)
     {
         dashboardView.setCursor(Cursor.getPredefinedCursor(
             set ? Cursor.DEFAULT_CURSOR : Cursor.WAIT_CURSOR));
         
-        if (refreshMode == 0) { 
+        if (refreshMode == RefreshModePanel.MANUAL) { 
         	controller.enableMenuBar(set, true);     	
         } else {
         	controller.enableMenuBar(set, false);
         }
         
         refresherTask.updateStatus(
-            (set ? 0 : 1));
+            (set ? RefresherTask.READY : RefresherTask.WAITING));
     }
     
     private void initMenuBarActions()
@@ -257,13 +258,13 @@ public class DashboardTask extends Task implements RefreshModeListener,
     }
     
     /**
-     * Mode 1 always disables manual refresh. Other modes re-enable it only when no responses are
+     * AUTOMATIC mode always disables manual refresh. Other modes re-enable it only when no responses are
      * pending, so it is not enabled mid-load.
      */
     public void refreshModeUpdate(int mode, int refreshRate)
     {
         refreshMode = mode; 
-    	if (mode == 1){
+    	if (mode == RefreshModePanel.AUTOMATIC){
             controller.enableRefresh(false);  
     	} else {
             if (waitingModelWrapperCount == 0){
