@@ -20,6 +20,7 @@ import com.cms.common.ui.generic_selector.SelectorFactory;
 import com.cms.common.ui.preferences.TablePreferences;
 import com.cms.common.ui.preferences.UIPreferencesManager;
 import com.cms.plugin.dashboard.DashboardRequestFactory;
+import com.cms.plugin.dashboard.DashboardTask;
 import com.cms.plugin.dashboard.EfficiencyThresholdListener;
 import com.cms.plugin.dashboard.ViewingModeListener;
 import com.cms.plugin.dashboard.core.DashboardResource;
@@ -471,11 +472,11 @@ public class MainDashboardPanel extends CmsPanel implements DropTargetListener, 
             efficientResourceIcons.updateResources(lists[0]);
 
             if (join.getDataCount() > 0) {
-                // templateModified(0) signals that resources were added; removeResources sends 1
-                // for removals.
+                // templateModified(UPDATE) signals that resources were added; removeResources sends
+                // REMOVE for removals.
                 TemplateSelectionListener[] templateListeners = getListeners(TemplateSelectionListener.class);
                 for (int i = 0; i < templateListeners.length; i++) {
-                    templateListeners[i].templateModified(0);
+                    templateListeners[i].templateModified(DashboardTask.UPDATE);
                 }
             }
 
@@ -608,7 +609,7 @@ public class MainDashboardPanel extends CmsPanel implements DropTargetListener, 
 
         TemplateSelectionListener[] listeners = getListeners(TemplateSelectionListener.class);
         for (int i = 0; i < listeners.length; i++) {
-            listeners[i].templateModified(1);
+            listeners[i].templateModified(DashboardTask.REMOVE);
         }
     }
 
