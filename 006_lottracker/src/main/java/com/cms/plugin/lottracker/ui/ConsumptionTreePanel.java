@@ -265,9 +265,9 @@ class ConsumptionTreePanel extends CmsPanel implements CmsDataModelWrapper, Tree
 		if (cmsDataModel instanceof MasterEntryList) {
 			DefaultTreeModel treeDataModel = (DefaultTreeModel)consumptionTree.getModel();
 			MasterEntryList list = (MasterEntryList)cmsDataModel;
-			// Only sorting mode 0 sorts incoming lists here; other modes keep the order the list
+			// Only REPORT_DATE_MODE sorts incoming lists here; other modes keep the order the list
 			// arrives in.
-			if (comparator.getSortingMode() == 0) {
+			if (comparator.getSortingMode() == AssociationTreeNodeComparator.REPORT_DATE_MODE) {
 				list.sort(comparator);
 			}
 			// Replaces earlier children instead of appending, so a repeated reply does not
