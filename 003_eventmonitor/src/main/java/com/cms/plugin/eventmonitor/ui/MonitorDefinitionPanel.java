@@ -155,13 +155,13 @@ public class MonitorDefinitionPanel extends MaintenancePanel implements CmsDataM
 			chkOneEmail.setSelected(dataModel.isOneEmail());
 			// Day indices run 0 = Monday through 6 = Sunday. updateDataModel uses the same
 			// mapping, so the two must stay in step.
-			pnlDayOfWeek.setDaySelected(0, dataModel.isRunOnMon());
-			pnlDayOfWeek.setDaySelected(1, dataModel.isRunOnTue());
-			pnlDayOfWeek.setDaySelected(2, dataModel.isRunOnWed());
-			pnlDayOfWeek.setDaySelected(3, dataModel.isRunOnThu());
-			pnlDayOfWeek.setDaySelected(4, dataModel.isRunOnFri());
-			pnlDayOfWeek.setDaySelected(5, dataModel.isRunOnSat());
-			pnlDayOfWeek.setDaySelected(6, dataModel.isRunOnSun());
+			pnlDayOfWeek.setDaySelected(DayOfWeekCheckBoxPanel.MONDAY, dataModel.isRunOnMon());
+			pnlDayOfWeek.setDaySelected(DayOfWeekCheckBoxPanel.TUESDAY, dataModel.isRunOnTue());
+			pnlDayOfWeek.setDaySelected(DayOfWeekCheckBoxPanel.WEDNESDAY, dataModel.isRunOnWed());
+			pnlDayOfWeek.setDaySelected(DayOfWeekCheckBoxPanel.THURSDAY, dataModel.isRunOnThu());
+			pnlDayOfWeek.setDaySelected(DayOfWeekCheckBoxPanel.FRIDAY, dataModel.isRunOnFri());
+			pnlDayOfWeek.setDaySelected(DayOfWeekCheckBoxPanel.SATURDAY, dataModel.isRunOnSat());
+			pnlDayOfWeek.setDaySelected(DayOfWeekCheckBoxPanel.SUNDAY, dataModel.isRunOnSun());
 			tcStartTime.setValue(dataModel.getStartTime());
 			tcEndTime.setValue(dataModel.getEndTime());
 			spnRepeatInterval.setValue(dataModel.getRepeatInterval());
@@ -211,13 +211,13 @@ public class MonitorDefinitionPanel extends MaintenancePanel implements CmsDataM
 		dataModel.setPlant(cmbPlant.getSelectedItem().toString());
 		dataModel.setRestrictToPlant(chkRestrictPlant.isSelected());
 		dataModel.setOneEmail(chkOneEmail.isSelected());
-		dataModel.setRunOnMon(pnlDayOfWeek.isDaySelected(0));
-		dataModel.setRunOnTue(pnlDayOfWeek.isDaySelected(1));
-		dataModel.setRunOnWed(pnlDayOfWeek.isDaySelected(2));
-		dataModel.setRunOnThu(pnlDayOfWeek.isDaySelected(3));
-		dataModel.setRunOnFri(pnlDayOfWeek.isDaySelected(4));
-		dataModel.setRunOnSat(pnlDayOfWeek.isDaySelected(5));
-		dataModel.setRunOnSun(pnlDayOfWeek.isDaySelected(6));
+		dataModel.setRunOnMon(pnlDayOfWeek.isDaySelected(DayOfWeekCheckBoxPanel.MONDAY));
+		dataModel.setRunOnTue(pnlDayOfWeek.isDaySelected(DayOfWeekCheckBoxPanel.TUESDAY));
+		dataModel.setRunOnWed(pnlDayOfWeek.isDaySelected(DayOfWeekCheckBoxPanel.WEDNESDAY));
+		dataModel.setRunOnThu(pnlDayOfWeek.isDaySelected(DayOfWeekCheckBoxPanel.THURSDAY));
+		dataModel.setRunOnFri(pnlDayOfWeek.isDaySelected(DayOfWeekCheckBoxPanel.FRIDAY));
+		dataModel.setRunOnSat(pnlDayOfWeek.isDaySelected(DayOfWeekCheckBoxPanel.SATURDAY));
+		dataModel.setRunOnSun(pnlDayOfWeek.isDaySelected(DayOfWeekCheckBoxPanel.SUNDAY));
 		dataModel.setStartTime(tcStartTime.getValue());
 		dataModel.setEndTime(tcEndTime.getValue());
 		// The spinner's SpinnerNumberModel starts at an int of 0 with steps of 1, so the value is
