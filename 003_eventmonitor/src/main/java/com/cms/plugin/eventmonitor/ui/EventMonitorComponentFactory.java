@@ -85,12 +85,12 @@ public class EventMonitorComponentFactory extends ComponentFactory {
 					// Type 0 is set for the event master notes model and type 1 for the monitor
 					// master notes model; any other type leaves the request null.
 					switch (emNotes.getType()){
-					case 0:
+					case EventMonitorNotes.NOTES_EVENT_MASTER:
 						saveNotesRequest = EventMonitorRequestFactory
 								.crtSaveEventMasterNotesRequest(
 										emNotes.getCode(), currentPage);
 						break;
-					case 1:
+					case EventMonitorNotes.NOTES_MONITOR_MASTER:
 						saveNotesRequest = EventMonitorRequestFactory
 								.crtSaveMonitorMasterNotesRequest(
 										emNotes.getCode(), currentPage);
@@ -170,7 +170,7 @@ public class EventMonitorComponentFactory extends ComponentFactory {
 			notesModel = (EventMonitorNotes) dataModel;
 			notesModel.clearData();
 		} else {
-			notesModel = new EventMonitorNotes(0);
+			notesModel = new EventMonitorNotes(EventMonitorNotes.NOTES_EVENT_MASTER);
 			UpdateableDataStore.getUpdateableDataStore().registerData(
 					"CurrentEventMasterNotesModel",
 					notesModel);
@@ -207,7 +207,7 @@ public class EventMonitorComponentFactory extends ComponentFactory {
 			notesModel = (EventMonitorNotes) dataModel;
 			notesModel.clearData();
 		} else {
-			notesModel = new EventMonitorNotes(1);
+			notesModel = new EventMonitorNotes(EventMonitorNotes.NOTES_MONITOR_MASTER);
 			UpdateableDataStore.getUpdateableDataStore().registerData(
 					"CurrentMonitorMasterNotesModel",
 					notesModel);
