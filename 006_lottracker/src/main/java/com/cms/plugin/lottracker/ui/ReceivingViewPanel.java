@@ -160,15 +160,15 @@ public class ReceivingViewPanel extends CmsPanel implements EntrySelectionViewLi
 		ReceivingTransferable transferable = null;
 		if (colNumber == 3)
 		{
-			// The PO number is sent with type 2 and the log number with type 1.
+			// The PO number is sent with type PO and the log number with type LOG.
 			transferable = new ReceivingTransferable(String.valueOf(receivingDetail.getPONumber()),
-							2);
+							ReceivingTransferable.PO);
 		}
 		else
 		{
 			// assume everything else is a receive for now
 			transferable = new ReceivingTransferable(String.valueOf(receivingDetail.getLogNumber()),
-							1);
+							ReceivingTransferable.LOG);
 		}
 		
 		// A null cursor and image leave the platform defaults; the image offset is 2,2.
