@@ -32,7 +32,7 @@ public class RefreshModePanel extends CmsPanel {
     public static final int AUTOMATIC = 1;
     private static final int DEFAULT_RATE = 5;
     
-    private int mode = 0;
+    private int mode = MANUAL;
     private int rate = DEFAULT_RATE;
     private JRadioButton b1;
     private JRadioButton b2;
