@@ -21,7 +21,7 @@ public class DayOfWeekCheckBoxPanel extends CmsPanel
 	 * Mode 0 disables every day box whatever enableUIComponents is passed; any nonzero mode lets
 	 * the boxes follow its argument.
 	 */
-	private int mode = 0;
+	private int mode = FormConstants.INQ_MODE;
 
 	public static final int MONDAY = 0; 
 	public static final int TUESDAY = 1; 
