@@ -34,8 +34,8 @@ public class RefreshModePanel extends CmsPanel {
     
     private int mode = MANUAL;
     private int rate = DEFAULT_RATE;
-    private JRadioButton b1;
-    private JRadioButton b2;
+    private JRadioButton manualButton;
+    private JRadioButton automaticButton;
     /**
      * Accepts values from 1 to 60. Preferences store the rate as an int, and setSelection parses
      * the text with Integer.parseInt.
@@ -48,8 +48,8 @@ public class RefreshModePanel extends CmsPanel {
     
     public RefreshModePanel(Color bgColor) {
     	super();
-    	b1 = new JRadioButton("Manual Refresh", true);
-    	b2 = new JRadioButton("Automatic Refresh", false);
+    	manualButton = new JRadioButton("Manual Refresh", true);
+    	automaticButton = new JRadioButton("Automatic Refresh", false);
     	setBackground(bgColor);
     	buildPanel();
     	// Must follow buildPanel: initSelection sets the state of the buttons and text field
@@ -65,12 +65,12 @@ public class RefreshModePanel extends CmsPanel {
 		ButtonGroup group = new ButtonGroup();
 		// Replaces the buttons made in the constructor with localized ones; only these are added
 		// to the layout and the button group.
-		b1 = new JRadioButton(labels.getString("Preferences.manualRefresh"), true);
-		b2 = new JRadioButton(labels.getString("Preferences.automaticRefresh"), false);
+		manualButton = new JRadioButton(labels.getString("Preferences.manualRefresh"), true);
+		automaticButton = new JRadioButton(labels.getString("Preferences.automaticRefresh"), false);
     	// Called after the buttons are replaced, so the colour lands on the ones actually shown.
     	setBackgroundColor(getBackground());
-    	group.add(b1);
-    	group.add(b2);
+    	group.add(manualButton);
+    	group.add(automaticButton);
     	
     	FormLayout layout = new FormLayout(
     			"left:3dlu:none,fill:pref:none,left:3dlu:none",
@@ -78,8 +78,8 @@ public class RefreshModePanel extends CmsPanel {
     				"fill:pref:none,fill:pref:none,bottom:5dlu:none");
     	PanelBuilder builder = new PanelBuilder(this, layout);
     	CellConstraints cc = new CellConstraints();
-    	builder.add(b1, cc.xy(2, 2));
-    	builder.add(b2, cc.xy(2, 4));
+    	builder.add(manualButton, cc.xy(2, 2));
+    	builder.add(automaticButton, cc.xy(2, 4));
     	builder.addLabel(labels.getString("Preferences.refreshRate"), cc.xy(2,6));
     	builder.add(refreshRateTxt, cc.xy(2, 7));
     	builder.getPanel().setBorder(BorderFactory.createTitledBorder(labels.getString("Preferences.refreshMode")));
@@ -90,8 +90,8 @@ public class RefreshModePanel extends CmsPanel {
 	 * @param bgColor
 	 */
 	private void setBackgroundColor(Color bgColor) {
-		this.b1.setBackground(bgColor);
-		this.b2.setBackground(bgColor);
+		this.manualButton.setBackground(bgColor);
+		this.automaticButton.setBackground(bgColor);
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class RefreshModePanel extends CmsPanel {
 		initSelection();
         // The rate field is editable only while automatic refresh is selected; deselecting manual
         // enables it.
-        b1.addItemListener(new ItemListener(){ 
+        manualButton.addItemListener(new ItemListener(){ 
             public void itemStateChanged(ItemEvent ie) { 
                 if (ie.getStateChange() == ItemEvent.SELECTED) {
 					refreshRateTxt.setEnabled(false);
@@ -121,9 +121,9 @@ public class RefreshModePanel extends CmsPanel {
 	 * Read the selected mode and rate from the controls.
 	 */
 	private void setSelection() {
-		if(b1.isSelected()) {
+		if(manualButton.isSelected()) {
 			mode = RefreshModePanel.MANUAL;
-		} else if (b2.isSelected()) {
+		} else if (automaticButton.isSelected()) {
 			mode = RefreshModePanel.AUTOMATIC;
 		} 
 		// An empty or non-numeric field keeps the previous rate.
@@ -140,10 +140,10 @@ public class RefreshModePanel extends CmsPanel {
 	 */
 	private void initSelection() {
 		if(mode == RefreshModePanel.MANUAL) { 
-			b1.setSelected(true);
+			manualButton.setSelected(true);
 			refreshRateTxt.setEnabled(false);
 		} else if (mode == RefreshModePanel.AUTOMATIC) {
-			b2.setSelected(true);
+			automaticButton.setSelected(true);
 			refreshRateTxt.setEnabled(true);
 		} 
 		// Runs on cancel too, so unsaved edits are discarded back to the last stored mode and
