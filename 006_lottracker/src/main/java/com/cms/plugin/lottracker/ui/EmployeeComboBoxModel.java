@@ -17,20 +17,20 @@ public class EmployeeComboBoxModel extends DefaultComboBoxModel implements Compa
 	 * toString.
 	 */
 	public int compareTo(Object obj) {
-		String arg1 = "";
-		String arg2 = "";
+		String thisSelection = "";
+		String otherSelection = "";
 		if (this.getSelectedItem() != null) {
-			arg1 = (String) this.getSelectedItem();
+			thisSelection = (String) this.getSelectedItem();
 		}
 		if (obj instanceof EmployeeComboBoxModel) {
 			if (((EmployeeComboBoxModel)obj).getSelectedItem() != null) {
-				arg2 = ((EmployeeComboBoxModel)obj).getSelectedItem().toString();	
+				otherSelection = ((EmployeeComboBoxModel)obj).getSelectedItem().toString();	
 			}
 		}
 		else {
-			arg2 = obj.toString();
+			otherSelection = obj.toString();
 		}
-		return arg1.compareTo(arg2);
+		return thisSelection.compareTo(otherSelection);
 	}
 
 	public String toString() {
