@@ -109,8 +109,8 @@ public class AuthorizedUsersPanel extends MaintenancePanel implements CmsDataMod
 		}
 		return dataModel;
 	}
-	public void setMode(int i){
-		super.setMode(i);
+	public void setMode(int mode){
+		super.setMode(mode);
 	}
 
 	@Override
