@@ -99,11 +99,11 @@ public class LocationViewPanel extends CmsPanel implements
     uiPreferences.load();
     // Default widths are applied only when no width preference was saved, so saved widths are not
     // overwritten.
-    boolean initColumns = true;
+    boolean initWidth = true;
     if (uiPreferences.hasColumnWidthPreference()) {
-      initColumns = false;
+      initWidth = false;
     }
-    initColumns(table, initColumns);
+    initColumns(table, initWidth);
   }
 
   private void initColumns(CmsTable table, boolean initWidth) {

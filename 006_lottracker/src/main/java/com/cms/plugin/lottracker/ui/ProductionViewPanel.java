@@ -161,7 +161,7 @@ public class ProductionViewPanel extends CmsPanel implements EntrySelectionViewL
 		initColumns(initDefaultWidth);
 	}
 	
-	private void initColumns(boolean isDefaultSet)
+	private void initColumns(boolean useDefaultWidths)
 	{
 		TableColumnModel columnModel = table.getColumnModel();
 		
@@ -181,7 +181,7 @@ public class ProductionViewPanel extends CmsPanel implements EntrySelectionViewL
 			
 			// Default column-width disabled if there are
 			// pre-existing preference values
-			if (isDefaultSet)
+			if (useDefaultWidths)
 			{
 				column.setPreferredWidth(COLUMN_WIDTH);
 				column.setMinWidth(MIN_COLUMN_WIDTH);

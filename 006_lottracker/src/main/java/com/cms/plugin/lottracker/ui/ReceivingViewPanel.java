@@ -99,7 +99,7 @@ public class ReceivingViewPanel extends CmsPanel implements EntrySelectionViewLi
 		initColumns(initDefaultWidth);
 	}
 	
-	private void initColumns(boolean isDefaultSet)
+	private void initColumns(boolean useDefaultWidths)
 	{
 		TableColumnModel columnModel = table.getColumnModel();
 		
@@ -118,7 +118,7 @@ public class ReceivingViewPanel extends CmsPanel implements EntrySelectionViewLi
 			
 			// Default column-width disabled if there are
 			// pre-existing preference values
-			if (isDefaultSet)
+			if (useDefaultWidths)
 			{
 				column.setPreferredWidth(COLUMN_WIDTH);
 				column.setMinWidth(MIN_COLUMN_WIDTH);

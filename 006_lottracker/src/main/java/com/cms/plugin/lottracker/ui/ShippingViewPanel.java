@@ -118,14 +118,14 @@ public class ShippingViewPanel extends CmsPanel
 
         // Determine if width preferences have been loaded, if not,
         // initialize accordingly
-        boolean widthsSet = true;
+        boolean useDefaultWidths = true;
         // Default widths in initColumns are applied only while this flag stays true. The flag is
         // true when no column width preference is reported.
         if (uiPreferences.hasColumnWidthPreference())
-            widthsSet = false;
+            useDefaultWidths = false;
 
         // Now initialize the columns
-        initColumns(widthsSet);
+        initColumns(useDefaultWidths);
     } // private void loadPreferences() {
 
     /**
@@ -133,9 +133,9 @@ public class ShippingViewPanel extends CmsPanel
      * boolean that dictactes if column widths are saved. If needed, this
      * method will set a cell renderer for Integer, Long, and Double columns.
      *
-     * @param widthsSet Specifies if width preferences have not been saved
+     * @param useDefaultWidths Specifies if width preferences have not been saved
      */
-    private void initColumns(boolean widthsSet) {
+    private void initColumns(boolean useDefaultWidths) {
 
         TableColumnModel columnModel = this.table.getColumnModel();
         for (int i = 0; i < columnModel.getColumnCount(); i++) {
@@ -157,7 +157,7 @@ public class ShippingViewPanel extends CmsPanel
             }
             
             // If these attributes were not loaded, set them to be the default
-            if (widthsSet) {
+            if (useDefaultWidths) {
                 // Set preferred size and min width
                 column.setPreferredWidth(COLUMN_WIDTH);
                 // Loaded widths are left alone. Only the defaults (140 preferred, 80 minimum) are
@@ -169,7 +169,7 @@ public class ShippingViewPanel extends CmsPanel
             column.setResizable(true);
             
         } // for (int i = 0; i < columnModel.getColumnCount(); i++) {
-    } // private void initColumns(boolean widthsSet) {
+    } // private void initColumns(boolean useDefaultWidths) {
 
     /*////////////////////////////////////////////////////////////////////////
     //////                      Business Methods                          ///
