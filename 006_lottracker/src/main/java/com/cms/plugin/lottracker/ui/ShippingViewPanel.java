@@ -179,13 +179,13 @@ public class ShippingViewPanel extends CmsPanel
      * View this particular MasterEntry in the table.
      *
      * @param me MasterEntry
-     * @param equivalent boolean whether to look for values equivalent to
-     *                   this entry
+     * @param show boolean true to show this entry's rows, false to hide
+     *             them
      */
     @Override
-    public void viewEntry(MasterEntry me, boolean equivalent) {
+    public void viewEntry(MasterEntry me, boolean show) {
         // The panel holds no entry state of its own. Each selection is passed straight to the
         // shipping table model, which refreshes the rows.
-        this.tableModel.viewEntry(me, equivalent);
-    } // public void viewEntry(MasterEntry me, boolean equivalent) {
+        this.tableModel.viewEntry(me, show);
+    } // public void viewEntry(MasterEntry me, boolean show) {
 } // public class ShippingViewPanel extends CmsPanel
