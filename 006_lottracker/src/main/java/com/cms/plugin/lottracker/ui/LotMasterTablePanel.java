@@ -289,8 +289,8 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 	}
 
 	private void initPopupFilter() {
-		JMenuItem jMenuItem1 = new JMenuItem("Add");
-		jMenuItem1.addActionListener(new ActionListener() {
+		JMenuItem addMenuItem = new JMenuItem("Add");
+		addMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int rows[] = lotEntryTable.getSelectedRows();
 				SortFilterTableModel srtModel = (SortFilterTableModel) lotEntryTable
@@ -318,7 +318,7 @@ public class LotMasterTablePanel extends CmsScrollPane implements
 				}
 			}
 		});
-		addPopup.add(jMenuItem1);
+		addPopup.add(addMenuItem);
 	}
 
 	/**
