@@ -62,15 +62,15 @@ public class LocationViewPanel extends CmsPanel implements
     // user scroll when the panel is made smaller than both.
     CmsPanel panel = new CmsPanel(new GridLayout(2, 1, 20, 20));
     panel.setName("LocationViewPanel.mainView");
-    TitledBorderPanel tbp1 = new TitledBorderPanel(
+    TitledBorderPanel serializedPanel = new TitledBorderPanel(
         rb.getString("serializedInventory"));
-    tbp1.setContentPanel(buildTable(serializedModel));
-    TitledBorderPanel tbp2 = new TitledBorderPanel(
+    serializedPanel.setContentPanel(buildTable(serializedModel));
+    TitledBorderPanel nonSerializedPanel = new TitledBorderPanel(
         rb.getString("nonSerializedInventory"));
-    tbp2.setContentPanel(buildTable(nonSerializedModel));
+    nonSerializedPanel.setContentPanel(buildTable(nonSerializedModel));
 
-    panel.add(tbp1);
-    panel.add(tbp2);
+    panel.add(serializedPanel);
+    panel.add(nonSerializedPanel);
     panel.setMinimumSize(new Dimension(100, 100));
 
     this.setLayout(new java.awt.BorderLayout());
