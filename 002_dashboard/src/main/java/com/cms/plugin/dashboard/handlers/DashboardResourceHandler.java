@@ -31,19 +31,19 @@ public class DashboardResourceHandler implements XHandler {
     while (saxer.peek() instanceof StartElement) {
       Object e = saxer.peek();
       String       tag = ((StartElement) e).getTag();
-      Object       eHandlerInstance;
+      Object       childValue;
 
-      eHandlerInstance = getHandlerForTag(tag).evaluate(saxer);
+      childValue = getHandlerForTag(tag).evaluate(saxer);
 
       //
       // If the child handler returned a KeyValue, only its value is stored.
       //
-      if(eHandlerInstance instanceof KeyValue) {
-        KeyValue kv = (KeyValue) eHandlerInstance;
+      if(childValue instanceof KeyValue) {
+        KeyValue kv = (KeyValue) childValue;
         map.put(tag, kv.value);
       }
       else {
-        map.put(tag, eHandlerInstance);
+        map.put(tag, childValue);
       }
     }
 
