@@ -171,8 +171,8 @@ public class MonitorDefinitionMaintenanceTask extends AbstractDefinitionMaintena
 			new EDTRunner() {
 				public void action() {
 					initBBActivate();
-					MonitorDefinition ed = (MonitorDefinition)selectedItem;
-					activatePanel = new ActivateEventMonitorDefinitionPanel(ed.getCode(), ed.getDescription(), true);
+					MonitorDefinition md = (MonitorDefinition)selectedItem;
+					activatePanel = new ActivateEventMonitorDefinitionPanel(md.getCode(), md.getDescription(), true);
 					displayMaintenanceDialog(activatePanel, bbActivate, uiText.getString("activateMonitor"));
 				}
 			}.doAction();
@@ -206,8 +206,8 @@ public class MonitorDefinitionMaintenanceTask extends AbstractDefinitionMaintena
 			new EDTRunner() {
 				public void action() {
 					initBBInactivate();
-					MonitorDefinition ed = (MonitorDefinition)selectedItem;
-					activatePanel = new ActivateEventMonitorDefinitionPanel(ed.getCode(), ed.getDescription(), false);
+					MonitorDefinition md = (MonitorDefinition)selectedItem;
+					activatePanel = new ActivateEventMonitorDefinitionPanel(md.getCode(), md.getDescription(), false);
 					displayMaintenanceDialog(activatePanel, bbInactivate, uiText.getString("deactivateMonitor"));
 				}
 			}.doAction();
