@@ -309,8 +309,8 @@ public class MonitorEventTask extends Task implements MaintenanceModeListener, C
         actnDspDltDialog = new AbstractAction(uiText.getString("delete")) {
             public void actionPerformed(ActionEvent e) {
                 if (selectedEntry != null) {
-                    MonitorEvent newDefinition = selectedEntry;
-                    maintenanceTask.setSelectedItem(newDefinition);
+                    MonitorEvent entryToDelete = selectedEntry;
+                    maintenanceTask.setSelectedItem(entryToDelete);
                     maintenanceTask.displayDltDialog();
                 }
             }
