@@ -47,10 +47,10 @@ public class EventCategoryOverviewTask extends AbstractCategoryOverviewTask {
 	 * category unset.
 	 */
 	public void displayAddDialog() {
-		EventDefinition eef = new EventDefinition();
-		if(selectedTreeObject instanceof CategoryCode)	eef.setCategoryCode(((CategoryCode)selectedTreeObject).getCode());
-		else if(selectedTreeObject instanceof CategoryDetail) eef.setCategoryCode(((CategoryDetail)selectedTreeObject).getCategoryCode());
-		definitionMaintenanceTask.setDataModel(eef);
+		EventDefinition newDefinition = new EventDefinition();
+		if(selectedTreeObject instanceof CategoryCode)	newDefinition.setCategoryCode(((CategoryCode)selectedTreeObject).getCode());
+		else if(selectedTreeObject instanceof CategoryDetail) newDefinition.setCategoryCode(((CategoryDetail)selectedTreeObject).getCategoryCode());
+		definitionMaintenanceTask.setDataModel(newDefinition);
 		definitionMaintenanceTask.displayAddDialog();
 	}
 	
