@@ -64,12 +64,10 @@ public class MPSDataHandler implements XHandler {
 		// Both section handlers receive the same model so the utilization entries and items end up
 		// together.
 		if (tag.equals("ResourceUtilizationEntries")) {
-			ResourceUtilizationEntriesHandler resUtilHandler = new ResourceUtilizationEntriesHandler(model);
-			return resUtilHandler;
+			return new ResourceUtilizationEntriesHandler(model);
 		}
 		else if (tag.equals("ItemList")) {
-			ItemListHandler itemListHandler = new ItemListHandler(model);
-			return itemListHandler; 
+			return new ItemListHandler(model);
 		}
 		// Any other child is read as a plain value and ignored.
 		return ELEMENT_VALUE_HANDLER;

@@ -218,8 +218,7 @@ public class MPSData extends CmsDataModel implements DataModelListener, SaxRepre
 		{
 			try
 			{
-				UtilizationBucket utilzationBucket = resourceUtilizationEntry.getBucket(bucket);
-				return utilzationBucket;
+				return resourceUtilizationEntry.getBucket(bucket);
 			}
 			catch (MPSBucketNotFound e)
 			{

@@ -112,12 +112,10 @@ public class MPSTableModel extends AbstractTreeTableModel implements
   public Object getChild(Object parent, int index) {
 
     if (parent instanceof MPSTableData) {
-      MPSTableEntry entry = ((MPSTableData) parent).get(index);
-      return entry;
+      return ((MPSTableData) parent).get(index);
     }
     else if (parent instanceof MPSTableEntry) {
-      MPSTableEntry subEntry = ((MPSTableEntry) parent).getSubEntry(index);
-      return subEntry;
+      return ((MPSTableEntry) parent).getSubEntry(index);
     }
 
     return null;

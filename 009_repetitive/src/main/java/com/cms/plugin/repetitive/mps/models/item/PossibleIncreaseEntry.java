@@ -168,9 +168,8 @@ public class PossibleIncreaseEntry implements MPSTableRowChildEntry,
 
 	@Override
 	public String toString() {
-		String resourceKey = "Possible Increase Entry - Schedule Bucket: "
+		return "Possible Increase Entry - Schedule Bucket: "
 				+ scheduleBucket + " Resource: " + resource;
-		return resourceKey;
 	}
 
 	@Override
