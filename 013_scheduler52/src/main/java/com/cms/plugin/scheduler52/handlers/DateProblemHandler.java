@@ -41,7 +41,6 @@ public class DateProblemHandler implements XHandler
         // Double.parseDouble(null) throws NullPointerException.
         ComplexDate date = DateTimeConverter.getDate((String) map.get("Date"));
         double netBalance = Double.parseDouble((String) map.get("NetBalance"));
-        DateBOMProblem problem = new DateBOMProblem(date, netBalance);
-        return problem;
+        return new DateBOMProblem(date, netBalance);
     }
 }

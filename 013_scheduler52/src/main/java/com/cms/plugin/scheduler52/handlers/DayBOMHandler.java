@@ -72,7 +72,6 @@ public class DayBOMHandler implements XHandler
             netBalance = Double.parseDouble((String) map.get("NetBalance"));
         }
 
-        DayBOMData dailyBOMData = new DayBOMData(date, demand, plan, netBalance, qtyOnHand);
-        return dailyBOMData;
+        return new DayBOMData(date, demand, plan, netBalance, qtyOnHand);
     }
 }
