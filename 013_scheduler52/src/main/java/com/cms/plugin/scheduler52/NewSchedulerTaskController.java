@@ -25,6 +25,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.ResourceBundle;
 
 import javax.swing.Action;
@@ -218,8 +219,8 @@ public class NewSchedulerTaskController extends DefaultPlugin implements
 		// The end date is copied from the midnight start, so the range runs from today 00:00:00 to
 		// six days later at 00:00:00, seven calendar days in all.
 		ComplexDate toRangeDate = fromRangeDate.copy();
-		// only 7 days count including the first day (field 5 is the day)
-		toRangeDate.add(5, 6);
+		// only 7 days count including the first day
+		toRangeDate.add(Calendar.DATE, 6);
 
 		// The task is created and initialised before it is registered with SelectorFactory, so
 		// selectors never see an uninitialised task.

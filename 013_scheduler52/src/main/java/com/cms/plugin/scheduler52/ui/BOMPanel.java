@@ -24,6 +24,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
@@ -124,8 +125,7 @@ public class BOMPanel extends CmsPanel implements CmsDataModelWrapper {
                 }
 
                 ComplexDate nextWeek = currentBOMWeekStartDate.copy();
-                // 6 is the day-of-year field
-                nextWeek.add(6, 7);
+                nextWeek.add(Calendar.DAY_OF_YEAR, 7);
 
                 currentBOMWeekStartDate = nextWeek;
 
@@ -141,8 +141,8 @@ public class BOMPanel extends CmsPanel implements CmsDataModelWrapper {
                 }
 
                 ComplexDate previousWeek = currentBOMWeekStartDate.copy();
-                // Moves back seven days; field 6 is the day-of-year field, as for next week.
-                previousWeek.add(6, -7);
+                // Moves back seven days.
+                previousWeek.add(Calendar.DAY_OF_YEAR, -7);
 
                 currentBOMWeekStartDate = previousWeek;
 
