@@ -54,7 +54,7 @@ public class MPSViewDescriptorFactory extends RequestResponseDescriptorFactory {
 		defaultDescriptor.setCacheable(false);
 		defaultDescriptor.setPriority(1);
 		defaultDescriptor.setSingleton(false);
-		defaultDescriptor.setServiceType(1);
+		defaultDescriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return defaultDescriptor;
 	}
 
