@@ -29,7 +29,7 @@ public class SchedulerRequestResponseDescriptorFactory extends
 		descriptor.setRequestName("GetWorkOrderListForPart");
 		descriptor.setResponseName("SchedulerResponse_GetWorkOrderListForPart");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -42,7 +42,7 @@ public class SchedulerRequestResponseDescriptorFactory extends
 		descriptor.setRequestName("GetBOM");
 		descriptor.setResponseName("SchedulerResponse_GetBOM");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -58,7 +58,7 @@ public class SchedulerRequestResponseDescriptorFactory extends
 		descriptor.setRequestName("CreateWorkOrder");
 		descriptor.setResponseName("SchedulerResponse_CreateWorkOrder");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
