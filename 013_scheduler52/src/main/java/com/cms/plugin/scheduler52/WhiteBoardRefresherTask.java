@@ -3,6 +3,8 @@ package com.cms.plugin.scheduler52;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.cms.production.models.WhiteBoardRefreshInfo;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -51,16 +53,16 @@ public class WhiteBoardRefresherTask {
 		refreshMode = newMode;
 		
 		// mode 1 is auto refresh, mode 0 is on demand
-		if(refreshMode == 1 &&
-				oldRefreshMode != 1) {
+		if(refreshMode == WhiteBoardRefreshInfo.AUTOMATIC &&
+				oldRefreshMode != WhiteBoardRefreshInfo.AUTOMATIC) {
 			// change from on-demand to auto refresh
 			runOnce();
-		} else if(refreshMode == 1 &&
+		} else if(refreshMode == WhiteBoardRefreshInfo.AUTOMATIC &&
 				newRate != oldRefreshRate) {
 			// stay at auto but refresh rate settings has been changed
 			runOnce();
-		} else if(refreshMode == 0 &&
-				oldRefreshMode != 0){
+		} else if(refreshMode == WhiteBoardRefreshInfo.MANUAL &&
+				oldRefreshMode != WhiteBoardRefreshInfo.MANUAL){
 			// change from auto to on demand
 			wbRefreshTimer.cancel();
 		}
@@ -72,7 +74,7 @@ public class WhiteBoardRefresherTask {
 	 */
 	public synchronized void updateStatus(int status) {
 		// do nothing unless auto refresh is on
-		if(refreshMode != 1) return;
+		if(refreshMode != WhiteBoardRefreshInfo.AUTOMATIC) return;
 		
 		if(status == WAITING) {
 			// stop the scheduling of refresh
