@@ -115,10 +115,10 @@ public class MainBOMPanel  extends CmsTabbedPane implements WhiteBoardListener, 
     public void refreshBOMAnalyzerData(WorkOrderBOMProblemList workOrderBOMProblems) { }
 
     @Override
-    public void statusChanged(boolean updating) {
+    public void statusChanged(boolean available) {
         // Every tab holds a BOMPanel, as only productionSelected adds tabs.
         for(int i = 0; i < getTabCount(); i++) {
-            ((BOMPanel)getComponentAt(i)).statusChanged(updating);
+            ((BOMPanel)getComponentAt(i)).statusChanged(available);
         }
     }
 }

@@ -443,16 +443,16 @@ public class PartPanel extends CmsPanel implements CmsDataModelWrapper {
 	 * Passes the enable state down the whole tree; explode and clear are mutually exclusive and
 	 * the work order list is enabled only when its box is selected.
 	 */
-	public void statusChanged(boolean draw) {
+	public void statusChanged(boolean enabled) {
 		boolean exploded = isExploded();
-		expand.setEnabled(draw && !exploded);
-		clear.setEnabled(draw && exploded);
-		partBOM.setEnabled(draw);
-		woBOM.setEnabled(draw);
-		woList.setEnabled(draw && woBOM.isSelected());
+		expand.setEnabled(enabled && !exploded);
+		clear.setEnabled(enabled && exploded);
+		partBOM.setEnabled(enabled);
+		woBOM.setEnabled(enabled);
+		woList.setEnabled(enabled && woBOM.isSelected());
 		for (int i = 0; i < childWrappers.size(); i++) {
 			PartPanel child = (PartPanel) childWrappers.get(i);
-			child.statusChanged(draw);
+			child.statusChanged(enabled);
 		}
 	}
 
