@@ -56,10 +56,10 @@ public class ResourceProductionSplittableTabbedPane extends SplittableTabbedPane
 		// Tabs are kept only for resources that still exist in the new list and are refreshed in
 		// place; the previously selected resources that are missing are dropped from the
 		// selection.
-		BasicResourceList temp = selectedResources.copy();
+		BasicResourceList previousSelection = selectedResources.copy();
 		selectedResources.clearData();
-		for (int i = 0; i < temp.getDataCount(); i++) {
-			WhiteBoardResource r = (WhiteBoardResource) temp.getBasicResource(i);
+		for (int i = 0; i < previousSelection.getDataCount(); i++) {
+			WhiteBoardResource r = (WhiteBoardResource) previousSelection.getBasicResource(i);
 			WhiteBoardResource newResource = (WhiteBoardResource) resources.getResource(r
 					.getDepartmentCode(), r.getResourceCode());
 			if (newResource != null) {
@@ -102,10 +102,10 @@ public class ResourceProductionSplittableTabbedPane extends SplittableTabbedPane
 	}
 
 	@Override
-	public void removeTab(String index) {
+	public void removeTab(String title) {
 		// A title with no resource code splits into a single element, which matches a resource
 		// whose code is empty.
-		String[] ss = index.split("-");
+		String[] ss = title.split("-");
 		for (int i = 0; i < selectedResources.getDataCount(); i++) {
 			BasicResource r = selectedResources.getBasicResource(i);
 			if (r.getDepartmentCode().substring(3).equals(ss[0])) {
@@ -115,19 +115,19 @@ public class ResourceProductionSplittableTabbedPane extends SplittableTabbedPane
 					// aligned; break stops at the first match, so the shifted index is never read
 					// again.
 					selectedResources.removeResource(i);
-					((ScheduledProductionPanel) getTabFor(index)).cleanup();
-					super.removeTab(index);
+					((ScheduledProductionPanel) getTabFor(title)).cleanup();
+					super.removeTab(title);
 					break;
 				}
 			}
 		}
 	}
 
-	public void colorCodingModeUpdate(int source) {
-		int myColorCodingMode = colorCodingMode;
-		colorCodingMode = source;
+	public void colorCodingModeUpdate(int newColorCodingMode) {
+		int oldColorCodingMode = colorCodingMode;
+		colorCodingMode = newColorCodingMode;
 		// Tabs are only updated when the mode actually changes.
-		if (myColorCodingMode == colorCodingMode)
+		if (oldColorCodingMode == colorCodingMode)
 			return;
 
 		for (int i = 0; i < selectedResources.getDataCount(); i++) {
@@ -136,7 +136,7 @@ public class ResourceProductionSplittableTabbedPane extends SplittableTabbedPane
 			ScheduledProductionPanel tab = (ScheduledProductionPanel) getTabFor(r
 					.getDepartmentCode().substring(3)
 					+ "-" + r.getResourceCode());
-			tab.updateColorCodingMode(source);
+			tab.updateColorCodingMode(newColorCodingMode);
 		}
 	}
 
