@@ -23,8 +23,8 @@ public class ScheduledEntriesQueueRenderer extends ScheduledNonScheduledTableRen
 		// The table model is the sort/filter wrapper, so the view row must be mapped through
 		// modelIndex before looking up the entry; using row directly would show data of the wrong
 		// entry once the table is sorted or filtered.
-		ScheduledEntriesTableModel TableModel = (ScheduledEntriesTableModel) ((SortFilterTableModel) table.getModel()).getTableModel();
-		WhiteBoardEntry plannedEntity = TableModel.getRow(((SortFilterTableModel)table.getModel()).modelIndex(row));
+		ScheduledEntriesTableModel tableModel = (ScheduledEntriesTableModel) ((SortFilterTableModel) table.getModel()).getTableModel();
+		WhiteBoardEntry plannedEntity = tableModel.getRow(((SortFilterTableModel)table.getModel()).modelIndex(row));
 
 			// Only planned productions set colour and queue text; for any other entry the renderer
 			// keeps whatever colour and text the previous cell left behind.
