@@ -61,7 +61,7 @@ public class WorkOrderTable extends CmsTable implements Autoscroll,
 	
     static Logger logger = LogManager.getLogger(WorkOrderTable.class);
 	private int scroll_amount = 35;
-    private static int UNKNOWN_CONSTANT = 30;
+    private static int AUTOSCROLL_MARGIN = 30;
     private int inset;
 	private BasicResourceList whiteBoardResources = new BasicResourceList();
 	private WorkOrderTableSelectionRenderer renderer = new WorkOrderTableSelectionRenderer();
@@ -366,16 +366,16 @@ public class WorkOrderTable extends CmsTable implements Autoscroll,
         Point newPoint = null;
         
         // cursor near the top or bottom edge of the visible area
-        if (cursorLocn.y > r.height + r.y - UNKNOWN_CONSTANT) {
+        if (cursorLocn.y > r.height + r.y - AUTOSCROLL_MARGIN) {
             newPoint = new Point(cursorLocn.x, cursorLocn.y + scroll_amount);
-        } else if (cursorLocn.y < r.y + UNKNOWN_CONSTANT) {
+        } else if (cursorLocn.y < r.y + AUTOSCROLL_MARGIN) {
             newPoint = new Point(cursorLocn.x, cursorLocn.y - scroll_amount);
         }
         
         // cursor near the left or right edge of the visible area
-        if (cursorLocn.x > r.width + r.x - UNKNOWN_CONSTANT) {
+        if (cursorLocn.x > r.width + r.x - AUTOSCROLL_MARGIN) {
             newPoint = new Point(cursorLocn.x + scroll_amount, cursorLocn.y);
-        } else if (cursorLocn.x < r.x + UNKNOWN_CONSTANT) {
+        } else if (cursorLocn.x < r.x + AUTOSCROLL_MARGIN) {
             newPoint = new Point(cursorLocn.x - scroll_amount, cursorLocn.y);
         }
         
