@@ -109,8 +109,8 @@ public class NewWorkOrderPanel extends CmsPanel {
 			);
     }
     
-    public void setWorkOrderFieldEditable(boolean e) {
-    	woNumber.setEnabled(e);    		
+    public void setWorkOrderFieldEditable(boolean editable) {
+    	woNumber.setEnabled(editable);    		
     }
     
     private void buildPanel() {
