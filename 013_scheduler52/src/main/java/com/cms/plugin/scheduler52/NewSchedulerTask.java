@@ -725,8 +725,7 @@ public class NewSchedulerTask extends Task implements RequestListener
    */
   private void setRefresherTaskAvailalbe(final boolean available) {
       if (refresherTask != null) {
-          // 0 = available, 1 = not available
-          refresherTask.updateStatus(available ? 0 : 1);
+          refresherTask.updateStatus(available ? WhiteBoardRefresherTask.READY : WhiteBoardRefresherTask.WAITING);
       }
   }
   
