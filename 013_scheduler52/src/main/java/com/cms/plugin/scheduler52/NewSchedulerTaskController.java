@@ -368,8 +368,8 @@ public class NewSchedulerTaskController extends DefaultPlugin implements
 	public void actionPerformed(ActionEvent e) {
 		Object origin = e.getSource();
 		if (origin instanceof JMenuItem) {
-			JMenuItem doAction = (JMenuItem) origin;
-			Action action = menuActionMap.get(doAction.getName());
+			JMenuItem menuItem = (JMenuItem) origin;
+			Action action = menuActionMap.get(menuItem.getName());
 			if (action != null) {
 				action.actionPerformed(e);
 			}
