@@ -338,8 +338,8 @@ public class ScheduledEntriesTableView extends CmsPanel implements ViewUpdateLis
         // parameter list carries both.
         options |= woOptions;
         //build PlannedProductions object
-        PlannedProductions downtimeProductions = new PlannedProductions();
-        downtimeProductions.addPlannedProduction(updatedProduction);
+        PlannedProductions productions = new PlannedProductions();
+        productions.addPlannedProduction(updatedProduction);
         ArrayList<Integer> reschedulingParameters = new ArrayList<>();
         reschedulingParameters.add(options);
         //build request for production rescheduling
@@ -347,7 +347,7 @@ public class ScheduledEntriesTableView extends CmsPanel implements ViewUpdateLis
                 SelectorFactory.SCHEDULER,
                 newResource,
                 updatedProduction.getResource(),
-                downtimeProductions,
+                productions,
                 reschedulingParameters);
         SelectorFactory.getRequestListener(SelectorFactory.SCHEDULER).sendRequest(1);
         RequestResponseDispatcher.dispatchRequest(request);
