@@ -184,14 +184,14 @@ public class PartPanel extends CmsPanel implements CmsDataModelWrapper {
 	}
 
 	private void buildPanel() {
-		CmsPanel tempPanel = new CmsPanel();
+		CmsPanel partContentPanel = new CmsPanel();
 		FormLayout layout = new FormLayout("left:3dlu:none,"
 				+ "fill:pref:none,left:10dlu:none," + "fill:pref:none, left:10dlu:none, "
 				+ "fill:pref:none,left:10dlu:none," + "fill:pref:none,left:3dlu:none,"
 				+ "fill:pref:none,left:1dlu:grow,left:2dlu:none",
 				"bottom:3dlu:none,bottom:pref:none,bottom:3dlu:none, "
 						+ "bottom:pref:none, bottom:3dlu:none,bottom:pref:none,bottom:3dlu:grow");
-		PanelBuilder builder = new PanelBuilder(tempPanel, layout);
+		PanelBuilder builder = new PanelBuilder(partContentPanel, layout);
 		CellConstraints cc = new CellConstraints();
 		builder.add(partNumberLabel, cc.xy(2, 2));
 		builder.add(parentPartNumberLabel, cc.xy(4, 2));
@@ -211,7 +211,7 @@ public class PartPanel extends CmsPanel implements CmsDataModelWrapper {
 		// The shared CellConstraints is reused for the outer layout: row 1 holds this part, row 2
 		// the child panels, spanning both columns.
 		PanelBuilder mainBuilder = new PanelBuilder(this, mainLayout);
-		mainBuilder.add(tempPanel, cc.xy(1, 1));
+		mainBuilder.add(partContentPanel, cc.xy(1, 1));
 		mainBuilder.add(childPanel, cc.xyw(1, 2, 2));
 	}
 
