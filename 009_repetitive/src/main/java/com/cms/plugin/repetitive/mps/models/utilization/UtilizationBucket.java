@@ -85,18 +85,18 @@ public abstract class UtilizationBucket extends MPSBucket implements ScheduleBuc
         return availableHours;
     }
 
-    public void setAvailableHours(BigDecimal entry) {
+    public void setAvailableHours(BigDecimal availableHours) {
         // On the first assignment the delta stays zero, so listeners get no
         // availableHoursAdjustedBy event then, only remainingHoursChanged.
         BigDecimal delta = BigDecimal.ZERO;
 
         if (this.availableHours != null) {
-            // Throws NullPointerException if entry is null while hours were already set. Example:
+            // Throws NullPointerException if the new value is null while hours were already set. Example:
             // 8 to 6 gives a delta of -2.
-            delta = entry.subtract(this.availableHours);
+            delta = availableHours.subtract(this.availableHours);
         }
 
-        this.availableHours = entry;
+        this.availableHours = availableHours;
         // Listeners see the new available hours before remaining hours are recalculated, so
         // getRemainingHours inside the callback still returns the old value.
         fireAvailableHoursChanged(delta);
