@@ -251,7 +251,7 @@ public class LinkedTableScrollingPanel extends CmsPanel {
       this(cmsPanel, model, true);
     }
 
-    EntryPanel(CmsPanel cmsPanel, MPSTableModel model, boolean listener) {
+    EntryPanel(CmsPanel cmsPanel, MPSTableModel model, boolean addListeners) {
       table = new CmsTreeTable(model);
       table.getTableHeader().setResizingAllowed(false);
       table.getTableHeader().setReorderingAllowed(false);
@@ -267,7 +267,7 @@ public class LinkedTableScrollingPanel extends CmsPanel {
 
       // Expanding or collapsing in the tree is copied to the table. The viewport is then resized
       // so the table shows every row without vertical scrolling.
-      if (listener) {
+      if (addListeners) {
         tree.addTreeExpansionListener(new TreeExpansionListener() {
 
           @Override
@@ -317,7 +317,7 @@ public class LinkedTableScrollingPanel extends CmsPanel {
       table.setRowHeight(tree.getRowHeight());
       table.setPreferredScrollableViewportSize(table.getPreferredSize());
 
-      if (listener) {
+      if (addListeners) {
         // Caps this panel's height at the table's height, so BoxLayout does not stretch it after
         // rows expand or collapse.
         table.addComponentListener(new ComponentAdapter() {
