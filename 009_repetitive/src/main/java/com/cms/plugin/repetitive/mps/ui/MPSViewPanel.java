@@ -168,19 +168,19 @@ public class MPSViewPanel extends CmsPanel implements CmsDataModelWrapper
             groupHeaderTableModel.adjustTableColumnGroupWidth(col, preferredWidth);
         }
 
-    	TableColumnModel tcm2, tcm3;
+    	TableColumnModel topGroupColumnModel, botGroupColumnModel;
     	
         // adjust group header tables column preferred widths
-        tcm2 = ((TableHeadersMPSSectionScrollPane)topHeaderEntryPanel.tableScrollPane).getGroupColumnHeaderTable().getColumnModel();
-        tcm3 = ((TableHeadersMPSSectionScrollPane)botHeaderEntryPanel.tableScrollPane).getGroupColumnHeaderTable().getColumnModel();
+        topGroupColumnModel = ((TableHeadersMPSSectionScrollPane)topHeaderEntryPanel.tableScrollPane).getGroupColumnHeaderTable().getColumnModel();
+        botGroupColumnModel = ((TableHeadersMPSSectionScrollPane)botHeaderEntryPanel.tableScrollPane).getGroupColumnHeaderTable().getColumnModel();
         // The top and bottom group header tables share one model and get the same widths, so both
         // stay in line with the columns below them.
-        for (int i = 0; i < tcm2.getColumnCount(); i++) {
+        for (int i = 0; i < topGroupColumnModel.getColumnCount(); i++) {
             int preferredWidth = groupHeaderTableModel.getPreferredWidth(i);
-            tcm2.getColumn(i).setPreferredWidth(preferredWidth);
-            tcm2.getColumn(i).setWidth(preferredWidth);
-            tcm3.getColumn(i).setPreferredWidth(preferredWidth);
-            tcm3.getColumn(i).setWidth(preferredWidth);
+            topGroupColumnModel.getColumn(i).setPreferredWidth(preferredWidth);
+            topGroupColumnModel.getColumn(i).setWidth(preferredWidth);
+            botGroupColumnModel.getColumn(i).setPreferredWidth(preferredWidth);
+            botGroupColumnModel.getColumn(i).setWidth(preferredWidth);
         }
         groupHeaderTableModel.fireTableDataChanged();
 
