@@ -45,8 +45,8 @@ public abstract class UtilizationBucket extends MPSBucket implements ScheduleBuc
 
     // == Constructors ==
 
-    protected UtilizationBucket(MPSData model, Period range, boolean createAsClean) {
-        super(model, range, createAsClean);
+    protected UtilizationBucket(MPSData model, Period range, boolean isDummy) {
+        super(model, range, isDummy);
 
         // Listeners are kept per bucket, and clearData empties this list along with the data.
         changeListeners = new ArrayList<UtilizationBucketChangeListener>();
