@@ -39,12 +39,12 @@ public class ItemPanel extends SectionInfoPanel {
 	}	
 	
 	/**
-	 * Builds a two-column grid of label/value pairs; values use document1 (10 digits, 5 decimals)
+	 * Builds a two-column grid of label/value pairs; values use quantityDocument (10 digits, 5 decimals)
 	 * except the run rate.
 	 */
 	private CmsPanel getDetailsPanel() {
-		BigDecimalDocument document1 = new BigDecimalDocument(10, 5, true, true);
-		BigDecimalDocument document2 = new BigDecimalDocument(6, 4, true, true);
+		BigDecimalDocument quantityDocument = new BigDecimalDocument(10, 5, true, true);
+		BigDecimalDocument runRateDocument = new BigDecimalDocument(6, 4, true, true);
 		FormLayout layout = new FormLayout("30dlu, 3dlu,, right:50dlu, 3dlu, 30dlu, 3dlu, right:50dlu", 
 				"top:p, 3dlu, top:p, 3dlu, top:p, 3dlu, top:p");
 		CellConstraints cc = new CellConstraints();
@@ -53,14 +53,14 @@ public class ItemPanel extends SectionInfoPanel {
 		
 		MPSItem.MPSItemSummary summary = item.getItemSummary();
 		builder.add(new CmsLabel(UI_TEXT.getString("mps.qoh") + ":"), cc.xy(1, 1));
-		builder.add(new CmsLabel(document1.formatValue(summary.getQuantityOnHand())), cc.xy(3, 1));
+		builder.add(new CmsLabel(quantityDocument.formatValue(summary.getQuantityOnHand())), cc.xy(3, 1));
 		builder.add(new CmsLabel(UI_TEXT.getString("mps.stdPack") + ":"), cc.xy(5, 1));
-		builder.add(new CmsLabel(document1.formatValue(summary.getStandardPack())), cc.xy(7, 1));
+		builder.add(new CmsLabel(quantityDocument.formatValue(summary.getStandardPack())), cc.xy(7, 1));
 		
 		builder.add(new CmsLabel(UI_TEXT.getString("mps.safety") + ":"), cc.xy(1, 3));
-		builder.add(new CmsLabel(document1.formatValue(summary.getSafetyStock())), cc.xy(3, 3));
+		builder.add(new CmsLabel(quantityDocument.formatValue(summary.getSafetyStock())), cc.xy(3, 3));
 		builder.add(new CmsLabel(UI_TEXT.getString("mps.mstPack") + ":"), cc.xy(5, 3));
-		builder.add(new CmsLabel(document1.formatValue(summary.getMasterPack())), cc.xy(7, 3));
+		builder.add(new CmsLabel(quantityDocument.formatValue(summary.getMasterPack())), cc.xy(7, 3));
 		
 		builder.add(new CmsLabel(UI_TEXT.getString("mps.stdRate") + ":"), cc.xy(1, 5));
 		// Run rate comes from the default routing, or from the first alternate routing when no
@@ -76,7 +76,7 @@ public class ItemPanel extends SectionInfoPanel {
 				runRate = r.getRunRate();
 		}
 		// When no routing yields a rate the cell shows only the unit text instead of a number.
-		builder.add(new CmsLabel(runRate != null? document2.formatValue(runRate) : "/hour"), cc.xy(3, 5));
+		builder.add(new CmsLabel(runRate != null? runRateDocument.formatValue(runRate) : "/hour"), cc.xy(3, 5));
 		builder.add(new CmsLabel(UI_TEXT.getString("mps.minRun") + ":"), cc.xy(5, 5));
 		builder.add(new CmsLabel(String.valueOf(summary.getMinimumRun())), cc.xy(7, 5));
 		
