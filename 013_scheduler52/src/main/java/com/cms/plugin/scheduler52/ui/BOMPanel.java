@@ -28,6 +28,7 @@ import java.util.Calendar;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.ScrollPaneConstants;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -65,7 +66,8 @@ public class BOMPanel extends CmsPanel implements CmsDataModelWrapper {
         
         // The panel's CENTER starts as an empty placeholder that setDataModel later replaces with
         // the part tree; it must stay the second child so remove(1) targets it.
-        scrollPane = new CmsScrollPane(20, 30);
+        scrollPane = new CmsScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+                ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         contentPanel = new CmsPanel();
         contentPanel.setName("BOMPanel.contentPanel");
         contentPanel.setLayout(new BorderLayout());
