@@ -115,9 +115,9 @@ public class MPSSectionScrollPane extends CmsScrollPane {
     
     protected CmsPanel getRowHeaderPanel(JComponent component) {
         CmsPanel rowHeaderPanel = new CmsPanel();
-        PanelBuilder building = new PanelBuilder(rowHeaderPanel, 
+        PanelBuilder builder = new PanelBuilder(rowHeaderPanel, 
         		new FormLayout("100dlu", "p"));
-        building.add(component, new CellConstraints().xy(1,1));
+        builder.add(component, new CellConstraints().xy(1,1));
         return rowHeaderPanel;
     }
 
