@@ -474,19 +474,19 @@ public class MPSViewPanel extends CmsPanel implements CmsDataModelWrapper
             NetBalanceTableRow netBalanceTableRow = new NetBalanceTableRow();
             for (int i = 0; i < dataModel.getTableColumnsSize(); i++) {
                 Period col = dataModel.getTableColumn(i);
-                ScheduleBucket mpsTableValue = null;
+                ScheduleBucket periodBucket = null;
                 try {
-                    mpsTableValue = mpsItem.getScheduleBucket(col.getKey());
+                    periodBucket = mpsItem.getScheduleBucket(col.getKey());
                 } catch (MPSBucketNotFound e) {
                     // A dummy bucket is used for a missing period so that the columns stay aligned
                     // with the header.
-                    mpsTableValue = new ScheduleBucket(dataModel, mpsItem, col, true);
+                    periodBucket = new ScheduleBucket(dataModel, mpsItem, col, true);
                     System.out.println("Dummy Period: " + col);
                 }
-                demandTableRow.addBucket(mpsTableValue);
-                receiptsTableRow.addBucket(mpsTableValue);
-                possibleIncreaseTableRow.addBucket(mpsTableValue);
-                netBalanceTableRow.addBucket(mpsTableValue);
+                demandTableRow.addBucket(periodBucket);
+                receiptsTableRow.addBucket(periodBucket);
+                possibleIncreaseTableRow.addBucket(periodBucket);
+                netBalanceTableRow.addBucket(periodBucket);
             }
 
             mptd.add(demandTableRow);
