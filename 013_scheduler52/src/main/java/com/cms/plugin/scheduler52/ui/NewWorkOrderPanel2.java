@@ -47,9 +47,9 @@ public class NewWorkOrderPanel2 extends CmsPanel {
 	private void buildPanel() {
 		// One content column (2) between two 6dlu margins, so every component is placed at x = 2.
 		FormLayout layout = new FormLayout("left:6dlu:none,fill:pref:none,left:6dlu:none");
-		RowSpec r = new RowSpec(RowSpec.BOTTOM, Sizes.DEFAULT, 0.0);
-		RowSpec r2 = new RowSpec(RowSpec.BOTTOM, Sizes.dluY(10), 0.0);
-		RowSpec r3 = new RowSpec(RowSpec.BOTTOM, Sizes.dluY(6), 0.0);
+		RowSpec contentRow = new RowSpec(RowSpec.BOTTOM, Sizes.DEFAULT, 0.0);
+		RowSpec groupGapRow = new RowSpec(RowSpec.BOTTOM, Sizes.dluY(10), 0.0);
+		RowSpec marginRow = new RowSpec(RowSpec.BOTTOM, Sizes.dluY(6), 0.0);
 		PanelBuilder builder = new PanelBuilder(this, layout);
 		CellConstraints cc = new CellConstraints();
 		ResourceBundle uiText = NewSchedulerTaskController.getBundle();
@@ -57,38 +57,38 @@ public class NewWorkOrderPanel2 extends CmsPanel {
 		// Rows are appended in order and the cc.xy row numbers below depend on that order: row 1
 		// is a 6dlu gap, row 2 holds the part label, then each group adds a 10dlu gap, a label row
 		// and a selector row.
-		builder.appendRow(r3);
-		builder.appendRow(r);
+		builder.appendRow(marginRow);
+		builder.appendRow(contentRow);
 		builder.add(partLabel, cc.xy(2, 2));
 
-		builder.appendRow(r2);
-		builder.appendRow(r);
-		builder.appendRow(r);
+		builder.appendRow(groupGapRow);
+		builder.appendRow(contentRow);
+		builder.appendRow(contentRow);
 		builder.addLabel(uiText.getString("stockLocation") + ":", cc.xy(2, 4));
 		builder.add(stockLocationSelector, cc.xy(2, 5));
 
-		builder.appendRow(r2);
-		builder.appendRow(r);
-		builder.appendRow(r);
+		builder.appendRow(groupGapRow);
+		builder.appendRow(contentRow);
+		builder.appendRow(contentRow);
 		// Third group: gap is row 6, label row 7, selector row 8; inserting or removing a group
 		// shifts every later row index.
 		builder.addLabel(uiText.getString("project") + ":", cc.xy(2, 7));
 		builder.add(projectSelector, cc.xy(2, 8));
 
-		builder.appendRow(r2);
-		builder.appendRow(r);
-		builder.appendRow(r);
+		builder.appendRow(groupGapRow);
+		builder.appendRow(contentRow);
+		builder.appendRow(contentRow);
 		builder.addLabel(uiText.getString("alternateMethod") + ":", cc.xy(2, 10));
 		builder.add(alternateMethodSelector, cc.xy(2, 11));
 
-		builder.appendRow(r2);
-		builder.appendRow(r);
-		builder.appendRow(r);
+		builder.appendRow(groupGapRow);
+		builder.appendRow(contentRow);
+		builder.appendRow(contentRow);
 		builder.addLabel(uiText.getString("orderItem") + ":", cc.xy(2, 13));
 		builder.add(orderItemSelector, cc.xy(2, 14));
 
 		// Trailing 6dlu gap, matching the one above the part label.
-		builder.appendRow(r3);
+		builder.appendRow(marginRow);
 
 	}
 
