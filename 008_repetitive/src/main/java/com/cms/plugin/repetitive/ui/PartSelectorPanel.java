@@ -261,9 +261,7 @@ public class PartSelectorPanel extends CmsPanel implements PartPropertiesPanelLi
             if(part == null || !(part instanceof QuickPart)){
                 return null; 
             }
-            Transferable t = new DataHandler(part, PartsByCodeDataModel.QUICK_PART_DATA_FLAVOR.getMimeType());
-            
-            return t;
+            return new DataHandler(part, PartsByCodeDataModel.QUICK_PART_DATA_FLAVOR.getMimeType());
         }
         
         @Override
