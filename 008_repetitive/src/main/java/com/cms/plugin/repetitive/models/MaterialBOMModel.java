@@ -20,6 +20,7 @@ import com.cms.plugin.repetitive.util.DistributeReceiptsPanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;
+import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
 
@@ -942,9 +943,8 @@ public class MaterialBOMModel extends CmsTableModel {
 		
 			ComplexDate thisDate = getDate(columnIndex);
 			ComplexDate compDate = new ComplexDate();
-			// The field code 6 is passed as given. The planned demand checks below compare against
-			// this date shifted back by one unit.
-			compDate.add(6, -1);
+			// The planned demand checks below compare against this date shifted back by one day.
+			compDate.add(Calendar.DAY_OF_YEAR, -1);
 		
 			int dayWeek = thisDate.dayOfWeek();
 			int shift = rowIndex - getOffsetToShiftRow();

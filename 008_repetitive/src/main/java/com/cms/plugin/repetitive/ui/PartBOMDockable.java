@@ -57,6 +57,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.ResourceBundle;
 import java.util.prefs.Preferences;
 
@@ -880,16 +881,15 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 	private void nextWeek()
 	{
 		ComplexDate nextWeek = getCurrentStartDate().copy();
-		// Moves the date 7 days forward. The first argument is passed as 7 here and in the other
-		// week and day steps of this class.
-		nextWeek.add(7, 7);
+		// Moves the date 7 days forward.
+		nextWeek.add(Calendar.DAY_OF_WEEK, 7);
 		getWeekBOM(nextWeek);
 	}
 	
 	private void previousWeek()
 	{
 		ComplexDate lastWeek = getCurrentStartDate().copy();
-		lastWeek.add(7, -7);
+		lastWeek.add(Calendar.DAY_OF_WEEK, -7);
 		getWeekBOM(lastWeek);
 	}
 	
@@ -933,7 +933,7 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 		// ends the loop.
 		while (monday.dayOfWeek() != this.weekStart)
 		{
-			monday.add(7, -1);
+			monday.add(Calendar.DAY_OF_WEEK, -1);
 		}
 		return monday;
 	}

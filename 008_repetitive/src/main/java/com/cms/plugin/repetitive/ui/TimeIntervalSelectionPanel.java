@@ -15,6 +15,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.util.Calendar;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -76,8 +77,7 @@ public class TimeIntervalSelectionPanel extends CmsPanel {
         fromDate.setMinute(0);
         fromDate.setSecond(0);
         ComplexDate toDate = fromDate.copy();
-        // 5 is the day-of-month field
-        toDate.add(5, ((Integer) horizonComboBox.getSelectedItem()) - 1);
+        toDate.add(Calendar.DAY_OF_MONTH, ((Integer) horizonComboBox.getSelectedItem()) - 1);
         return new TimeRange(fromDate, toDate);
     }
 
