@@ -1499,9 +1499,8 @@ public class ResourceDockable extends CmsPanel implements Dockable, RescheduleAn
 
         @Override
         protected void exportDone(JComponent source, Transferable data, int action) {
-            // Cursor 0 is Cursor.DEFAULT_CURSOR, which puts the cursor back once the drag ends in
-            // any way.
-            source.setCursor(Cursor.getPredefinedCursor(0));
+            // Puts the cursor back once the drag ends in any way.
+            source.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 
