@@ -873,9 +873,8 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 			"Any changes you have made to this BOM will not be committed.",
 			"Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, 
 			null, null, null);
-		// Option 0 is the OK button of an OK_CANCEL dialog. Cancel, or closing the dialog, returns
-		// a different value and means "keep the changes".
-		return option == 0;
+		// Cancel, or closing the dialog, returns a different value and means "keep the changes".
+		return option == JOptionPane.OK_OPTION;
 	}
 	
 	private void nextWeek()
