@@ -57,6 +57,7 @@ import com.cms.production.ui.WhiteBoardPanel;
 import com.cms.production.util.DnDReschedulingOptionsListener;
 import com.cms.production.util.RepetitiveDnDResolutionPreferencePanel;
 import com.cms.production.util.RepetitiveDnDResolutionPreferencePanel.RescheduleAndRequeueActions;
+import com.cms.production.util.RescheduleOptionsPanel;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -946,8 +947,7 @@ public class RepetitiveTask extends Task implements RequestListener, ViewUpdateL
 	}
 
 	public boolean isDndRescheduleAndRequeueMode() {
-		// Mode 6 is the value this class treats as drag-and-drop reschedule-and-requeue.
-		return this.dndRescheduleMode  == 6;
+		return this.dndRescheduleMode  == RescheduleOptionsPanel.DND_RESCHEDULE_AND_REQUEUE;
 	}
 
 	public void addListener(ResourceProductionViewOptionsListener l){

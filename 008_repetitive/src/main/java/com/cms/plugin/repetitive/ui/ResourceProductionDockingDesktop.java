@@ -29,6 +29,7 @@ import com.cms.production.core.PlannedProduction;
 import com.cms.production.core.PlannedProductions;
 import com.cms.production.models.ResourceScheduleListener;
 import com.cms.production.models.WhiteBoardEntries;
+import com.cms.production.util.RescheduleOptionsPanel;
 import com.vlsolutions.swing.docking.Dockable;
 import com.vlsolutions.swing.docking.DockableState;
 import com.vlsolutions.swing.docking.DockingDesktop;
@@ -743,13 +744,13 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
     }
 
     /**
-     * Only mode 6 turns on reschedule-and-requeue in the open dockables. Every other mode turns it
+     * Only DND_RESCHEDULE_AND_REQUEUE turns on reschedule-and-requeue in the open dockables. Every other mode turns it
      * off. Closed dockables are left as they are.
      */
     public void setDndRescheduleMode(int mode) {
         for (DockableState dockableState : getDockables()) {
             if (dockableState.getLocation() != DockableState.Location.CLOSED) {
-                ((ResourceDockable)dockableState.getDockable()).setRescheduleAndRequeueMode(mode == 6);
+                ((ResourceDockable)dockableState.getDockable()).setRescheduleAndRequeueMode(mode == RescheduleOptionsPanel.DND_RESCHEDULE_AND_REQUEUE);
             }
         }
     }
