@@ -437,8 +437,8 @@ public class BOMDockingDesktop extends CmsPanel
             null,
             null,
             null);
-    // 0 is the OK choice of an OK/CANCEL dialog. Cancel, or closing the dialog, gives false.
-    if (response == 0) {
+    // Cancel, or closing the dialog, gives false.
+    if (response == JOptionPane.OK_OPTION) {
       return true;
     } else {
       return false;
