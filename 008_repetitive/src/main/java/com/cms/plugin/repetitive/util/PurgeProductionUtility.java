@@ -121,8 +121,8 @@ public class PurgeProductionUtility extends DialogPanel {
 
         ComplexDate today = new ComplexDate();
 
-        // This is a fixed date, not one computed from today; month 0 is Calendar.JANUARY.
-        ComplexDate endingBeforeDefault = new ComplexDate (2025, 0, 1);
+        // This is a fixed date, not one computed from today.
+        ComplexDate endingBeforeDefault = new ComplexDate (2025, Calendar.JANUARY, 1);
         endingBeforeDateControl.setValue (endingBeforeDefault.getTime());
 
         // The copy keeps today unchanged; the default is one day before the current date, so it
