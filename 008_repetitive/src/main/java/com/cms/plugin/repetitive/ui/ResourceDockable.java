@@ -543,8 +543,8 @@ public class ResourceDockable extends CmsPanel implements Dockable, RescheduleAn
         ResourceProductionListener[] productionListeners = listenerList.getListeners(ResourceProductionListener.class);
         for (ResourceProductionListener l : productionListeners) {
             // Uses the resource of the clicked production for every selected row, with reschedule
-            // option 8 and scheduling type "F". Throws if selectedProduction is null.
-            l.rescheduleProduction(selectedProduction.getResource(), plannedProductions, 8, "F", repetitiveTask.isDndRescheduleAndRequeueMode());
+            // reason FIXED_CHANGED and scheduling type "F". Throws if selectedProduction is null.
+            l.rescheduleProduction(selectedProduction.getResource(), plannedProductions, SequenceEditPanel.FIXED_CHANGED, "F", repetitiveTask.isDndRescheduleAndRequeueMode());
         }
     }
     
