@@ -15,6 +15,7 @@ import com.cms.plugin.data.newreq.ServiceResponseMessageList;
 import com.cms.plugin.repetitive.RepetitiveRequestFactory;
 import com.cms.plugin.repetitive.RepetitiveTaskController;
 import com.cms.plugin.repetitive.core.Rule;
+import com.cms.plugin.repetitive.ui.ProductionRuleGeneralPanel;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -99,12 +100,11 @@ public class MaintainProductionRulesUtility extends DialogPanel implements CmsDa
 					return;
 				
 				Request request = null;
-				// 1 = create mode, 2 = update mode
 				switch (rulePanel.getMode()) {
-				case 1:
+				case ProductionRuleGeneralPanel.NEW_RULE:
 					request = RepetitiveRequestFactory.getCreateRuleRequest(rule, RepetitiveTaskController.getProductionRuleListWrapper());
 					break;
-				case 2:
+				case ProductionRuleGeneralPanel.EDIT_RULE:
 					request = RepetitiveRequestFactory.getUpdateRuleRequest(rule, RepetitiveTaskController.getProductionRuleListWrapper());
 					break;
 				}
@@ -171,8 +171,8 @@ public class MaintainProductionRulesUtility extends DialogPanel implements CmsDa
 				rule = new Rule();
 				new EDTRunner() {
 					public void action() {
-						// Mode 1 makes Save send a create request.
-						rulePanel.setMode(1);
+						// NEW_RULE makes Save send a create request.
+						rulePanel.setMode(ProductionRuleGeneralPanel.NEW_RULE);
 						rulePanel.setRule(rule);
 						setContentArea(rulePanel);
 						setButtonBar(saveCancelButtonBar);
@@ -226,12 +226,12 @@ public class MaintainProductionRulesUtility extends DialogPanel implements CmsDa
 		// reset.
 		if (dataModel instanceof Rule) {
 			rule = (Rule) dataModel;
-			// Deferred to the event thread because this may be called off it. Mode 2 makes Save
-			// send an update request.
+			// Deferred to the event thread because this may be called off it. EDIT_RULE makes
+			// Save send an update request.
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					rulePanel.setMode(2);
+					rulePanel.setMode(ProductionRuleGeneralPanel.EDIT_RULE);
 					rulePanel.setRule(rule);
 					setContentArea(rulePanel);
 					setButtonBar(saveCancelButtonBar);
