@@ -83,11 +83,11 @@ public class MaintainAutomatedTasksUtility extends DialogPanel implements CmsDat
             public void actionPerformed(ActionEvent evt) {
                 // Perform Additional Edits:
                 if (taskPanel.fillTask(task)) {
-                	// Mode 1 is set by the New button and mode 2 by setDataModel after a details
+                	// NEW_TASK is set by the New button and EDIT_TASK by setDataModel after a details
                 	// load. That mode decides between a save request and a create request.
                 	int mode = taskPanel.getMode();
-                	// mode 2 edits an existing task, otherwise a new one is created
-                	Request request = (mode == 2)? RepetitiveRequestFactory.getSaveAutomatedTaskRequest(task, taskListPanel.getWrapper())
+                	// EDIT_TASK edits an existing task, otherwise a new one is created
+                	Request request = (mode == NewTaskPanel.EDIT_TASK)? RepetitiveRequestFactory.getSaveAutomatedTaskRequest(task, taskListPanel.getWrapper())
                                                                       : RepetitiveRequestFactory.getCreateAutomatedTaskRequest(task, taskListPanel.getWrapper());
 
 					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -167,7 +167,7 @@ public class MaintainAutomatedTasksUtility extends DialogPanel implements CmsDat
             	// A fresh task is created each time, so a cancelled New never carries data into
             	// the next one.
             	task = new AutomatedTask();
-            	taskPanel.setMode(1);
+            	taskPanel.setMode(NewTaskPanel.NEW_TASK);
             	taskPanel.setTask(task);
             	setContentArea(taskPanel);
             	setButtonBar(saveCancelButtonBar);
@@ -189,7 +189,7 @@ public class MaintainAutomatedTasksUtility extends DialogPanel implements CmsDat
 		if (dataModel instanceof AutomatedTask) {
 			task = (AutomatedTask)dataModel;
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			taskPanel.setMode(2);
+			taskPanel.setMode(NewTaskPanel.EDIT_TASK);
 			taskPanel.setTask((AutomatedTask)dataModel);
 			setContentArea(taskPanel);
 			setButtonBar(saveCancelButtonBar);
