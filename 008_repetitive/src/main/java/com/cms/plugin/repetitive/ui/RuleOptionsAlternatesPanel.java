@@ -3,6 +3,7 @@ package com.cms.plugin.repetitive.ui;
 import com.cms.common.ui.component.CmsPanel;
 import com.cms.common.ui.component.CmsRadioButton;
 import com.cms.plugin.repetitive.RepetitiveTaskController;
+import com.cms.plugin.repetitive.core.Rule;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -73,9 +74,9 @@ public class RuleOptionsAlternatesPanel extends CmsPanel {
 	public void setSelection(int selection) {
 		// Codes are 1 for safety stock and 2 for positive net balance. Any other value, including
 		// 0 from getSelection, selects ignore, so a get/set round trip keeps the choice.
-		if(selection == 1) {
+		if(selection == Rule.ALTERNATES_SAFETY_STOCK) {
 			altSafetyStock.setSelected(true);
-		} else if(selection == 2) {
+		} else if(selection == Rule.ALTERNATES_POSITIVE_NET_BALANCE) {
 			altNetBalance.setSelected(true);
 		} else {
 			altIgnore.setSelected(true);
@@ -90,11 +91,11 @@ public class RuleOptionsAlternatesPanel extends CmsPanel {
 		// Exactly one button is selected because of the group, so the first match decides the
 		// result.
 		if(altSafetyStock.isSelected()) {
-			return 1;
+			return Rule.ALTERNATES_SAFETY_STOCK;
 		} else if(altNetBalance.isSelected()) {
-			return 2;
+			return Rule.ALTERNATES_POSITIVE_NET_BALANCE;
 		} else {
-			return 0;
+			return Rule.ALTERNATES_NEVER;
 		}
 	}
 }

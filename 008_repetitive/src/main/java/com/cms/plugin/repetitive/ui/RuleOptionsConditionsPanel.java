@@ -3,6 +3,7 @@ package com.cms.plugin.repetitive.ui;
 import com.cms.common.ui.component.CmsPanel;
 import com.cms.common.ui.component.CmsRadioButton;
 import com.cms.plugin.repetitive.RepetitiveTaskController;
+import com.cms.plugin.repetitive.core.Rule;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -58,11 +59,11 @@ public class RuleOptionsConditionsPanel extends CmsPanel {
 	
 	// Condition options: 0 = run may be split, 1 = continuous run, 2 = continuous run scheduled as a single run
 	public void setSelection(int conditionOption) {
-		if (conditionOption == 1) {
+		if (conditionOption == Rule.CONDITION_CONTINUOUS_RUN) {
 			condContinuous.setSelected( true);
-		} else if  (conditionOption == 0) {
+		} else if  (conditionOption == Rule.CONDITION_MAY_BE_SPLIT) {
 			condSplit.setSelected(true);
-		}else if  (conditionOption == 2) {
+		}else if  (conditionOption == Rule.CONDITION_CONTINUOUS_RUN_SCHEDULE_SINGLE_RUN) {
 			condContinuousScheduleSingleRun.setSelected(true);
 		}		
 	}
@@ -72,11 +73,11 @@ public class RuleOptionsConditionsPanel extends CmsPanel {
 	 */
 	public int getSelection() {		
 		if (condContinuous.isSelected()) {
-			return 1;
+			return Rule.CONDITION_CONTINUOUS_RUN;
 		} else if (condSplit.isSelected()) {
-			return 0;
+			return Rule.CONDITION_MAY_BE_SPLIT;
 		}else {
-			return 2;
+			return Rule.CONDITION_CONTINUOUS_RUN_SCHEDULE_SINGLE_RUN;
 		}
 	}
 }

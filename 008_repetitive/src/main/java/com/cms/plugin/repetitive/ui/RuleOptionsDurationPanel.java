@@ -4,6 +4,7 @@ import com.cms.common.ui.component.CmsComboBox;
 import com.cms.common.ui.component.CmsPanel;
 import com.cms.common.ui.component.CmsRadioButton;
 import com.cms.plugin.repetitive.RepetitiveTaskController;
+import com.cms.plugin.repetitive.core.Rule;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -68,9 +69,9 @@ public class RuleOptionsDurationPanel extends CmsPanel {
 	// Duration options: 1 = maximize until all produced, 0 = specific date only,
 	// any other value = number of restricted days + 1
 	public void setSelection(int durationOption) {
-		if (durationOption ==  1) {
+		if (durationOption ==  Rule.DURATION_MAXIMIZE_CAPACITY) {
 			durMaximize.setSelected( true);
-		} else if  (durationOption ==  0) {
+		} else if  (durationOption ==  Rule.DURATION_RESTRICT_TO_DATE) {
 			durSpecDate.setSelected( true);			
 		} else {
 			// Every value other than 0 or 1 is read as a restricted day count.
@@ -81,9 +82,9 @@ public class RuleOptionsDurationPanel extends CmsPanel {
 
 	public int getSelection() {		
 		if (durMaximize.isSelected()) {
-			return 1;
+			return Rule.DURATION_MAXIMIZE_CAPACITY;
 		} else if (durSpecDate.isSelected()) {
-			return 0;
+			return Rule.DURATION_RESTRICT_TO_DATE;
 		}
 		// Reaching this line means restrict is selected. The combo items are Integers, so 3 days
 		// gives 4.

@@ -3,6 +3,7 @@ package com.cms.plugin.repetitive.ui;
 import com.cms.common.ui.component.CmsPanel;
 import com.cms.common.ui.component.CmsRadioButton;
 import com.cms.plugin.repetitive.RepetitiveTaskController;
+import com.cms.plugin.repetitive.core.Rule;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -50,9 +51,9 @@ public class RuleOptionsSetupPanel extends CmsPanel {
 	
 	// Setup options: 2 = first run only, 1 = every day shift, 3 = not scheduled
 	public void setSelection(int setupOption) {
-		if (setupOption == 2) {
+		if (setupOption == Rule.SETUP_FIRST_TIME) {
 			setupFirstRun.setSelected( true);
-		} else if  (setupOption == 1) {
+		} else if  (setupOption == Rule.SETUP_EVERY_TIME) {
 			setupDayShift.setSelected(true);
 		} else {
 			setupIgnore.setSelected(true);
@@ -61,10 +62,10 @@ public class RuleOptionsSetupPanel extends CmsPanel {
 	
 	public int getSelection() {
 		if (setupFirstRun.isSelected()) {
-			return 2;
+			return Rule.SETUP_FIRST_TIME;
 		} else if (setupDayShift.isSelected()) {
-			return 1;
+			return Rule.SETUP_EVERY_TIME;
 		}
-		return 3;
+		return Rule.SETUP_NEVER;
 	}
 }
