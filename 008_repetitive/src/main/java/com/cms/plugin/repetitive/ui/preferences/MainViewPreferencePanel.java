@@ -23,7 +23,7 @@ public class MainViewPreferencePanel extends CmsPanel {
 	public static final int TABBED_VIEW =0; 
 	public static final int PANED_VIEW = 1;
 
-	private int selection = 0;
+	private int selection = TABBED_VIEW;
 	private JRadioButton b1 = null;
 	private JRadioButton b2 = null;
 
