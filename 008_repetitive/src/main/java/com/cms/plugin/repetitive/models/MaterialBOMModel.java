@@ -15,6 +15,7 @@ import com.cms.plugin.repetitive.core.DayBOMData;
 import com.cms.plugin.repetitive.core.Material;
 import com.cms.plugin.repetitive.core.Pattern;
 import com.cms.plugin.repetitive.ui.CommitRequestListener;
+import com.cms.plugin.repetitive.ui.preferences.BOMOptionsPanel;
 import com.cms.plugin.repetitive.util.DistributeReceiptsPanel;
 
 import java.awt.event.ActionEvent;
@@ -117,7 +118,7 @@ public class MaterialBOMModel extends CmsTableModel {
 			public void actionPerformed(ActionEvent e) {
 				distribute();
 				distributionDialog.setVisible(false);
-				if (!table.isEditing() && commitOption == 1) {
+				if (!table.isEditing() && commitOption == BOMOptionsPanel.ON_ENTER) {
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import com.cms.plugin.repetitive.core.FamilyDefinition;
 import com.cms.plugin.repetitive.models.PartBOMListener;
 import com.cms.plugin.repetitive.models.PartsByCodeDataModel;
 import com.cms.plugin.repetitive.ui.preferences.BOMOptionsListener;
+import com.cms.plugin.repetitive.ui.preferences.BOMOptionsPanel;
 import com.cms.production.models.ResourceScheduleListener;
 import com.vlsolutions.swing.docking.DockGroup;
 import com.vlsolutions.swing.docking.Dockable;
@@ -49,8 +50,8 @@ public class BOMDockingDesktop extends CmsPanel
 
   private boolean scheduleFamilies = true;
   private int levelCount = 1;
-  private int commitMode = 2;
-  private int bomDisplayMode = 1;
+  private int commitMode = BOMOptionsPanel.ON_REQUEST;
+  private int bomDisplayMode = BOMOptionsPanel.DISPLAY_SHOW_DETAILS;
   private int weekStart = 0;
   private BOMHeaderPanel headerPanel;
   private boolean isPanedView = false;

@@ -15,6 +15,7 @@ import com.cms.plugin.repetitive.models.MaterialBOMModel;
 import com.cms.plugin.repetitive.models.OutsideServiceNonRepetitiveMaterialBOMTableModel;
 import com.cms.plugin.repetitive.models.OutsideServiceRepetitiveMaterialBOMTableModel;
 import com.cms.plugin.repetitive.models.WeekDaySelectionListener;
+import com.cms.plugin.repetitive.ui.preferences.BOMOptionsPanel;
 import com.cms.production.ui.ProductionImageLoader;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -219,11 +220,11 @@ public class MaterialBOMPanel extends CmsPanel implements WeekDaySelectionListen
 					public void editingStopped(ChangeEvent e)
 						{
 							super.editingStopped(e);
-							// With commitOption 1, every finished edit triggers enterKeyAction
+							// With commitOption ON_ENTER, every finished edit triggers enterKeyAction
 							// right away, unless a commit is already running, which prevents a
 							// re-entrant commit. enterKeyAction must be set through
 							// setEnterKeyAction before the first edit ends in this mode.
-							if(commitOption == 1 && !commitInProgress)
+							if(commitOption == BOMOptionsPanel.ON_ENTER && !commitInProgress)
 								enterKeyAction.actionPerformed(null);
 						}
 					public void setCursor(Cursor cursor)

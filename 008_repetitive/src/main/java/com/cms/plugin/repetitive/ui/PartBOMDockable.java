@@ -33,6 +33,7 @@ import com.cms.plugin.repetitive.core.Material;
 import com.cms.plugin.repetitive.core.MaterialList;
 import com.cms.plugin.repetitive.core.RepetitiveResource;
 import com.cms.plugin.repetitive.models.PartBOMListener;
+import com.cms.plugin.repetitive.ui.preferences.BOMOptionsPanel;
 import com.cms.production.ui.ProductionImageLoader;
 import com.cms.xml.xmliface.ComplexElement;
 import com.cms.xml.xmliface.SaxRepresentable;
@@ -355,7 +356,7 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
         		
         		for (int i = 0; i < levelPanels.size(); i++)
         		{
-        			levelPanels.get(i).setCurrentState(1);
+        			levelPanels.get(i).setCurrentState(BOMLevelPanel.EXPANDED);
         		}
         	}
         });
@@ -374,7 +375,7 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
         		
         		for (int i = 1; i < levelPanels.size(); i++)
         		{
-        			levelPanels.get(i).setCurrentState(2);
+        			levelPanels.get(i).setCurrentState(BOMLevelPanel.COLLAPSED);
         		}
         	}
         });
@@ -481,11 +482,11 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 	    for (int i = 0; i < bomData.getDataCount(); i++)
 	    {
 	    	levelPanel = new BOMLevelPanel(i, bomData, commitOption, displayOption, enterKeyAction, scheduleSetup);
-	    	// Display option 1 opens every level in the expanded state, the same state used by
+	    	// DISPLAY_SHOW_DETAILS opens every level in the expanded state, the same state used by
 	    	// "Show All Details".
-	    	if (displayOption == 1)
+	    	if (displayOption == BOMOptionsPanel.DISPLAY_SHOW_DETAILS)
 	    	{
-	    		levelPanel.setCurrentState(1);
+	    		levelPanel.setCurrentState(BOMLevelPanel.EXPANDED);
 	    	}
 	    	levelPanel.setStandardMenuItems(createGeneralMenuItems());
 	    	levelPanel.addViewRequestListener(this);

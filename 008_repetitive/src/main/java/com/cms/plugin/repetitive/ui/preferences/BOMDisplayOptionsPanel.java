@@ -20,9 +20,9 @@ import javax.swing.JRadioButton;
 public class BOMDisplayOptionsPanel extends CmsPanel {
 
     /**
-     * 1 equals DISPLAY_SHOW_DETAILS; init overwrites it from preferences anyway.
+     * The starting value; init overwrites it from preferences anyway.
      */
-    private int selection = 1;
+    private int selection = BOMOptionsPanel.DISPLAY_SHOW_DETAILS;
     private JRadioButton showButton = null;
     private JRadioButton hideButton = null;
     private static final String PREF_NAME = "BOMDisplayOptionSelection";
