@@ -141,7 +141,7 @@ public class PartPropertiesPanel extends DialogPanel implements CmsDataModelWrap
         lblProductionMult = new CmsLabel(uiText.getString("productionMultiplier") + ":");
         
         lblActivityLog = new CmsLabel(uiText.getString("viewactivitylog"));
-        lblActivityLog.setUnderline(1);
+        lblActivityLog.setUnderline(CmsLabel.UNDERLINE_SINGLE);
         lblActivityLog.setForeground(Color.BLUE);
         lblActivityLog.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
