@@ -331,7 +331,7 @@ public class RuleDefinitionRuleTypePanel extends CmsPanel {
 			// Type codes are 1 every, 2 on, 3 as needed and 4 offset, and they must match the
 			// codes written in fillRule. Any other value changes nothing on the form.
 			switch(ruleType) {
-				case 1:
+				case RuleDefinition.TYPE_WEEKLY:
 					every.setSelected(true);	//Set the type.
 					// Index 0 is Monday and 6 is Sunday. An index above 6 gets null from
 					// getCheckBoxForDay and fails here, so the array may hold at most 7 entries.
@@ -339,16 +339,16 @@ public class RuleDefinitionRuleTypePanel extends CmsPanel {
 						getCheckBoxForDay(i, true).setSelected(weekDays[i]);
 					}
 					break;
-				case 3:
+				case RuleDefinition.TYPE_VARIABLE:
 					asNeeded.setSelected(true);
 					break;
-				case 4:
+				case RuleDefinition.TYPE_OFFSET:
 					offset.setSelected(true);
 					// If the value is not one of 1 to 14, the non-editable combo keeps its current
 					// selection.
 					days.setSelectedItem(def.getOffsetDays());
 					break;
-				case 2:
+				case RuleDefinition.TYPE_WEEKLY_INTERVAL:
 					on.setSelected(true);
 					for(int i = 0; i < weekDays.length; i++) {
 						getCheckBoxForDay(i, false).setSelected(weekDays[i]);
@@ -406,14 +406,14 @@ public class RuleDefinitionRuleTypePanel extends CmsPanel {
 		// back on the definition.
 		boolean[] weekDays = def.getWeekDays();
 		if(every.isSelected()) {
-			def.setRuleType(1);
+			def.setRuleType(RuleDefinition.TYPE_WEEKLY);
 			for(int i = 0; i < weekDays.length; i++) {
 				// Only the row of the selected type is read. Checks in the other row are not
 				// saved.
 				weekDays[i] = getCheckBoxForDay(i, true).isSelected();
 			}
 		} else if(on.isSelected()) {
-			def.setRuleType(2);
+			def.setRuleType(RuleDefinition.TYPE_WEEKLY_INTERVAL);
 			for(int i = 0; i < weekDays.length; i++) {
 				weekDays[i] = getCheckBoxForDay(i, false).isSelected();
 			}
@@ -424,10 +424,10 @@ public class RuleDefinitionRuleTypePanel extends CmsPanel {
 			date.setTime(calendar.getValue());
 			def.setStartDate(date);
 		} else if(offset.isSelected()) {
-			def.setRuleType(4);
+			def.setRuleType(RuleDefinition.TYPE_OFFSET);
 			def.setOffsetDays((Integer) days.getSelectedItem());
 		} else {
-			def.setRuleType(3);
+			def.setRuleType(RuleDefinition.TYPE_VARIABLE);
 		}
 	}
 }
