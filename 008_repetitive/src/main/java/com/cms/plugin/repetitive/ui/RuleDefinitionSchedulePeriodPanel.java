@@ -166,19 +166,19 @@ public class RuleDefinitionSchedulePeriodPanel extends CmsPanel {
 			}
 
 			// Shift codes: 9 all, 4 first and second, 5 first and third, 6 second and third, 1-3 single shifts.
-			if(shift == 9) {
+			if(shift == RuleDefinition.SHIFT_ALL) {
 				shiftList.setSelectionInterval(0, 2);
-			} else if(shift == 4) {
+			} else if(shift == RuleDefinition.SHIFT_ONE_TWO) {
 				shiftList.setSelectionInterval(0, 1);
-			} else if(shift == 5) {
+			} else if(shift == RuleDefinition.SHIFT_ONE_THREE) {
 				shiftList.setSelectedIndices(new int[]{0, 2});
-			} else if(shift == 6) {
+			} else if(shift == RuleDefinition.SHIFT_TWO_THREE) {
 				shiftList.setSelectionInterval(1, 2);
-			} else if(shift == 1) {
+			} else if(shift == RuleDefinition.SHIFT_ONE) {
 				shiftList.setSelectedIndex(0);
-			} else if(shift == 2) {
+			} else if(shift == RuleDefinition.SHIFT_TWO) {
 				shiftList.setSelectedIndex(1);
-			} else if(shift == 3) {
+			} else if(shift == RuleDefinition.SHIFT_THREE) {
 				shiftList.setSelectedIndex(2);
 			}
 		}
@@ -200,34 +200,34 @@ public class RuleDefinitionSchedulePeriodPanel extends CmsPanel {
 			// and {1,2} giving 6, the codes setRule reads.
 			int[] selected = shiftList.getSelectedIndices();
 			if(selected.length == 3) {
-				def.setShift(9);
+				def.setShift(RuleDefinition.SHIFT_ALL);
 			} else if(selected.length == 2) {
 				if(selected[0] == 0) {
 					if(selected[1] == 1) {
-						def.setShift(4);
+						def.setShift(RuleDefinition.SHIFT_ONE_TWO);
 					} else {
-						def.setShift(5);
+						def.setShift(RuleDefinition.SHIFT_ONE_THREE);
 					}
 				} else if(selected[0] == 1) {
 					if(selected[1] == 0) {
-						def.setShift(4);
+						def.setShift(RuleDefinition.SHIFT_ONE_TWO);
 					} else {
-						def.setShift(6);
+						def.setShift(RuleDefinition.SHIFT_TWO_THREE);
 					}
 				} else {
 					if(selected[1] == 0) {
-						def.setShift(5);
+						def.setShift(RuleDefinition.SHIFT_ONE_THREE);
 					} else {
-						def.setShift(6);
+						def.setShift(RuleDefinition.SHIFT_TWO_THREE);
 					}
 				}
 			} else if(selected.length == 1) {
 				if(selected[0] == 0) {
-					def.setShift(1);
+					def.setShift(RuleDefinition.SHIFT_ONE);
 				} else if(selected[0] == 1) {
-					def.setShift(2);
+					def.setShift(RuleDefinition.SHIFT_TWO);
 				} else {
-					def.setShift(3);
+					def.setShift(RuleDefinition.SHIFT_THREE);
 				}
 			} else {
 				System.out.println("WHAT");
