@@ -436,29 +436,29 @@ public class RepetitivePanedPanel extends CmsPanel implements BOMOptionsListener
 		dialogPanel.setPreferredSize( new Dimension(480, 270) );
 		dialogPanel.setText( bundle.getString("selectAPanel"));
 		CmsPanel buttonPanel = new CmsPanel(new GridLayout(2, 2, 5, 5));
-		// Button labels and values 1 to 4 match the NW, NE, SW, SE constants. The 2x2 grid adds
+		// Button labels 1 to 4 match the values of the NW, NE, SW, SE constants. The 2x2 grid adds
 		// them in the same order as the panes are laid out.
 		CmsButton northWestButton = new CmsButton(new AbstractAction( "1") {
 			public void actionPerformed(ActionEvent e) {
-				lastSelectedPane = 1;
+				lastSelectedPane = NW;
 				selectPaneDialog.setVisible(false);
 			}
 		});
 		CmsButton northEastButton = new CmsButton(new AbstractAction( "2") {
 			public void actionPerformed(ActionEvent e) {
-				lastSelectedPane = 2;
+				lastSelectedPane = NE;
 				selectPaneDialog.setVisible(false);
 			}
 		});
 		CmsButton southWestButton = new CmsButton(new AbstractAction( "3") {
 			public void actionPerformed(ActionEvent e) {
-				lastSelectedPane = 3;
+				lastSelectedPane = SW;
 				selectPaneDialog.setVisible(false);
 			}
 		});
 		CmsButton southEastButton = new CmsButton(new AbstractAction( "4") {
 			public void actionPerformed(ActionEvent e) {
-				lastSelectedPane = 4;
+				lastSelectedPane = SE;
 				selectPaneDialog.setVisible(false);
 			}
 		});
