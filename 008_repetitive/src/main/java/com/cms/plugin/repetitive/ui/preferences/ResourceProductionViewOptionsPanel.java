@@ -304,9 +304,9 @@ public class ResourceProductionViewOptionsPanel extends CmsScrollPane implements
 		
 		/** Helper method to <em>snapshot</em> the current user's selection. */
 		private void setSelection() {
-			/* Auto loading is turned off while the main display mode is 1. */						
-			if (chkAutoLoadFromWhiteBoardTemplates.isSelected() && mainDisplayViewMode == 1) {	
-				// Auto loading is forced off while the main display mode is 1, so in that mode a
+			/* Auto loading is turned off while the main display mode is PANED_VIEW. */						
+			if (chkAutoLoadFromWhiteBoardTemplates.isSelected() && mainDisplayViewMode == MainViewPreferencePanel.PANED_VIEW) {	
+				// Auto loading is forced off while the main display mode is PANED_VIEW, so in that mode a
 				// selected box is cleared before the value is snapshotted.
 				chkAutoLoadFromWhiteBoardTemplates.setSelected(false);
 			}
