@@ -39,6 +39,7 @@ import com.cms.plugin.repetitive.ui.RescheduleAndRequeueRequestDispatcher;
 import com.cms.plugin.repetitive.ui.ResourceProductionDockingDesktop;
 import com.cms.plugin.repetitive.ui.RuleApplicationPanel;
 import com.cms.plugin.repetitive.ui.preferences.GeneralDisplayOptionsListener;
+import com.cms.plugin.repetitive.ui.preferences.MainViewPreferencePanel;
 import com.cms.plugin.repetitive.ui.preferences.RepetitivePreferencePanel;
 import com.cms.plugin.repetitive.ui.preferences.ResourceProductionViewOptionsListener;
 import com.cms.plugin.repetitive.util.BalanceCheckUtility;
@@ -761,8 +762,7 @@ public class RepetitiveTask extends Task implements RequestListener, ViewUpdateL
 
     @Override
     public void mainDisplayModeChanged(int mode) {
-        // Mode 1 selects the paned view.
-        usedPanedView = (mode == 1);
+        usedPanedView = (mode == MainViewPreferencePanel.PANED_VIEW);
         setCurrentView();
     }
 
