@@ -366,20 +366,20 @@ public class RepetitiveRequestFactory {
         return request;
     }
 
-    public static Request getEditRepetitiveEntriesRequest(BasicResource resource, PlannedProductions productions, int growlButtonClicked, String selectionType, boolean performTrain) {
+    public static Request getEditRepetitiveEntriesRequest(BasicResource resource, PlannedProductions productions, int rescheduleReason, String schedulingType, boolean performTrain) {
         // No data model wrapper is passed here.
         Request request = new Request(RepetitiveDescriptorFactory.getEditRepetitiveEntryDescriptor());
 
         SaxRepresentable[] entryNodes = new SaxRepresentable[productions.getPlannedProductionCount()];
         for (int i = 0; i < productions.getPlannedProductionCount(); i++) {
-            // Each production is serialised with growlButtonClicked, so the entries' XML depends
+            // Each production is serialised with rescheduleReason, so the entries' XML depends
             // on that value. Entries stay in the collection's order.
-            entryNodes[i] = productions.getPlannedProduction(i).getDetails(growlButtonClicked);
+            entryNodes[i] = productions.getPlannedProduction(i).getDetails(rescheduleReason);
         }
         ComplexElement productionNode = new ComplexElement("PlannedProductions", entryNodes);
         request.addOption(productionNode);
 
-        request.addOption(new SimpleElement("SchedulingType", selectionType));
+        request.addOption(new SimpleElement("SchedulingType", schedulingType));
 
         // PerformTrain is a flag element: present with empty text when true, left out when false.
         if (performTrain) {

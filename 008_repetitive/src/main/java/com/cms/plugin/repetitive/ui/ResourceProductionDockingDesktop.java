@@ -403,12 +403,12 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
     public void rescheduleProduction(BasicResource rescheduleToResource,
                                      final PlannedProductions editedProductions,
                                      int rescheduleMode,
-                                     String insertAfterPartNumber,
+                                     String schedulingType,
                                      boolean scheduleOnAll) {
 
         Request editRepetitiveEntriesRequest =
             RepetitiveRequestFactory.getEditRepetitiveEntriesRequest(rescheduleToResource, editedProductions, rescheduleMode,
-                                                    insertAfterPartNumber, scheduleOnAll);
+                                                    schedulingType, scheduleOnAll);
 
         editRepetitiveEntriesRequest.addNewResponseListener(new NewResponseListener() {
             public void requestSucceeded() {
