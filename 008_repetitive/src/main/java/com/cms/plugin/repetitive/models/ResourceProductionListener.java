@@ -18,18 +18,18 @@ public interface ResourceProductionListener extends EventListener{
 	 */
 	public abstract void removeResource(RepetitiveResource resource);
 	/**
-	 * reschedules the production list from the given resource to the yLocation
+	 * reschedules the production list onto the given resource
 	 * @param resource The current resource to reschedule
 	 * @param productionList The current production list
-	 * @param yLocation The new location of the box
+	 * @param rescheduleReason The reschedule reason bits sent with each production
 	 * @param newType The new position in white board is scheduled from Backward/Forward Standard/Exact
-	 * @param useFixedTimes If the box should be fixed (ie not rescheduled when another box enters the white board)
+	 * @param rescheduleAndRequeue If the productions are rescheduled and requeued (sent as PerformTrain)
 	 */
 	public abstract void rescheduleProduction(BasicResource resource,
 											  PlannedProductions productionList, 
-											  int yLocation, 
+											  int rescheduleReason, 
 											  String newType, 
-											  boolean useFixedTimes);
+											  boolean rescheduleAndRequeue);
 	/**
 	 * Refreshes the white board for the specified resource
 	 * @param resource The resource to refresh
