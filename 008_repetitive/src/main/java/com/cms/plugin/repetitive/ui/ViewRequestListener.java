@@ -10,23 +10,23 @@ import java.util.EventListener;
 public interface ViewRequestListener extends EventListener {
     void showBOM(String partNumber);
 
-    void showResourceSelection(String resource, int quantity, boolean openInAnyCase);
+    void showResourceSelection(String partNumber, int sequence, boolean autoSelect);
 
-    void showProperties(String partNumber, int quantity);
+    void showProperties(String partNumber, int sequence);
 
-    void applyProductionRules(String partNumber, int quantity);
+    void applyProductionRules(String partNumber, int sequence);
 
-    void showResourceProduction(String resource, String partNumber);
+    void showResourceProduction(String departmentCode, String resourceCode);
 
-    void showMaterialHotList(String partNumber, String woNumber);
+    void showMaterialHotList(String departmentCode, String resourceCode);
 
-    void showResourceProduction(String resource, String svcResourceId, int quantity);
+    void showResourceProduction(String departmentCode, String resourceCode, int panelLocation);
 
-    void showResourceSelection(String rscAlias, int quantity, int productionMethod, boolean b);
+    void showResourceSelection(String partNumber, int sequence, int panelIndex, boolean autoSelect);
 
-    void showBOM(String itemNumber, int rowsToReview);
+    void showBOM(String partNumber, int panelLocation);
 
-    void showMaterialHotList(String itemNumber, String woNumber, int rowsToReview);
+    void showMaterialHotList(String departmentCode, String resourceCode, int panelLocation);
 
     void showPartNavigator(BOMMaterial material);
 
