@@ -214,42 +214,42 @@ public class BOMDockingDesktop extends CmsPanel
     }
   }
 
-  public void showResourceSelection(String partNumber, int resourceID, boolean selected) {
+  public void showResourceSelection(String partNumber, int sequence, boolean autoSelect) {
     for (int i = 0; i < viewRequestListeners.size(); i++) {
       ViewRequestListener vrl = viewRequestListeners.get(i);
-      vrl.showResourceSelection(partNumber, resourceID, selected);
+      vrl.showResourceSelection(partNumber, sequence, autoSelect);
     }
   }
 
-  public void showResourceProduction(String parnNumber, String resource) {}
+  public void showResourceProduction(String departmentCode, String resourceCode) {}
 
-  public void showProperties(String partNumber, int resourceID) {
+  public void showProperties(String partNumber, int sequence) {
     for (int i = 0; i < viewRequestListeners.size(); i++) {
       ViewRequestListener vrl = viewRequestListeners.get(i);
-      vrl.showProperties(partNumber, resourceID);
+      vrl.showProperties(partNumber, sequence);
     }
   }
 
-  public void applyProductionRules(String partNumber, int resourceID) {
+  public void applyProductionRules(String partNumber, int sequence) {
     for (int i = 0; i < viewRequestListeners.size(); i++) {
       ViewRequestListener vrl = viewRequestListeners.get(i);
-      vrl.applyProductionRules(partNumber, resourceID);
+      vrl.applyProductionRules(partNumber, sequence);
     }
   }
 
-  public void showResourceProduction(String partNumber, String subPartNumber, int resourceID) {}
+  public void showResourceProduction(String departmentCode, String resourceCode, int panelLocation) {}
 
   public void showResourceSelection(
-      String partNumber, int subPartNumber, int resourceID, boolean selected) {}
+      String partNumber, int sequence, int panelIndex, boolean autoSelect) {}
 
-  public void showBOM(String partNumber, int day) {}
+  public void showBOM(String partNumber, int panelLocation) {}
 
-  public void showMaterialHotList(String partNumber, String materialNumber) {}
+  public void showMaterialHotList(String departmentCode, String resourceCode) {}
 
   public void showPartNavigator(BOMMaterial material) {}
 
   public void showMaterialHotList(
-      String partNumber, String materialNumber, int favoriteSettingCode) {}
+      String departmentCode, String resourceCode, int panelLocation) {}
 
   /**
    * In the tabbed view a new BOM becomes a tab next to the first dockable that is not closed, or

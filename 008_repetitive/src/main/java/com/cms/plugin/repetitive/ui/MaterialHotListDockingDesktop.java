@@ -120,25 +120,25 @@ public class MaterialHotListDockingDesktop extends CmsPanel
     }
     
     public void showResourceProduction(String departmentCode, 
-                                       String resourceCode, int type)
+                                       String resourceCode, int panelLocation)
     {
     }
     
-    public void showProperties(String departmentCode, int type)
+    public void showProperties(String partNumber, int sequence)
     {
     }
     
-    public void applyProductionRules(String resourceCode, int departmentCode)
+    public void applyProductionRules(String partNumber, int sequence)
     {
     }
 
     public void showMaterialHotList(String departmentCode, 
-                                    String resourceCode, int type)
+                                    String resourceCode, int panelLocation)
     {
     }
     
-    public void showResourceSelection(String modulesList, int type, 
-                                      int viewType, boolean filter)
+    public void showResourceSelection(String partNumber, int sequence, 
+                                      int panelIndex, boolean autoSelect)
     {
     }
     
@@ -162,12 +162,12 @@ public class MaterialHotListDockingDesktop extends CmsPanel
     }
 
     @Override
-    public void showBOM(String materialCode, int explodeLevel) {
+    public void showBOM(String materialCode, int panelLocation) {
     }
 
     @Override
-    public void showResourceSelection(String modulesList, int type,
-            boolean filter) {
+    public void showResourceSelection(String partNumber, int sequence,
+            boolean autoSelect) {
     }
 
     /**

@@ -563,11 +563,11 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 	 * Notifies all listeners that a new view needs to be launched to display the resources that are set up to produce the part.
 	 * @see ViewRequestListener#showResourceSelection(java.lang.String, int, boolean)
 	 */
-	public void showResourceSelection(String partNumber, int sequence, boolean isUsedMaterial)
+	public void showResourceSelection(String partNumber, int sequence, boolean autoSelect)
 	{
 		for (int i = 0; i < viewRequestListeners.size(); i++)
 		{
-			viewRequestListeners.get(i).showResourceSelection(partNumber, sequence, isUsedMaterial);
+			viewRequestListeners.get(i).showResourceSelection(partNumber, sequence, autoSelect);
 		}
 	}
 
@@ -575,7 +575,7 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 	 * Does nothing in this dockable.
 	 * @see ViewRequestListener#showResourceProduction(java.lang.String, java.lang.String)
 	 */
-	public void showResourceProduction(String partNumber, String resourceCode)
+	public void showResourceProduction(String departmentCode, String resourceCode)
 	{
 		//  Not used by this dockable.
 	}
@@ -608,35 +608,35 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 	 * Does nothing in this dockable.
 	 * @see ViewRequestListener#showMaterialHotList(java.lang.String, java.lang.String)
 	 */
-	public void showMaterialHotList(String partNumber, String resourceCode)
+	public void showMaterialHotList(String departmentCode, String resourceCode)
 	{
 		//  Not used by this dockable.
 	}
 
 	
 	/** @see ViewRequestListener#showResourceProduction(java.lang.String, java.lang.String, int) */
-	public void showResourceProduction( String partNumber, String resourceCode, int sequence )
+	public void showResourceProduction( String departmentCode, String resourceCode, int panelLocation )
 	{
 		// Not used by this dockable.
 	}
 	
 	
 	/** @see ViewRequestListener#showResourceSelection(java.lang.String, int, int, boolean) */
-	public void showResourceSelection( String parent, int sequence, int level, boolean sameLevelProduced )
+	public void showResourceSelection( String partNumber, int sequence, int panelIndex, boolean autoSelect )
 	{
 		// Not used by this dockable.
 	}
 	
 	
 	/** @see ViewRequestListener#showBOM(java.lang.String, int) */
-	public void showBOM( String partNumber, int sequence )
+	public void showBOM( String partNumber, int panelLocation )
 	{
 		// Not used by this dockable.
 	}
 	
 	
 	/** @see ViewRequestListener#showMaterialHotList(java.lang.String, java.lang.String, int) */
-	public void showMaterialHotList( String partNumber, String resourceCode, int sequence )
+	public void showMaterialHotList( String departmentCode, String resourceCode, int panelLocation )
 	{
 		// Not used by this dockable.
 	}

@@ -98,8 +98,8 @@ public class RepetitiveMainView extends RepetitivePluginScreen implements Materi
 	}
 	
 	@Override
-	public void showMaterialHotList(String resourceGroupId, String materialId) {
-		materialHotListDockingDesktop.addResource(resourceGroupId, materialId);
+	public void showMaterialHotList(String resourceGroupId, String resourceId) {
+		materialHotListDockingDesktop.addResource(resourceGroupId, resourceId);
 	}
 
 	/**

@@ -513,8 +513,8 @@ public class RepetitivePanedPanel extends CmsPanel implements BOMOptionsListener
 		showBOM(part, showSelectPaneDialog());
 	}
 
-	public void showResourceSelection(String part, int quantity,
-			boolean showResourceSelection) {
+	public void showResourceSelection(String part, int sequence,
+			boolean autoSelect) {
 		// Default implementation - this should never get called.
 	}
 
@@ -522,7 +522,7 @@ public class RepetitivePanedPanel extends CmsPanel implements BOMOptionsListener
 	// Resource Selection Listener Methods
 	////////////////////////////////////////////////////////////////////////////////
 
-	public void showProperties(String part, int revision) {
+	public void showProperties(String part, int sequence) {
 	}
 
 	public void applyProductionRules(String part, int sequence) {
@@ -542,8 +542,8 @@ public class RepetitivePanedPanel extends CmsPanel implements BOMOptionsListener
 		resourceSelected(RepetitiveTaskController.getResources().getResource(departmentCode, resourceCode), panelLocation);
 	}
 
-	public void showResourceSelection(String part, int revision,
-			int panelLocation, boolean isActive) {
+	public void showResourceSelection(String part, int sequence,
+			int panelLocation, boolean autoSelect) {
 		// Default implementation - do nothing
 	}
 

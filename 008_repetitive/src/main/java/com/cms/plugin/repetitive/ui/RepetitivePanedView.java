@@ -63,8 +63,8 @@ public class RepetitivePanedView extends RepetitivePluginScreen {
 	 * @see com.cms.plugin.repetitive.ui.RepetitivePluginScreen#showMaterialHotList(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public void showMaterialHotList(String resourceGroupId, String materialId) {
-		repetitivePanedPanel.showMaterialHotList(resourceGroupId, materialId);		
+	public void showMaterialHotList(String resourceGroupId, String resourceId) {
+		repetitivePanedPanel.showMaterialHotList(resourceGroupId, resourceId);		
 	}
 	
 	/* (non-Javadoc)

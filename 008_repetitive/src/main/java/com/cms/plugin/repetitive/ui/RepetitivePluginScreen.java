@@ -293,13 +293,13 @@ public abstract class RepetitivePluginScreen extends PluginScreen implements Upd
 	 * Sends two requests. The dialog opens only from the notes response, and it opens whether that
 	 * request succeeds or fails. The properties request result is not waited on.
 	 */
-	public void showProperties(String part, int itemId) {
+	public void showProperties(String part, int sequence) {
 		if (!isShowPropertiesInitialized) {
 			initPartProperties();
 		}
 		final RequestListener listener = SelectorFactory.getRequestListener(SelectorFactory.REPETITIVE_SCHEDULER);
 		
-		Request getPartProperties = RepetitiveRequestFactory.getGetPartProperties(part, itemId, partPropertiesPanel);
+		Request getPartProperties = RepetitiveRequestFactory.getGetPartProperties(part, sequence, partPropertiesPanel);
 		RequestResponseDispatcher.dispatchRequest(getPartProperties);
 		
 		Request partNotesRequest = RepetitiveRequestFactory.getPartNotesRequest(part, partPropertiesPanel.getNotesPanel());
@@ -521,9 +521,9 @@ public abstract class RepetitivePluginScreen extends PluginScreen implements Upd
 	//************************************ Resource Selection Utility Methods ************************************
 
 	abstract public void showBOM(String part);
-	abstract public void showResourceProduction(String part, String itemId);
+	abstract public void showResourceProduction(String departmentCode, String resourceCode);
 	
-	abstract public void showMaterialHotList(String part, String itemId);
+	abstract public void showMaterialHotList(String departmentCode, String resourceCode);
 	abstract protected MaterialResourceSelectionUtilityListener getMaterialResourceSelectionListener(); 
 	
 	abstract protected void addMaterialResourceSelectionUtilityListener();
@@ -685,10 +685,10 @@ public abstract class RepetitivePluginScreen extends PluginScreen implements Upd
 	
 /************************************ Unimplemented ViewRequestListener ************************************/
 
-	public void showBOM(String partNumber, int sequence) { }
-	public void showResourceProduction(String partNumber, String resource, int sequence) { }
+	public void showBOM(String partNumber, int panelLocation) { }
+	public void showResourceProduction(String departmentCode, String resourceCode, int panelLocation) { }
 	/** Not Used in repetitive */
-	public void showMaterialHotList(String partNumber, String resource, int sequence) { }
+	public void showMaterialHotList(String departmentCode, String resourceCode, int panelLocation) { }
 
 	
 	/**

@@ -598,9 +598,9 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
         }
     }
 
-    public void showResourceSelection(String partNumber, int sequence, boolean sameWindow) {
+    public void showResourceSelection(String partNumber, int sequence, boolean autoSelect) {
         for (ViewRequestListener viewRequestListener : viewRequestListeners) {
-            viewRequestListener.showResourceSelection(partNumber, sequence, sameWindow);
+            viewRequestListener.showResourceSelection(partNumber, sequence, autoSelect);
         }
     }
 
@@ -619,20 +619,20 @@ public class ResourceProductionDockingDesktop extends DockingDesktop implements
     public void applyProductionRules(String partNumber, int sequence) {
     }
 
-    public void showResourceProduction(String s, String s1, int i) {
+    public void showResourceProduction(String departmentCode, String resourceCode, int panelLocation) {
     }
 
-    public void showResourceSelection(String s, int i, int i1, boolean b) {
+    public void showResourceSelection(String partNumber, int sequence, int panelIndex, boolean autoSelect) {
     }
 
-    public void showBOM(String selectedItem, int sequence) {
+    public void showBOM(String partNumber, int panelLocation) {
     }
 
-    public void showMaterialHotList(String selectedItem, String selectedItemDescription) {
+    public void showMaterialHotList(String departmentCode, String resourceCode) {
     }
 
-    public void showMaterialHotList(String selectedItem,
-                                    String selectedItemDescription, int sequence) {
+    public void showMaterialHotList(String departmentCode,
+                                    String resourceCode, int panelLocation) {
     }
 
     /**
