@@ -555,10 +555,10 @@ public class DepartmentTreePanel extends CmsPanel implements PartPropertiesPanel
 	/**
 	 * Notifies registered ViewRequestListeners that a resource schedule should be shown. 
 	 */
-	private void fireShowResources(String departmentCode, int repetitiveScheduleID) {
+	private void fireShowResources(String partNumber, int sequence) {
 		EventListener[] listeners =  this.listeners.getListeners(ViewRequestListener.class);
 		for (int i = 0; i < listeners.length; i++) {
-			((ViewRequestListener)listeners[i]).showResourceSelection(departmentCode, repetitiveScheduleID,false);
+			((ViewRequestListener)listeners[i]).showResourceSelection(partNumber, sequence,false);
 		}
 	}
 	
