@@ -11,11 +11,10 @@ public interface RuleOptionListener extends EventListener {
 	
 	/**
 	 * Is called when a rule option is selected.
-	 * @param copyExisting - When 'true', the data from the existing rule will be 
-	 * 	copied to the new rule and 'editExisting' will be ignored.
-	 * @param editExisting - When 'true', the data from the existing rule will be 
-	 * 	copied to the new rule and the old rule will be deleted.
+	 * @param ruleDefinitionEnabled - 'true' when the rule definition option is selected.
+	 * @param variableSafetyStockEnabled - 'true' when the variable safety stock option is
+	 * 	selected.
 	 */
-	public void optionSelected(boolean copyExisting, boolean editExisting);
+	public void optionSelected(boolean ruleDefinitionEnabled, boolean variableSafetyStockEnabled);
 	
 }
