@@ -24,8 +24,8 @@ public class MainViewPreferencePanel extends CmsPanel {
 	public static final int PANED_VIEW = 1;
 
 	private int selection = TABBED_VIEW;
-	private JRadioButton b1 = null;
-	private JRadioButton b2 = null;
+	private JRadioButton tabbedViewButton = null;
+	private JRadioButton panedViewButton = null;
 
 	private static final String PREF_NAME = "MainViewOptionSelection";
 
@@ -40,15 +40,15 @@ public class MainViewPreferencePanel extends CmsPanel {
 	private void buildPanel() {
 		ResourceBundle bundle = RepetitiveTaskController.getBundle();
 
-		b1 = new JRadioButton(bundle.getString("tabbedView"), true);
-		b2 = new JRadioButton(bundle.getString("panedView"), false);
+		tabbedViewButton = new JRadioButton(bundle.getString("tabbedView"), true);
+		panedViewButton = new JRadioButton(bundle.getString("panedView"), false);
 
 		ButtonGroup bg = new ButtonGroup();
 		setBackgroundColor(this.getBackground());
 
-		bg.add(b1);
+		bg.add(tabbedViewButton);
 
-		bg.add(b2);
+		bg.add(panedViewButton);
 
 		FormLayout formLayout = new FormLayout(
 				"left:3dlu:none,fill:pref:none,left:3dlu:none",
@@ -57,14 +57,14 @@ public class MainViewPreferencePanel extends CmsPanel {
 		PanelBuilder builder = new PanelBuilder(this, formLayout);
 		CellConstraints cc = new CellConstraints();
 
-		builder.add(b1, cc.xy(2, 2));
-		builder.add(b2, cc.xy(2, 4));
+		builder.add(tabbedViewButton, cc.xy(2, 2));
+		builder.add(panedViewButton, cc.xy(2, 4));
 
 	}
 
 	private void setBackgroundColor(Color color) {
-		b1.setBackground(color);
-		b2.setBackground(color);
+		tabbedViewButton.setBackground(color);
+		panedViewButton.setBackground(color);
 	}
 
 	private void init() {
@@ -79,23 +79,23 @@ public class MainViewPreferencePanel extends CmsPanel {
 	 * If neither button is selected the previous selection is kept.
 	 */
 	private void setSelection() {
-		if (b1.isSelected()) {
+		if (tabbedViewButton.isSelected()) {
 			selection = TABBED_VIEW;
-		} else if (b2.isSelected()) {
+		} else if (panedViewButton.isSelected()) {
 			selection = PANED_VIEW;
 		}
 	}
 
 	/**
-	 * A value other than TABBED_VIEW or PANED_VIEW leaves the buttons as they are, which is b1
-	 * selected when built.
+	 * A value other than TABBED_VIEW or PANED_VIEW leaves the buttons as they are, which is
+	 * tabbedViewButton selected when built.
 	 */
 	private void initSelection() {
 
 		if (selection == TABBED_VIEW) {
-			b1.setSelected(true);
+			tabbedViewButton.setSelected(true);
 		} else if (selection == PANED_VIEW) {
-			b2.setSelected(true);
+			panedViewButton.setSelected(true);
 		}
 
 	}
