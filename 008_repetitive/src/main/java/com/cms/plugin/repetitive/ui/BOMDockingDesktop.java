@@ -1,5 +1,6 @@
 package com.cms.plugin.repetitive.ui;
 
+import com.cms.common.dates.ComplexDate;
 import com.cms.common.resource.BasicResource;
 import com.cms.common.scheduler_refactored.core.PartRunInfo;
 import com.cms.common.ui.component.CmsPanel;
@@ -52,7 +53,7 @@ public class BOMDockingDesktop extends CmsPanel
   private int levelCount = 1;
   private int commitMode = BOMOptionsPanel.ON_REQUEST;
   private int bomDisplayMode = BOMOptionsPanel.DISPLAY_SHOW_DETAILS;
-  private int weekStart = 0;
+  private int weekStart = ComplexDate.COMPLEX_MONDAY;
   private BOMHeaderPanel headerPanel;
   private boolean isPanedView = false;
   private DockGroup dockGroup = new DockGroup(BOMDockingDesktop.class.getSimpleName());

@@ -1578,9 +1578,9 @@ public class PartBOMDockable extends CmsPanel implements Dockable, CmsDataModelW
 		 */
 		private void adjustToMonday(ComplexDate date)
 		{
-			// Rolls the date back until dayOfWeek reports 0, regardless of the weekStart setting.
-			// The date returned by the control is changed in place.
-			while (date.dayOfWeek() > 0)
+			// Rolls the date back until dayOfWeek reports COMPLEX_MONDAY, regardless of the
+			// weekStart setting. The date returned by the control is changed in place.
+			while (date.dayOfWeek() > ComplexDate.COMPLEX_MONDAY)
 			{
 				date.rollDayBackward();
 			}
