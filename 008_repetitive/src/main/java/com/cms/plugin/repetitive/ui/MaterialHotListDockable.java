@@ -383,10 +383,10 @@ public class MaterialHotListDockable extends CmsPanel implements Dockable, CmsDa
 					// once the new view's data changes the model.
 					if (chkCumulativeView.isSelected()) {
 						setTableScrollPaneVisible(false);
-						hotListTableModel.setView(1);
+						hotListTableModel.setView(MaterialHotListTableModel.CUMULATIVE_VIEW);
 					} else {
 						setTableScrollPaneVisible(false);
-						hotListTableModel.setView(0);
+						hotListTableModel.setView(MaterialHotListTableModel.NON_CUMULATIVE_VIEW);
 					}
 				}
 			});
