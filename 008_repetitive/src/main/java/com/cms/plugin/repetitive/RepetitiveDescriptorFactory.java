@@ -65,7 +65,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("GetRepetitiveSchedule");
 		dp.setResponseName("RepetitiveSchedulerResponse_GetRepetitiveSchedule");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -78,7 +78,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("GetProductionRules");
 		dp.setResponseName("RepetitiveSchedulerResponse_GetProductionRules");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -91,7 +91,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("Repetitive_GetTaskList");
 		dp.setResponseName("RepetitiveResponse_GetTaskList");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -110,7 +110,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("DeleteRule");
 		dp.setResponseName("RepetitiveSchedulerResponse_GetProductionRules");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -128,7 +128,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("Repetitive_DeleteTask");
 		dp.setResponseName("RepetitiveResponse_GetTaskList");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -141,7 +141,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("Repetitive_UpdateTask");
 		dp.setResponseName("RepetitiveResponse_GetTaskList");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -154,7 +154,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("Repetitive_CreateTask");
 		dp.setResponseName("RepetitiveResponse_GetTaskList");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -167,7 +167,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("CreateRule");
 		dp.setResponseName("RepetitiveSchedulerResponse_GetProductionRules");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -180,7 +180,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("UpdateRule");
 		dp.setResponseName("RepetitiveSchedulerResponse_GetProductionRules");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -193,7 +193,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("GetRuleDetails");
 		dp.setResponseName("RepetitiveSchedulerResponse_GetRuleDetails");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -206,7 +206,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("Repetitive_GetTaskDetail");
 		dp.setResponseName("RepetitiveResponse_GetTaskDetail");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -219,7 +219,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("RepetitiveGetBOM");
 		dp.setResponseName("RepetitiveSchedulerResponse_RepetitiveGetBOM");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}	
 	
@@ -236,7 +236,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("CommitBOM");
 		dp.setResponseName("RepetitiveSchedulerResponse_RepetitiveGetBOM");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}	
 	
@@ -254,7 +254,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("SchedulePartInTimeRange");
 		dp.setResponseName("RepetitiveResponse_GetAvailableCapacity");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -271,7 +271,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("PurgeProduction");
 		dp.setResponseName("RepetitiveResponse_PurgeProduction");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -284,7 +284,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("RepetitiveRunProductionRules");
 		dp.setResponseName("RepetitiveResponse_RunProductionRules");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -300,7 +300,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("GetSequenceProperties");
 		dp.setResponseName("RepetitiveResponse_GetSequenceProperties");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -317,7 +317,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("GetBatchJobStatus");
 		dp.setResponseName("Response_GetBatchJobStatus");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -330,7 +330,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("FindBOMProblems");
 		dp.setResponseName("RepetitiveResponse_FindBOMProblems");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 
@@ -346,7 +346,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("DeleteRepetitiveEntry");
 		dp.setResponseName("RepetitiveSchedulerResponse_DeleteRepetitiveEntry");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 		return dp;
 	}
 	
@@ -358,7 +358,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("EditRepetitiveEntry");
 		dp.setResponseName("RepetitiveSchedulerResponse_EditRepetitiveEntry");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 		return dp;
 	}
 	
@@ -375,7 +375,7 @@ public class RepetitiveDescriptorFactory {
 			dp.setCmsDataModelClassName(PartsByCodeDataModel.class.getName());
 			dp.setDefaultHandler(PartsByCodeHandler.class.getName());
 		dp.setPriority(5);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 		return dp;
 	}
 	
@@ -389,7 +389,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("RepetitiveGetPartProperties");
 		dp.setResponseName("RepetitiveResponse_PartProperties");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -402,7 +402,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("RepetitiveGetNotes");
 		dp.setResponseName("RepetitiveResponse_Notes");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -418,7 +418,7 @@ public class RepetitiveDescriptorFactory {
 			dp.setCmsDataModelClassName(PartProductionRuleColourListModel.class.getName());
 			dp.setDefaultHandler(PartProductionRuleColourListHandler.class.getName());
 		dp.setPriority(5);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 		return dp;
 	}
 	
@@ -433,7 +433,7 @@ public class RepetitiveDescriptorFactory {
 			dp.setCmsDataModelClassName(PartProductionRuleList.class.getName());
 			dp.setDefaultHandler(PartProductionRuleListHandler.class.getName());
 		dp.setPriority(5);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 		return dp;
 	}
 	
@@ -451,7 +451,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("RepetitiveSetPartProductionRule");
 		dp.setResponseName("CMS_ServiceResponse");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -468,7 +468,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("RepetitiveApplyProductionRulesToPart");
 		dp.setResponseName("RepetitiveResponse_RunProductionRules");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -488,7 +488,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setResponseName("SchedulerResponse_GetResources");
 		dp.setSingleton(true);
 		dp.addDataKey("RepetitiveResources");
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}	
 	
@@ -505,7 +505,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("Repetitive_GetRequiredQuantitiesByResc");
 		dp.setResponseName("Repetitive_ReceiveRequiredQuantitiesByResc");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -517,7 +517,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("RepetitiveSaveNotes");
 		dp.setResponseName("CMS_ServiceResponse");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -529,7 +529,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("DeleteScheduledEntries");
 		dp.setResponseName("CMS_ServiceResponse");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
@@ -542,14 +542,14 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("FindConflicts");
 		dp.setResponseName("RepetitiveResponse_FindConflicts");
 		dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
 	return dp;	
 	}
 	
 	/**
-	 * Uses service type 6, as only getShippingScheduleDetailDescriptor also does. The "Service_"
+	 * Uses service type WEB, as only getShippingScheduleDetailDescriptor also does. The "Service_"
 	 * prefix on the request name does not decide the type: getDefaultOrderAndContainerDescriptor
-	 * uses that prefix with type 1.
+	 * uses that prefix with type DATA.
 	 */
 	public static RequestResponseDescriptor getGetFamilyPartListDescriptor() {
 		RequestResponseDescriptor dp = new RequestResponseDescriptor();
@@ -560,7 +560,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("Service_InquireProdFamilyComponent");
 		dp.setResponseName("CMS_ServiceResponse_InquireProdFamilyComponent");
 		dp.setSingleton(false);
-		dp.setServiceType(6);
+		dp.setServiceType(RequestResponseDescriptor.WEB);
 		return dp;
 	}
     public static RequestResponseDescriptor getDefaultOrderAndContainerDescriptor(){
@@ -571,12 +571,12 @@ public class RepetitiveDescriptorFactory {
         dp.setRequestName("Service_SetPartDefaultOrderContainer");
         dp.setResponseName("CMS_ServiceResponse");
         dp.setSingleton(false);
-		dp.setServiceType(1);
+		dp.setServiceType(RequestResponseDescriptor.DATA);
     return dp;	
     }
     
     /**
-     * Service type 6, like the family part list. The reply is read as generic DynamicListingData
+     * Service type WEB, like the family part list. The reply is read as generic DynamicListingData
      * by DynamicTableDataHandler from the dynamic table package.
      */
     public static RequestResponseDescriptor getShippingScheduleDetailDescriptor() {
@@ -588,7 +588,7 @@ public class RepetitiveDescriptorFactory {
 		dp.setRequestName("Service_GetShippingScheduleDetail");
 		dp.setResponseName("Receive_ShippingScheduleDetail");
 		dp.setSingleton(false);
-		dp.setServiceType(6);
+		dp.setServiceType(RequestResponseDescriptor.WEB);
 		return dp;
 	}
 }
