@@ -215,11 +215,11 @@ public class PartPropertiesPanel extends DialogPanel implements CmsDataModelWrap
     }
 
 	@Override
-	public void fireNotesSaved(String notes, boolean hasNotes) {
+	public void fireNotesSaved(String partNumber, boolean hasNotes) {
 		// Forwards the notes saved by notesPanel to every registered listener in the order they
 		// were added.
 		for (PartPropertiesPanelListener listener : partPropertiesPanelListeners) {
-			listener.partPropertiesHasNotes(notes, hasNotes);
+			listener.partPropertiesHasNotes(partNumber, hasNotes);
 		}
 	}
 

@@ -116,7 +116,7 @@ public class RepetitiveMainView extends RepetitivePluginScreen implements Materi
 	 * @see com.cms.plugin.repetitive.util.MaterialResourceSelectionUtilityListener#resourceSelected(com.cms.plugin.repetitive.core.RepetitiveResource, int)
 	 */
 	@Override
-	public void resourceSelected(RepetitiveResource resource, int lineSublineHandling) {
+	public void resourceSelected(RepetitiveResource resource, int panel) {
 
 	}
 
