@@ -86,13 +86,11 @@ public class AuditInfo implements SaxRepresentable
      */
     public SaxRepresentable[] getDetails()
     {
-        SaxRepresentable[] values =
+        return new SaxRepresentable[]
                 {
                         new SimpleElement("EnteredByUser", getEnterUser()),
                         new SimpleElement("ChangedByUser", getChangeUser()),
                         new SimpleElement("DateChanged", DateUtility.getString(getDateChanged()))
                 };
-
-        return values;
     }
 }

@@ -79,13 +79,11 @@ public class BillTo implements SaxRepresentable
 
     public SaxRepresentable[] getDetails()
     {
-        SaxRepresentable[] values =
+        return new SaxRepresentable[]
                 {
                         new SimpleElement("BillToCode", getBillToCode()),
                         new SimpleElement("BillToName", getBillToName()),
                         new SimpleElement("Address1", getAddress())
                 };
-
-        return values;
     }
 }

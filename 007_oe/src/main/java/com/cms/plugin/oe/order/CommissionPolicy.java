@@ -87,14 +87,12 @@ public class CommissionPolicy extends EditableData implements SaxRepresentable,C
 
     public SaxRepresentable[] getDetails()
     {
-        SaxRepresentable[] values =
+        return new SaxRepresentable[]
                 {
                         new SimpleElement("SalesmanCode", getSalesmanCode()),
                         new SimpleElement("CommissionPercentage", String.valueOf(getCommissionPercentage())),
                         new SimpleElement("CommissionRate", String.valueOf(getCommissionRate()))
                 };
-
-        return values;
     }
 
     /**

@@ -105,7 +105,7 @@ public class CreditCardInfo implements SaxRepresentable
      */
     public SaxRepresentable[] getDetails()
     {
-        SaxRepresentable[] values =
+        return new SaxRepresentable[]
                 {
                         new SimpleElement("CreditCardCode", getCreditCardCode()),
                         new SimpleElement("CreditCardNumber", getCreditCardNumber()),
@@ -114,7 +114,5 @@ public class CreditCardInfo implements SaxRepresentable
                         new SimpleElement("NeedAuthorization", String.valueOf(getNeedAuthorizedAmount())),
                         new SimpleElement("AllowShipBeforeAuthorize", String.valueOf(isAllowShipBeforeAuthorize())),
                 };
-
-        return values;
     }
 }

@@ -153,7 +153,7 @@ public class CustomerInfo {
         public SaxRepresentable[] getDetails() {
             // The order here sets the element order in the output. dropShip is written under the
             // tag CustomerClientNumber, not DropShip, so any rename must keep that tag.
-            SaxRepresentable[] values =
+            return new SaxRepresentable[]
             {
                 new SimpleElement("PlantCode",CustomerInfo.this.getPlantCode()),
                 new SimpleElement("BillToCode",CustomerInfo.this.getBillToCode()),
@@ -168,7 +168,6 @@ public class CustomerInfo {
                 new SimpleElement("PromiseTime",CustomerInfo.this.getPromiseTime()),
                 new SimpleElement("CancelDate",DateUtility.getString(CustomerInfo.this.getCancelDate()))
             };
-            return values;
         }
     }
 }

@@ -50,9 +50,7 @@ public class RevisionsTableModel extends CmsTableModel implements
 	}
 
 	public Class getColumnClass(int c) {
-		Class cls = String.class;
-
-		return cls;
+		return String.class;
 	}
 
 	/**

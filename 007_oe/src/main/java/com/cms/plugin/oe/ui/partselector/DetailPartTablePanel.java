@@ -84,9 +84,8 @@ public class DetailPartTablePanel extends JPanel {
     public String getSelection() {
         int selectedRow = this.table.getSelectedRow();
         // column 0 holds the part number
-        String selectedPartNumber = (String) tableModel.getValueAt(
+        return (String) tableModel.getValueAt(
                 selectedRow, 0);
-        return selectedPartNumber;
     }
 
 }
