@@ -1948,7 +1948,7 @@ public class OEComponentFactory extends ComponentFactory {
 
                         // Deletes only when OK (index 0) is chosen. Cancel and closing the dialog
                         // both skip it.
-                        if (0 == choice) {
+                        if (JOptionPane.OK_OPTION == choice) {
                             String customerId
                                     = controller.
                                     getCurrentCustomerOrder().
@@ -2293,7 +2293,7 @@ public class OEComponentFactory extends ComponentFactory {
                     // Only an explicit No (option index 1) reverts the commission. Yes, closing
                     // the dialog (-1) and any other answer keep the imported commission and clear
                     // the saved policy.
-                    if (1 == JOptionPane.showOptionDialog(parent,
+                    if (JOptionPane.NO_OPTION == JOptionPane.showOptionDialog(parent,
                                     "The sales agent has been changed.  Do you want to import the commission rate and percentage?",
                                     "Import Commission Details",
                                     JOptionPane.YES_NO_OPTION,

@@ -225,7 +225,7 @@ public class ReferencePanel extends InsetPanel implements DataModelListener
 						JOptionPane.WARNING_MESSAGE, null, null, null);
 
 				// ok button pressed
-				if (ans == 0)
+				if (ans == JOptionPane.OK_OPTION)
 				{
 					order.setPlantCode(newPlantCode);
 					// An empty plant code clears the order's plant but leaves the stock location
