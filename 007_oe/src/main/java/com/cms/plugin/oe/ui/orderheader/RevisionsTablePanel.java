@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableColumnModel;
 
 public class RevisionsTablePanel extends InsetPanel implements
@@ -128,7 +129,7 @@ public class RevisionsTablePanel extends InsetPanel implements
 			btnUpdate = new CmsButton(actnUpd);
 			btnDelete = new CmsButton(actnDlt);
 
-			ButtonBar bar = new ButtonBar(1, 1);
+			ButtonBar bar = new ButtonBar(1, SwingConstants.VERTICAL);
 			bar.addButton(btnAdd);
 			bar.addButton(btnUpdate);
 			bar.addButton(btnDelete);
