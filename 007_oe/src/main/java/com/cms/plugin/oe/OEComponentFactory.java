@@ -2098,11 +2098,11 @@ public class OEComponentFactory extends ComponentFactory {
                                 descriptor;
 
                         // 0 adds a drop ship, 1 updates one
-                        if ( operation == 0 ) {
+                        if ( operation == AddDropShipDialog.ADD ) {
                             descriptor =
                                     OERequestResponseDescriptorFactory.
                                     getAddDropShipDescriptor();
-                        } else if ( operation == 1 ) {
+                        } else if ( operation == AddDropShipDialog.UPDATE ) {
                             descriptor =
                                     OERequestResponseDescriptorFactory.
                                     getUpdateDropShipDescriptor();
@@ -2134,7 +2134,7 @@ public class OEComponentFactory extends ComponentFactory {
                                     public void requestSucceeded() {
                                         // Only an add triggers a reload of the drop ship list. An
                                         // update does not.
-                                        if ( operation == 0 ) {
+                                        if ( operation == AddDropShipDialog.ADD ) {
                                           // Re-fire the DropShipSelector's get
                                           // after we have made an add;
                                           final Request getDropShipListRequest

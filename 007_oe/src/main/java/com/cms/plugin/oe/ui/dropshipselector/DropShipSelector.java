@@ -126,7 +126,7 @@ public class DropShipSelector extends CmsSelector implements ActionListener {
                 initDialog();
                 addDropShipDialog.clear();
                 // Operation 0 is used for add and 1 for update.
-                addDropShipDialog.setOperation(0);
+                addDropShipDialog.setOperation(AddDropShipDialog.ADD);
                 DropShipCustomer newDropShipCustomer = new DropShipCustomer();
                 // Needs a current order with a bill to, or this throws; the new drop ship is tied
                 // to that bill to code.
@@ -142,7 +142,7 @@ public class DropShipSelector extends CmsSelector implements ActionListener {
             	// Does nothing when no row is selected.
             	if (selectionClientID == null || selectionClientID.length() == 0) return;
             	initDialog();
-            	addDropShipDialog.setOperation(1);
+            	addDropShipDialog.setOperation(AddDropShipDialog.UPDATE);
             	//TODO need to send a class containing customer info to update dialog so you get the client id on the screen. 
                 Utilities.centerDialog(DropShipSelector.this, addDropShipDialog);
             }
