@@ -2688,7 +2688,7 @@ public class OEComponentFactory extends ComponentFactory {
           }
           orderRevisionRequest.addOption(new SimpleElement("OrderNumber", Integer.toString(revision.getOrderNumber())));
           // mode 0 has no revision number yet
-          if (dialog.getMode() != 0) {
+          if (dialog.getMode() != RevisionMaintenanceDialog.ADD_MODE) {
             orderRevisionRequest.addOption(new SimpleElement("RevisionNumber", 
                     Integer.toString(revision.getRevisionNumber())));
           }

@@ -270,7 +270,7 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 				// put on hold.
 				revision.setOrderNumber(Integer.parseInt(currentOrderSummary.getOrderNumber()));
 				revisionDialog.setRevision(revision);
-				revisionDialog.setMode(0);
+				revisionDialog.setMode(RevisionMaintenanceDialog.ADD_MODE);
 				revisionDialog.setEnabled(true);
 				revisionDialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 				revisionDialog.addRevisionMaintenanceDialogListener(new RevisionMaintenanceDialogListener() {
