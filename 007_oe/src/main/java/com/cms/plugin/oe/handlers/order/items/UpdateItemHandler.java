@@ -59,7 +59,7 @@ public class UpdateItemHandler extends NewCmsClientHandler
         orderItemHandler = new OrderItemHandler();
         // Mode 1 is set on the shared item handler once, so every OrderItem parsed by this handler
         // uses it.
-        orderItemHandler.setMode(1);
+        orderItemHandler.setMode(OrderItemHandler.UPDATE);
         orderTotalsHandler = new OrderTotalsHandler();
     }
 
