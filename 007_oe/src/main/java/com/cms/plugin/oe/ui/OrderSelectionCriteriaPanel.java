@@ -124,7 +124,7 @@ public class OrderSelectionCriteriaPanel extends CMSContent
 	private void initUI()
 	{
 		viewPanel = new JPanel();		
-		customerDetailPanel = new CustomerDetailPanel(5);
+		customerDetailPanel = new CustomerDetailPanel(CustomerDetailPanel.VIEW_FULL);
         
 		ResourceBundle bundle = OrderEntryTaskController.getBundle();
 		title = bundle.getString( "selectionCriteria");
