@@ -80,7 +80,7 @@ public class MaintainOrderItemTask extends OrderEntryBaseTask
         // kept, though initActions still replaces the buttons and the bar.
         if (itemPanel == null) {
             itemPanel = new OrderItemPanel(
-                    currentOrderItem, 3);
+                    currentOrderItem, OrderItemPanel.UPDATE);
             itemPanel.setOrderEditable(true);
             itemPanel.init();
             // Hands the panel the bar so it can enable or disable the buttons itself.

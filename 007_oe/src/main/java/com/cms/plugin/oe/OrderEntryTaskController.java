@@ -877,7 +877,7 @@ public class OrderEntryTaskController extends DefaultPlugin implements CmsDataMo
 		orderItemDialog.setModal(true);
 		// The panel starts with no item; displayOrderItemForValidation supplies it before the
 		// dialog is shown.
-		orderItemPanel = new OrderItemPanel(null, 2); 
+		orderItemPanel = new OrderItemPanel(null, OrderItemPanel.ADD); 
 		orderItemPanel.setOrderEditable(true);
 		getCurrentCustomerOrder().addDataStateListener(new DataStateListener(){
 

@@ -272,7 +272,7 @@ public class DiscountSummaryPanel extends InsetPanel {
 		// when true is passed.
 		boolean editable = isShipPlaced;
 		// mode 2 never allows editing
-		if (mode == 2) {
+		if (mode == OrderItemPanel.ADD) {
 			editable = false;
 		}
 		btnAdd.setEnabled(editable);

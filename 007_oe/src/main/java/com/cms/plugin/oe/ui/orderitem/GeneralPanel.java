@@ -324,7 +324,7 @@ public class GeneralPanel extends InsetPanel {
         
         // The price-lock box is shown only in mode 3. In other modes it is still created, gets a
         // listener, and is changed by updateView and setUIEditable, but it is not visible.
-        if (mode == 3){
+        if (mode == OrderItemPanel.UPDATE){
         	builder.add(chkPriceLock,				cc.xy(5,9));
         }
         
