@@ -267,10 +267,10 @@ public class DiscountSummaryPanel extends InsetPanel {
 	/**
 	 * Sets the editable state of all related UI fields.
 	 */
-	public void setUIEditable(boolean isShipPlaced) {
+	public void setUIEditable(boolean uiEditable) {
 		// Mode 2 overrides the argument: in that mode the buttons and table stay disabled even
 		// when true is passed.
-		boolean editable = isShipPlaced;
+		boolean editable = uiEditable;
 		// mode 2 never allows editing
 		if (mode == OrderItemPanel.ADD) {
 			editable = false;
