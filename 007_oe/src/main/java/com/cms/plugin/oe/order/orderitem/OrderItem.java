@@ -409,8 +409,8 @@ public class OrderItem extends EditableData implements DataEditedListener, Clone
 		return stockLocationRoom;
 	}
 
-	public void setStockLocationRoom(String pl) {
-		stockLocationRoom = pl;
+	public void setStockLocationRoom(String room) {
+		stockLocationRoom = room;
 	}
 
 
