@@ -1602,7 +1602,7 @@ public class OEComponentFactory extends ComponentFactory {
 
         // Enter acts as OK.
         KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
-        Action position_Action = new AbstractAction() {
+        Action enterAction = new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
                 btnOk.doClick();
@@ -1611,7 +1611,7 @@ public class OEComponentFactory extends ComponentFactory {
         // Enter is bound at the root pane for the whole focused window, so it triggers OK from any
         // field in the dialog.
         jd.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(enter, "ENTER");
-        jd.getRootPane().getActionMap().put("ENTER", position_Action);
+        jd.getRootPane().getActionMap().put("ENTER", enterAction);
         jd.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         jd.pack();
         return jd;
@@ -2199,14 +2199,14 @@ public class OEComponentFactory extends ComponentFactory {
 
         // Enter acts as OK.
         KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
-        Action position_Action = new AbstractAction() {
+        Action enterAction = new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
                 btnOk.doClick();
             }
         };
         jd.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(enter, "ENTER");
-        jd.getRootPane().getActionMap().put("ENTER", position_Action);
+        jd.getRootPane().getActionMap().put("ENTER", enterAction);
         jd.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         jd.pack();
         return jd;
@@ -2587,14 +2587,14 @@ public class OEComponentFactory extends ComponentFactory {
         );
         // Enter acts as OK.
         KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
-        Action position_Action = new AbstractAction() {
+        Action enterAction = new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
                 btnOk.doClick();
             }
         };
         jd.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(enter, "ENTER");
-        jd.getRootPane().getActionMap().put("ENTER", position_Action);
+        jd.getRootPane().getActionMap().put("ENTER", enterAction);
         jd.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         jd.pack();
         return jd;
