@@ -35,7 +35,7 @@ public class CreateNewOrderItemWizard extends JDialog {
     private JPanel mainPanel;    
     private CreateNewOrderItemContentPanel createOrderItemPanel;
     
-    private JPanel testErrorPanel;
+    private JPanel errorPanel;
     private DefaultFormBuilder errorBuilder;
     
     public CreateNewOrderItemWizard(JFrame frame) {
@@ -65,7 +65,7 @@ public class CreateNewOrderItemWizard extends JDialog {
             pnlContentArea.add(new JSeparator(), new GridBagConstraints(0, 1, 1, 0, 1.0, 0.01,
                 GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0));
             initErrorPanel();            
-            pnlContentArea.add(testErrorPanel, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0,
+            pnlContentArea.add(errorPanel, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0,
                 GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0));
         
         // OK and Cancel both just close the dialog; callers tell them apart through the getters
@@ -145,26 +145,26 @@ public class CreateNewOrderItemWizard extends JDialog {
      * The error area uses one 200dlu column, with rows added as messages arrive.
      */
     private void initErrorPanel(){
-        testErrorPanel = new JPanel();
-        testErrorPanel.setMinimumSize(new Dimension(300,150));
+        errorPanel = new JPanel();
+        errorPanel.setMinimumSize(new Dimension(300,150));
         FormLayout formLayout = new FormLayout(
                 "200dlu",""
         );
-        errorBuilder = new DefaultFormBuilder(testErrorPanel,formLayout);
+        errorBuilder = new DefaultFormBuilder(errorPanel,formLayout);
     }
     
     /**
      * Clears the area and lists each message under an "Errors" separator.
      */
     public void testShowErrors(ServiceResponseMessageList errors){
-        testErrorPanel.removeAll();
+        errorPanel.removeAll();
         errorBuilder.appendSeparator("Errors");
         for(int i =0;i < errors.getMessageCount();i++){
             errorBuilder.append(errors.getMessage(i).getMessage());
         }
         // The panel must be laid out and painted again, or the new rows stay hidden.
-        testErrorPanel.invalidate();
-        testErrorPanel.revalidate();
-        testErrorPanel.repaint();
+        errorPanel.invalidate();
+        errorPanel.revalidate();
+        errorPanel.repaint();
     }
 }

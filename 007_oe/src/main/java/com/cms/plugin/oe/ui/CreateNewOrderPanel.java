@@ -40,7 +40,7 @@ public class CreateNewOrderPanel extends JPanel {
 
 	private static Insets rightSideInsets = new Insets(0, 0, 0, 10);
 
-	private JPanel testErrorPanel;
+	private JPanel errorPanel;
 
 	private DefaultFormBuilder errorBuilder;
 
@@ -87,16 +87,16 @@ public class CreateNewOrderPanel extends JPanel {
 	 * called before init(), because the error panel and builder are only created during layout.
 	 */
 	public void testShowErrors(ServiceResponseMessageList list) {
-		testErrorPanel.removeAll();
+		errorPanel.removeAll();
 		errorBuilder.appendSeparator("Errors").setBackground(CmsUIDefaults.getColorWhite());
 		// An empty list still leaves the "Errors" separator showing with no rows under it.
 		for (int i = 0; i < list.getMessageCount(); i++) {
 			errorBuilder.append(list.getMessage(i).toString());
 		}
 
-		testErrorPanel.invalidate();
-		testErrorPanel.revalidate();
-		testErrorPanel.repaint();
+		errorPanel.invalidate();
+		errorPanel.revalidate();
+		errorPanel.repaint();
 	}
 
 	public void setFilter(OrderFilter filter) {
@@ -190,12 +190,12 @@ public class CreateNewOrderPanel extends JPanel {
 	 * Called from initUI(), so the error panel is rebuilt each time the layout is built.
 	 */
 	private void initErrorPanel() {
-		testErrorPanel = new JPanel();
-		testErrorPanel.setMinimumSize(new Dimension(300, 150));
+		errorPanel = new JPanel();
+		errorPanel.setMinimumSize(new Dimension(300, 150));
 
 		// Error panel
 		FormLayout errorLayout = new FormLayout("250dlu", "");
-		errorBuilder = new DefaultFormBuilder(testErrorPanel, errorLayout);
+		errorBuilder = new DefaultFormBuilder(errorPanel, errorLayout);
 	}
 
 	/**
@@ -251,10 +251,10 @@ public class CreateNewOrderPanel extends JPanel {
 
 		initErrorPanel();
 		// Spans 3 columns so the error panel covers label, gap and field.
-		builder.append(testErrorPanel, 3);
+		builder.append(errorPanel, 3);
 
 		viewPanel.setBackground(CmsUIDefaults.getColorWhite());
-		testErrorPanel.setBackground(CmsUIDefaults.getColorWhite());
+		errorPanel.setBackground(CmsUIDefaults.getColorWhite());
 
 		setLayout(new GridBagLayout());
 		// Weight 1 with NORTH and HORIZONTAL pins the form to the top and stretches it only
