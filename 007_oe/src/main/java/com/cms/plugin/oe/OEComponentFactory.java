@@ -120,7 +120,7 @@ public class OEComponentFactory extends ComponentFactory {
                 );
         panel.addPartSelectionListener(
                 new SelectionChangeListener() {
-                    public void selectionChanged(String newPartNumber, String oldPartNumber) {
+                    public void selectionChanged(String newPartNumber, String selectorName) {
                         // Unlike the quick add panel, this listener has no null check, so a null
                         // part number is still sent.
                         Request uomRequest
@@ -148,7 +148,7 @@ public class OEComponentFactory extends ComponentFactory {
         final QuickAddItemPanel panel = new QuickAddItemPanel();
         panel.addPartSelectionListener(new SelectionChangeListener() {
 
-          public void selectionChanged(String newPartNumber, String oldPartNumber) {
+          public void selectionChanged(String newPartNumber, String selectorName) {
             // Clearing the part selection sends neither the unit request nor the availability
             // request.
             if (newPartNumber != null) {

@@ -87,7 +87,7 @@ public class OrderListingTask extends OrderEntryBaseTask {
                     private String lastSelection = "";
 
                     public void selectionChanged(String code,
-                            String description) {
+                            String selectorName) {
 
                         if (code != null) {
                             if (lastSelection.equals(code))

@@ -37,7 +37,7 @@ public class OrderItemPartEditor implements TableCellEditor {
     // Any selection change calls stopCellEditing, so a chosen part is committed without the user
     // pressing Enter.
     cmbPartSelector .addSelectionChangeListener(new SelectionChangeListener(){
-      public void selectionChanged(String before, String after) {
+      public void selectionChanged(String newSelection, String selectorName) {
         stopCellEditing();
       }
     });

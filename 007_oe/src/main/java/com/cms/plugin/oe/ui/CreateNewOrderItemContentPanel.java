@@ -98,17 +98,17 @@ public class CreateNewOrderItemContentPanel extends JPanel implements WizardVali
         // the form is valid.
         cmbPartSelector.addSelectionChangeListener(new SelectionChangeListener() {
 
-            public void selectionChanged(String oldValue, String newValue) {                
+            public void selectionChanged(String newPartNumber, String selectorName) {                
                 cmbOrderUnits.setSelectedItem(null);
                 fireValidityChanged(isValidated());
             }
 
         });
         
-        // The part selector is told about the plant change, passing the old plant value.
+        // The part selector is told about the plant change, passing the new plant value.
         cmbPlantSelector.addSelectionChangeListener(new SelectionChangeListener() {
-            public void selectionChanged(String oldValue, String newValue) {
-                cmbPartSelector.plantChanged(oldValue);                
+            public void selectionChanged(String newPlant, String selectorName) {
+                cmbPartSelector.plantChanged(newPlant);                
             }
         });
         

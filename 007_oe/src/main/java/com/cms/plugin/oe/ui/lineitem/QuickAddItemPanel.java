@@ -81,7 +81,7 @@ public class QuickAddItemPanel extends CmsPanel
 
 					// A part change clears the units and the availability, then recomputes whether
 					// adding is allowed.
-					public void selectionChanged(String newItem, String oldItem) {
+					public void selectionChanged(String newItem, String selectorName) {
 						// A new part resets the units and the availability table.
 						cmbUnits.setSelectedItem(null);
 						tableModel.getDataModel().clearData();
@@ -89,7 +89,7 @@ public class QuickAddItemPanel extends CmsPanel
 					}
 		});
 		cmbPlantSelector.addSelectionChangeListener(new SelectionChangeListener() {
-			public void selectionChanged(String newPlant, String prevPlant){
+			public void selectionChanged(String newPlant, String selectorName){
 				// Narrows the part selector to the newly chosen plant.
 				cmbPartSelector.plantChanged(newPlant);
 			}
