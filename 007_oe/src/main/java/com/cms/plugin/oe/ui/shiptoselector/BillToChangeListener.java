@@ -7,9 +7,9 @@ public interface BillToChangeListener {
 
     /**
      * Called when a bill-to account is changed.
+     * @param plant The plant whose ship-to codes are listed.
      * @param customerCode The bill-to customer code.
-     * @param billToCode The bill-to alt code
      */
-    void billToChanged(String customerCode, String billToCode);
+    void billToChanged(String plant, String customerCode);
 
 }
