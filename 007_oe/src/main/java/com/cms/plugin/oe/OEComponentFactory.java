@@ -705,7 +705,7 @@ public class OEComponentFactory extends ComponentFactory {
         }
 
       // Commission changes are not sent to the server.
-      public void commissionsChanged(double commissionRate, double commissionPercentage) {
+      public void commissionsChanged(double commissionPercentage, double commissionRate) {
         // currently do nothing
       }
 
