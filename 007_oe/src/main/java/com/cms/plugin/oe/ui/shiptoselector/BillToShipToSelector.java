@@ -16,7 +16,7 @@ public class BillToShipToSelector extends CmsSelector {
 
     private final ArrayList<BillToChangeListener> billToListeners = new ArrayList<BillToChangeListener>();
     private String plant = "";
-    private String billToCode = "";
+    private String loadedKey = "";
 
     public BillToShipToSelector(CmsSelectorModel model) {
         super("Ship To", model, CodeValue.CODE_VALUE);
@@ -54,8 +54,8 @@ public class BillToShipToSelector extends CmsSelector {
             code = "";
         }
         String key = plant + "/" + code;
-        if (!key.equals(billToCode)) {
-            billToCode = key;
+        if (!key.equals(loadedKey)) {
+            loadedKey = key;
             for (BillToChangeListener l : new ArrayList<BillToChangeListener>(billToListeners)) {
                 l.billToChanged(plant, code);
             }
