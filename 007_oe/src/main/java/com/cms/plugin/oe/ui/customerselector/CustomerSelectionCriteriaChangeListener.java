@@ -9,8 +9,8 @@ import java.util.EventListener;
  * depending on which dialog raised the change.
  */
 public interface CustomerSelectionCriteriaChangeListener extends EventListener {
-    public void simpleCriteria(CustomerSelectionCriteria oldCriteria);
+    public void simpleCriteria(CustomerSelectionCriteria criteria);
 
     public void detailedCriteria(
-            DetailedCustomerSelectionCriteria oldCriteria);
+            DetailedCustomerSelectionCriteria criteria);
 }

@@ -399,7 +399,7 @@ public class CustomerSelector extends JPanel implements ActionListener {
     }
 
     private void fireCustomerSelectionCriteriaChanged(
-            CustomerSelectionCriteria oldCriteria) {
+            CustomerSelectionCriteria criteria) {
         // Uses JComponent's listenerList, so only listeners added through
         // addCustomerSelectionCriteriaChangeListener are called.
         Object[] listeners = listenerList
@@ -407,18 +407,18 @@ public class CustomerSelector extends JPanel implements ActionListener {
 
         for (int i = 0; i < listeners.length; i++) {
             ((CustomerSelectionCriteriaChangeListener) listeners[i])
-                    .simpleCriteria(oldCriteria);
+                    .simpleCriteria(criteria);
         }
     }
 
     private void fireCustomerSelectionCriteriaChanged(
-            DetailedCustomerSelectionCriteria oldCriteria) {
+            DetailedCustomerSelectionCriteria criteria) {
         Object[] listeners = listenerList
                 .getListeners(CustomerSelectionCriteriaChangeListener.class);
 
         for (int i = 0; i < listeners.length; i++) {
             ((CustomerSelectionCriteriaChangeListener) listeners[i])
-                    .detailedCriteria(oldCriteria);
+                    .detailedCriteria(criteria);
         }
     }
 
