@@ -217,14 +217,14 @@ public class OrderSummaryView extends PluginScreenWithInquiries {
         listeners.remove(com.cms.plugin.oe.OrderSelectionListener.class, listener);
     }
 
-    // number: 1 = selection changed, 2 = action triggered
-    private void fireOrderSelectionChanged(OrderSummary selectedOrder, int number) {
+    // eventType: 1 = selection changed, 2 = action triggered
+    private void fireOrderSelectionChanged(OrderSummary selectedOrder, int eventType) {
         Object[] listenerList = listeners.getListeners(OrderSelectionListener.class);
         for (Object aListenerList : listenerList) {
             OrderSelectionListener listener = (OrderSelectionListener) aListenerList;
-            if (number == 1) {
+            if (eventType == 1) {
                 listener.orderSelected(selectedOrder);
-            } else if (number == 2) {
+            } else if (eventType == 2) {
                 listener.orderActionTriggered(selectedOrder);
             }
         }
