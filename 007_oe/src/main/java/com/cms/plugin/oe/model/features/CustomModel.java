@@ -52,14 +52,14 @@ public class CustomModel {
 	 */
 	public boolean isSinglePageModel() {
 		boolean isSinglePageModel = true;
-		int tempPageNumber = 0;
+		int firstPageNumber = 0;
 		
 		for (int index = 0; index < getFeatureCount(); index++) {
 			if (index == 0)
-				tempPageNumber = getFeature(index).getPageNumber();
+				firstPageNumber = getFeature(index).getPageNumber();
 			
 			// Features on page 99 do not count as a separate page
-			if (getFeature(index).getPageNumber() != 99 && getFeature(index).getPageNumber() != tempPageNumber	) {
+			if (getFeature(index).getPageNumber() != 99 && getFeature(index).getPageNumber() != firstPageNumber	) {
 				isSinglePageModel = false;
 				break;
 			}
