@@ -95,7 +95,7 @@ public class RevisionsTablePanel extends InsetPanel implements
 				final Revision revision = new Revision();
 				revision.setOrderNumber(order.getOrderNumber());
 				// mode 0: add
-				displayRevisionMaintenanceDialog(revision, 0);
+				displayRevisionMaintenanceDialog(revision, RevisionMaintenanceDialog.ADD_MODE);
 			}
 		};
 		actnUpd = new AbstractAction(bundle.getString("update")) {
@@ -118,7 +118,7 @@ public class RevisionsTablePanel extends InsetPanel implements
 				revision.setReasonCode(selectedRevision.getReasonCode());
 
 				// mode 3: delete
-				displayRevisionMaintenanceDialog(revision, 3);
+				displayRevisionMaintenanceDialog(revision, RevisionMaintenanceDialog.DELETE_MODE);
 			}
 		};
 
@@ -163,7 +163,7 @@ public class RevisionsTablePanel extends InsetPanel implements
 		revision.setRevisionNumber(selectedRevision.getRevisionNumber());
 		revision.setReasonCode(selectedRevision.getReasonCode());
 		// mode 1: update
-		displayRevisionMaintenanceDialog(revision, 1);
+		displayRevisionMaintenanceDialog(revision, RevisionMaintenanceDialog.UPDATE_MODE);
 	}
 
 	private void displayRevisionMaintenanceDialog(final Revision revision,
