@@ -79,7 +79,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_AddOrderItem");
 		result.setResponseName("Receive_OrderItem");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 	
@@ -95,7 +95,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_DeleteOrderItem");
 		result.setResponseName("Receive_DeleteItem");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -458,7 +458,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		// Clear data is set to false here, as it is for the other descriptors writing
 		// CURRENTCUSTOMERORDER.
 		customerOrderDescriptor.setClearData(false);
-		customerOrderDescriptor.setServiceType(2);
+		customerOrderDescriptor.setServiceType(RequestResponseDescriptor.SERVICE);
 		return customerOrderDescriptor;
 	}
 	
@@ -477,7 +477,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setSingleton(true);
 		result.addDataKey("CURRENTCUSTOMERORDER");
 		result.setClearData(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -494,7 +494,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setResponseName("CMS_ServiceResponse");
 		result.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -506,7 +506,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_UpdateOrderItem");
 		result.setResponseName("Receive_OrderItem");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -525,7 +525,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setSingleton(true);
 		result.addDataKey("CURRENTCUSTOMERORDER");
 		result.setClearData(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -537,7 +537,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setResponseName("CMS_ServiceResponse");
 		result.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -557,7 +557,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setSingleton(true);
 		result.addDataKey("ORDERHEADERUSERDEFINEDFIELDTEMPLATE");
 		// Service type 1, while most order changes in this class use 2.
-		result.setServiceType(1);
+		result.setServiceType(RequestResponseDescriptor.DATA);
 		return result;
 	}
 
@@ -571,7 +571,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setResponseName("Receive_OrdItmUsrDfnFldTemplate");
 		result.setSingleton(true);
 		result.addDataKey("ORDERITEMUSERDEFINEDFIELDTEMPLATE");
-		result.setServiceType(1);
+		result.setServiceType(RequestResponseDescriptor.DATA);
 		return result;
 	}
 
@@ -587,7 +587,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_AddOrderItemDiscount");
 		result.setResponseName("Receive_OrderItemDiscounts");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -599,7 +599,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_UpdateOrderItemDiscount");
 		result.setResponseName("Receive_OrderItemDiscounts");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -611,7 +611,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_DeleteOrderItemDiscount");
 		result.setResponseName("Receive_OrderItemDiscounts");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -623,7 +623,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_InsertOrderItemDiscount");
 		result.setResponseName("Receive_OrderItemDiscounts");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -635,7 +635,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setResponseName("CMS_ServiceResponse");
 		result.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -650,7 +650,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setResponseName("CMS_ServiceResponse");
 		result.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		result.setSingleton(false);
-		result.setServiceType(1);
+		result.setServiceType(RequestResponseDescriptor.DATA);
 		return result;
 	}
 
@@ -662,7 +662,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_AddOrderItemGroupDiscount");
 		result.setResponseName("Receive_OrderItemDiscounts");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -694,7 +694,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_MaintainGlobalDiscount");
 		result.setResponseName("Receive_OrderItems");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -710,7 +710,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_GetDropShipCustomer");
 		result.setResponseName("Receive_DropShipCustomer");
 		result.setSingleton(false);
-		result.setServiceType(1);
+		result.setServiceType(RequestResponseDescriptor.DATA);
 		return result;
 	}
 
@@ -722,7 +722,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_AddDropShipCustomer");
 		result.setResponseName("Receive_DropShipCustomer");
 		result.setSingleton(false);
-		result.setServiceType(1);
+		result.setServiceType(RequestResponseDescriptor.DATA);
 		return result;
 	}
 
@@ -734,7 +734,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_UpdateDropShipCustomer");
 		result.setResponseName("Receive_DropShipCustomer");
 		result.setSingleton(false);
-		result.setServiceType(1);
+		result.setServiceType(RequestResponseDescriptor.DATA);
 		return result;
 	}
 
@@ -746,7 +746,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setResponseName("CMS_ServiceResponse");
 		result.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		result.setSingleton(false);
-		result.setServiceType(1);
+		result.setServiceType(RequestResponseDescriptor.DATA);
 		return result;
 	}
 
@@ -769,7 +769,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setSingleton(true);
 		result.addDataKey("CURRENTCUSTOMERORDER");
 		result.setClearData(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -801,7 +801,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 			result.setResponseName(null);
 		}
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 	
@@ -813,7 +813,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_GetOrderItemRelease");
 		result.setResponseName("Receive_OrderItemRelease");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -825,7 +825,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_AddOrderItemRelease");
 		result.setResponseName("Receive_OrderItemRelease");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -837,7 +837,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setRequestName("Service_UpdateOrderItemRelease");
 		result.setResponseName("Receive_OrderItemRelease");
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -853,7 +853,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setResponseName("Receive_OrderItemRelease");
 		result.setDefaultHandler(UpdateItemReleaseDetailsHandler.class.getName());
 		result.setSingleton(false);
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
@@ -869,7 +869,7 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setResponseName("Receive_OrderEntryOptions");
 		result.setDefaultHandler(OrderEntryOptionsHandler.class.getName());
 		result.setCmsDataModelClassName(OrderEntryOptions.class.getName());
-		result.setServiceType(2);
+		result.setServiceType(RequestResponseDescriptor.SERVICE);
 		return result;
 	}
 
