@@ -39,6 +39,7 @@ import com.cms.plugin.oe.model.udf.UserDefinedFieldDefinitions;
 import com.cms.plugin.oe.model.udf.UserDefinedFieldDefinitionsHandler;
 import com.cms.plugin.oe.order.CustomerOrder;
 import com.cms.plugin.oe.order.OrderNotes;
+import com.cms.plugin.oe.ui.orderheader.RevisionMaintenanceDialog;
 import com.cms.plugin.oe.ui.salesman.SalesRepDetail;
 
 /**
@@ -784,15 +785,15 @@ public class OERequestResponseDescriptorFactory extends RequestResponseDescripto
 		result.setDefaultHandler(OrderRevisionMaintenanceHandler.class.getName());
 		result.setPriority(5);
 		// op: 0 = add, 1 = update, 3 = delete
-		if(op == 0) {
+		if(op == RevisionMaintenanceDialog.ADD_MODE) {
 			result.setRequestName("Service_AddOrderRevision");
 			result.setResponseName("Response_AddOrderRevision");
 		}
-		else if(op == 1) {
+		else if(op == RevisionMaintenanceDialog.UPDATE_MODE) {
 			result.setRequestName("Service_UpdateOrderRevision");
 			result.setResponseName("Response_UpdateOrderRevision");
 		}
-		else if(op == 3) {
+		else if(op == RevisionMaintenanceDialog.DELETE_MODE) {
 			result.setRequestName("Service_DeleteOrderRevision");
 			result.setResponseName("Response_DeleteOrderRevision");
 		}
