@@ -148,11 +148,11 @@ public class CreateNewOrderPanel extends JPanel {
 				if (event.getStateChange() == ItemEvent.SELECTED) {
 					String sRole = cmbCustomerType.getSelectedItem().toString();
 					if (sRole.equals("B"))
-						cmbCustomer.setFilter(4);
+						cmbCustomer.setFilter(SelectorFactory.BILL_TO);
 					else if (sRole.equals("S"))
-						cmbCustomer.setFilter(2);
+						cmbCustomer.setFilter(SelectorFactory.SHIP_TO);
 					else
-						cmbCustomer.setFilter(1);
+						cmbCustomer.setFilter(SelectorFactory.ALL);
 				}
 			}
 		});
@@ -162,11 +162,11 @@ public class CreateNewOrderPanel extends JPanel {
 
 		// narrow the customer selector to the filter's role
 		if (filter.getRole().equals("B"))
-			cmbCustomer.setFilter(4);
+			cmbCustomer.setFilter(SelectorFactory.BILL_TO);
 		else if (filter.getRole().equals("S"))
-			cmbCustomer.setFilter(2);
+			cmbCustomer.setFilter(SelectorFactory.SHIP_TO);
 		else
-			cmbCustomer.setFilter(1);
+			cmbCustomer.setFilter(SelectorFactory.ALL);
 
 		updateView();
 	}

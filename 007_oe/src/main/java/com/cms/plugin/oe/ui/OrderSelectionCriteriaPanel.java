@@ -150,11 +150,11 @@ public class OrderSelectionCriteriaPanel extends CMSContent
                     String role = cmbCustomerType.getSelectedItem().toString();
                     
                     if(role.equals("B"))
-                        cmbCustomer.setFilter(4);
+                        cmbCustomer.setFilter(SelectorFactory.BILL_TO);
                     else if(role.equals("S"))
-                        cmbCustomer.setFilter(2);
+                        cmbCustomer.setFilter(SelectorFactory.SHIP_TO);
                     else
-                        cmbCustomer.setFilter(1);
+                        cmbCustomer.setFilter(SelectorFactory.ALL);
                 }
                 
             }
@@ -210,11 +210,11 @@ public class OrderSelectionCriteriaPanel extends CMSContent
         // when the saved preference already selected the same role.
         cmbCustomerType.setSelectedItem(filter.getRole());
         if(filter.getRole().equals("B"))
-            cmbCustomer.setFilter(4);
+            cmbCustomer.setFilter(SelectorFactory.BILL_TO);
         else if(filter.getRole().equals("S"))
-            cmbCustomer.setFilter(2);
+            cmbCustomer.setFilter(SelectorFactory.SHIP_TO);
         else
-            cmbCustomer.setFilter(1);
+            cmbCustomer.setFilter(SelectorFactory.ALL);
         
         // Until the plant list arrives the plant is the last submitted one, or else the user's own
         // plant; the entry is matched by its code when the list arrives.
