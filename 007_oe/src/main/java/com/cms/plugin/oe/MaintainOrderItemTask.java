@@ -182,7 +182,7 @@ public class MaintainOrderItemTask extends OrderEntryBaseTask
     public void setOperation(int operation) {
         this.lastOperation = operation;
         // Tell the user interface whether the item may be edited
-        boolean editable = (lastOperation == 1);
+        boolean editable = (lastOperation == OrderEntryTaskController.OPERATION_MODIFY);
         itemPanel.setOrderEditable(editable);
         itemPanel.setUIEditable(editable);
         // Save is enabled only when the operation is 1; any other value disables it and makes the

@@ -139,7 +139,7 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
         this.lastOperation = op;
 
         // operation 1 updates the order; every other operation is read-only
-        if (this.lastOperation == 1) {
+        if (this.lastOperation == OrderEntryTaskController.OPERATION_MODIFY) {
             editable = true;
         }
 
@@ -166,10 +166,10 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
         }
 
         switch (this.lastOperation) {
-        case 0:
+        case OrderEntryTaskController.OPERATION_VIEW:
             view.setName("OE_ViewingOrderInfo");
             break;
-        case 1:
+        case OrderEntryTaskController.OPERATION_MODIFY:
             view.setName("OE_UpdatingOrders");
             break;
         default:
@@ -264,7 +264,7 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
             else {
                 // lastOperation is still -1 here on first init, so Save is enabled until
                 // setOperation applies the real mode.
-                if (this.lastOperation != 0)
+                if (this.lastOperation != OrderEntryTaskController.OPERATION_VIEW)
                     btnNewSave.setEnabled(true);
                 btnNewClose.setEnabled(true);
             }
@@ -388,7 +388,7 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
                 } else {
                     btnNewClose.setEnabled(true);
                     orderItemButtonBar.setEnabled(true);
-                    if (lastOperation == 1)
+                    if (lastOperation == OrderEntryTaskController.OPERATION_MODIFY)
                         btnNewSave.setEnabled(true);
                 }
             }
