@@ -81,10 +81,10 @@ public class ItemDescriptions implements SaxRepresentable, Cloneable
     * The third argument is a length, not an end index; lines are numbered from 1 in the order
     * added.
     */
-   private void line( char[] chars, int from, int to )
+   private void line( char[] chars, int from, int count )
    {
       int numbDescriptions = descriptions.size();
-      addDescription( new ItemDescription( numbDescriptions + 1, new String( chars, from ,to ) ) );
+      addDescription( new ItemDescription( numbDescriptions + 1, new String( chars, from ,count ) ) );
    }
 
    public String getElementName()
