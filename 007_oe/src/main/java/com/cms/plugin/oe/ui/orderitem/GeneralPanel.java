@@ -427,10 +427,10 @@ public class GeneralPanel extends InsetPanel {
         });
       
     	unitPriceEditor.addOrderQuantityChangedListener(new TestOrderQuantityChangedListener(){
-            public void quantityChanged(OrderItem item, double newQuantity){
+            public void quantityChanged(OrderItem item, double newUnitPrice){
             	// The unit-price editor reuses the quantity-editor type, so the "quantity" passed
             	// here is the new unit price.
-            	orderItem.setUnitPrice(newQuantity);
+            	orderItem.setUnitPrice(newUnitPrice);
             }
         });
             
