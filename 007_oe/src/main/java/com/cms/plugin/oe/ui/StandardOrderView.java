@@ -87,9 +87,9 @@ public class StandardOrderView extends PluginScreenWithInquiries implements CmsD
      * Constructor.
      *
      * @param order
-     * @param isOrderEditable
+     * @param isOrderRevisionRequired
      */
-    public StandardOrderView(CustomerOrder order, boolean isOrderEditable) {
+    public StandardOrderView(CustomerOrder order, boolean isOrderRevisionRequired) {
         super("Order Maintenance");
         // The component name differs from the class name; look it up by this exact string.
         setName("StandOrderView");
@@ -103,7 +103,7 @@ public class StandardOrderView extends PluginScreenWithInquiries implements CmsD
         order.addDataModelListener(this);
         order.addDataStateListener(this);
 
-        headerPanel = new OrderHeaderPanel(order, isOrderEditable);
+        headerPanel = new OrderHeaderPanel(order, isOrderRevisionRequired);
         lineItemsPanel = OEComponentFactory.getLineItemTablePanel(order);
         orderTotalPanel = new OrderTotalPanel(order);
 

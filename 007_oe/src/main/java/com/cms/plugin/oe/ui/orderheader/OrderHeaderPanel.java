@@ -34,20 +34,20 @@ public class OrderHeaderPanel extends JPanel {
      * Only builds the subpanels; init must be called afterwards to initialise them and create the
      * tabbed pane.
      */
-    public OrderHeaderPanel(CustomerOrder custOrder, boolean editable) {
-        setCustomerOrder(custOrder, editable);
+    public OrderHeaderPanel(CustomerOrder custOrder, boolean isOrderRevisionRequired) {
+        setCustomerOrder(custOrder, isOrderRevisionRequired);
     }
 
-    private void setCustomerOrder(CustomerOrder order, boolean editable) {
+    private void setCustomerOrder(CustomerOrder order, boolean isOrderRevisionRequired) {
         general = OEComponentFactory.getOrderHeaderGeneralPanel(order);
         reference = OEComponentFactory.getOrderHeaderReferencePanel(order);
         shipping = new ShippingPanel(order);
         dates = OEComponentFactory.getOrderHeaderDatesPanel(order);
         status = new StatusPanel(order);
         special = OEComponentFactory.getSpecialInstructionsPanel();
-        // The editable flag reaches only the revisions panel here; isOrderEditable is not set from
-        // it.
-        revisions = new RevisionsTablePanel(order, editable);
+        // The revision-required flag reaches only the revisions panel here; isOrderEditable is not
+        // set from it.
+        revisions = new RevisionsTablePanel(order, isOrderRevisionRequired);
         userDefinedFields = OEComponentFactory.getHeaderUserDefinedFieldsPanel();
         userDefinedFields.setCustomerOrder(order);
     }
