@@ -21,7 +21,7 @@ public class DashboardDescriptorFactory
         descriptor.setRequestName("GetResourceDetails");
         descriptor.setResponseName("DashboardResponse_GetResourceDetails");
         descriptor.setSingleton(false);
-        descriptor.setServiceType(1);
+        descriptor.setServiceType(RequestResponseDescriptor.DATA);
                 
         return descriptor;
     }
