@@ -49,7 +49,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetEventMonitorCategoryTree");
 		descriptor.setResponseName   ("ReceiveEventMonitorCategoryTree");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -88,7 +88,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetEventCategory");
 		descriptor.setResponseName   ("ReceiveEventCategory");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -105,7 +105,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		// means changing all three descriptors together.
 		descriptor.setResponseName   ("ReceiveEventCategory");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -119,7 +119,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("UpdateEventCategory");
 		descriptor.setResponseName   ("ReceiveEventCategory");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -135,7 +135,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("DeleteEventCategory");
 		descriptor.setResponseName   ("CMS_ServiceResponse");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -149,7 +149,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetEventMaster");
 		descriptor.setResponseName   ("ReceiveEventMaster");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -165,7 +165,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		// ReceiveEventMasterHandler. Keep these three in step when any of them changes.
 		descriptor.setResponseName   ("ReceiveEventMaster");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -179,7 +179,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("UpdateEventMaster");
 		descriptor.setResponseName   ("ReceiveEventMaster");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -196,7 +196,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("DeleteEventMaster");
 		descriptor.setResponseName   ("CMS_ServiceResponse");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -213,7 +213,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		// must stay distinct from the event-category ones.
 		descriptor.setResponseName   ("ReceiveMonitorCategory");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -227,7 +227,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("AddMonitorCategory");
 		descriptor.setResponseName   ("ReceiveMonitorCategory");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -241,7 +241,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("UpdateMonitorCategory");
 		descriptor.setResponseName   ("ReceiveMonitorCategory");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -254,7 +254,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("DeleteMonitorCategory");
 		descriptor.setResponseName   ("CMS_ServiceResponse");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -268,7 +268,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetMonitorMaster");
 		descriptor.setResponseName   ("ReceiveMonitorMaster");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -284,7 +284,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		// ReceiveMonitorMasterHandler. An edit to one should be mirrored in the other two.
 		descriptor.setResponseName   ("ReceiveMonitorMaster");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -298,7 +298,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("UpdateMonitorMaster");
 		descriptor.setResponseName   ("ReceiveMonitorMaster");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -312,7 +312,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("DeleteMonitorMaster");
 		descriptor.setResponseName   ("CMS_ServiceResponse");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -329,7 +329,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("ActivateMonitorMasterCode");
 		descriptor.setResponseName   ("CMS_ServiceResponse");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -343,7 +343,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("InactivateMonitorMasterCode");
 		descriptor.setResponseName   ("CMS_ServiceResponse");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -357,7 +357,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetMonitorEvent");
 		descriptor.setResponseName   ("ReceiveMonitorEvent");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -373,7 +373,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		// ReceiveMonitorEventHandler.
 		descriptor.setResponseName   ("ReceiveMonitorEvent");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -387,7 +387,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("UpdateMonitorEvent");
 		descriptor.setResponseName   ("ReceiveMonitorEvent");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -400,7 +400,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("DeleteMonitorEvent");
 		descriptor.setResponseName   ("CMS_ServiceResponse");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -416,7 +416,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetMonitorEventsList");
 		descriptor.setResponseName   ("ReceiveMonitorEventsList");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -480,7 +480,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setResponseName   ("CMS_ServiceResponse");
 		descriptor.setDefaultHandler (UnexpectedServiceResponseHandler.class.getName());
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -494,7 +494,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetMonitorUsersList");
 		descriptor.setResponseName   ("ReceiveMonitorUsersList");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -510,7 +510,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		// The returned list therefore goes through the same handler and model as a fresh load.
 		descriptor.setResponseName   ("ReceiveMonitorUsersList");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -524,7 +524,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetMonitorEmailsList");
 		descriptor.setResponseName   ("ReceiveMonitorEmailsList");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -540,7 +540,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		// request. The saved result is handled exactly like a load.
 		descriptor.setResponseName   ("ReceiveMonitorEmailsList");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -554,7 +554,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName    ("GetEventMonitorControlMaster");
 		descriptor.setResponseName   ("ReceiveEventMonitorControlMaster");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -570,7 +570,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		// ReceiveControlMasterHandler.
 		descriptor.setResponseName   ("ReceiveEventMonitorControlMaster");
 		descriptor.setSingleton      (false);
-		descriptor.setServiceType    (1);
+		descriptor.setServiceType    (RequestResponseDescriptor.DATA);
 		return descriptor;
 	}	
 	
@@ -586,7 +586,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
 		descriptor.setRequestName("GetEventMonitorInstancesList");
 		descriptor.setResponseName("ReceiveEventMonitorInstancesList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -602,7 +602,7 @@ public class EventMonitorDescriptorFactory extends RequestResponseDescriptorFact
         descriptor.setRequestName("GetMonitorInstanceEmail");
         descriptor.setResponseName("ReceiveMonitorInstanceEmail");
         descriptor.setSingleton(false);
-        descriptor.setServiceType(1);
+        descriptor.setServiceType(RequestResponseDescriptor.DATA);
         return descriptor;
     }
 }
