@@ -28,7 +28,7 @@ public class RequisitionDescriptorFactory {
         descriptor.setRequestName ("Get_VendorPartList");
         descriptor.setResponseName("Receive_VendorPartList");
         descriptor.setSingleton (false);
-        descriptor.setServiceType (1);
+        descriptor.setServiceType (RequestResponseDescriptor.DATA);
         return descriptor;
     }
 
@@ -45,7 +45,7 @@ public class RequisitionDescriptorFactory {
         descriptor.setRequestName ("Get_BuyerRequisitionerDetails");
         descriptor.setResponseName("Receive_BuyerRequisitionerDetails");
         descriptor.setSingleton (false);
-        descriptor.setServiceType (1);
+        descriptor.setServiceType (RequestResponseDescriptor.DATA);
         return descriptor;
     }
 
@@ -61,12 +61,12 @@ public class RequisitionDescriptorFactory {
         descriptor.setRequestName ("Get_VendorList");
         descriptor.setResponseName("Receive_VendorList");
         descriptor.setSingleton (false);
-        descriptor.setServiceType (1);
+        descriptor.setServiceType (RequestResponseDescriptor.DATA);
         return descriptor;
     }
 
     /**
-     * Unlike the lookups above, this submission uses service type 6; its results come back as
+     * Unlike the lookups above, this submission uses service type WEB; its results come back as
      * AddPORequisitionResults.
      */
     public static RequestResponseDescriptor addPORequisition() {
@@ -78,7 +78,7 @@ public class RequisitionDescriptorFactory {
         descriptor.setRequestName ("AddMultiplePORequisition");
         descriptor.setResponseName("Receive_AddMultiplePORequisition");
         descriptor.setSingleton (false);
-        descriptor.setServiceType (6);
+        descriptor.setServiceType (RequestResponseDescriptor.WEB);
         return descriptor;
     }
 }
