@@ -259,9 +259,8 @@ public class ServiceTicketComponentFactory {
 	public static CmsTable getRequiredSkillsListTable(CmsDataModel requiredSkillsList) {
 		RequiredSkillsListTableModel tableModel = new RequiredSkillsListTableModel();
 		tableModel.setDataModel(requiredSkillsList);
-		CmsTable requiredSkillsListTable = new CmsTable(tableModel);
 	
-		return requiredSkillsListTable;
+		return new CmsTable(tableModel);
 	}
 	
 	public static CmsTable getTaskListTable(ServiceDetailList taskList) {
@@ -470,18 +469,16 @@ public class ServiceTicketComponentFactory {
 	public static CmsTable getWarrantiedProductListTable(CmsDataModel warrantiedProductList) {
 		WarrantiedProductListTableModel tableModel = new WarrantiedProductListTableModel();
 		tableModel.setDataModel(warrantiedProductList);
-		CmsTable warrantiedProductListTable = new CmsTable(tableModel);
 		
-		return warrantiedProductListTable;
+		return new CmsTable(tableModel);
 		
 	}
 
 	public static CmsTable getWarrantiedPSNProductListTable(CmsDataModel warrantiedProductList) {
 		WarrantiedPSNProductListTableModel tableModel = new WarrantiedPSNProductListTableModel();
 		tableModel.setDataModel(warrantiedProductList);
-		CmsTable warrantiedPSNProductListTable = new CmsTable(tableModel);
 		
-		return warrantiedPSNProductListTable;
+		return new CmsTable(tableModel);
 	}
 	
 	public static ShipToCustomerSelector getShipToSelector() {
@@ -556,16 +553,14 @@ public class ServiceTicketComponentFactory {
 		ServiceTicketNotesModel solutionNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetSolutionNotesDescriptor(store).getDataKey(0), 1);
 		ServiceTicketNotesModel timesheetNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetTimesheetNotesDescriptor(store).getDataKey(0), 2);
 		
-		ServiceTicketNotesPanel notesPanel = new ServiceTicketNotesPanel(problemNotesModel, solutionNotesModel, timesheetNotesModel, taskController);
-		return notesPanel;
+		return new ServiceTicketNotesPanel(problemNotesModel, solutionNotesModel, timesheetNotesModel, taskController);
 	}
 	
 	public static WorkHistoryNotesPanel getWorkHistoryNotesPanel(IUpdateableDataStore store, ServiceTicketsTaskController taskController) {
 		ServiceTicketNotesModel solutionNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetSolutionNotesDescriptor(store).getDataKey(0), 1);
 		ServiceTicketNotesModel timesheetNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetTimesheetNotesDescriptor(store).getDataKey(0), 2);
 		
-		WorkHistoryNotesPanel notesPanel = new WorkHistoryNotesPanel(solutionNotesModel, timesheetNotesModel, taskController);
-		return notesPanel;
+		return new WorkHistoryNotesPanel(solutionNotesModel, timesheetNotesModel, taskController);
 	}
 	
 	/**

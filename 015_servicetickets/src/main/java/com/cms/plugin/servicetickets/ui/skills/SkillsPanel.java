@@ -62,8 +62,7 @@ public class SkillsPanel extends CmsPanel implements CmsDataModelWrapper{
     }
 
     private static final CmsLabel buildLabel(String resourceKey) {
-        CmsLabel lbl = new CmsLabel(uiText.getString(resourceKey)+":");
-        return lbl;
+        return new CmsLabel(uiText.getString(resourceKey)+":");
     }
     
     private void init() {

@@ -81,8 +81,7 @@ public class AddServiceProcedurePanel extends InsetPanel {
     } 
     
     private static final CmsLabel buildLabel(String resourceKey) {
-        CmsLabel lbl = new CmsLabel(uiText.getString(resourceKey)+":");
-        return lbl;
+        return new CmsLabel(uiText.getString(resourceKey)+":");
     }
 
     public void addServiceProcedureChangedListener(ServiceProcedureChangedListener sp) {
