@@ -181,7 +181,7 @@ public class AccessHoursTask extends Task implements MaintenanceModeListener {
             public void run() {
                 // Only mode 1 allows editing; any other value disables the edit bar. The save bar
                 // is left as it is.
-                editButtonBar.setEnabled((mode == 1));
+                editButtonBar.setEnabled((mode == MAINTENANCE_MODE));
             }
         });
     }

@@ -516,7 +516,7 @@ public class BillingDetailsTask extends Task implements MaintenanceModeListener 
      */
     public void setMaintenanceMode(final int mode) {
         // Only mode 1 allows maintenance; the action states are recomputed straight away.
-        isMaintenanceAllowed = (mode == 1);
+        isMaintenanceAllowed = (mode == MAINTENANCE_MODE);
         setAvailableListActions(true);
     }
 

@@ -521,6 +521,6 @@ public class LabourRecordedTask extends Task implements CmsDataModelWrapper, Tab
 	 * actions are recomputed, so a change shows up only at the next display or recompute.
 	 */
 	public void setMaintenanceMode(int maintenanceState) {
-		isMaintenanceAllowed = (maintenanceState == 1);
+		isMaintenanceAllowed = (maintenanceState == MAINTENANCE_MODE);
 	}
 }

@@ -454,6 +454,6 @@ public class MaterialRecordedTask extends Task
 
 	public void setMaintenanceMode(int maintenanceMode) {
 		// Only mode 1 allows changes. Every other value makes the list read-only.
-		isMaintenanceAllowed = maintenanceMode == 1;
+		isMaintenanceAllowed = maintenanceMode == MAINTENANCE_MODE;
 	}
 }

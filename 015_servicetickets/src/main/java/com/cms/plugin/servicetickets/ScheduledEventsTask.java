@@ -683,7 +683,7 @@ public class ScheduledEventsTask extends Task implements MaintenanceModeListener
     @Override
     public void setMaintenanceMode(int mode) {
         // Only mode 1 grants maintenance; any other value leaves the list read-only.
-        isMaintenanceAllowed = mode == 1;
+        isMaintenanceAllowed = mode == MAINTENANCE_MODE;
         // Re-evaluated at once so the buttons and popup items follow the new mode.
         setAvailableListActions(true);
     }

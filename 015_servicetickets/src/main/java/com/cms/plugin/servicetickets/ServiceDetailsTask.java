@@ -97,7 +97,7 @@ public class ServiceDetailsTask extends Task implements MaintenanceModeListener 
 	 * Creates a ServiceDetailsTask.
 	 */
 	public ServiceDetailsTask(ServiceTicketsTaskController taskController, ServiceTicket serviceTicket, ServiceDetailList serviceDetailList) {
-		maintenanceMode = 0;
+		maintenanceMode = INQUIRY_MODE;
 		modeListeners = new ArrayList<MaintenanceModeListener>();
 		this.taskController = taskController;
 		this.serviceTicket = serviceTicket;
@@ -734,7 +734,7 @@ public class ServiceDetailsTask extends Task implements MaintenanceModeListener 
 		maintenanceMode = mode;
 		// Only mode 1 allows maintenance; any other value makes the list read-only, leaving only
 		// view available.
-		isMaintenanceAllowed = (maintenanceMode == 1);
+		isMaintenanceAllowed = (maintenanceMode == MAINTENANCE_MODE);
 
 		// Recomputes the list actions before telling listeners, so this task's buttons follow the
 		// new mode even if a listener fails.

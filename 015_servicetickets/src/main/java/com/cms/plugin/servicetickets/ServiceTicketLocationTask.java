@@ -195,7 +195,7 @@ public class ServiceTicketLocationTask extends Task implements MaintenanceModeLi
 			{
 				// Only mode 1 allows maintenance; every other value disables the edit and save
 				// buttons.
-				isMaintenanceAllowed = (mode == 1);
+				isMaintenanceAllowed = (mode == MAINTENANCE_MODE);
 				// The buttons are re-enabled with true, so the new maintenance flag alone decides
 				// whether they are active.
 				setEnabled(true);

@@ -53,7 +53,7 @@ public class ServiceTicketOverviewTask extends Task implements MaintenanceModeLi
 	private Action actnHdrEdit;
 	private Action actnHdrView;
 	// 0 = inquiry, 1 = maintenance
-	private int maintenanceMode = 0;
+	private int maintenanceMode = INQUIRY_MODE;
 	/**
 	 * Every sub-task, plus the notes panel, is registered in init so one setMaintenanceMode call
 	 * reaches all tabs.
@@ -191,7 +191,7 @@ public class ServiceTicketOverviewTask extends Task implements MaintenanceModeLi
 		String msg="";
 		// Any mode other than 0 gets the maintenance title, e.g. mode 1 shows the maintain text
 		// followed by ": " and the ticket number.
-		if(maintenanceMode==0)
+		if(maintenanceMode==INQUIRY_MODE)
 			msg=uiText.getString("viewServiceTicket")+": " + getTicketNumber();
 		else
 			msg=uiText.getString("maintainServiceTicket")+": " + getTicketNumber();
@@ -435,14 +435,14 @@ public class ServiceTicketOverviewTask extends Task implements MaintenanceModeLi
 		// wins over the caller.
 		maintenanceMode=mode;
 		// if the header is closed and the mode is to maintain revert to inquiry and display a dialog explaining why.
-		if(maintenanceMode==1 && overviewModel.getServiceTicket().isClosed()){
-			maintenanceMode=0;
+		if(maintenanceMode==MAINTENANCE_MODE && overviewModel.getServiceTicket().isClosed()){
+			maintenanceMode=INQUIRY_MODE;
 			displayServiceTicketClosedDialog();
 		}
 		
 		// Adjust maintain/inquire header buttons
 		
-		actnHdrEdit.setEnabled(maintenanceMode==1);
+		actnHdrEdit.setEnabled(maintenanceMode==MAINTENANCE_MODE);
 		
 		// notify all other listeners.
 		fireMaintenanceModeChanged();
@@ -503,7 +503,7 @@ public class ServiceTicketOverviewTask extends Task implements MaintenanceModeLi
 			serviceDetailsTask.setEnabled(enabled);
 			// Enabling restores edit only when not in inquiry mode, so a busy/idle cycle cannot
 			// open editing on an inquiry ticket.
-			actnHdrEdit.setEnabled(enabled && this.maintenanceMode!= 0);
+			actnHdrEdit.setEnabled(enabled && this.maintenanceMode!= INQUIRY_MODE);
 			actnHdrView.setEnabled(enabled);
 		}
 		else{

@@ -280,9 +280,9 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 					public void run() {
 						// 1 opens the overview for update, 0 for viewing only
 						if (forUpdate)
-							overviewTask.setMaintenanceMode(1);
+							overviewTask.setMaintenanceMode(MaintenanceModeListener.MAINTENANCE_MODE);
 						else
-							overviewTask.setMaintenanceMode(0);
+							overviewTask.setMaintenanceMode(MaintenanceModeListener.INQUIRY_MODE);
 						overviewTask.start();
 						switchTask(overviewTask);
 					}

@@ -592,7 +592,7 @@ public class SkillsListTask extends Task implements MaintenanceModeListener {
 	 */
 	public void setMaintenanceMode(int mode) {
 		// Only mode 1 allows maintenance; any other value puts the list into view-only mode.
-		isMaintenanceAllowed = (mode == 1);
+		isMaintenanceAllowed = (mode == MAINTENANCE_MODE);
 		setAvailableListActions(true);
 	}
 	

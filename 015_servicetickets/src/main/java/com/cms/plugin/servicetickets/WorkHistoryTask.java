@@ -12,6 +12,7 @@ import com.cms.plugin.data.newreq.NewResponseListener;
 import com.cms.plugin.data.newreq.ServiceResponseMessageList;
 import com.cms.plugin.servicetickets.models.ServiceTicketScheduledEvent;
 import com.cms.plugin.servicetickets.models.workHistory.ServiceTicketWorkHistory;
+import com.cms.plugin.servicetickets.ui.MaintenanceModeListener;
 import com.cms.plugin.servicetickets.ui.ServiceTicketComponentFactory;
 import com.cms.plugin.servicetickets.ui.workhistory.ArrivalTimePanel;
 import com.cms.plugin.servicetickets.ui.workhistory.CompletionConfirmationPanel;
@@ -380,7 +381,7 @@ public class WorkHistoryTask extends Task implements CmsDataModelWrapper{
 			labourRecordedTask = new LabourRecordedTask(taskController, this);
 		// Maintenance rights are passed on as 1 (allowed) or 0 (not allowed) on every call, since
 		// the recorded task object is reused.
-		labourRecordedTask.setMaintenanceMode(isMaintenanceAllowed ? 1 : 0);
+		labourRecordedTask.setMaintenanceMode(isMaintenanceAllowed ? MaintenanceModeListener.MAINTENANCE_MODE : MaintenanceModeListener.INQUIRY_MODE);
 		labourRecordedTask.getRecordedLabourList();
 	}
 
@@ -390,7 +391,7 @@ public class WorkHistoryTask extends Task implements CmsDataModelWrapper{
 			materialRecordedTask = new MaterialRecordedTask(taskController, this);
 		// Same 1/0 maintenance flag as for labour; the material task is also created once and then
 		// reused.
-		materialRecordedTask.setMaintenanceMode(isMaintenanceAllowed ? 1 : 0);
+		materialRecordedTask.setMaintenanceMode(isMaintenanceAllowed ? MaintenanceModeListener.MAINTENANCE_MODE : MaintenanceModeListener.INQUIRY_MODE);
 		materialRecordedTask.getRecordedMaterialList();
 	}
 

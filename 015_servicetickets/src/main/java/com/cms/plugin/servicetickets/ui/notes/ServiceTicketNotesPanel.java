@@ -74,7 +74,7 @@ public class ServiceTicketNotesPanel extends InsetPanel implements MaintenanceMo
 	 */
 	public void setMaintenanceMode(int maintenanceMode) {
 		// only maintenance mode 1 makes the notes editable
-		setEditable( (maintenanceMode == 1) );
+		setEditable( (maintenanceMode == MAINTENANCE_MODE) );
 	}
 
 }
