@@ -114,7 +114,7 @@ public class ServiceTicketItemHandler extends NewCmsClientHandler {
 			product.setContractType(helper.parseString("contractType"));
 			// Marks the item as holding product data; a later assetInformation in the same item
 			// would overwrite this with 2.
-			ServiceTicketItemHandler.this.model.setItemType(1);
+			ServiceTicketItemHandler.this.model.setItemType(ServiceTicketItem.ITEM_TYPE_PRODUCT);
 			return ServiceTicketItemHandler.this.model;
 		}
 	}
@@ -148,7 +148,7 @@ public class ServiceTicketItemHandler extends NewCmsClientHandler {
 			XMLHandlerHashMapHelper helper = new XMLHandlerHashMapHelper(AssetInformationHandler.class, values);
 			asset.setType(helper.parseString("assetType"));
 			asset.setAssetNumber(helper.parseString("assetNumber"));
-			ServiceTicketItemHandler.this.model.setItemType(2);
+			ServiceTicketItemHandler.this.model.setItemType(ServiceTicketItem.ITEM_TYPE_ASSET);
 			// Returns null because the results are written straight into the model; the caller
 			// then stores null under the tag.
 			return null;

@@ -37,10 +37,10 @@ public class ServiceItemPanel extends DialogProviderPanel implements DataModelLi
 	 */
 	private void setServiceItem(){
 		switch(model.getItemType()){
-		case 1: // product item
+		case ServiceTicketItem.ITEM_TYPE_PRODUCT: // product item
 			this.setContentPane(productPanel);
 			break;
-		case 2: // asset item
+		case ServiceTicketItem.ITEM_TYPE_ASSET: // asset item
 			this.setContentPane(assetPanel);
 			break;
 		default:
