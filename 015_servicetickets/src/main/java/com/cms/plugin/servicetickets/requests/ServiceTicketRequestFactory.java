@@ -669,19 +669,19 @@ public class ServiceTicketRequestFactory {
 		// addOption below then throws NullPointerException.
 		switch(notesModel.getType()) {
 			
-			case 0 :
+			case ServiceTicketNotesModel.NOTES_PROBLEM :
 				req = new Request(ServiceTicketDescriptorFactory.getSaveProblemNotesDescriptor());
 				break;
 				
-			case 1 :
+			case ServiceTicketNotesModel.NOTES_SOLUTION :
 				req = new Request(ServiceTicketDescriptorFactory.getSaveSolutionNotesDescriptor());
 				break;
 				
-			case 2 :
+			case ServiceTicketNotesModel.NOTES_TIMESHEET :
 				req = new Request(ServiceTicketDescriptorFactory.getSaveServiceTicketTimesheetNotesDescriptor());
 				break;
 				
-			case 3 :
+			case ServiceTicketNotesModel.NOTES_SERVICE_DETAIL :
 				req = new Request(ServiceTicketDescriptorFactory.getSaveServiceDetailNotesDescriptor());
 				break;
 

@@ -549,16 +549,16 @@ public class ServiceTicketComponentFactory {
 		// The numbers 0, 1 and 2 given as notes types stand for problem, solution and timesheet
 		// notes; the work history panel reuses 1 and 2 so that both panels share the same models
 		// in the store.
-		ServiceTicketNotesModel problemNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetProblemNotesDescriptor(store).getDataKey(0), 0);
-		ServiceTicketNotesModel solutionNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetSolutionNotesDescriptor(store).getDataKey(0), 1);
-		ServiceTicketNotesModel timesheetNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetTimesheetNotesDescriptor(store).getDataKey(0), 2);
+		ServiceTicketNotesModel problemNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetProblemNotesDescriptor(store).getDataKey(0), ServiceTicketNotesModel.NOTES_PROBLEM);
+		ServiceTicketNotesModel solutionNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetSolutionNotesDescriptor(store).getDataKey(0), ServiceTicketNotesModel.NOTES_SOLUTION);
+		ServiceTicketNotesModel timesheetNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetTimesheetNotesDescriptor(store).getDataKey(0), ServiceTicketNotesModel.NOTES_TIMESHEET);
 		
 		return new ServiceTicketNotesPanel(problemNotesModel, solutionNotesModel, timesheetNotesModel, taskController);
 	}
 	
 	public static WorkHistoryNotesPanel getWorkHistoryNotesPanel(IUpdateableDataStore store, ServiceTicketsTaskController taskController) {
-		ServiceTicketNotesModel solutionNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetSolutionNotesDescriptor(store).getDataKey(0), 1);
-		ServiceTicketNotesModel timesheetNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetTimesheetNotesDescriptor(store).getDataKey(0), 2);
+		ServiceTicketNotesModel solutionNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetSolutionNotesDescriptor(store).getDataKey(0), ServiceTicketNotesModel.NOTES_SOLUTION);
+		ServiceTicketNotesModel timesheetNotesModel = getServiceTicketNotesModel(store, ServiceTicketDescriptorFactory.getGetTimesheetNotesDescriptor(store).getDataKey(0), ServiceTicketNotesModel.NOTES_TIMESHEET);
 		
 		return new WorkHistoryNotesPanel(solutionNotesModel, timesheetNotesModel, taskController);
 	}
