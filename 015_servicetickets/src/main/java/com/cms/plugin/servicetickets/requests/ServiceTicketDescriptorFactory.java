@@ -85,7 +85,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		// Existing data under the key is cleared, so a new reply does not mix with the previous
 		// ticket's overview.
 		descriptor.setClearData(true);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		descriptor.setUpdateableDataStore(dataStore);
 		return descriptor;
 	}
@@ -104,7 +104,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketList");
 		descriptor.setResponseName("receiveServiceTicketList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -118,7 +118,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("inzServiceTicket");
 		descriptor.setResponseName("receiveServiceTicket");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -131,7 +131,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("addServiceTicket");
 		descriptor.setResponseName("receiveServiceTicket");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -144,7 +144,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("updateServiceTicket");
 		descriptor.setResponseName("receiveServiceTicket");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -157,7 +157,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicket");
 		descriptor.setResponseName("receiveServiceTicket");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -174,7 +174,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("deleteServiceTicket");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -189,7 +189,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("saveServiceTicketLocation");
 		descriptor.setResponseName("receiveServiceTicketLocation");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -204,7 +204,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("saveServiceTicketAccessHours");
 		descriptor.setResponseName("receiveServiceTicketAccessHours");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -221,7 +221,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketSkillsList");
 		descriptor.setResponseName("receiveServiceTicketSkillsList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -238,7 +238,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("addServiceTicketSkill");
 		descriptor.setResponseName("receiveServiceTicketSkill");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -251,7 +251,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("updateServiceTicketSkill");
 		descriptor.setResponseName("receiveServiceTicketSkill");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -263,7 +263,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("deleteServiceTicketSkill");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -276,7 +276,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketSkill");
 		descriptor.setResponseName("receiveServiceTicketSkill");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -291,7 +291,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketScheduleList");
 		descriptor.setResponseName("receiveServiceTicketScheduleList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -308,7 +308,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("addServiceTicketScheduledEvent");
 		descriptor.setResponseName("receiveServiceTicketScheduledEvent");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -321,7 +321,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("updateServiceTicketScheduledEvent");
 		descriptor.setResponseName("receiveServiceTicketScheduledEvent");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -334,7 +334,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketScheduledEvent");
 		descriptor.setResponseName("receiveServiceTicketScheduledEvent");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -346,7 +346,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("deleteServiceTicketScheduledEvent");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -361,7 +361,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketBillingSummary");
 		descriptor.setResponseName("receiveServiceTicketBillingSummary");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -376,7 +376,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("calculateServiceTicketBillingDetail");
 		descriptor.setResponseName("receiveServiceTicketBillingDetail");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -389,7 +389,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("addServiceTicketBillingDetail");
 		descriptor.setResponseName("receiveServiceTicketBillingDetail");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -402,7 +402,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("updateServiceTicketBillingDetail");
 		descriptor.setResponseName("receiveServiceTicketBillingDetail");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -415,7 +415,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketBillingDetail");
 		descriptor.setResponseName("receiveServiceTicketBillingDetail");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -427,7 +427,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("deleteServiceTicketBillingDetail");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -442,7 +442,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketTaskList");
 		descriptor.setResponseName("receiveServiceTicketTaskList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -457,7 +457,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("addServiceTicketTask");
 		descriptor.setResponseName("receiveServiceTicketTask");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -470,7 +470,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("updateServiceTicketTask");
 		descriptor.setResponseName("receiveServiceTicketTask");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -483,7 +483,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketTask");
 		descriptor.setResponseName("receiveServiceTicketTask");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -495,7 +495,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("deleteServiceTicketTask");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -511,7 +511,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketTaskMaterialList");
 		descriptor.setResponseName("receiveServiceTicketTaskMaterialList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -526,7 +526,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("addServiceTicketTaskMaterial");
 		descriptor.setResponseName("receiveServiceTicketTaskMaterial");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -539,7 +539,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("updateServiceTicketTaskMaterial");
 		descriptor.setResponseName("receiveServiceTicketTaskMaterial");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -552,7 +552,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketTaskMaterial");
 		descriptor.setResponseName("receiveServiceTicketTaskMaterial");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -564,7 +564,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("deleteServiceTicketTaskMaterial");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -654,7 +654,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getWarrantiedProductList");
 		descriptor.setResponseName("receiveWarrantiedProductList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -668,7 +668,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getPSNWarrantiedProductList");
 		descriptor.setResponseName("receivePSNWarrantiedProductList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -682,7 +682,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("addServiceProcedure");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -696,7 +696,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getContactList");
 		descriptor.setResponseName("receiveContactList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -710,7 +710,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getPreviousTicketList");
 		descriptor.setResponseName("receivePreviousTicketList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -724,7 +724,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getSkillsCodeInfo");
 		descriptor.setResponseName("receiveSkillsCodeInfo");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -739,7 +739,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("inzSplitScheduledEvent");
 		descriptor.setResponseName("receiveSplitServiceTicketScheduledEvent");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -754,7 +754,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("splitServiceTicketScheduledEvent");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -769,7 +769,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketWorkHistory");
 		descriptor.setResponseName("receiveServiceTicketWorkHistory");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -783,7 +783,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("saveServiceTicketCounter");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -795,7 +795,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("saveServiceTicketArrival");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -810,7 +810,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketRecordedLabourList");
 		descriptor.setResponseName("receiveServiceTicketRecordedLabourList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -825,7 +825,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("inzRecordedLabourTimeEntries");
 		descriptor.setResponseName("receiveRecordedLabourTimeEntries");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -837,7 +837,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("addRecordedLabourTimeEntries");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -849,7 +849,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("saveServiceTicketRecordedLabourList");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -861,7 +861,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("deleteServiceTicketRecordedLabour");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}	
 
@@ -875,7 +875,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getServiceTicketRecordedMaterialList");
 		descriptor.setResponseName("receiveServiceTicketRecordedMaterialList");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -892,7 +892,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("inzRecordedMaterialEntries");
 		descriptor.setResponseName("receiveRecordedMaterialEntries");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -904,7 +904,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("saveRecordedMaterialEntries");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -918,7 +918,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("updateRecordedMaterialEntry");
 		descriptor.setResponseName("receiveRecordedMaterialEntry");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -931,7 +931,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getRecordedMaterialEntry");
 		descriptor.setResponseName("receiveRecordedMaterialEntry");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 	
@@ -943,7 +943,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("deleteRecordedMaterialEntry");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}	
 
@@ -957,7 +957,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("completeServiceTicketEvent");
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -1086,7 +1086,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setResponseName("CMS_ServiceResponse");
 		descriptor.setDefaultHandler(UnexpectedServiceResponseHandler.class.getName());
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
@@ -1101,7 +1101,7 @@ public class ServiceTicketDescriptorFactory extends RequestResponseDescriptorFac
 		descriptor.setRequestName("getScheduledEventTechInfo");
 		descriptor.setResponseName("receiveScheduledEventTechInfo");
 		descriptor.setSingleton(false);
-		descriptor.setServiceType(1);
+		descriptor.setServiceType(RequestResponseDescriptor.DATA);
 		return descriptor;
 	}
 
