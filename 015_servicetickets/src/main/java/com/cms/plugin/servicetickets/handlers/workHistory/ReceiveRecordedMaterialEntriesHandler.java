@@ -167,7 +167,7 @@ public class ReceiveRecordedMaterialEntriesHandler extends NewCmsClientHandler {
 			if (entry.isSerialControlled()) {
 				SerialNumbers sns = entry.getSerialNumbers();
 				// A list that already has 99 or more items gets no padding.
-				int maxSN = 99;
+				int maxSN = SerialNumbers.MAX_ENTRIES;
 				int currentSN = sns.getDataCount();
 
 				while (currentSN < maxSN) {
@@ -179,7 +179,7 @@ public class ReceiveRecordedMaterialEntriesHandler extends NewCmsClientHandler {
 				}
 			} else if (entry.isLotControlled()) {
 				LotNumbers lns = entry.getLotNumbers();
-				int maxLN = 99;
+				int maxLN = LotNumbers.MAX_ENTRIES;
 				int currentLN = lns.getDataCount();
 
 				while (currentLN < maxLN) {
