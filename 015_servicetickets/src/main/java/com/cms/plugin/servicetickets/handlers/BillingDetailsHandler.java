@@ -66,11 +66,11 @@ public class BillingDetailsHandler extends NewCmsClientHandler {
 	String currentTag;
 	// Records whether this element is an entry of a billing details list; must be read before
 	// pop() consumes the tag.
-	boolean entryOffline = false;
+	boolean isListEntry = false;
 
 	// Remember whether the current element is an <entry> of a billing details list
 	if (saxer.peekTag().equals("entry")) {
-	    entryOffline = true;
+	    isListEntry = true;
 	}
 
 	// Skip past the current <billingdetail> start tag
@@ -109,7 +109,7 @@ public class BillingDetailsHandler extends NewCmsClientHandler {
 	model.setWarranty(helper.parseBoolean12("warranty"));
 
 	// If the entry tag for billing details is still there, then don't parse the other variables
-	if (entryOffline) {
+	if (isListEntry) {
 	    model.setChargeTypeDescription(helper.parseString("chargeTypeDescription"));
 	    
 	} else {
