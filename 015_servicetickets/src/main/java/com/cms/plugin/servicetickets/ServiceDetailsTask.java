@@ -427,12 +427,12 @@ public class ServiceDetailsTask extends Task implements MaintenanceModeListener 
 			public void run() {
 				// Update, delete and view need a selected entry; add and add-procedure depend only
 				// on the enable flag and maintenance mode.
-				boolean enabled = (selectedEntry != null);
+				boolean hasSelection = (selectedEntry != null);
 
 				actnListAdd.setEnabled(enable && isMaintenanceAllowed);
-				actnListUpd.setEnabled(enable && isMaintenanceAllowed && enabled);
-				actnListDlt.setEnabled(enable && isMaintenanceAllowed && enabled);
-				actnListView.setEnabled(enable && enabled);
+				actnListUpd.setEnabled(enable && isMaintenanceAllowed && hasSelection);
+				actnListDlt.setEnabled(enable && isMaintenanceAllowed && hasSelection);
+				actnListView.setEnabled(enable && hasSelection);
 				actnListAddProcedure.setEnabled(enable && isMaintenanceAllowed);
 			}
 		});
