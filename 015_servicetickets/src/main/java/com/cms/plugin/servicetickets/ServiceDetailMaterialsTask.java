@@ -409,8 +409,8 @@ public class ServiceDetailMaterialsTask extends Task implements CmsDataModelWrap
                 }
             };
             bbAdd = new ButtonBar(1);
-            CmsButton btnStart = new CmsButton(addAction);
-            bbAdd.addButton(btnStart);
+            CmsButton btnAdd = new CmsButton(addAction);
+            bbAdd.addButton(btnAdd);
             bbAdd.addButton(new CmsButton(actnCancel));
             bbAdd.build();
         }
@@ -482,8 +482,8 @@ public class ServiceDetailMaterialsTask extends Task implements CmsDataModelWrap
                 }
             };
             bbUpdate = new ButtonBar(1);
-            CmsButton btnStart = new CmsButton(updateAction);
-            bbUpdate.addButton(btnStart);
+            CmsButton btnUpdate = new CmsButton(updateAction);
+            bbUpdate.addButton(btnUpdate);
             bbUpdate.addButton(new CmsButton(actnCancel));
             bbUpdate.build();
         }
