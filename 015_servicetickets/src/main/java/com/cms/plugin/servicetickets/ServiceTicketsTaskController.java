@@ -1949,10 +1949,10 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 	 * A new materials task is built each time, bound to the overview's current ticket and the
 	 * given service detail. The one built before is replaced.
 	 */
-	public void displayServiceDetailOverview(ServiceDetail serviceDetail, boolean serviceTicketOpen) {
+	public void displayServiceDetailOverview(ServiceDetail serviceDetail, boolean isMaintenanceAllowed) {
 		
 		serviceDetailMaterialsTask = new ServiceDetailMaterialsTask(this, overviewTask.getServiceTicket(),
-				serviceDetail, serviceTicketOpen);
+				serviceDetail, isMaintenanceAllowed);
 		serviceDetailMaterialsTask.init();
 		serviceDetailMaterialsTask.start();
 		// The task is started straight away, but the switch to it is posted to the Swing event
