@@ -401,20 +401,20 @@ public class ServiceTicketComponentFactory {
 	 * rather than growing the panel.
 	 */
 	public static CmsPanel getSimpleLabelPanel(ArrayList<CmsLabel> labels) {
-		CmsPanel fader = new CmsPanel();
-		fader.setLayout(new BoxLayout(fader, BoxLayout.Y_AXIS));
+		CmsPanel labelPanel = new CmsPanel();
+		labelPanel.setLayout(new BoxLayout(labelPanel, BoxLayout.Y_AXIS));
 		for(CmsLabel label : labels){
-			fader.add(label);
+			labelPanel.add(label);
 		}
 		CmsPanel wrapper = new CmsPanel(new BorderLayout());
-		wrapper.add(new CmsScrollPane(fader), BorderLayout.CENTER);
+		wrapper.add(new CmsScrollPane(labelPanel), BorderLayout.CENTER);
 		return wrapper;
 	}
 	
 	public static CmsPanel getSimpleLabelPanel(CmsLabel label) {
-		CmsPanel fader = new ServiceTicketContentPanel(new BorderLayout());
-		fader.add(label, BorderLayout.NORTH);
-		return fader;
+		CmsPanel labelPanel = new ServiceTicketContentPanel(new BorderLayout());
+		labelPanel.add(label, BorderLayout.NORTH);
+		return labelPanel;
 		
 	}
 	
