@@ -92,12 +92,12 @@ public class ServiceTicketComponentFactory {
 	}
 	
 	/**
-	 * The procedure list is requested for this complaint and item pair only; a new box is needed
+	 * The procedure list is requested for this item type and item pair only; a new box is needed
 	 * if either code changes.
 	 */
-	public static CmsComboBox getServiceProcedureComboBox(String complaintCode, String itemCode) {
+	public static CmsComboBox getServiceProcedureComboBox(String serviceItemType, String serviceItem) {
 		CmsComboBoxModel cmbModel = new CmsComboBoxModel("", false);
-		Request req = ServiceTicketRequestFactory.getGetServiceProcedureListRequest(complaintCode, itemCode, cmbModel);
+		Request req = ServiceTicketRequestFactory.getGetServiceProcedureListRequest(serviceItemType, serviceItem, cmbModel);
 		RequestResponseDispatcher.dispatchRequest(req);
 		return new CmsComboBox(cmbModel);
 	}
