@@ -2220,23 +2220,23 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 		RequestResponseDispatcher.dispatchRequest(request);
 	}
 	
-	public void saveServiceTicketCounter(String ticketNumber, int sequence,
+	public void saveServiceTicketCounter(String ticketNumber, int counterReading,
 			NewResponseListener newResponserListener) {
 		
 		// This and the work history calls after it add no internal listener. All outcome handling,
 		// including messages, belongs to the caller's listener, and none of them disable the UI.
 		final Request request = ServiceTicketRequestFactory.getSaveServiceTicketCounterRequest(
-				ticketNumber, sequence);
+				ticketNumber, counterReading);
 		if (newResponserListener != null)
 			request.addNewResponseListener(newResponserListener);
 		RequestResponseDispatcher.dispatchRequest(request);
 	}
 	
-	public void saveServiceTicketArrival(String ticketNumber, int sequence,
+	public void saveServiceTicketArrival(String ticketNumber, int eventId,
 			Date actualStartDate, String actualStartTime, NewResponseListener newResponseListener) {
 		
 		final Request request = ServiceTicketRequestFactory.getSaveServiceTicketArrivalRequest(
-				ticketNumber, sequence, actualStartDate, actualStartTime);
+				ticketNumber, eventId, actualStartDate, actualStartTime);
 		if (newResponseListener != null)
 			request.addNewResponseListener(newResponseListener);
 		RequestResponseDispatcher.dispatchRequest(request);
@@ -2283,10 +2283,10 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 	}
 	
 	public void deleteRecordedLabour(String ticketNumber, int scheduledEventSequence,
-			int labourLineNumber, int relatedType, NewResponseListener newResponseListener) {
+			int sequence, int line, NewResponseListener newResponseListener) {
 		
 		final Request request = ServiceTicketRequestFactory.getDeleteRecordedLabourRequest(ticketNumber,
-				scheduledEventSequence, labourLineNumber, relatedType);
+				scheduledEventSequence, sequence, line);
 		if (newResponseListener != null)
 			request.addNewResponseListener(newResponseListener);
 		RequestResponseDispatcher.dispatchRequest(request);
@@ -2323,11 +2323,11 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 	}
 	
 	public void getRecordedMaterialEntry(String ticketNumber, int scheduledEventSequence,
-			int recordedMaterialLineNumber, int entryNumber, CmsDataModelWrapper cmsDataModelWrapper,
+			int sequence, int line, CmsDataModelWrapper cmsDataModelWrapper,
 			NewResponseListener newResponseListener) {
 		
 		final Request request = ServiceTicketRequestFactory.getGetRecordedMaterialEntryRequest(ticketNumber,
-				scheduledEventSequence, recordedMaterialLineNumber, entryNumber, cmsDataModelWrapper);
+				scheduledEventSequence, sequence, line, cmsDataModelWrapper);
 		if (newResponseListener != null)
 			request.addNewResponseListener(newResponseListener);
 		RequestResponseDispatcher.dispatchRequest(request);
@@ -2349,10 +2349,10 @@ public class ServiceTicketsTaskController extends DefaultPlugin {
 	}
 	
 	public void deleteRecordedMaterialEntry(String ticketNumber, int scheduledEventSequence,
-			int recordedMaterialLineNumber, int entryNumber, NewResponseListener newResponseListener) {
+			int sequence, int line, NewResponseListener newResponseListener) {
 		
 		final Request request = ServiceTicketRequestFactory.getDeleteRecordedMaterialEntryRequest(
-				ticketNumber, scheduledEventSequence, recordedMaterialLineNumber, entryNumber);
+				ticketNumber, scheduledEventSequence, sequence, line);
 		if (newResponseListener != null)
 			request.addNewResponseListener(newResponseListener);
 		RequestResponseDispatcher.dispatchRequest(request);
