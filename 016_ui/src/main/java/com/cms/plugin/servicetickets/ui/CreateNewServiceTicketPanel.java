@@ -556,12 +556,12 @@ public class CreateNewServiceTicketPanel extends InsetPanel {
 
             FormLayout cusLayout = new FormLayout("90dlu, 3dlu," + "50dlu,50dlu,50dlu", "p, 3dlu, p,");
             CellConstraints cc = new CellConstraints();
-            PanelBuilder sttBuilder = new PanelBuilder(this, cusLayout);
-            sttBuilder.add(rdoSerialNumber, cc.xy(1, 1));
+            PanelBuilder cusBuilder = new PanelBuilder(this, cusLayout);
+            cusBuilder.add(rdoSerialNumber, cc.xy(1, 1));
             // The field spans columns 3 to 5, three 50dlu columns, so it is 150dlu wide.
-            sttBuilder.add(txtProductSerialNumber, cc.xyw(3, 1, 3));
-            sttBuilder.add(rdoCustomerID, cc.xy(1, 3));
-            sttBuilder.add(cmbCustomer, cc.xyw(3, 3, 3));
+            cusBuilder.add(txtProductSerialNumber, cc.xyw(3, 1, 3));
+            cusBuilder.add(rdoCustomerID, cc.xy(1, 3));
+            cusBuilder.add(cmbCustomer, cc.xyw(3, 3, 3));
         }
     }
 
