@@ -176,20 +176,20 @@ public class AccessHoursPanel extends DialogProviderPanel implements CmsDataMode
 		PanelBuilder contentsPanelBuilder = new PanelBuilder(contentsPanel, layout);
 		
 		// Column of the current label
-		int labelRowIndex = 1;		
+		int labelColumnIndex = 1;		
 		// Timezone on the first row
-		contentsPanelBuilder.add(lblTimeZone, constraints.xy(labelRowIndex, lastComponentRow));			
-		contentsPanelBuilder.add(txtTimezone, constraints.xy(labelRowIndex + 2, lastComponentRow));	
+		contentsPanelBuilder.add(lblTimeZone, constraints.xy(labelColumnIndex, lastComponentRow));			
+		contentsPanelBuilder.add(txtTimezone, constraints.xy(labelColumnIndex + 2, lastComponentRow));	
 		// Steps by two to skip the gap row; content rows are 1, 3, 5 and so on.
 		lastComponentRow += 2;
-		contentsPanelBuilder.add(lblDay, constraints.xy(labelRowIndex, lastComponentRow));		
-		contentsPanelBuilder.add(lblStart1, constraints.xy(labelRowIndex + 2, lastComponentRow));	
-		labelRowIndex += 2;
-		contentsPanelBuilder.add(lblEnd1, constraints.xy(labelRowIndex + 2, lastComponentRow));		
-		labelRowIndex += 2;
-		contentsPanelBuilder.add(lblStart2, constraints.xy(labelRowIndex + 2, lastComponentRow));		
-		labelRowIndex += 2;
-		contentsPanelBuilder.add(lblEnd2, constraints.xy(labelRowIndex + 2, lastComponentRow));	
+		contentsPanelBuilder.add(lblDay, constraints.xy(labelColumnIndex, lastComponentRow));		
+		contentsPanelBuilder.add(lblStart1, constraints.xy(labelColumnIndex + 2, lastComponentRow));	
+		labelColumnIndex += 2;
+		contentsPanelBuilder.add(lblEnd1, constraints.xy(labelColumnIndex + 2, lastComponentRow));		
+		labelColumnIndex += 2;
+		contentsPanelBuilder.add(lblStart2, constraints.xy(labelColumnIndex + 2, lastComponentRow));		
+		labelColumnIndex += 2;
+		contentsPanelBuilder.add(lblEnd2, constraints.xy(labelColumnIndex + 2, lastComponentRow));	
 
 		accessDayRows = new ArrayList<>();
 		
@@ -202,15 +202,15 @@ public class AccessHoursPanel extends DialogProviderPanel implements CmsDataMode
 			lastComponentRow += 2;
 		
 			// Resets to the label column for each day; row n lands on layout row 3+2n.
-			labelRowIndex = 1;
-			contentsPanelBuilder.add(row.getLblDay(), constraints.xy(labelRowIndex, lastComponentRow));		
-			contentsPanelBuilder.add(row.getTcStart1(), constraints.xy(labelRowIndex + 2, lastComponentRow));		
-			labelRowIndex += 2;
-			contentsPanelBuilder.add(row.getTcEnd1(), constraints.xy(labelRowIndex + 2, lastComponentRow));		
-			labelRowIndex += 2;
-			contentsPanelBuilder.add(row.getTcStart2(), constraints.xy(labelRowIndex + 2, lastComponentRow));		
-			labelRowIndex += 2;
-			contentsPanelBuilder.add(row.getTcEnd2(), constraints.xy(labelRowIndex + 2, lastComponentRow));		
+			labelColumnIndex = 1;
+			contentsPanelBuilder.add(row.getLblDay(), constraints.xy(labelColumnIndex, lastComponentRow));		
+			contentsPanelBuilder.add(row.getTcStart1(), constraints.xy(labelColumnIndex + 2, lastComponentRow));		
+			labelColumnIndex += 2;
+			contentsPanelBuilder.add(row.getTcEnd1(), constraints.xy(labelColumnIndex + 2, lastComponentRow));		
+			labelColumnIndex += 2;
+			contentsPanelBuilder.add(row.getTcStart2(), constraints.xy(labelColumnIndex + 2, lastComponentRow));		
+			labelColumnIndex += 2;
+			contentsPanelBuilder.add(row.getTcEnd2(), constraints.xy(labelColumnIndex + 2, lastComponentRow));		
 
 		}
 		
