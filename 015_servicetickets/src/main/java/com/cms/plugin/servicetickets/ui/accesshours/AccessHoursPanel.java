@@ -85,10 +85,10 @@ public class AccessHoursPanel extends DialogProviderPanel implements CmsDataMode
 				// IndexOutOfBoundsException.
 				for (int ii = 0; ii < accessHoursModel.getDataCount(); ii ++) {
 					
-					AccessDay hours = accessHoursModel.getAccessDays().get(ii);
+					AccessDay accessDay = accessHoursModel.getAccessDays().get(ii);
 					AccessDayRow row = accessDayRows.get(ii);
 					
-					setAccessDayRowValues(row, hours);
+					setAccessDayRowValues(row, accessDay);
 					
 				}
 				
