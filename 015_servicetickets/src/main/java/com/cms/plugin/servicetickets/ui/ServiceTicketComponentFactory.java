@@ -613,8 +613,8 @@ public class ServiceTicketComponentFactory {
 		return notesComponent;
 	}
 	
-	public static EditableTablePanel getSerialInfoEditableTablePanel(SerialInfoTableModel model, int maxRows) {
-		EditableTablePanel panel = new EditableTablePanel("ServiceTicketWorkHistorySerialInfo", model, maxRows);
+	public static EditableTablePanel getSerialInfoEditableTablePanel(SerialInfoTableModel model, int visibleRows) {
+		EditableTablePanel panel = new EditableTablePanel("ServiceTicketWorkHistorySerialInfo", model, visibleRows);
 		CmsTable table = panel.getTable();
 		TableColumnModel coluModel = table.getColumnModel();
 		for (int i=0; i < model.getColumnCount(); i++){
@@ -631,8 +631,8 @@ public class ServiceTicketComponentFactory {
 		return panel;
 	} 
 	
-	public static EditableTablePanel getLotInfoEditableTablePanel(LotInfoTableModel model, int maxRows) {
-		EditableTablePanel panel = new EditableTablePanel("ServiceTicketWorkHistoryLotInfo", model, maxRows);
+	public static EditableTablePanel getLotInfoEditableTablePanel(LotInfoTableModel model, int visibleRows) {
+		EditableTablePanel panel = new EditableTablePanel("ServiceTicketWorkHistoryLotInfo", model, visibleRows);
 		CmsTable table = panel.getTable();
 		TableColumnModel coluModel = table.getColumnModel();
 		for (int i=0; i < model.getColumnCount(); i++){
