@@ -12,6 +12,6 @@ public interface ViewUpdateListener extends EventListener {
 
     public void removeResource(BasicResource resource);
 
-    public void refresh(BasicResourceList resources, BasicResourceList priceBasis);
+    public void refresh(BasicResourceList resources, BasicResourceList selected);
 
 }

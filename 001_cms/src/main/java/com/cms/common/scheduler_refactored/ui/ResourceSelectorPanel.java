@@ -148,9 +148,9 @@ public class ResourceSelectorPanel extends CmsPanel implements ViewUpdateListene
 
 
     /**
-     * priceBasis is not used; only the resource list updates the selection.
+     * selected is not used; only the resource list updates the selection.
      */
-    public void refresh(BasicResourceList resources, BasicResourceList priceBasis) {
+    public void refresh(BasicResourceList resources, BasicResourceList selected) {
 
         resourceTable.updateResourceSelection(resources);
 
