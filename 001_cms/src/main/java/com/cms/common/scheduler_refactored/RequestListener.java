@@ -10,7 +10,7 @@ public interface RequestListener extends EventListener {
   /**
    * request requires a call to the cmsConnection
    */
-  public void sendRequest(int requestType);
+  public void sendRequest(int count);
 
   /**
    * notify receiver that the data has been received from the server
