@@ -586,8 +586,7 @@ public class AnalyticsHTTPClient {
     public Response sendHeartBeat() {
         String JGoHeartBeatUrl = getAnalyticsHost() + String.format(JGO, HEARTBEAT);
         List<AnalyticsHTTPClient.Header> heartBeatRequestHeaders = new ArrayList<AnalyticsHTTPClient.Header>();
-        String heartBeatCookie = cookie;
-        heartBeatRequestHeaders.add(new AnalyticsHTTPClient.Header(REQUEST_COOKIE_KEY, heartBeatCookie));
+        heartBeatRequestHeaders.add(new AnalyticsHTTPClient.Header(REQUEST_COOKIE_KEY, cookie));
 
         if(logger.isDebugEnabled())
         	logger.debug("Sending heartBeat to "+getAnalyticsHost());
