@@ -65,6 +65,16 @@ class EventMonitorRulesTest {
     }
 
     @Test
+    void theMonitorEventKeepsTheEventsOwnDescription() {
+        MonitorEvent event = new MonitorEvent();
+        new MonitorEventHandler(event).evaluate(saxer("<MonitorEvent><MonitorCode>MORNING</MonitorCode>"
+                + "<MonitorDescription>Morning check</MonitorDescription><EventCode>LATEJOB</EventCode>"
+                + "<EventDescription>Late jobs</EventDescription></MonitorEvent>"));
+        assertEquals("Morning check", event.getMonitorDescription());
+        assertEquals("Late jobs", event.getEventCodeDescription());
+    }
+
+    @Test
     void aResultLeafCarriesItsInstanceAndEventForViewEmail() {
         MonitoredResultList list = new MonitoredResultList();
         new MonitoredResultListHandler(list).evaluate(saxer("<EventMonitorInstancesList>"

@@ -58,9 +58,7 @@ public class MonitorEventHandler extends NewCmsClientHandler {
 		model.setMonitorCode(helper.parseString("MonitorCode"));
 		model.setMonitorDescription(helper.parseString("MonitorDescription"));
 		model.setEventCode(helper.parseString("EventCode"));
-		// The event description reads the MonitorDescription tag, the same tag as the monitor
-		// description.
-		model.setEventCodeDescription(helper.parseString("MonitorDescription"));
+		model.setEventCodeDescription(helper.parseString("EventDescription"));
 		model.setOneEmailPerResult(helper.parseBoolean12("OneEmail"));
 		// The duplicate interval comes from RepeatInterval.
 		model.setDuplicateInterval(helper.parseInt("RepeatInterval"));
