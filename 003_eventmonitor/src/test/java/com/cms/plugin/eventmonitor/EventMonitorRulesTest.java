@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.common.data.CodeValueDataModel;
 import com.cms.common.record.InputRecord;
+import com.cms.plugin.data.newreq.Request;
+import com.cms.plugin.data.newreq.RequestResponseDescriptor;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.plugin.data.newreq.ResponseCompletedListener;
 import com.cms.plugin.eventmonitor.handlers.MonitorEventHandler;
 import com.cms.plugin.eventmonitor.handlers.MonitorEventListHandler;
 import com.cms.plugin.eventmonitor.handlers.monitoredResults.MonitoredResultListHandler;
@@ -16,9 +19,12 @@ import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultList;
 import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultListEntryResult;
 import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultNode;
 import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultTreeTableModel;
+import com.cms.plugin.eventmonitor.requests.EventMonitorDescriptorFactory;
 import com.cms.plugin.eventmonitor.ui.MonitorEventPanel;
+import com.cms.plugin.handlers.NewCmsClientHandler;
 import com.cms.xml.saxstreamer.Saxer;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
@@ -72,6 +78,31 @@ class EventMonitorRulesTest {
                 + "<EventDescription>Late jobs</EventDescription></MonitorEvent>"));
         assertEquals("Morning check", event.getMonitorDescription());
         assertEquals("Late jobs", event.getEventCodeDescription());
+    }
+
+    @Test
+    void aReplyForAModelOfAnotherKindIsReportedAndReadToItsEnd() throws Exception {
+        for (RequestResponseDescriptor d : new RequestResponseDescriptor[] {
+                EventMonitorDescriptorFactory.crtGetEventDefinitionDescriptor() }) {
+            d.setCmsDataModelClassName(MonitorEvent.class.getName());
+            Request request = new Request(d);
+            AtomicBoolean answered = new AtomicBoolean();
+            request.addNewResponseListener(new ResponseCompletedListener() {
+                public void requestCompleted() {
+                    answered.set(true);
+                }
+            });
+            RequestResponseDispatcher.dispatchErrorPlaceHolderRequest(request);
+            NewCmsClientHandler handler = (NewCmsClientHandler) Class.forName(d.getDefaultHandler())
+                    .getDeclaredConstructor().newInstance();
+            handler.setRequestResponseDescriptor(d);
+            Saxer saxer = saxer("<Replies><" + d.getResponseName() + "><DataRequestID>" + request.getRequestId()
+                    + "</DataRequestID><Body><Code>LATEJOB</Code></Body></" + d.getResponseName() + "><Next/></Replies>");
+            saxer.pop();
+            handler.evaluate(saxer);
+            assertTrue(answered.get(), d.getResponseName());
+            assertEquals("Next", saxer.peekTag(), d.getResponseName());
+        }
     }
 
     @Test

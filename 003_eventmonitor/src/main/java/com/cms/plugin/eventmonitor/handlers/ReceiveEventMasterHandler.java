@@ -36,8 +36,7 @@ public class ReceiveEventMasterHandler extends NewCmsClientHandler {
 		
 		Map<String, Object> hm = new HashMap<String, Object>();
 		
-		// On a type mismatch the body is left on the stream and the model field keeps its earlier
-		// value.
+		// On a type mismatch the body is skipped and the request is reported without a model.
 		if (itemModel instanceof EventDefinition) 
 		{
 			this.model = ((EventDefinition) itemModel);
@@ -64,9 +63,19 @@ public class ReceiveEventMasterHandler extends NewCmsClientHandler {
 			sax.pop();
 			
 		}
+		else
+		{
+			while(sax.peek() instanceof StartElement)
+			{
+				sax.skipElement();
+			}
+			
+			// remove end tag
+			sax.pop();
+		}
 		
 		// Check if server passed back any messages
-		ServiceResponseMessageList msgLi = model.getMessages();				
+		ServiceResponseMessageList msgLi = model == null ? null : model.getMessages();				
 		// Errors take priority: when any message is an error, the request is reported as failed,
 		// even if other messages are not errors.
 		if (msgLi != null && msgLi.getMessageCount() > 0) 
