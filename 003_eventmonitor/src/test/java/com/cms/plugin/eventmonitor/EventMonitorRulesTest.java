@@ -83,7 +83,8 @@ class EventMonitorRulesTest {
     @Test
     void aReplyForAModelOfAnotherKindIsReportedAndReadToItsEnd() throws Exception {
         for (RequestResponseDescriptor d : new RequestResponseDescriptor[] {
-                EventMonitorDescriptorFactory.crtGetEventDefinitionDescriptor() }) {
+                EventMonitorDescriptorFactory.crtGetEventDefinitionDescriptor(),
+                EventMonitorDescriptorFactory.crtGetControlMasterDescriptor() }) {
             d.setCmsDataModelClassName(MonitorEvent.class.getName());
             Request request = new Request(d);
             AtomicBoolean answered = new AtomicBoolean();

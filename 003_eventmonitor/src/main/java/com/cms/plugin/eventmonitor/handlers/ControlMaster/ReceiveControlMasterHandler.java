@@ -37,8 +37,8 @@ public class ReceiveControlMasterHandler extends NewCmsClientHandler
 		// Build a HashMap containing all the parsed ControlMaster data
 		HashMap map = new HashMap();
 
-		// If the registered model is not a ControlMaster, the body is not read and the model field
-		// keeps whatever it held before.
+		// If the registered model is not a ControlMaster, the body is skipped and the request is
+		// reported without a model.
 		if (data instanceof ControlMaster)
 		{
 			model = (ControlMaster) data;
@@ -56,9 +56,15 @@ public class ReceiveControlMasterHandler extends NewCmsClientHandler
 			}
 			saxer.pop();
 		}
+		else
+		{
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
+			saxer.pop();
+		}
 
 		// Messages come from the model, which the nested ControlMasterHandler sets while parsing.
-		ServiceResponseMessageList serviceMessages = model.getMessages();
+		ServiceResponseMessageList serviceMessages = model == null ? null : model.getMessages();
 
 		// A null or empty list counts as plain success; any error among the messages takes
 		// precedence over informational ones.
