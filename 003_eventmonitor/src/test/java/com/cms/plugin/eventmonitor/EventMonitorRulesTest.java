@@ -4,12 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cms.common.ClientResourceManager;
+import com.cms.common.connection.IRequestDispatcher;
+import com.cms.common.data.CmsDataModel;
 import com.cms.common.data.CodeValueDataModel;
 import com.cms.common.record.InputRecord;
+import com.cms.plugin.DefaultPlugin;
 import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDescriptor;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.plugin.data.newreq.ResponseCompletedListener;
+import com.cms.plugin.data.newreq.ServiceResponseMessageList;
 import com.cms.plugin.eventmonitor.handlers.MonitorEventHandler;
 import com.cms.plugin.eventmonitor.handlers.MonitorEventListHandler;
 import com.cms.plugin.eventmonitor.handlers.monitoredResults.MonitoredResultListHandler;
@@ -20,10 +25,15 @@ import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultListEn
 import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultNode;
 import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultTreeTableModel;
 import com.cms.plugin.eventmonitor.requests.EventMonitorDescriptorFactory;
+import com.cms.plugin.eventmonitor.tasks.AbstractMaintenanceTask;
+import com.cms.plugin.eventmonitor.ui.MaintenancePanel;
 import com.cms.plugin.eventmonitor.ui.MonitorEventPanel;
 import com.cms.plugin.handlers.NewCmsClientHandler;
 import com.cms.xml.saxstreamer.Saxer;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,6 +114,50 @@ class EventMonitorRulesTest {
             assertTrue(answered.get(), d.getResponseName());
             assertEquals("Next", saxer.peekTag(), d.getResponseName());
         }
+    }
+
+    @Test
+    void aFailureWithoutAModelReEnablesTheTaskAndShowsTheError() throws Exception {
+        List<String> seen = new ArrayList<>();
+        DefaultPlugin controller = new DefaultPlugin("Event Monitor", "", null) {
+            @Override
+            public void displayMessagePanel(String title, ServiceResponseMessageList list) {
+                seen.add("error shown");
+            }
+        };
+        ClientResourceManager.setResource(ClientResourceManager.CONNECTION_MANAGER,
+                (IRequestDispatcher) (request, seconds) -> { });
+        class Maintenance extends AbstractMaintenanceTask {
+            Maintenance() {
+                super(controller);
+            }
+            void send(Request request) {
+                sendRequest(request);
+            }
+            public void setEnabled(boolean enabled) {
+                seen.add("enabled " + enabled);
+            }
+            protected MaintenancePanel getMaintenancePanel() {
+                return null;
+            }
+            protected void initAddAction() {
+            }
+            protected void initUpdAction() {
+            }
+            protected void initDltAction() {
+            }
+            public void setDataModel(CmsDataModel model) {
+            }
+            public void dataModelUpdated() {
+            }
+        }
+        for (Object payload : new Object[] { null, "no model" }) {
+            Request maintenance = new Request(EventMonitorDescriptorFactory.crtGetControlMasterDescriptor());
+            new Maintenance().send(maintenance);
+            maintenance.requestFailed(new ServiceResponseMessageList(), payload);
+        }
+        assertEquals(Collections.nCopies(2, List.of("enabled false", "enabled true", "error shown")).stream()
+                .flatMap(List::stream).toList(), seen);
     }
 
     @Test

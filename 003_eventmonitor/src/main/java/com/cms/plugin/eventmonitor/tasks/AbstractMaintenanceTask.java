@@ -135,8 +135,7 @@ public abstract class AbstractMaintenanceTask extends Task implements CmsDataMod
 	public abstract void setEnabled(final boolean enabled);
 	
 	/**
-	 * Every request disables the UI first; any success or CmsDataModel failure response re-enables
-	 * it.
+	 * Every request disables the UI first; any success or failure response re-enables it.
 	 */
 	protected void sendRequest(Request request)
 	{	request.addNewResponseListener(new NewResponseListener()
@@ -154,12 +153,12 @@ public abstract class AbstractMaintenanceTask extends Task implements CmsDataMod
 				taskController.displayMessagePanel(taskController.getUIString("error"), list);
 			}
 			
-			// A non-CmsDataModel payload skips both the model update and re-enabling.
+			// Only a CmsDataModel payload updates the model; every failure re-enables and reports.
 			public void requestFailed(ServiceResponseMessageList list, Object dataModel)
 			{	if(dataModel instanceof CmsDataModel)
 				{	setDataModel((CmsDataModel)dataModel);
-					requestFailed(list);
 				}
+				requestFailed(list);
 			}
 		});
 		
