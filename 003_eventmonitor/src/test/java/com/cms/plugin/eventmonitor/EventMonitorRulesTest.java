@@ -25,6 +25,7 @@ import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultListEn
 import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultNode;
 import com.cms.plugin.eventmonitor.models.monitoredResults.MonitoredResultTreeTableModel;
 import com.cms.plugin.eventmonitor.requests.EventMonitorDescriptorFactory;
+import com.cms.plugin.eventmonitor.tasks.AbstractInquiryTask;
 import com.cms.plugin.eventmonitor.tasks.AbstractMaintenanceTask;
 import com.cms.plugin.eventmonitor.ui.MaintenancePanel;
 import com.cms.plugin.eventmonitor.ui.MonitorEventPanel;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -151,12 +153,33 @@ class EventMonitorRulesTest {
             public void dataModelUpdated() {
             }
         }
+        class Inquiry extends AbstractInquiryTask {
+            Inquiry() {
+                super(controller);
+            }
+            void send(Request request) {
+                sendRequest(request);
+            }
+            public void setEnabled(boolean enabled) {
+                seen.add("enabled " + enabled);
+            }
+            protected JPanel getInquiryPanel() {
+                return null;
+            }
+            public void setDataModel(CmsDataModel model) {
+            }
+            public void dataModelUpdated() {
+            }
+        }
         for (Object payload : new Object[] { null, "no model" }) {
             Request maintenance = new Request(EventMonitorDescriptorFactory.crtGetControlMasterDescriptor());
             new Maintenance().send(maintenance);
             maintenance.requestFailed(new ServiceResponseMessageList(), payload);
+            Request inquiry = new Request(EventMonitorDescriptorFactory.crtGetControlMasterDescriptor());
+            new Inquiry().send(inquiry);
+            inquiry.requestFailed(new ServiceResponseMessageList(), payload);
         }
-        assertEquals(Collections.nCopies(2, List.of("enabled false", "enabled true", "error shown")).stream()
+        assertEquals(Collections.nCopies(4, List.of("enabled false", "enabled true", "error shown")).stream()
                 .flatMap(List::stream).toList(), seen);
     }
 

@@ -66,13 +66,13 @@ public abstract class AbstractInquiryTask extends Task implements CmsDataModelWr
 				taskController.displayMessagePanel(taskController.getUIString("error"), list);
 			}
 			
-			// Only a CmsDataModel payload is stored and reported; any other payload, including
-			// null, is ignored, so the UI stays disabled.
+			// Only a CmsDataModel payload is stored; any payload, including null, is reported and
+			// re-enables the UI.
 			public void requestFailed(ServiceResponseMessageList list, Object dataModel)
 			{	if(dataModel instanceof CmsDataModel)
 				{	setDataModel((CmsDataModel)dataModel);
-					requestFailed(list);
 				}
+				requestFailed(list);
 			}
 		});
 		
