@@ -205,12 +205,9 @@ public class MonitoredResultListTask extends Task implements CmsTableSelectionLi
                 taskController.displayMessagePanel(taskController.getUIString("error"), messageList);
             }
 
-            // Failures without a CmsDataModel response object call nothing here, so neither the UI
-            // is re-enabled nor a message shown.
+            // Every failure re-enables the UI and shows its messages, whatever the response object.
             public void requestFailed(ServiceResponseMessageList messageList, Object responseObject) {
-                if (responseObject instanceof CmsDataModel) {
-                    requestFailed(messageList);
-                }
+                requestFailed(messageList);
             }
         });
 
