@@ -46,7 +46,7 @@ public class AnalyticsHTTPClient {
 	
 	public static final String ANALYTICS_URL_PUBLIC = "http://www.analytics-vendor.example/analytics/";
 
-	public static final String ANALYTICS_URL = "http://%s:%s/analytics/";
+	public static final String ANALYTICS_URL = "https://%s:%s/analytics/";
 	public static final String ANALYTICS_URL_IDE = "http://127.0.0.1:%s/";
 	private final static String IDE_PROPERTY_KEY = "com.solarsoft.analytics.ide";
 
