@@ -45,7 +45,7 @@ public class AnalyticsHTTPClient {
 
     // Analytics server locations
     public static final String ANALYTICS_URL_PUBLIC = "http://www.analytics-vendor.example/analytics/";
-    public static final String ANALYTICS_URL = "http://%s:%s/analytics/";
+    public static final String ANALYTICS_URL = "https://%s:%s/analytics/";
     public static final String ANALYTICS_URL_IDE = "http://127.0.0.1:%s/";
 
     // IDE mode is enabled through the "com.solarsoft.analytics.ide" system property (-D switch);
