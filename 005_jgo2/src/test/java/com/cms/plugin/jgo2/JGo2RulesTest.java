@@ -9,12 +9,16 @@ import com.cms.common.record.InputRecord;
 import com.cms.common.ser.obj.DynamicListScreen;
 import com.cms.common.ser.obj.HelperTextArea;
 import com.cms.common.ser.obj.Label;
+import com.cms.common.ser.obj.TextBox;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.plugin.jgo2.crm.handlers.CRMPortalConfigurationHandler;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
 import com.cms.plugin.jgo2.dynamicTable.DynamicListingRequestFactory;
 import com.cms.plugin.jgo2.dynamicscreenactions.DynamicLink;
+import com.cms.plugin.jgo2.ui.ComponentSelector;
+import com.cms.plugin.jgo2.ui.GridDatePicker2;
 import com.cms.plugin.jgo2.ui.GridHelperTextArea;
+import com.cms.plugin.jgo2.ui.ScreenSelection;
 import com.cms.plugin.jgo2.workbench.edi.handlers.PanelDataHandler;
 import com.cms.plugin.jgo2.workbench.edi.models.EDIWorkbenchDataModel;
 import com.cms.xml.saxstreamer.Saxer;
@@ -22,6 +26,9 @@ import com.cms.xml.xmliface.SaxRepresentable;
 
 import java.time.Duration;
 import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.border.Border;
 
 import org.junit.jupiter.api.Test;
 
@@ -106,6 +113,26 @@ class JGo2RulesTest {
                 + "<Carrier>FAST</Carrier></CarrierRecord></CarrierRecords><ASNs><PanelTitle>Open ASNs</PanelTitle></ASNs></PanelData>"));
         assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new PanelDataHandler(model).evaluate(saxer));
         assertEquals("Open ASNs", model.getPanelDataModel("ASNs").getPanelTitle());
+    }
+
+    @Test
+    void aDatePickersCopyHighlightIsTakenOffAgain() {
+        TextBox due = new TextBox();
+        due.setControlID("10:30");
+        due.setText("12/31/26");
+        GridDatePicker2 picker = new GridDatePicker2(due, new ComponentSelector() {
+            public void selectThisComponent(java.awt.Component c) {
+            }
+
+            public void installSelectionListener(java.awt.Component c) {
+            }
+        });
+        JComponent field = (JComponent) picker.getComponent(0);
+        Border before = field.getBorder();
+        picker.copyHighlight(true);
+        assertEquals(ScreenSelection.HIGHLIGHT_BORDER, field.getBorder());
+        picker.copyHighlight(false);
+        assertEquals(before, field.getBorder());
     }
 
     @Test

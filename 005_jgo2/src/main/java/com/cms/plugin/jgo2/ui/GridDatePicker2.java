@@ -13,6 +13,7 @@ import java.beans.PropertyVetoException;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * A date picker for text box controls in the grid that reports changed dates
@@ -178,11 +179,10 @@ public class GridDatePicker2 extends MaskedDatePicker implements ChangeableData,
     }
 
     /**
-     * The highlight border is set whether selecting or deselecting, so the argument is not
-     * applied.
+     * Deselecting gives the field back the look and feel's text field border it was built with.
      */
     public void copyHighlight(boolean select)
     {
-        setFieldBorder(ScreenSelection.HIGHLIGHT_BORDER);
+        setFieldBorder(select ? ScreenSelection.HIGHLIGHT_BORDER : UIManager.getBorder("FormattedTextField.border"));
     }
 }
