@@ -180,11 +180,16 @@ class JGo2JobsTest {
     void aFormSendsWhatIsTypedAndTheHostKeepsItOrRejectsAField() throws Exception {
         command("1");
         waitFor("the order entry form", () -> field("6:30") != null && field("6:30").isEnabled());
+        com.cms.plugin.jgo2.ui.GridPanel screen = onEdt(() -> find(shell, com.cms.plugin.jgo2.ui.GridPanel.class,
+                p -> p.isShowing() && p.getComponentCount() > 0).get(0));
+        int listeners = onEdt(() -> screen.getMouseListeners().length);
         type("6:30", "C9999");
         type("8:30", "5");
         type("10:30", "123126");
         key("6:30", java.awt.event.KeyEvent.VK_ENTER);
         waitFor("the host's message", () -> shows("Customer C9999 not found."));
+        // The form shown again in place adds no listener to the screen for its labels.
+        assertTrue(onEdt(() -> screen.isShowing() && screen.getMouseListeners().length == listeners), "the screen's mouse listeners kept");
         assertTrue(onEdt(() -> field("6:30").getClass().getSimpleName().endsWith("Error")
                 && field("6:30").getBackground().equals(com.cms.common.ui.CmsUIDefaults.getGridTableReverseImageBgColour())), "the rejected field is in reverse image");
         type("6:30", "C1000");

@@ -296,10 +296,10 @@ public class GridPanel extends AbstractBasePanel {
                 // The rectangle uses the widened width and is offset by the panel shifts.
                 Rectangle r = control.getRectangle(xShift, yShift);
                 if (component != null) {
-                   // Each non-focusable component adds the same listener to the panel again, so
-                   // focus requests can be queued more than once per click.
+                   // A press on a non-focusable component pulls the focus into the panel as a
+                   // press on the panel itself does.
                    if (!component.isFocusable()) {
-                      addMouseListener(mouseFocusAdapter);
+                      component.addMouseListener(mouseFocusAdapter);
                    }
                    if (component instanceof GridPreferences) {
                       GridPreferences prefs = (GridPreferences) component;
@@ -352,7 +352,7 @@ public class GridPanel extends AbstractBasePanel {
                 Rectangle r = control.getRectangle(xShift, yShift);
                 if (component != null) {
                     if (!component.isFocusable()) {
-                        addMouseListener(mouseFocusAdapter);
+                        component.addMouseListener(mouseFocusAdapter);
                     }
                     add(new GridElement(control, component), r);
                 }
