@@ -15,6 +15,7 @@ import com.cms.plugin.jgo2.crm.handlers.CRMPortalConfigurationHandler;
 import com.cms.plugin.jgo2.crm.model.PortalOptionConfiguration;
 import com.cms.plugin.jgo2.dynamicTable.DynamicListingRequestFactory;
 import com.cms.plugin.jgo2.dynamicscreenactions.DynamicLink;
+import com.cms.plugin.jgo2.portal.ui.gadget.Gadget;
 import com.cms.plugin.jgo2.ui.ComponentSelector;
 import com.cms.plugin.jgo2.ui.GridDatePicker2;
 import com.cms.plugin.jgo2.ui.GridHelperTextArea;
@@ -133,6 +134,29 @@ class JGo2RulesTest {
         assertEquals(ScreenSelection.HIGHLIGHT_BORDER, field.getBorder());
         picker.copyHighlight(false);
         assertEquals(before, field.getBorder());
+    }
+
+    /** A portal gadget; its text is broken into lines as a chart's error is. */
+    static class ChartGadget extends Gadget {
+        ChartGadget() { super(false); }
+        public Object getModel() { return null; }
+        public void setModel(Object model) { }
+        public String getTitle() { return "Sales"; }
+        public int getGadgetWidth() { return gadgetWidth; }
+        public int getGadgetHeight() { return 0; }
+        String lines(String text) { return formatMultiline(text); }
+    }
+
+    @Test
+    void aGadgetsTextIsBrokenIntoLinesThatFitTheGadget() {
+        ChartGadget gadget = new ChartGadget();
+        String text = gadget.lines("The chart Sales by region could not be drawn because the analytics server"
+                + " did not answer in time. Please try again later or ask the administrator to look at the server.");
+        String[] lines = text.replace("<html>", "").replace("</html>", "").split("<br>");
+        assertTrue(lines.length > 1, text);
+        for (String line : lines) {
+            assertTrue(gadget.getFontMetrics(gadget.getFont()).stringWidth(line.trim()) <= gadget.getGadgetWidth(), line);
+        }
     }
 
     @Test

@@ -61,20 +61,19 @@ public abstract class Gadget extends CmsPanel {
 		int width = getGadgetWidth();
 		int initialWidth = width;
 		// Splits on single whitespace characters, so repeated spaces give empty words, which still
-		// take up 10 units.
+		// take up the width of their space.
 		String[] words = s.split("\\s");
 		StringBuffer buff = new StringBuffer("<html>");
 		for (String word : words) {
-			int len = word.length();
+			// The pixel width of the word and the space after it in the gadget's font.
+			int len = getFontMetrics(getFont()).stringWidth(word + " ");
 			// A word longer than the space left starts a new line, and the space left is reset to
 			// the full width minus that word.
 			if (len > initialWidth) {
 				buff.append("<br>");
 				initialWidth = width - len;
 			} else {
-				// Each word also uses 10 extra units; with width 380, one 5-letter word leaves
-				// 365.
-				initialWidth -= (len + 10);
+				initialWidth -= len;
 			}
 			buff.append(word).append(" ");
 		}
