@@ -70,27 +70,25 @@ public abstract class Gadget extends JPanel
             
             int remainingSpace = charsPerLine;
             // Splitting on single whitespace characters gives empty strings for runs of spaces.
-            // These have length 0, so they fit without a break but still add a space.
+            // These take only the width of their space, so they fit without a break.
             String[] lines = text.split("\\s");
             StringBuffer formattedResult = new StringBuffer("<html>");
             for(String word : lines)
             {
-                int wordwidth = word.length();
+                // The pixel width of the word and the space after it in the gadget's font.
+                int wordwidth = getFontMetrics(getFont()).stringWidth(word + " ");
                 
                 if(wordwidth > remainingSpace)
                 {
                     formattedResult.append("<br>");
-                    // A word that forces a break starts the new line, so its length is charged to
-                    // the fresh line. A word longer than the whole width leaves remainingSpace
+                    // A word that forces a break starts the new line, so its width is charged to
+                    // the fresh line. A word wider than the whole gadget leaves remainingSpace
                     // negative, which puts a break before the next word.
                     remainingSpace = charsPerLine - wordwidth;
                 }
                 else
                 {
-                  // Each fitted word costs its length plus 10 more, so in a 380-wide gadget a
-                  // 5-letter word uses 15 of the remaining space. The width is treated as a
-                  // character budget here, not as pixels.
-                  remainingSpace -= wordwidth + 10;
+                  remainingSpace -= wordwidth;
                 }
                 formattedResult.append(word).append(" ");
             }
