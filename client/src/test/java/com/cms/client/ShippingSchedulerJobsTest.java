@@ -5,6 +5,7 @@ import static com.cms.client.ClientFixture.onEdt;
 import static com.cms.client.ClientFixture.press;
 import static com.cms.client.ClientFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.plugin.DefaultPlugin;
@@ -247,6 +248,8 @@ class ShippingSchedulerJobsTest {
         waitFor("the delete dialog", () -> dialog("Delete Bill of Lading") != null);
         javax.swing.JTextField comment = onEdt(() -> find(dialog("Delete Bill of Lading"), javax.swing.JTextField.class, x -> true).get(0));
         assertTrue(onEdt(comment::isShowing), "a real BOL takes a deletion comment");
+        assertFalse(onEdt(() -> find(dialog("Delete Bill of Lading"), AbstractButton.class, b -> "Delete".equals(b.getText())).get(0).isEnabled()),
+                "the mandatory comment is still empty");
         onEdt(() -> comment.setText("Truck cancelled"));
         pressIn(dialog("Delete Bill of Lading"), "Delete");
         waitFor("the dialog to close", () -> dialog("Delete Bill of Lading") == null);
@@ -474,6 +477,13 @@ class ShippingSchedulerJobsTest {
     @AfterAll
     static void clearPreferences() throws Exception {
         Preferences.userNodeForPackage(FilterPanelPreferencePanel.class).clear();
+    }
+
+    /** Deletion comments are mandatory; the part reads this system option when it starts. */
+    @BeforeAll
+    static void deletionCommentsMandatory() throws Exception {
+        ClientFixture.shell();
+        ClientFixture.server().getStore().get("shipping_options", "Option", "DeleteBOLComments").put("Value", "3");
     }
 
     // ------------------------------------------------------------------ helpers

@@ -67,11 +67,10 @@ public class DeleteBOLDialog extends CmsDialog {
      */
     public void setShipmentWindow(ShipmentWindow shipmentWindow) {
         this.shipmentWindow = shipmentWindow;
-        // The panel refresh runs before the deletion-comment option is re-read, so on the first
-        // call soDeletionComments is still null. In that case the comment field is shown, because
-        // null is not NOT_REQUIRED.
-        dialogPanel.shipmentWindowUpdated();
+        // The deletion-comment option is re-read before the panel refresh, so the field and Delete
+        // follow the current option.
         soDeletionComments = shippingSchedulerTask.getSystemOptionDeleteBOLComment();
+        dialogPanel.shipmentWindowUpdated();
     }
 
     private void hideDialog() {
