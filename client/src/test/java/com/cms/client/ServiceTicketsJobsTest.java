@@ -641,6 +641,8 @@ class ServiceTicketsJobsTest {
         waitFor("the added material", () -> materials.getRowCount() == 1 && values(materials, 1).contains("P-2101"));
         selectAndPress(materials, 0, bar, "Update");
         waitFor("the update dialog", () -> dialog("Update service detail material") != null);
+        // The load for update drops the chosen row: delete waits for a row chosen again.
+        assertFalse(onEdt(() -> button(bar, "Delete").isEnabled()), "delete enabled with no row chosen");
         CmsTextField updQuantity = field(onEdt(() -> find(dialog("Update service detail material"), ServiceDetailMaterialPanel.class, x -> true).get(0)), "txtQuantity");
         waitFor("the quantity", () -> decimal(updQuantity.getText()) == 2);
         onEdt(() -> updQuantity.setText("5"));

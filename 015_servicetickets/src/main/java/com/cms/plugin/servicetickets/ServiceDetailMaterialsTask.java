@@ -349,8 +349,8 @@ public class ServiceDetailMaterialsTask extends Task implements CmsDataModelWrap
         taskController.getServiceDetailMaterialForUpdate(selectedEntry, this, new ResponseCompletedListener() {
             public void requestCompleted() {
                 serviceDetailMaterialPanel.setEnabled(true);
-                setEnabled(true);
                 selectedEntry = null;
+                setEnabled(true);
             }
         });
     }
