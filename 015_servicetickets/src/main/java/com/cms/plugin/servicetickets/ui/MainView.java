@@ -20,7 +20,8 @@ public class MainView extends PluginScreen {
 		super();
 		
 		this.setLayout(new BorderLayout());
-		// ticketList is never assigned, so null is added here; overview is unused.
+		// overview is unused.
+		this.ticketList = new ServiceTicketListTablePane();
 		this.add(ticketList, BorderLayout.CENTER);
 	}
 	
