@@ -652,6 +652,15 @@ class ServiceTicketsJobsTest {
         waitFor("the view dialog", () -> dialog("View service detail material") != null);
         pressIn(dialog("View service detail material"), "Cancel");
         waitFor("the view dialog to close", () -> dialog("View service detail material") == null);
+        selectAndPress(materials, 0, bar, "Update");
+        waitFor("the update dialog", () -> dialog("Update service detail material") != null);
+        pressIn(dialog("Update service detail material"), "Cancel");
+        waitFor("the update dialog to close", () -> dialog("Update service detail material") == null);
+        // The row still shows chosen but the load for update dropped it: a double click does nothing.
+        onEdt(() -> materials.dispatchEvent(new java.awt.event.MouseEvent(materials, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, 2, 2, 2, false, java.awt.event.MouseEvent.BUTTON1)));
+        assertTrue(onEdt(() -> button(bar, "Add").isEnabled()), "the task screen left disabled");
+        onEdt(() -> materials.clearSelection());
         selectAndPress(materials, 0, bar, "Delete");
         waitFor("the delete dialog", () -> dialog("Delete service detail material") != null);
         pressIn(dialog("Delete service detail material"), "Delete");

@@ -177,6 +177,9 @@ public class ServiceDetailMaterialsTask extends Task implements CmsDataModelWrap
             public void doubleClick(Point p) {
                 // A double click opens the editable form only when maintenance is allowed;
                 // otherwise it falls back to the read-only view.
+                if (selectedEntry == null) {
+                    return;
+                }
                 if (isMaintenanceAllowed) {
                     performGetServiceDetaillForUpdateAction();
                 } else {
