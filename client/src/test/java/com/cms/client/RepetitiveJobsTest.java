@@ -124,6 +124,22 @@ class RepetitiveJobsTest {
         waitFor("the BOM closed", () -> bomDockable("P-2101") == null);
     }
 
+    @Test
+    void marksEveryOpenBomThatShowsAChangedComponent() throws Exception {
+        open();
+        // The pumps P-2001 and P-2002 both hold the component P-4001; the valve's BOM does not.
+        for (String p : new String[] { "P-2001", "P-2002", "P-2101" }) {
+            onEdt(() -> view().showBOM(p));
+            waitFor("the BOM of " + p, () -> idle() && bomDockable(p) != null && bomDockable(p).containsPart("P-4001") == !"P-2101".equals(p));
+        }
+        PartBOMDockable valve = bomDockable("P-2101");
+        onEdt(() -> valve.getDockingDesktop().fireResourceScheduleModified(valve, "P-4001", 10));
+        assertTrue(onEdt(() -> bomDockable("P-2001").isMarkedForRefresh() && bomDockable("P-2002").isMarkedForRefresh()
+                && !valve.isMarkedForRefresh()));
+        onEdt(() -> valve.getDockingDesktop().refreshBOMsMarkedForRefresh());
+        waitFor("the marked BOMs refreshed", () -> idle() && !bomDockable("P-2001").isMarkedForRefresh() && !bomDockable("P-2002").isMarkedForRefresh());
+    }
+
     /** The day grid of the valve in its open BOM. */
     static JTable valveTable() {
         return find(material("P-2101"), JTable.class, x -> true).get(0);

@@ -191,9 +191,6 @@ public class BOMDockingDesktop extends CmsPanel
           PartBOMDockable partDockable = (PartBOMDockable) dock;
           if (shouldRefresh(partDockable, partNumber)) {
             partDockable.setMarkedForRefresh(true);
-            // Only the first open BOM view that shows this part or one of its family components is
-            // marked, and the loop stops there; other matching views stay unmarked.
-            return; // now done
           }
         }
       }
