@@ -140,6 +140,27 @@ class RepetitiveJobsTest {
         waitFor("the marked BOMs refreshed", () -> idle() && !bomDockable("P-2001").isMarkedForRefresh() && !bomDockable("P-2002").isMarkedForRefresh());
     }
 
+    @Test
+    void clearingAnItemGroupsListTellsItsView() throws Exception {
+        open();
+        List<javax.swing.event.ListDataEvent> events = new ArrayList<>();
+        onEdt(() -> {
+            com.cms.plugin.repetitive.mps.ui.ItemGroupListEditPanel panel = new com.cms.plugin.repetitive.mps.ui.ItemGroupListEditPanel();
+            com.cms.plugin.repetitive.models.PartsByCodeDataModel parts = new com.cms.plugin.repetitive.models.PartsByCodeDataModel();
+            panel.addQuickPart(parts.new QuickPart("P-2001", 10, "Centrifugal Pump 1HP", false));
+            panel.addQuickPart(parts.new QuickPart("P-2002", 10, "Centrifugal Pump 2HP", false));
+            javax.swing.JList<?> list = find(panel, javax.swing.JList.class, x -> true).get(0);
+            list.getModel().addListDataListener(new javax.swing.event.ListDataListener() {
+                public void intervalAdded(javax.swing.event.ListDataEvent e) { events.add(e); }
+                public void intervalRemoved(javax.swing.event.ListDataEvent e) { events.add(e); }
+                public void contentsChanged(javax.swing.event.ListDataEvent e) { events.add(e); }
+            });
+            panel.clear();
+        });
+        // The view hears of the emptied list, so it lays out and draws no rows.
+        assertEquals(1, events.size());
+    }
+
     /** The day grid of the valve in its open BOM. */
     static JTable valveTable() {
         return find(material("P-2101"), JTable.class, x -> true).get(0);

@@ -91,8 +91,8 @@ extends AbstractListModel
   public void
   clear( )
   {
-    // Fires no event, so any views keep showing the old rows until the next change.
     dataModel.clear( );
+    this.fireContentsChanged( this, 0, getSize( ) - 1 );
   }
 
   public boolean contains(
