@@ -161,6 +161,25 @@ class RepetitiveJobsTest {
         assertEquals(1, events.size());
     }
 
+    @Test
+    void buildsAnMpsViewOnTheSchedulersPreferences() throws Exception {
+        open();
+        com.cms.plugin.repetitive.ui.preferences.RepetitivePreferencePanel prefs =
+                (com.cms.plugin.repetitive.ui.preferences.RepetitivePreferencePanel) part.getPreferencesPanel();
+        List<Integer> told = new ArrayList<>();
+        onEdt(() -> {
+            prefs.init();
+            // The view's renderers register with the preferences as it is built.
+            new com.cms.plugin.repetitive.mps.ui.MPSViewPanel(prefs).cleanup();
+            com.cms.plugin.repetitive.mps.preferences.MPSViewPreferencesPanel.PreferencesChangedListener l =
+                    p -> told.add(p.getQuantityIntegerDigits());
+            prefs.addMPSViewPreferencesChangedListener(l);
+            prefs.removeMPSViewPreferencesChangedListener(l);
+        });
+        // A listener is told the stored field size at once.
+        assertEquals(1, told.size());
+    }
+
     /** The day grid of the valve in its open BOM. */
     static JTable valveTable() {
         return find(material("P-2101"), JTable.class, x -> true).get(0);

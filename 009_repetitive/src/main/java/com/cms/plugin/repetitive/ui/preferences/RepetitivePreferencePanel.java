@@ -65,6 +65,7 @@ public class RepetitivePreferencePanel extends PreferencesBasePanel {
         // reacts to edits made on the other tab.
         generalDisplayOptionsPanel.addGeneralDisplayOptionsListener(resourceProductionViewOptionsPanel);
         this.tabPane.addTab(rb.getString("resourceProductionView"), resourceProductionViewOptionsPanel);
+        mpsViewPreferencesPanel = new MPSViewPreferencesPanel();
         // Every tab's viewport gets the same name, so code that looks it up by name treats all
         // tabs alike.
         seqInfo.getViewport().setName("RepetitivePreferencePanel.Viewport");
@@ -194,9 +195,8 @@ public class RepetitivePreferencePanel extends PreferencesBasePanel {
     }
 
     /**
-     * mpsViewPreferencesPanel is never assigned or added as a tab in this class. Calls to this
-     * method and its remove counterpart throw NullPointerException unless the field is set
-     * elsewhere.
+     * mpsViewPreferencesPanel is built by init but not added as a tab; a listener added here is
+     * told the stored MPS view preferences at once.
      */
     public void addMPSViewPreferencesChangedListener(
     		MPSViewPreferencesPanel.PreferencesChangedListener listener) {
