@@ -180,6 +180,28 @@ class RepetitiveJobsTest {
         assertEquals(1, told.size());
     }
 
+    @Test
+    void refreshingABomKeepsOneRuleListenerPerMaterial() throws Exception {
+        open();
+        onEdt(() -> view().showBOM("P-2002"));
+        waitFor("the BOM of P-2002", () -> idle() && material("P-2002") != null);
+        for (int i = 0; i < 2; i++) {
+            int before = onEdt(() -> ruleListeners());
+            javax.swing.JLabel header = onEdt(() -> labels("P-2002  [").get(0));
+            onEdt(() -> bomDockable("P-2002").refresh());
+            // The same BOM comes back: each material's panel builds its header again.
+            waitFor("the BOM built again", () -> idle() && !labels("P-2002  [").isEmpty() && labels("P-2002  [").get(0) != header);
+            assertEquals(before, (int) onEdt(() -> ruleListeners()));
+        }
+    }
+
+    /** How many listen to the production rules (which colour the parts). */
+    static int ruleListeners() throws Exception {
+        java.lang.reflect.Field f = com.cms.common.data.CmsDataModel.class.getDeclaredField("listeners");
+        f.setAccessible(true);
+        return ((javax.swing.event.EventListenerList) f.get(RepetitiveTaskController.getProductionRuleList())).getListenerCount();
+    }
+
     /** The day grid of the valve in its open BOM. */
     static JTable valveTable() {
         return find(material("P-2101"), JTable.class, x -> true).get(0);

@@ -81,6 +81,7 @@ public class MaterialBOMPanel extends CmsPanel implements WeekDaySelectionListen
 		private MouseListener popupMenuMouseListener;
 		private CmsScrollPane scrollPane;
 		private ActionListener enterKeyAction;
+		private DataModelListener ruleListListener;
 
 		public MaterialBOMPanel(BOMData bomData, int bomLevel, int materialIndex, int commitOption, int displayOption, boolean scheduleSetup)
 			{
@@ -142,7 +143,13 @@ public class MaterialBOMPanel extends CmsPanel implements WeekDaySelectionListen
 				final JLabel lbl = new JLabel(getMaterial().getPartNumber() + "  [" + getMaterial().getPartDescription() + "]");
 				lbl.setFont(CmsUIDefaults.getHeaderFont());
 				
-				DataModelListener listener = new DataModelListener()
+				// The label of an earlier build stops listening, so a rebuild leaves one listener.
+				if (ruleListListener != null)
+					{
+						RepetitiveTaskController.getProductionRuleList().removeDataModelListener(ruleListListener);
+						RepetitiveTaskController.removePartRuleListListener(ruleListListener);
+					}
+				ruleListListener = new DataModelListener()
 				{
 					public void dataModelUpdated()
 					{
@@ -157,8 +164,8 @@ public class MaterialBOMPanel extends CmsPanel implements WeekDaySelectionListen
 						}.doAction();
 					}
 				};
-				RepetitiveTaskController.addProductionRuleListListener(listener);
-				RepetitiveTaskController.addPartRuleListListener(listener);
+				RepetitiveTaskController.addProductionRuleListListener(ruleListListener);
+				RepetitiveTaskController.addPartRuleListListener(ruleListListener);
 				Color color = RepetitiveTaskController.getProductionRuleColorForPart(getMaterial().getPartNumber());
 				lbl.setFont(lbl.getFont().deriveFont(Font.BOLD, 12f));
 				lbl.setForeground(color);
@@ -407,7 +414,7 @@ public class MaterialBOMPanel extends CmsPanel implements WeekDaySelectionListen
 		private void buildPanel()
 			{
 				// The panel is rebuilt from scratch, so setBomData can call this again. Each call
-				// creates a new details panel and table and registers the rule listeners again.
+				// creates a new details panel and table and moves the rule listener to the new header.
 				this.removeAll();
 				FormLayout layout = new FormLayout(
 						DETAILS_HEADER_WIDTH + "," + "left:pref:none",
@@ -586,6 +593,8 @@ public class MaterialBOMPanel extends CmsPanel implements WeekDaySelectionListen
 		{
 			tableModel.cleanup();
 			detailsPanel.removeWeekDaySelectionListener(this);
+			RepetitiveTaskController.getProductionRuleList().removeDataModelListener(ruleListListener);
+			RepetitiveTaskController.removePartRuleListListener(ruleListListener);
 		}
 		
 		
