@@ -21,9 +21,7 @@ class ResourceListModel extends AbstractListModel
 
 	public void updateModel(BasicResourceList list)
 	{
-		// The old list is cleared before the reference is replaced, so a list handed in earlier
-		// through updateModel ends up emptied.
-		values.clearData();
+		// The old list is left as it is: it may be the caller's own list, or the same one again.
 		values = list;
 		// update ui
 		fireContentsChanged(this,0,values.getDataCount()-1);
