@@ -63,12 +63,11 @@ public class PredefinedDataHandler implements XHandler {
 			// The id attribute keys both the model and the cache entry.
 			String id = se.getAttributes().getValue("id");
 			CodeValueDataModel cvdm = new CodeValueDataModel(id);
-			// These are declared outside the entry loop, so an entry with an empty code or value
-			// keeps the text from the previous entry.
-			String code = "";
-			String value = "";
 			// each entry holds a code followed by a value
 			while(saxer.peek() instanceof StartElement){
+				// An entry with an empty code or value gets "" for it.
+				String code = "";
+				String value = "";
 				// Pops the entry start tag, then the code start tag.
 				saxer.pop();
 				saxer.pop();
