@@ -29,6 +29,7 @@ class OrderEntryJobsTest {
 
     private static ClientShell shell;
     private static JTable orders;
+    private static DefaultPlugin part;
 
     @BeforeAll
     static void open() throws Exception {
@@ -41,7 +42,7 @@ class OrderEntryJobsTest {
 
     /** Opens the part from the main window and waits for its order list. */
     static void openPart() throws Exception {
-        DefaultPlugin part = onEdt(() -> {
+        part = onEdt(() -> {
             for (int i = 0; i < shell.getPartList().getModel().getSize(); i++) {
                 DefaultPlugin p = shell.getPartList().getModel().getElementAt(i);
                 if (p.getClass().getName().endsWith("OrderEntryTaskController")) {
@@ -279,6 +280,32 @@ class OrderEntryJobsTest {
         press("OK");
         waitFor("the order to go", () -> !orderNumbers().contains("10009"));
         assertTrue(ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10009") == null);
+    }
+
+    /** The item button of that text on the showing order screen. */
+    static javax.swing.AbstractButton itemButton(String text) {
+        return call(() -> find(find(shell.getContentPane(), com.cms.plugin.oe.ui.lineitem.LineItemTablePanel.class,
+                Component::isShowing).get(0), javax.swing.AbstractButton.class, b -> b.isShowing() && text.equals(b.getText())
+                        && javax.swing.SwingUtilities.getAncestorOfClass(com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel.class, b) == null)
+                .get(0));
+    }
+
+    @Test
+    void theOrderTaskInitialisedAgainShowsTheItemButtonsItSwitches() throws Exception {
+        update("10002");
+        try {
+            java.lang.reflect.Field field = com.cms.plugin.oe.OrderEntryTaskController.class.getDeclaredField("maintainOrderTask");
+            field.setAccessible(true);
+            com.cms.plugin.oe.MaintainOrderTask task = (com.cms.plugin.oe.MaintainOrderTask) field.get(part);
+            onEdt(() -> {
+                task.init();
+                task.setOperation(com.cms.plugin.oe.OrderEntryTaskController.OPERATION_VIEW);
+            });
+            assertTrue(call(() -> !itemButton("Delete").isEnabled() && itemButton("View").isEnabled()),
+                    "a read-only order offers only View");
+        } finally {
+            backToTheList();
+        }
     }
 
     @Test

@@ -99,21 +99,21 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
         initActions();
 
         // The view and its wiring are built once; a later init rebuilds the actions and buttons
-        // but keeps the existing view, then reapplies the pending operation.
+        // and hands them to the existing view, then reapplies the pending operation.
         if (view == null) {
             view = new StandardOrderView(currentOrder,
                     this.controller.isOrderRevisionRequired());
             initInquiryMenu();
-            view.setLineItemButtonBar(orderItemButtonBar);
             view.addOrderItemSelectionListener(new OrderItemSelectionListener() {
                 @Override
                 public void orderItemSelected(int index) {
                     lastSelectedOrderItemIndex = index;
                 }
             });
-            view.setItemActions(itemActions);
-            view.setButtonBar(mainButtonBar);
         }
+        view.setLineItemButtonBar(orderItemButtonBar);
+        view.setItemActions(itemActions);
+        view.setButtonBar(mainButtonBar);
 
         setOperation(pendingOperation);
     }
