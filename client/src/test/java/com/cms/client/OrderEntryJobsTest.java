@@ -271,6 +271,8 @@ class OrderEntryJobsTest {
         press("View");
         waitForOrder("10003");
         assertTrue(call(() -> !field("PO-4502").isEditable()), "viewed orders are read only");
+        waitFor("the item buttons", () -> itemButton("View").isEnabled());
+        assertTrue(call(() -> !itemButton("Delete").isEnabled()), "the items of a viewed order cannot be deleted");
         press("Close");
         waitFor("the order list again", () -> orders.isShowing());
 

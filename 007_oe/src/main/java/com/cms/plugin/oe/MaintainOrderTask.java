@@ -26,7 +26,9 @@ import java.awt.event.ActionListener;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -371,7 +373,8 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
 
     /**
      * Called off the event thread, so button changes are queued onto it. States 1 and 2 lock Save
-     * and item editing; any other state unlocks them, with Save enabled only in update mode.
+     * and item editing; any other state unlocks them, with Save and the item buttons other than
+     * View enabled only in update mode.
      */
     public void dataStateChanged(final int state) {
 
@@ -388,6 +391,10 @@ public class MaintainOrderTask extends OrderEntryBaseTask implements
                 } else {
                     btnNewClose.setEnabled(true);
                     orderItemButtonBar.setEnabled(true);
+                    // Each item button follows its action again, so those setOperation disabled
+                    // on a read-only order stay off.
+                    for (JComponent b : orderItemButtonBar.getButtons())
+                        b.setEnabled(((AbstractButton) b).getAction().isEnabled());
                     if (lastOperation == OrderEntryTaskController.OPERATION_MODIFY)
                         btnNewSave.setEnabled(true);
                 }
