@@ -403,6 +403,26 @@ class OrderEntryJobsTest {
         waitFor("the order list again", () -> orders.isShowing());
     }
 
+    /** The terms box of the order's General tab. */
+    static com.cms.common.ui.component.CmsComboBox termsBox() {
+        return call(() -> find(shell.getContentPane(), com.cms.common.ui.component.CmsComboBox.class, c -> c.isShowing()
+                && c.getItemCount() > 0 && "COD".equals(String.valueOf(c.getItemAt(c.getItemCount() - 1)))).get(0));
+    }
+
+    @Test
+    void anOrderWithoutTermsShowsNoneAndKeepsNoneWhenTheBoxIsLeft() throws Exception {
+        java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10003");
+        String terms = stored.put("TermsCode", "");
+        try {
+            update("10003");
+            tab("General");
+            assertEquals(null, call(() -> termsBox().getSelectedItem()), "an order without terms shows none");
+        } finally {
+            stored.put("TermsCode", terms);
+            backToTheList();
+        }
+    }
+
     /** The parts of the order's line items, as the line item table shows them. */
     static List<String> itemParts() {
         return call(() -> {

@@ -467,6 +467,8 @@ public class GeneralPanel extends InsetPanel implements DataModelListener {
 		dcCancelDate.setValue(order.getDateInfo().getCancelDate());
 		dcPromiseDate.setValue(order.getDateInfo().getPromiseDate());
 		
+		// Cleared first: a code the list lacks (none) leaves the box empty, not on the last order's terms.
+		cmbTerms.clearSelection();
 		cmbTerms.setSelectedItem(order.getTermsCode());
 		
 		isUpdatingView=false;
