@@ -411,12 +411,18 @@ class OrderEntryJobsTest {
 
     @Test
     void anOrderWithoutTermsShowsNoneAndKeepsNoneWhenTheBoxIsLeft() throws Exception {
+        // Opened once first, so the order screen and its terms list are there before the order without terms.
+        update("10003");
+        press("Close");
+        waitFor("the order list again", () -> orders.isShowing());
         java.util.Map<String, String> stored = ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10003");
         String terms = stored.put("TermsCode", "");
         try {
             update("10003");
             tab("General");
             assertEquals(null, call(() -> termsBox().getSelectedItem()), "an order without terms shows none");
+            onEdt(() -> leave(termsBox()));
+            assertEquals("", call(() -> com.cms.plugin.oe.OrderEntryTaskController.getCurrentCustomerOrder().getTermsCode()));
         } finally {
             stored.put("TermsCode", terms);
             backToTheList();

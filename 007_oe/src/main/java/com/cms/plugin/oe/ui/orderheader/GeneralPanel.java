@@ -363,9 +363,10 @@ public class GeneralPanel extends InsetPanel implements DataModelListener {
 		cmbTerms=OEComponentFactory.getTermsCodesComboBox();
 		cmbTerms.addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent e) {
-				// getSelectedItem is dereferenced directly, so this relies on the terms combo
-				// always holding a selection when it loses focus.
-				order.setTermsCode(cmbTerms.getSelectedItem().toString());
+				// With no selection (the order has no terms code, or one not listed) the order keeps
+				// the terms code it has.
+				if(cmbTerms.getSelectedItem()!=null)
+					order.setTermsCode(cmbTerms.getSelectedItem().toString());
 			}
 		});
 		
