@@ -1220,6 +1220,34 @@ class OrderEntryJobsTest {
         }
     }
 
+    @Test
+    void headerUserDefinedFieldsAreBuiltOnceWhenTheirTemplateComesAgain() throws Exception {
+        update("10002");
+        try {
+            tab("User Defined Fields");
+            com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = call(() -> find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel.class, Component::isShowing).get(0));
+            waitFor("the template's fields", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
+                    Component::isShowing).isEmpty());
+            Component first = call(() -> find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).get(0));
+            // The order list asks for the template again, as it does when it opens.
+            com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchRequest(new com.cms.plugin.data.newreq.Request(
+                    com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getOrderHeaderUserDefinedFieldTemplateDescriptor()));
+            waitFor("the fields built again", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
+                    c -> c.isShowing() && c != first).isEmpty());
+            assertEquals(List.of(1, 1), call(() -> {
+                panel.validate();
+                return List.of(find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).size(),
+                        find(panel, javax.swing.JTextField.class, t -> t.isShowing() && t.isEditable()).size());
+            }), "one choice of priorities and one text");
+        } finally {
+            closeDialogs();
+            tab("General");
+            press("Close");
+            waitFor("the order list again", () -> orders.isShowing());
+        }
+    }
+
     /** The line items' own button of that text (the quick strip has an Add of its own). */
     static void pressItemAction(String text) throws Exception {
         java.util.function.Supplier<List<javax.swing.AbstractButton>> buttons = () -> call(() -> find(

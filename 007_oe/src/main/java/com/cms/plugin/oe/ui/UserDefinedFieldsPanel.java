@@ -84,6 +84,8 @@ public class UserDefinedFieldsPanel extends InsetPanel implements DataModelListe
 	 * Build the viewPanel from the field definitions.
 	 */
 	private void initUI() {
+		// A rebuild starts from an empty view panel, so no rows of the last build stay behind.
+		viewPanel.removeAll();
 		// Form layout for the view panel (index + label + field = 1 row)
 		String rows = "";
 		// The columns are index, gap, title, gap and field. Each append fills one row, which the
@@ -115,6 +117,8 @@ public class UserDefinedFieldsPanel extends InsetPanel implements DataModelListe
 		add(viewPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
 											  GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
 											  FormConstants.FILLER_INSETS, 0, 0));
+		revalidate();
+		repaint();
 	}
 	
     /**
