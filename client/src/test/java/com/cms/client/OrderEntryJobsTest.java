@@ -1221,7 +1221,7 @@ class OrderEntryJobsTest {
     }
 
     @Test
-    void headerUserDefinedFieldsAreBuiltOnceWhenTheirTemplateComesAgain() throws Exception {
+    void headerUserDefinedFieldsBuiltAgainAreShownOnceAndSaved() throws Exception {
         update("10002");
         try {
             tab("User Defined Fields");
@@ -1240,6 +1240,10 @@ class OrderEntryJobsTest {
                 return List.of(find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).size(),
                         find(panel, javax.swing.JTextField.class, t -> t.isShowing() && t.isEditable()).size());
             }), "one choice of priorities and one text");
+            type(call(() -> find(panel, javax.swing.JTextField.class, t -> t.isShowing() && t.isEditable()).get(0)), "PRJ-8");
+            press("Save");
+            waitFor("the saved field", () -> String.valueOf(ClientFixture.server().getStore()
+                    .get("oe_orders", "OrderNumber", "10002").get("UserDefinedFields")).startsWith("1=PRJ-8;"));
         } finally {
             closeDialogs();
             tab("General");

@@ -57,8 +57,8 @@ public class UserDefinedFieldsPanel extends InsetPanel implements DataModelListe
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						// The rebuild runs on the event thread because definition updates may come
-						// from other threads.
-						initUI();
+						// from other threads; init lets the subclasses wire the new fields too.
+						init();
 					}});
 			}
 		
