@@ -124,7 +124,10 @@ class ServiceTicketsJobsTest {
         CmsTextField number = field(header, "txtTicketNumber");
         AbstractButton needed = field(header, "chkConfirmationNeeded");
         AbstractButton confirmed = field(header, "chkConfirmed");
-        waitFor("the ticket's header", () -> "ST00001".equals(number.getText()) && confirmed.isEnabled());
+        CmsComboBox procedure = field(header, "cmbServiceProcedure");
+        // The procedure list arrives after the header; Save needs its selection.
+        waitFor("the ticket's header", () -> "ST00001".equals(number.getText()) && confirmed.isEnabled()
+                && procedure.getSelectedItem() != null);
         assertTrue(onEdt(() -> needed.isSelected() && confirmed.isSelected()), "needed and confirmed");
         onEdt(() -> confirmed.setSelected(false));
         press("Save");
