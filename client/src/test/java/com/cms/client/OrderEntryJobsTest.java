@@ -1195,9 +1195,20 @@ class OrderEntryJobsTest {
             tab("User Defined Fields");
             com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = call(() -> find(shell.getContentPane(),
                     com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel.class, Component::isShowing).get(0));
-            // The template's fields: a text of 20 and a choice of priorities.
             waitFor("the template's fields", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
                     Component::isShowing).isEmpty());
+            Component first = call(() -> find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).get(0));
+            // The order list asks for the template again, as it does when it opens.
+            com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchRequest(new com.cms.plugin.data.newreq.Request(
+                    com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getOrderHeaderUserDefinedFieldTemplateDescriptor()));
+            waitFor("the fields built again", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
+                    c -> c.isShowing() && c != first).isEmpty());
+            // The template's fields, once: a text of 20 and a choice of priorities.
+            assertEquals(List.of(1, 1), call(() -> {
+                panel.validate();
+                return List.of(find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).size(),
+                        find(panel, javax.swing.JTextField.class, t -> t.isShowing() && t.isEditable()).size());
+            }), "one choice of priorities and one text");
             javax.swing.JTextField project = call(() -> find(panel, javax.swing.JTextField.class,
                     t -> t.isShowing() && t.isEditable()).get(0));
             com.cms.common.ui.component.CmsComboBox priority = call(() -> find(panel,
@@ -1215,38 +1226,6 @@ class OrderEntryJobsTest {
         } finally {
             closeDialogs();
             tab("General"); // the header keeps its tab for the next order
-            press("Close");
-            waitFor("the order list again", () -> orders.isShowing());
-        }
-    }
-
-    @Test
-    void headerUserDefinedFieldsBuiltAgainAreShownOnceAndSaved() throws Exception {
-        update("10002");
-        try {
-            tab("User Defined Fields");
-            com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = call(() -> find(shell.getContentPane(),
-                    com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel.class, Component::isShowing).get(0));
-            waitFor("the template's fields", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
-                    Component::isShowing).isEmpty());
-            Component first = call(() -> find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).get(0));
-            // The order list asks for the template again, as it does when it opens.
-            com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchRequest(new com.cms.plugin.data.newreq.Request(
-                    com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getOrderHeaderUserDefinedFieldTemplateDescriptor()));
-            waitFor("the fields built again", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
-                    c -> c.isShowing() && c != first).isEmpty());
-            assertEquals(List.of(1, 1), call(() -> {
-                panel.validate();
-                return List.of(find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).size(),
-                        find(panel, javax.swing.JTextField.class, t -> t.isShowing() && t.isEditable()).size());
-            }), "one choice of priorities and one text");
-            type(call(() -> find(panel, javax.swing.JTextField.class, t -> t.isShowing() && t.isEditable()).get(0)), "PRJ-8");
-            press("Save");
-            waitFor("the saved field", () -> String.valueOf(ClientFixture.server().getStore()
-                    .get("oe_orders", "OrderNumber", "10002").get("UserDefinedFields")).startsWith("1=PRJ-8;"));
-        } finally {
-            closeDialogs();
-            tab("General");
             press("Close");
             waitFor("the order list again", () -> orders.isShowing());
         }
