@@ -205,6 +205,43 @@ class JGo2JobsTest {
         waitFor("the main menu", () -> field("6:30") == null && shows("Order Entry"));
     }
 
+    /** A screen with one date field of eight columns at 10:30, as the host sends it (not monospaced). */
+    static com.cms.common.ser.obj.CMS_Screen dateForm() {
+        com.cms.common.ser.obj.TextBox due = new com.cms.common.ser.obj.TextBox();
+        due.setControlID("10:30");
+        due.setRow(10);
+        due.setCol(30);
+        due.setWidth(8);
+        due.setHeight(1);
+        due.setFieldType("date");
+        due.setText("12/31/26");
+        com.cms.common.ser.obj.CMS_Screen s = new com.cms.common.ser.obj.CMS_Screen();
+        s.addControl(due);
+        s.setCloc(new com.cms.common.ser.obj.CursorLocation("10", "30"));
+        return s;
+    }
+
+    @Test
+    @Order(3)
+    void aDateFieldShownAgainInPlaceIsAsWideAsWhenFirstShown() throws Exception {
+        int[] widths = onEdt(() -> {
+            com.cms.plugin.jgo2.ui.GridPanel screen = new com.cms.plugin.jgo2.ui.GridPanel(jgo2);
+            screen.init(24, 80, 0, 0, false);
+            com.cms.common.ser.obj.CMS_Screen first = dateForm();
+            screen.addControls(first);
+            screen.setSize(screen.getPreferredSize());
+            screen.doLayout();
+            int shown = screen.getComponent(0).getWidth();
+            com.cms.common.ser.obj.CMS_Screen again = dateForm();
+            screen.update(again, again.getCloc());
+            screen.doLayout();
+            return new int[] { first.getControl(0).getWidth(), again.getControl(0).getWidth(), shown, screen.getComponent(0).getWidth() };
+        });
+        assertEquals(9, widths[0], "the date picker gains a column when first shown");
+        assertEquals(9, widths[1], "and again when the screen is shown again in place");
+        assertEquals(widths[2], widths[3], "the picker shown again is as wide as the first one");
+    }
+
     @Test
     @Order(4)
     void aSubfileRowDoubleClickedOpensItsPopupWindow() throws Exception {

@@ -343,7 +343,9 @@ public class GridPanel extends AbstractBasePanel {
                 }
             } else {
                 JComponent component = controller.getElementFactory().build(control);
-                if (control instanceof TextBox || control instanceof DateField) {
+                if (component instanceof GridDatePicker2 && (! control.getForceMonospace())) {
+                   control.setWidth(control.getWidth() + 1);
+                } else if (control instanceof TextBox || control instanceof DateField) {
                    adjustMonospacedFieldWidth(control);
                 } else if (control instanceof CMS_Window) {
                    control.setWidth(control.getWidth() + 1);
