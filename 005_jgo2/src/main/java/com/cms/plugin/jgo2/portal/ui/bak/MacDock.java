@@ -424,6 +424,9 @@ public class MacDock extends JPanel {
                                 openInterval.cancel();
                                 openInterval = null;
                             }
+                            for (int itemIndex = 0; itemIndex < dockLength; ++itemIndex) {
+                            	updateIconProperties(itemIndex);
+                            }
                         }
                     }, INTERVAL_DELAY, INTERVAL_DELAY);
                 }
@@ -450,8 +453,8 @@ public class MacDock extends JPanel {
                 	iconSizes[itemIndex] = minSize;
                 }
             }
-            // Sizes are applied with the current scale, so while opening they grow toward these
-            // targets on later moves.
+            // Sizes are applied with the current scale, so while opening the timer grows them
+            // toward these targets.
             for (int itemIndex = 0; itemIndex < dockLength; ++itemIndex) {
             	updateIconProperties(itemIndex);
             }
