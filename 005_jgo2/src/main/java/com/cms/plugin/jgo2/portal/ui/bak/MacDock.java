@@ -152,6 +152,7 @@ public class MacDock extends JPanel {
 
 		this.iconSizes = new int[this.dockLength];
 
+		if (this.box != null) { remove(this.box); }
 		this.box = Box.createHorizontalBox();
 		this.items = new DockItem[this.dockLength];
 
