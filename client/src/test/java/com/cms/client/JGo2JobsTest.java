@@ -243,6 +243,22 @@ class JGo2JobsTest {
     }
 
     @Test
+    @Order(3)
+    void aPopupWindowBuiltAgainInPlaceKeepsOneFocusListener() throws Exception {
+        int[] listeners = onEdt(() -> {
+            com.cms.plugin.jgo2.ui.GridPanel window = new com.cms.plugin.jgo2.ui.GridPanel(jgo2, "PopupPanel");
+            // As PopupPanel.buildPopupPanel does for a popup shown and then refreshed on top.
+            window.init(8, 40, 8, 20, false);
+            window.addControls(dateForm());
+            int once = window.getMouseListeners().length;
+            window.init(8, 40, 8, 20, false);
+            window.addControls(dateForm());
+            return new int[] { once, window.getMouseListeners().length };
+        });
+        assertEquals(listeners[0], listeners[1], "the window's mouse listeners after it is built again");
+    }
+
+    @Test
     @Order(4)
     void aSubfileRowDoubleClickedOpensItsPopupWindow() throws Exception {
         command("4");

@@ -126,6 +126,8 @@ public class GridPanel extends AbstractBasePanel {
         // Needs rows, cols and forceMonospace set just above, and the screen font if one was given
         // through setScreenFont.
         setScreenSize();
+        // A panel built again (a popup refreshed in place) keeps only the listener of this build.
+        removeMouseListener(mouseFocusAdapter);
         mouseFocusAdapter = new MouseAdapter() {
          public void mousePressed(MouseEvent e) {
             // A click on empty panel space pulls focus into the panel only when focus is currently
