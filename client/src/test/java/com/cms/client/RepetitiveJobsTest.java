@@ -842,6 +842,57 @@ class RepetitiveJobsTest {
     }
 
     @Test
+    void listsEachRunDroppedOnTheWorkingAreaBeforeAnEarlierDeleteIsAnswered() throws Exception {
+        open();
+        // Another planner's runs on LINE1: R19101 of P-2001 in four days, R19102 of P-2002 in six.
+        addRun("R19101", "P-2001", "LINE1", 4, 31, 1);
+        addRun("R19102", "P-2002", "LINE1", 6, 32, 1);
+        showTab("White Board View");
+        showTab("Find a Resource");
+        JTree tree = onEdt(() -> resourceTree());
+        onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).endsWith("-LINE1")) {
+                    tree.setSelectionRow(r);
+                    mouse(tree, tree.getRowBounds(r), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+                }
+            }
+        });
+        waitFor("the popup item Add to Whiteboard", () -> buttonShowing("Add to Whiteboard"));
+        ClientFixture.press("Add to Whiteboard");
+        com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(shell.getContentPane(), com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+        waitFor("the runs on the white board", () -> idle() && run(board, "R19101") != null && run(board, "R19102") != null);
+        Container area = onEdt(() -> find(shell.getContentPane(), com.cms.plugin.repetitive.ui.WorkingAreaPanel.class, x -> true).get(0));
+        // The server answers the delete of R19101 only once R19102 has been dropped on the working area too.
+        java.util.function.Function<com.cms.stubs.server.Request, String> delete = ClientFixture.server().handler("DeleteWorkOrder");
+        java.util.concurrent.CountDownLatch second = new java.util.concurrent.CountDownLatch(1);
+        ClientFixture.server().on("DeleteWorkOrder", r -> {
+            try {
+                second.await("R19101".equals(r.opt("WorkOrder")) ? 30 : 0, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return delete.apply(r);
+        });
+        try {
+            robotDrag(entryLabel(board, "R19101"), centre(area));
+            robotDrag(entryLabel(board, "R19102"), centre(area));
+        } finally {
+            second.countDown();
+            ClientFixture.server().on("DeleteWorkOrder", delete);
+        }
+        // Both runs are deleted, and the working area lists each of them.
+        waitFor("both runs deleted", () -> idle() && ClientFixture.server().getStore().find("repetitive_productions",
+                p -> p.get("WorkOrder").startsWith("R1910")).isEmpty());
+        waitFor("both runs in the working area", () -> tables(area).contains("P-2001\t10\t31\t") && tables(area).contains("P-2002\t10\t32\t"));
+        menu("Clear Whiteboard");
+        waitFor("the white board cleared", () -> board.getWhiteBoardModel().getRowCount() == 0);
+        showTab("Find a Part");
+        showTab("BOM View");
+    }
+
+    @Test
     void keepsAnExistingTemplateWhenItsOverwriteQuestionIsClosed() throws Exception {
         open();
         menu("Maintain Templates");

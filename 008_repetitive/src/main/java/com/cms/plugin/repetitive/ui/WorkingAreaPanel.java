@@ -170,8 +170,7 @@ public class WorkingAreaPanel extends CmsPanel implements DropTargetListener, Ne
         // the actual data is returned as a transferable object.
         // we must extract the production itself.
         Transferable transferable = event.getTransferable();
-        // Cleared first so that a failed transfer leaves nothing to delete and nothing for the
-        // success callback to add back.
+        // Cleared first so that a failed transfer leaves nothing to delete.
         deleteProduction = null;
         try {
             // The flavor is built from the class, so its support check matches the representation
@@ -191,12 +190,25 @@ public class WorkingAreaPanel extends CmsPanel implements DropTargetListener, Ne
             logger.error( ioe.getMessage() );
         }
         if ( deleteProduction != null ) {
+            // Held for this request's answer: a later drop replaces deleteProduction before it arrives.
+            final PlannedProduction production = deleteProduction;
             Request req = SchedulerRequestFactory.getDeleteWorkOrderRequest( SelectorFactory.REPETITIVE_SCHEDULER, deleteProduction.getWoNumber());
             RequestListener deleteWorkOrderListener = SelectorFactory.getRequestListener( SelectorFactory.REPETITIVE_SCHEDULER );
             req.addNewResponseListener(this);
             req.addNewResponseListener(new ResponseCompletedListener() {
                 public void requestCompleted() {
                     deleteWorkOrderListener.notifyReceivedData();
+                }
+
+                // The dropped production is added to the table on the event thread once its delete
+                // succeeds, with or without messages.
+                public void requestSucceeded() {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            table.addRow(production);
+                        }
+                    });
+                    requestCompleted();
                 }
             });
             // The listener is told about one outstanding request before the request is dispatched.
@@ -216,20 +228,13 @@ public class WorkingAreaPanel extends CmsPanel implements DropTargetListener, Ne
     }
 
     /**
-     * The dropped production is added to the table on the event thread once the delete succeeds;
-     * this relies on deleteProduction still holding the last drop.
+     * The dropped production is added to the table by the listener that drop gives its request.
      */
     public void requestSucceeded() {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                table.addRow(deleteProduction);
-            }
-        });
     }
 
     /**
-     * A success that carries messages still adds the row, then shows those messages in a non-fatal
-     * dialog.
+     * A success that carries messages shows those messages in a non-fatal dialog.
      */
     public void requestSucceeded(ServiceResponseMessageList responseMessageList) {
         requestSucceeded();
