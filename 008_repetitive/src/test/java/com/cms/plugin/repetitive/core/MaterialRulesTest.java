@@ -4,6 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cms.common.record.InputRecord;
+import com.cms.plugin.data.newreq.Request;
+import com.cms.plugin.data.newreq.RequestResponseDescriptor;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.plugin.data.newreq.ResponseCompletedListener;
+import com.cms.plugin.handlers.NewCmsClientHandler;
+import com.cms.plugin.repetitive.mps.requests.MPSViewDescriptorFactory;
+import com.cms.xml.saxstreamer.Saxer;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.jupiter.api.Test;
 
 /** The BOM line's rules that the BOM view's Reset PS/PD and net balance rest on. */
@@ -52,5 +63,30 @@ class MaterialRulesTest {
         // The balance follows the reset demand, and the reset is sent on commit.
         assertEquals(-7, m.getDayBOMData(2).getNetBalance());
         assertTrue(m.isResetPD() && m.isDirty() && m.getDayBOMData(2).isDirty());
+    }
+
+    @Test
+    void anMpsReplyForAModelOfAnotherKindIsReportedAndReadToItsEnd() throws Exception {
+        for (RequestResponseDescriptor d : new RequestResponseDescriptor[] { MPSViewDescriptorFactory.getItemGroupDescriptor(),
+                MPSViewDescriptorFactory.getMPSDataDescriptor(), MPSViewDescriptorFactory.getMPSViewDetailsDescriptor() }) {
+            d.setCmsDataModelClassName(BOMData.class.getName());
+            Request request = new Request(d);
+            AtomicBoolean answered = new AtomicBoolean();
+            request.addNewResponseListener(new ResponseCompletedListener() {
+                public void requestCompleted() {
+                    answered.set(true);
+                }
+            });
+            RequestResponseDispatcher.dispatchErrorPlaceHolderRequest(request);
+            NewCmsClientHandler handler = (NewCmsClientHandler) Class.forName(d.getDefaultHandler())
+                    .getDeclaredConstructor().newInstance();
+            handler.setRequestResponseDescriptor(d);
+            Saxer saxer = RequestResponseDispatcher.buildSaxer(new InputRecord("<Replies><" + d.getResponseName() + "><DataRequestID>"
+                    + request.getRequestId() + "</DataRequestID><Body><Code>PUMPS</Code></Body></" + d.getResponseName() + "><Next/></Replies>"));
+            saxer.pop();
+            handler.evaluate(saxer);
+            assertTrue(answered.get(), d.getResponseName());
+            assertEquals("Next", saxer.peekTag(), d.getResponseName());
+        }
     }
 }

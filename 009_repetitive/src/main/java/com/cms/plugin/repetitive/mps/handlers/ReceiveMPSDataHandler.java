@@ -35,8 +35,8 @@ public class ReceiveMPSDataHandler extends NewCmsClientHandler {
 
 		HashMap<String, Object> hm = new HashMap<String, Object>();
 
-		// If the pending model is not MPSData the children are not consumed, and model stays null
-		// for the dispatcher.
+		// If the pending model is not MPSData the children are skipped, and model stays null for
+		// the dispatcher.
 		if (bean instanceof MPSData) {
 			model = (MPSData) bean;
 
@@ -55,6 +55,10 @@ public class ReceiveMPSDataHandler extends NewCmsClientHandler {
 				}
 			}
 
+		} else {
+			while (s.peek() instanceof StartElement) {
+				s.skipElement();
+			}
 		}
 
 		s.pop(); // outer end element

@@ -33,8 +33,8 @@ public class ReceiveMPSItemGroupHandler extends NewCmsClientHandler {
         CmsDataModel bean = findModelForData();
         HashMap<String, Object> hm = new HashMap<String, Object>();
         
-        // When the model type differs, children are left unread and requestFulfilled receives a
-        // null model.
+        // When the model type differs, children are skipped and requestFulfilled receives a null
+        // model.
         if (bean instanceof ItemGroupDetails) {
 			model = (ItemGroupDetails) bean;
 
@@ -51,6 +51,10 @@ public class ReceiveMPSItemGroupHandler extends NewCmsClientHandler {
 				} else {
 					hm.put(tag, o);
 				}
+			}
+		} else {
+			while (s.peek() instanceof StartElement) {
+				s.skipElement();
 			}
 		}
 

@@ -34,7 +34,8 @@ public class ReceiveMPSViewHandler extends NewCmsClientHandler {
 		CmsDataModel bean = findModelForData();
 		HashMap<String, Object> hm = new HashMap<String, Object>();
 
-		// Only a matching model type is parsed; otherwise model stays null when dispatched.
+		// Only a matching model type is parsed; otherwise the children are skipped and model stays
+		// null when dispatched.
 		if (bean instanceof MPSViewDetails) {
 			model = (MPSViewDetails) bean;
 
@@ -53,6 +54,10 @@ public class ReceiveMPSViewHandler extends NewCmsClientHandler {
 				}
 			}
 
+		} else {
+			while (s.peek() instanceof StartElement) {
+				s.skipElement();
+			}
 		}
 
 		s.pop(); // outer end element
