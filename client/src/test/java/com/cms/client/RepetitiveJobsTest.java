@@ -195,6 +195,49 @@ class RepetitiveJobsTest {
         }
     }
 
+    @Test
+    void aCollapsedLevelShowsEveryMaterialOfTheBomRefreshed() throws Exception {
+        open();
+        showTab("BOM View");
+        onEdt(() -> view().showBOM("P-2002"));
+        waitFor("the BOM of P-2002", () -> idle() && bomDockable("P-2002") != null && !find(bomDockable("P-2002"),
+                com.cms.plugin.repetitive.ui.MaterialBOMPanel.class, m -> m.isShowing() && "P-1101".equals(m.getMaterial().getPartNumber())).isEmpty());
+        popup(onEdt(() -> find(bomDockable("P-2002"), com.cms.plugin.repetitive.ui.MaterialBOMPanel.class,
+                m -> m.isShowing() && "P-1101".equals(m.getMaterial().getPartNumber())).get(0)), "Hide All Details");
+        waitFor("level 1 collapsed", () -> levelSummary("P-2002") != null);
+        // Another planner adds the drive shaft to the pump's BOM: refreshed, level 1 holds three materials.
+        java.util.Map<String, String> line = new java.util.LinkedHashMap<>();
+        line.put("ParentPart", "P-2002");
+        line.put("ComponentPart", "P-1201");
+        line.put("QuantityPer", "1");
+        ClientFixture.server().getStore().add("repetitive_boms", line);
+        try {
+            onEdt(() -> bomDockable("P-2002").refresh());
+            waitFor("the BOM refreshed", () -> idle() && find(levelSummary("P-2002"), JTable.class, x -> true).get(0).getRowCount() == 3);
+            onEdt(() -> { });
+            // Each row shows, with its header beside it.
+            onEdt(() -> {
+                JTable rows = find(levelSummary("P-2002"), JTable.class, x -> true).get(0);
+                javax.swing.JList<?> headers = find(levelSummary("P-2002"), javax.swing.JList.class, x -> true).get(0);
+                assertEquals(3 * rows.getRowHeight(), rows.getHeight());
+                assertEquals(rows.getHeight(), rows.getVisibleRect().height);
+                assertEquals(rows.getHeight(), headers.getHeight());
+                assertEquals(rows.getHeight(), headers.getVisibleRect().height);
+            });
+        } finally {
+            ClientFixture.server().getStore().delete("repetitive_boms", x -> "P-2002".equals(x.get("ParentPart")) && "P-1201".equals(x.get("ComponentPart")));
+        }
+        popup(levelSummary("P-2002"), "Close");
+        waitFor("the BOM closed", () -> bomDockable("P-2002") == null);
+    }
+
+    /** The showing summary of a collapsed level of the part's BOM, or null. */
+    static com.cms.plugin.repetitive.ui.LevelSummaryPanel levelSummary(String part) {
+        List<com.cms.plugin.repetitive.ui.LevelSummaryPanel> list = bomDockable(part) == null ? List.of()
+                : find(bomDockable(part), com.cms.plugin.repetitive.ui.LevelSummaryPanel.class, java.awt.Component::isShowing);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     /** How many listen to the production rules (which colour the parts). */
     static int ruleListeners() throws Exception {
         java.lang.reflect.Field f = com.cms.common.data.CmsDataModel.class.getDeclaredField("listeners");

@@ -53,12 +53,13 @@ public class LevelSummaryPanel extends CmsPanel {
 	
 	/**
 	 * The row header list model reads bomData on each call, so it follows the new data without its
-	 * own update.
+	 * own update. The viewport is sized again to the table, whose row count may have changed.
 	 */
 	public void setBomData(BOMData bomData) {
 		this.bomData = bomData;
 		tableModel.setBomData(bomData);
 		initColumnModel();
+		table.setPreferredScrollableViewportSize(table.getPreferredSize());
 	}
 	
 	public int getLevel() {
