@@ -17,7 +17,7 @@ public class ErrorHandler extends CmsClientHandler {
 		final Long id = getID(saxer);
 		final String requestName;
 		// The request name element is optional; when it is absent or empty the name is "".
-		if(saxer.peek() instanceof StartElement) {
+		if(saxer.peek() instanceof StartElement && !RootHandler.EXCEPTION.equals(saxer.peekTag())) {
 			saxer.pop();
 			if(saxer.peek() instanceof CharactersElement) 
 				requestName = new String(((CharactersElement)saxer.pop()).getData());

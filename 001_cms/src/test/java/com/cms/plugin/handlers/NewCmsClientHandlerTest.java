@@ -1,18 +1,22 @@
 package com.cms.plugin.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.cms.common.data.CodeValueDataModel;
+import com.cms.common.record.InputRecord;
 import com.cms.plugin.data.IUpdateableDataStore;
 import com.cms.plugin.data.UpdateableDataStore;
 import com.cms.plugin.data.newreq.RequestResponseDescriptor;
+import com.cms.plugin.data.newreq.RequestResponseDispatcher;
 import com.cms.xml.saxstreamer.Saxer;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Where findModelForData takes its model from for cacheable and singleton descriptors.
+ * Where findModelForData takes its model from for cacheable and singleton descriptors, and how
+ * the error handlers walk the event stream.
  */
 class NewCmsClientHandlerTest {
 
@@ -77,5 +81,18 @@ class NewCmsClientHandlerTest {
         first.addEntry("A", "Alpha");
 
         assertEquals(1, ((CodeValueDataModel) handler.findModelForData()).getDataCount());
+    }
+
+    @Test
+    void anErrorListIsReadToItsEndWhenAnErrorHasAnExceptionButNoRequestName() {
+        Saxer saxer = RequestResponseDispatcher.buildSaxer(new InputRecord("<CMS_ErrorList>"
+            + "<CMS_Error><DataRequestID>7</DataRequestID>"
+            + "<Exception><Message>Lost</Message><StackTrace>at x</StackTrace></Exception></CMS_Error>"
+            + "<CMS_Error><DataRequestID>8</DataRequestID><RequestName>Get_TestCodes</RequestName></CMS_Error>"
+            + "</CMS_ErrorList>"));
+
+        new ErrorListHandler().evaluate(saxer);
+
+        assertNull(saxer.peek());
     }
 }
