@@ -184,18 +184,18 @@ public class RequestResponseDispatcher {
 		}
 
 		// Each handler must consume its whole element, or the loop keeps handling the same start
-		// tag.
-		try {
-			// We have at least 1 response.
-			// At the bottom of this, we're either empty
-			// or we have popped it off and have a start element
-			while (saxer.peek() instanceof StartElement) {
+		// tag; an unsolicited element is skipped and the responses after it are still handled.
+		// We have at least 1 response.
+		// At the bottom of this, we're either empty
+		// or we have popped it off and have a start element
+		while (saxer.peek() instanceof StartElement) {
+			try {
 				handleResponse(((StartElement) saxer.peek()).getTag(), saxer);
 			}
-		}
-		catch (TempUnsolicitedResponseException e) {
-			logger.warn("UnsolicitedResponse.");
-			return;
+			catch (TempUnsolicitedResponseException e) {
+				logger.warn("UnsolicitedResponse.");
+				saxer.skipElement();
+			}
 		}
 
 		if (wasBatch) {

@@ -120,6 +120,25 @@ class RequestResponseDispatcherTest {
     }
 
     @Test
+    void handsTheLaterResponsesOfABatchToTheirRequestsAfterAnUnsolicitedOne() throws Exception {
+        Receiver first = new Receiver();
+        Request firstRequest = send(codeList("Get_TestAfterA", "Receive_TestAfterA"), first);
+        Receiver second = new Receiver();
+        Request secondRequest = send(codeList("Get_TestAfterB", "Receive_TestAfterB"), second);
+
+        receive("<CMS_ClientDataResponseList>"
+            + "<Receive_TestNobodyWaits><DataRequestID>0</DataRequestID><Result><row><Code>X</Code></row></Result></Receive_TestNobodyWaits>"
+            + codeListBody("Receive_TestAfterA", firstRequest, "A")
+            + codeListBody("Receive_TestAfterB", secondRequest, "B")
+            + "</CMS_ClientDataResponseList>");
+
+        assertTrue(first.succeeded);
+        assertEquals("A", ((CodeValueDataModel) first.model).getCodeValue(0).getCode());
+        assertTrue(second.succeeded);
+        assertEquals("B", ((CodeValueDataModel) second.model).getCodeValue(0).getCode());
+    }
+
+    @Test
     void anErrorRecordFailsTheRequestWaitingForErrorWithItsMessage() throws Exception {
         Receiver receiver = new Receiver();
         send(codeList("Get_TestError", "ERROR"), receiver);
