@@ -3,6 +3,8 @@ package com.cms.common.connection;
 import com.cms.common.data.GetXml;
 import com.cms.common.record.InputRecord;
 import com.cms.plugin.data.newreq.RequestResponseDispatcher;
+import com.cms.plugin.data.newreq.ServiceResponseMessage;
+import com.cms.plugin.data.newreq.ServiceResponseMessageList;
 import com.cms.plugin.data.newreq.TempUnsolicitedResponseException;
 
 import java.io.IOException;
@@ -39,6 +41,7 @@ import org.apache.logging.log4j.Logger;
  * {@code http://<host>:<port>/cms} off the event thread, one request at a time, so the answers come
  * in the order the requests were sent, and hands the response body (one response, or each of
  * several inside CMS_ClientDataResponseList) to the RequestResponseDispatcher on the event thread.
+ * When the post fails (e.g. the server cannot be reached), the request is failed there instead.
  */
 public class HttpRequestDispatcher implements IRequestDispatcher {
     private static final Logger logger = LogManager.getLogger(HttpRequestDispatcher.class);
@@ -74,6 +77,19 @@ public class HttpRequestDispatcher implements IRequestDispatcher {
                 }
             } catch (IOException e) {
                 logger.error("Request to " + url + " failed", e);
+                // The request waiting under the RequestID of its body is failed with the reason; a
+                // body without one (the green screen's) names no request.
+                int at = xml.indexOf("<RequestID>");
+                if (at >= 0) {
+                    final Long id = Long.valueOf(xml.substring(at + 11, xml.indexOf("</RequestID>", at)));
+                    final ServiceResponseMessageList srml = new ServiceResponseMessageList();
+                    ServiceResponseMessage srm = new ServiceResponseMessage();
+                    srm.setId(id.toString());
+                    srm.setType(ServiceResponseMessage.ERROR_TYPE);
+                    srm.setMessage("Request to " + url + " failed: " + e);
+                    srml.addMessage(srm);
+                    SwingUtilities.invokeLater(() -> RequestResponseDispatcher.requestFulfilledWithErrors(id, srml));
+                }
             }
         });
     }

@@ -1,10 +1,12 @@
 package com.cms.plugin.data.newreq;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cms.common.ClientResourceManager;
+import com.cms.common.connection.HttpRequestDispatcher;
 import com.cms.common.connection.IRequestDispatcher;
 import com.cms.common.data.CmsDataModel;
 import com.cms.common.data.CmsDataModelWrapper;
@@ -13,6 +15,7 @@ import com.cms.common.data.GetXml;
 import com.cms.common.record.InputRecord;
 import com.cms.plugin.handlers.CodeValueListDataHandler;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,5 +149,27 @@ class RequestResponseDispatcherTest {
         receive("<ERROR><Message>Server unavailable</Message></ERROR>");
 
         assertEquals("Server unavailable", receiver.failure.getMessage(0).getMessage());
+    }
+
+    @Test
+    void aRequestPostedWhileTheServerCannotBeReachedFailsWithTheReason() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        ClientResourceManager.setResource(ClientResourceManager.CONNECTION_MANAGER,
+            new HttpRequestDispatcher("127.0.0.1", port));
+        Receiver receiver = new Receiver();
+        send(codeList("Get_TestUnreachable", "Receive_TestUnreachable"), receiver);
+
+        // The connection posts off the event thread and reports back on it.
+        for (int i = 0; i < 100 && receiver.failure == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+
+        assertNotNull(receiver.failure);
+        assertTrue(receiver.failure.getMessage(0).getMessage().contains("127.0.0.1:" + port));
+        assertEquals(ServiceResponseMessage.ERROR_TYPE, receiver.failure.getMessage(0).getType());
     }
 }
