@@ -873,6 +873,67 @@ class OrderEntryJobsTest {
     }
 
     @Test
+    void aReleaseAndADiscountAnsweredWithOnlyAWarningAreKept() throws Exception {
+        String warning = "<Messages><Message><MessageID>OE0390</MessageID><MessageText>Not a standard pack.</MessageText>"
+                + "<MessageType>W</MessageType></Message></Messages>";
+        com.cms.stubs.server.StandInServer server = ClientFixture.server();
+        var addRelease = server.handler("Service_AddOrderItemRelease");
+        var addDiscount = server.handler("Service_AddOrderItemDiscount");
+        // The server adds both and warns about each: the release's and the discount's own element carry the warning.
+        server.on("Service_AddOrderItemRelease", r -> addRelease.apply(r).replace("</ItemRelease>", warning + "</ItemRelease>"));
+        server.on("Service_AddOrderItemDiscount", r -> {
+            String answer = addDiscount.apply(r);
+            int end = answer.lastIndexOf("</ItemDiscount>") + "</ItemDiscount>".length();
+            String added = answer.substring(answer.lastIndexOf("<ItemDiscount>", end), end);
+            return answer.replace("<ItemDiscounts>", added.replace("</ItemDiscount>", warning + "</ItemDiscount>")
+                    + "<ItemDiscounts>");
+        });
+        java.util.function.Supplier<List<java.util.Map<String, String>>> releases = () -> server.getStore()
+                .find("oe_releases", x -> "10005".equals(x.get("OrderNumber")));
+        java.util.function.Supplier<List<java.util.Map<String, String>>> discounts = () -> server.getStore()
+                .find("oe_itemdiscounts", d -> "10005".equals(d.get("OrderNumber")) && "VOL5".equals(d.get("DiscountCode")));
+        orderType("B", "10005");
+        try {
+            update("10005");
+            orderAgain("P-1001");
+            selectItem("P-1001");
+            press("Update");
+            waitForItem();
+            tab("Releases");
+            waitFor("the item's release", () -> releaseTable().getRowCount() == 1);
+            java.awt.Dialog editor = releaseEditor("Add...", null);
+            type(releaseQuantity(editor), "50");
+            press("OK");
+            waitFor("the added release", () -> releases.get().size() == 2);
+            waitFor("the release listed with its total", () -> releaseTable().getRowCount() == 2 && field("337.5") != null);
+            assertEquals(List.of("O", "EA"), call(() -> List.of(String.valueOf(releaseTable().getModel().getValueAt(1, 8)),
+                    String.valueOf(releaseTable().getModel().getValueAt(1, 7)))), "the release's status and unit");
+
+            tab("Discounts");
+            pressIn(com.cms.plugin.oe.ui.orderitem.DiscountSummaryPanel.class, "Add...");
+            java.awt.Dialog add = dialog("Add New Discount");
+            waitFor("the discount codes", () -> !find(add, com.cms.common.ui.component.CmsComboBox.class,
+                    c -> offers(c, "VOL5")).isEmpty());
+            onEdt(() -> find(add, com.cms.common.ui.component.CmsComboBox.class, c -> offers(c, "VOL5"))
+                    .get(0).getModel().setSelectedItem("VOL5"));
+            pressInWindow(add, "OK");
+            waitFor("the added discount", () -> !discounts.get().isEmpty());
+            waitFor("the discount listed", () -> !add.isShowing() && find(find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderitem.DiscountSummaryPanel.class, Component::isShowing).get(0), JTable.class,
+                    t -> t.getRowCount() == 1 && "VOL5".equals(String.valueOf(t.getValueAt(0, 1)).trim())).size() == 1);
+            press("Close");
+            orderAgain("P-1001");
+        } finally {
+            server.on("Service_AddOrderItemRelease", addRelease);
+            server.on("Service_AddOrderItemDiscount", addDiscount);
+            server.getStore().delete("oe_releases", x -> "10005".equals(x.get("OrderNumber")) && !"1".equals(x.get("ReleaseNumber")));
+            server.getStore().delete("oe_itemdiscounts", d -> "10005".equals(d.get("OrderNumber")));
+            backToTheList();
+            orderType("S", "10001");
+        }
+    }
+
+    @Test
     void aReleaseAddedAfterADeleteIsCancelledOffersItsAuthorizationLevel() throws Exception {
         orderType("B", "10005");
         try {

@@ -79,9 +79,10 @@ public class AddUpdateOrderItemDiscountHandler extends NewCmsClientHandler {
       CustomerOrder currentOrder = OrderEntryTaskController.getCurrentCustomerOrder();
       OrderItem currentItem = currentOrder.getOrderItems().getOrderItemByItemNumber(itemNumber);
       
-      // Discounts and totals are applied only when the discount element carried no messages;
-      // otherwise only states are reset and errors reported.
-      if (messages == null) {
+      // Discounts and totals are applied unless the discount element carried error messages;
+      // then only states are reset and errors reported.
+      boolean failed = messages != null && messages.areAnyMessagesErrors();
+      if (!failed) {
          currentItem.setDiscounts(discounts);
          currentItem.setItemTotal(itemTotal);
          currentOrder.setTotals(orderTotals);
@@ -92,8 +93,8 @@ public class AddUpdateOrderItemDiscountHandler extends NewCmsClientHandler {
       currentItem.setState(3);
       currentOrder.setState(3);
       currentOrder.dataReady();
-      if (messages == null) {
-         RequestResponseDispatcher.requestFulfilled(id);
+      if (!failed) {
+         RequestResponseDispatcher.requestFulfilledWithMessages(id, messages);
       }
       else {
          RequestResponseDispatcher.requestFulfilledWithErrors(id, messages, discountRequest);

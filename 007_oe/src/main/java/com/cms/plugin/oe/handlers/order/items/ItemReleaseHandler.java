@@ -14,8 +14,8 @@ import com.cms.xml.xhandler.XHandler;
 import java.util.HashMap;
 
 /**
- * Reads one ItemRelease element; when a Messages child is present only the base release fields are
- * set.
+ * Reads one ItemRelease element; when a Messages child holds an error only the base release fields
+ * are set.
  */
 public class ItemReleaseHandler implements XHandler {
        private static final ElementValueHandler ELEMENT_VALUE_HANDLER = new ElementValueHandler();     
@@ -79,12 +79,12 @@ public class ItemReleaseHandler implements XHandler {
         if(hm.containsKey(XML_ELEMENT_ATS_PRIORITY_QUANTITY)) {
             itemRelease.setATSPriorityQuantityList((ATSPriorityQuantityList) hm.get(XML_ELEMENT_ATS_PRIORITY_QUANTITY));
         }
-        // A reply carrying Messages skips the shipped, status, date and weight fields, so those
-        // keep their defaults on the returned release.
+        // A reply carrying error Messages skips the shipped, status, date and weight fields, so
+        // those keep their defaults on the returned release.
         if (hm.containsKey("Messages"))
           messages = (ServiceResponseMessageList) hm.get("Messages");
-        else { 
-          // Without Messages all of these are required and a missing one throws.
+        if (messages == null || !messages.areAnyMessagesErrors()) { 
+          // Without error Messages all of these are required and a missing one throws.
           itemRelease.setShippedQuantity_OU(Double.parseDouble(hm.get("QuantityShipped_OU").toString()));
           itemRelease.setBackorderedQuantity_OU(Double.parseDouble(hm.get("QuantityBackOrdered_OU").toString()));
           itemRelease.setOriginalQuantity_OU(Double.parseDouble(hm.get("QuantityOrgOrdered_OU").toString()));

@@ -111,9 +111,9 @@ public class UpdateItemReleaseDetailsHandler extends NewCmsClientHandler
         CustomerOrder currentOrder = OrderEntryTaskController.getCurrentCustomerOrder();
         OrderItem orderItem = currentOrder.getOrderItems().getOrderItemByItemNumber(itemNumber);
 
-        // Any messages, even non-error ones, take the error path: the releases and totals are not
-        // updated, and the states are still set so the views refresh.
-        if (messages != null)
+        // Error messages take the error path: the releases and totals are not updated, and the
+        // states are still set so the views refresh. Other messages go along with the success.
+        if (messages != null && messages.areAnyMessagesErrors())
         {
             orderItem.setState(3); // don't set the messages here as it won't show on the header
             currentOrder.setState( 3 );
@@ -137,7 +137,7 @@ public class UpdateItemReleaseDetailsHandler extends NewCmsClientHandler
         orderItem.setState(3);
         currentOrder.setState( 3 );
         currentOrder.dataReady();
-        RequestResponseDispatcher.requestFulfilled(id);
+        RequestResponseDispatcher.requestFulfilledWithMessages(id, messages);
 
         return null;
     }
