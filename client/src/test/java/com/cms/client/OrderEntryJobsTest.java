@@ -707,6 +707,34 @@ class OrderEntryJobsTest {
     }
 
     @Test
+    void anAvailabilityReplyForAModelOfAnotherKindIsReportedAndReadToItsEnd() throws Exception {
+        for (com.cms.plugin.data.newreq.RequestResponseDescriptor d : new com.cms.plugin.data.newreq.RequestResponseDescriptor[] {
+                com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getQuickItemAvailabilityInquiryDescriptor(),
+                com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getItemAvailabilityDescriptor() }) {
+            d.setCmsDataModelClassName(com.cms.plugin.oe.model.DiscountDetails.class.getName());
+            com.cms.plugin.data.newreq.Request request = new com.cms.plugin.data.newreq.Request(d);
+            java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+            request.addNewResponseListener(new com.cms.plugin.data.newreq.ResponseCompletedListener() {
+                public void requestCompleted() {
+                    answered.set(true);
+                }
+            });
+            com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchErrorPlaceHolderRequest(request);
+            com.cms.plugin.handlers.NewCmsClientHandler handler = (com.cms.plugin.handlers.NewCmsClientHandler) Class
+                    .forName(d.getDefaultHandler()).getDeclaredConstructor().newInstance();
+            handler.setRequestResponseDescriptor(d);
+            com.cms.xml.saxstreamer.Saxer saxer = com.cms.plugin.data.newreq.RequestResponseDispatcher.buildSaxer(
+                    new com.cms.common.record.InputRecord("<Replies><" + d.getResponseName() + "><DataRequestID>"
+                            + request.getRequestId() + "</DataRequestID><QuickItemAvailability><PartNumber>P-1001</PartNumber>"
+                            + "</QuickItemAvailability></" + d.getResponseName() + "><Next/></Replies>"));
+            saxer.pop();
+            handler.evaluate(saxer);
+            assertTrue(answered.get(), d.getResponseName());
+            assertEquals("Next", saxer.peekTag(), d.getResponseName());
+        }
+    }
+
+    @Test
     void inquiriesOfTheOrderListShowTheServersAnswer() throws Exception {
         inquiryMenu("Inventory Item Availability");
         assertEquals("900.0", inquire(com.cms.inquiries.ui.InventoryAvailabilityInquiry.class, "P-1001")

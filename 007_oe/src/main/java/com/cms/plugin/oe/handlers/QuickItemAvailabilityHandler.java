@@ -36,12 +36,15 @@ public class QuickItemAvailabilityHandler extends NewCmsClientHandler {
 			quickAvail = (QuickItemAvailabilityModel) model;
 		else {
 			logger.error("Evaluating xml but datamodel is unexpectedly not a CodeValueDataModel (" +
-				model.toString());
-			quickAvail = null;
+				model);
+			// The body is skipped and the request is reported without a model.
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
+			saxer.pop();
+			RequestResponseDispatcher.requestFulfilled(id);
+			return null;
 		}
 		HashMap hm = new HashMap();
-		// If the model was not the expected type, quickAvail is null here and this call throws
-		// right after the error is logged.
 		quickAvail.setState(2);
 		
 		getMetaData(saxer);

@@ -44,7 +44,12 @@ public class ItemAvailabilityHandler extends NewCmsClientHandler {
 			m1 = (ItemAvailabilityModel)model;
 		}
 		else {
-			m1 = null;
+			// The body is skipped and the request is reported without a model.
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
+			saxer.pop();
+			RequestResponseDispatcher.requestFulfilled(id);
+			return null;
 		}
 		// State 2 is set on the event thread before parsing starts, so listeners see it ahead of
 		// the state 3 update queued below.
