@@ -797,12 +797,21 @@ class OrderEntryJobsTest {
                     c -> offers(c, "VOL5")).isEmpty());
             onEdt(() -> find(add, com.cms.common.ui.component.CmsComboBox.class, c -> offers(c, "VOL5"))
                     .get(0).getModel().setSelectedItem("VOL5"));
+            // The rate and the amount cleared and left keep the discount's values.
+            onEdt(() -> {
+                for (javax.swing.JTextField t : find(add, javax.swing.JTextField.class, t -> t.isShowing()
+                        && ("5.0".equals(t.getText()) || "0.0".equals(t.getText())))) {
+                    t.setText("");
+                    leave(t);
+                }
+            });
             pressInWindow(add, "OK");
             java.util.function.Supplier<List<java.util.Map<String, String>>> stored = () -> ClientFixture.server()
                     .getStore().find("oe_itemdiscounts", d -> "10002".equals(d.get("OrderNumber"))
                             && "1".equals(d.get("ItemNumber")) && "VOL5".equals(d.get("DiscountCode")));
             waitFor("the added discount", () -> !stored.get().isEmpty());
             assertEquals(5.0, Double.parseDouble(stored.get().get(0).get("DiscountPercentage")));
+            assertEquals(0.0, Double.parseDouble(stored.get().get(0).get("DiscountAmount")));
             press("Close");
             orderAgain("P-1001");
         } finally {

@@ -145,10 +145,13 @@ public class DiscountPanel extends DialogPanel {
         txtDiscountSequence.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent event) {
                 if (currentDiscount != null) {
-                    // Runs on every focus loss. An empty or non-numeric field makes
-                    // Integer.parseInt throw NumberFormatException, and the model keeps its
-                    // previous value.
-                    currentDiscount.setDiscountSequence(Integer.parseInt(txtDiscountSequence.getText()));
+                    // Runs on every focus loss. An empty or non-numeric field keeps the stored
+                    // value.
+                    try {
+                        currentDiscount.setDiscountSequence(Integer.parseInt(txtDiscountSequence.getText()));
+                    } catch (NumberFormatException ex) {
+                        // keep the stored value
+                    }
                 }
             }
 
@@ -223,10 +226,14 @@ public class DiscountPanel extends DialogPanel {
         txtRate.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent event) {
                 if (currentDiscount != null) {
-                    // Double.parseDouble throws on an empty field. DoubleDocument(10, 5) bounds
-                    // the text to at most 10 digits with 5 decimals, so values such as "12.5" or
+                    // An empty field keeps the stored rate. DoubleDocument(10, 5) bounds the text
+                    // to at most 10 digits with 5 decimals, so values such as "12.5" or
                     // "100.00000" parse.
-                    currentDiscount.setDiscountPercentage(Double.parseDouble(txtRate.getText()));
+                    try {
+                        currentDiscount.setDiscountPercentage(Double.parseDouble(txtRate.getText()));
+                    } catch (NumberFormatException ex) {
+                        // keep the stored value
+                    }
                 }
             }
 
@@ -246,8 +253,12 @@ public class DiscountPanel extends DialogPanel {
             public void focusLost(FocusEvent event) {
                 if (currentDiscount != null) {
                     // DoubleDocument(2, 0, 0.0, 99.0) limits entry to whole numbers from 0 to 99.
-                    // Clearing the field still leads to a parse failure here.
-                    currentDiscount.setNumberOfRoundingDecimals(Integer.parseInt(txtNumberOfRoundingDecimals.getText()));
+                    // Clearing the field keeps the stored value.
+                    try {
+                        currentDiscount.setNumberOfRoundingDecimals(Integer.parseInt(txtNumberOfRoundingDecimals.getText()));
+                    } catch (NumberFormatException ex) {
+                        // keep the stored value
+                    }
                 }
             }
 
@@ -255,7 +266,11 @@ public class DiscountPanel extends DialogPanel {
         txtAmount.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent event) {
                 if (currentDiscount != null) {
-                    currentDiscount.setDiscountAmount(Double.parseDouble(txtAmount.getText()));
+                    try {
+                        currentDiscount.setDiscountAmount(Double.parseDouble(txtAmount.getText()));
+                    } catch (NumberFormatException ex) {
+                        // keep the stored value
+                    }
                 }
             }
 
