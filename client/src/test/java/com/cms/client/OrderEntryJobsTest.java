@@ -284,6 +284,31 @@ class OrderEntryJobsTest {
         assertTrue(ClientFixture.server().getStore().get("oe_orders", "OrderNumber", "10009") == null);
     }
 
+    @Test
+    void theFieldsOfAViewedOrderBuiltAgainStayReadOnly() throws Exception {
+        select("10003");
+        press("View");
+        waitForOrder("10003");
+        try {
+            tab("User Defined Fields");
+            com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel udfs = call(() -> find(shell.getContentPane(),
+                    com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel.class, Component::isShowing).get(0));
+            waitFor("the template's fields", () -> !find(udfs, com.cms.common.ui.component.CmsComboBox.class,
+                    Component::isShowing).isEmpty());
+            Component first = call(() -> find(udfs, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).get(0));
+            // The template asked for again (as the order list does when it opens) builds the fields again, read only still.
+            com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchRequest(new com.cms.plugin.data.newreq.Request(
+                    com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getOrderHeaderUserDefinedFieldTemplateDescriptor()));
+            waitFor("the fields built again", () -> !find(udfs, com.cms.common.ui.component.CmsComboBox.class,
+                    c -> c.isShowing() && c != first).isEmpty());
+            assertEquals(List.of(), call(() -> find(udfs, javax.swing.JComponent.class, c -> c.isShowing() && c.isEnabled()
+                    && (c instanceof javax.swing.JTextField || c instanceof javax.swing.JComboBox))), "the viewed order's fields");
+        } finally {
+            tab("General"); // the header keeps its tab for the next order
+            backToTheList();
+        }
+    }
+
     /** The item button of that text on the showing order screen. */
     static javax.swing.AbstractButton itemButton(String text) {
         return call(() -> find(find(shell.getContentPane(), com.cms.plugin.oe.ui.lineitem.LineItemTablePanel.class,

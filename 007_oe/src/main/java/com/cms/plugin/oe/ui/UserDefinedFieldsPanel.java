@@ -44,6 +44,11 @@ public class UserDefinedFieldsPanel extends InsetPanel implements DataModelListe
 	protected JComponent[] udfFields;
 	
 	/**
+	 * The last state set by setUIEditable, given to the fields of every later build.
+	 */
+	private boolean uiEditable = true;
+	
+	/**
 	 * Sets the field definitions and rebuilds the UI whenever they are updated.
 	 *
 	 * @param fieldDefinitions
@@ -103,6 +108,7 @@ public class UserDefinedFieldsPanel extends InsetPanel implements DataModelListe
 			udfIndexLabels[loop] = new CmsLabel(""+def.getNumber());
 			udfLabels[loop] = new CmsLabel(def.getTitle());
 			udfFields[loop] = buildComponent(def);
+			udfFields[loop].setEnabled(uiEditable);
 			builder.append(udfIndexLabels[loop], udfLabels[loop], udfFields[loop]);
 		}
 		
@@ -161,6 +167,7 @@ public class UserDefinedFieldsPanel extends InsetPanel implements DataModelListe
 	public void setUIEditable(boolean isUIEditable) {
 		// A final copy so the queued Runnable can use the value.
 		final boolean editable = isUIEditable;
+		uiEditable = isUIEditable;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 		      for (JComponent comp : udfFields) {
