@@ -1354,6 +1354,42 @@ class OrderEntryJobsTest {
         }
     }
 
+    @Test
+    void manyUserDefinedFieldsScrollIntoView() throws Exception {
+        java.awt.Rectangle last = onEdt(() -> {
+            com.cms.plugin.oe.model.udf.UserDefinedFieldDefinitions definitions = new com.cms.plugin.oe.model.udf.UserDefinedFieldDefinitions();
+            for (int n = 1; n <= 40; n++) {
+                com.cms.plugin.oe.model.udf.UserDefinedFieldDefinition d = new com.cms.plugin.oe.model.udf.UserDefinedFieldDefinition();
+                d.setNumber(n);
+                d.setTitle("Field " + n);
+                d.setType('A');
+                d.setSize(20);
+                definitions.addUserDefinedFieldDefinition(d);
+            }
+            com.cms.plugin.oe.ui.UserDefinedFieldsPanel panel = new com.cms.plugin.oe.ui.UserDefinedFieldsPanel();
+            panel.setFieldDefinitions(definitions);
+            panel.init();
+            // A window of 200 pixels' height, made displayable (not shown) so that it lays out.
+            javax.swing.JWindow window = new javax.swing.JWindow();
+            try {
+                window.getContentPane().add(panel);
+                window.addNotify();
+                window.setSize(600, 200);
+                window.validate();
+                List<javax.swing.JTextField> fields = find(panel, javax.swing.JTextField.class, t -> true);
+                javax.swing.JTextField field = fields.get(fields.size() - 1);
+                // The field's own scrollRectToVisible moves its text: its row is asked for from the panel of rows.
+                ((javax.swing.JComponent) field.getParent()).scrollRectToVisible(field.getBounds());
+                window.validate();
+                java.awt.Rectangle r = javax.swing.SwingUtilities.convertRectangle(field.getParent(), field.getBounds(), panel);
+                return r.y >= 0 && r.height > 0 && r.y + r.height <= panel.getHeight() ? null : r;
+            } finally {
+                window.dispose();
+            }
+        });
+        assertEquals(null, last, "the last of 40 fields scrolled into the panel");
+    }
+
     /** The line items' own button of that text (the quick strip has an Add of its own). */
     static void pressItemAction(String text) throws Exception {
         java.util.function.Supplier<List<javax.swing.AbstractButton>> buttons = () -> call(() -> find(

@@ -117,11 +117,13 @@ public class UserDefinedFieldsPanel extends InsetPanel implements DataModelListe
 		
 		CmsScrollPane scrollPane = new CmsScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 														ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-        // The panel goes in at the top with horizontal fill, so fields stay at the top when there
-        // is extra height.
+		scrollPane.setViewportView(viewPanel);
+        // The scroll pane of the last build is replaced and fills the panel; the fields stay at the
+        // top of its view when there is extra height, and scroll when they need more.
+        removeAll();
         setLayout(new GridBagLayout());
-		add(viewPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
-											  GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
+		add(scrollPane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
+											  GridBagConstraints.NORTH, GridBagConstraints.BOTH,
 											  FormConstants.FILLER_INSETS, 0, 0));
 		revalidate();
 		repaint();
