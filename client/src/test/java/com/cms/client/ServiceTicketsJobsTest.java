@@ -295,6 +295,8 @@ class ServiceTicketsJobsTest {
         assertEquals("PM-FAN", onEdt(() -> String.valueOf(procedure.getSelectedItem())));
         CmsTextField subject = field(header, "txtSubject");
         onEdt(() -> subject.setText("Pump knocks at start-up"));
+        CmsTextField cost = field(header, "txtEstimatedCost");
+        onEdt(() -> cost.setText("600"));
         press("Save");
 
         waitForOverview();
@@ -304,7 +306,8 @@ class ServiceTicketsJobsTest {
         press("View");
         waitFor("the header for viewing", () -> !find(shell.getContentPane(), ServiceTicketHeaderPanel.class, p -> p.isShowing()).isEmpty());
         waitFor("the saved header", () -> "Pump knocks at start-up".equals(subject.getText())
-                && "ST00000".equals(previous.getCode()) && "PM-FAN".equals(String.valueOf(procedure.getSelectedItem())));
+                && "ST00000".equals(previous.getCode()) && "PM-FAN".equals(String.valueOf(procedure.getSelectedItem()))
+                && decimal(cost.getText()) == 600);
         assertFalse(onEdt(() -> subject.isEnabled()), "viewing: the header cannot be changed");
         press("Cancel");
         waitForOverview();

@@ -550,10 +550,20 @@ public class ServiceTicketHeaderPanel extends AbstractViewPanel implements CmsDa
 		serviceTicketModel.setRespondByDate(dcRespondByDate.getValue());
 		serviceTicketModel.setRespondByTime(tcRespondByTime.getValue());
 		serviceTicketModel.setStatus(cmbStatus.getSelectedItem().toString());
+		// A field that is empty or does not hold a number counts as 0.
+		serviceTicketModel.setEstimatedCost(parseDouble(txtEstimatedCost.getText()));
 		serviceTicketModel.setCustomerPO(txtCustomerPO.getText());
 		serviceTicketModel.setCreateClaimForExchange(cmbCreateClaimForExchange.getSelectedItem().toString());
 		serviceTicketModel.setScanIDForAdvancedExchange(txtScanIDForAdvancedExchagne.getText());
 		return this.serviceTicketModel;
+	}
+
+	private static double parseDouble(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	
 	/**
