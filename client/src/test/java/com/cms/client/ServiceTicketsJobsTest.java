@@ -885,6 +885,14 @@ class ServiceTicketsJobsTest {
         pressIn(history, "Add time");
         waitFor("the time entries", () -> button(history, "Add time") == null && historyTable(history).getRowCount() == 2);
         JTable entries = historyTable(history);
+        // An actual time cleared counts as none: the entry is kept and the dialog closes.
+        selectAndPress(entries, 0, history, "Edit");
+        waitFor("the time entry dialog", () -> dialog("Time entry") != null);
+        Thread.sleep(300); // the panel fills its fields as it opens
+        CmsTextField cleared = field(showingIn(dialog("Time entry"), com.cms.plugin.servicetickets.ui.workhistory.TimeEntryPanel.class), "tfActual");
+        onEdt(() -> cleared.setText(""));
+        pressIn(dialog("Time entry"), "OK");
+        waitFor("the time entry dialog to close", () -> dialog("Time entry") == null);
         for (int row = 0; row < 2; row++) {
             String hours = row == 0 ? "1.5" : "0.5";
             selectAndPress(entries, row, history, "Edit");
@@ -907,8 +915,16 @@ class ServiceTicketsJobsTest {
         onEdt(() -> time.setText("2"));
         pressIn(dialog("Labour recorded"), "OK");
         waitFor("the labour dialog to close", () -> dialog("Labour recorded") == null);
+        // A time cleared counts as 0: the dialog closes and the line is saved with it.
+        selectAndPress(recorded, 1, history, "Edit");
+        waitFor("the labour dialog", () -> dialog("Labour recorded") != null);
+        Thread.sleep(300);
+        CmsTextField clearedTime = field(showingIn(dialog("Labour recorded"), com.cms.plugin.servicetickets.ui.workhistory.RecordedLabourPanel.class), "tfTime");
+        onEdt(() -> clearedTime.setText(""));
+        pressIn(dialog("Labour recorded"), "OK");
+        waitFor("the labour dialog to close", () -> dialog("Labour recorded") == null);
         pressIn(history, "Save");
-        waitFor("the edited time saved", () -> labourTimes("ST00001").equals(List.of(2.0, 0.5)));
+        waitFor("the edited times saved", () -> labourTimes("ST00001").equals(List.of(2.0, 0.0)));
         waitFor("the saved list shown again", () -> {
             JTable t = historyTable(history);
             for (int c = 0; c < t.getColumnCount(); c++) {

@@ -141,10 +141,20 @@ public class RecordedLabourPanel extends WorkHistoryHeaderPanel
    */
   public void updateDataModel()
   {
-    // An empty or non-numeric time throws NumberFormatException before any field is saved, so the
-    // flags below stay unchanged.
-    dataModel.setTime(Double.parseDouble(tfTime.getText()));
+    // A field that is empty or holds only a partial number counts as 0.
+    dataModel.setTime(parseDouble(tfTime.getText()));
     dataModel.setOvertime(chkOverTime.isSelected());
     dataModel.setWarranty(chkWarranty.isSelected());
+  }
+  
+  private static double parseDouble(String text)
+  {
+    try
+    {
+      return Double.parseDouble(text);
+    } catch (NumberFormatException e)
+    {
+      return 0;
+    }
   }
 }

@@ -130,12 +130,19 @@ public class TimeEntryPanel extends WorkHistoryHeaderPanel {
 	 * fireDataChanged.
 	 */
 	public void updateDataModel(){
-		// Double.parseDouble throws NumberFormatException when the field is empty or not a number,
-		// before any setter runs.
-		dataModel.setActual(Double.parseDouble(tfActual.getText()));
+		// A field that is empty or holds only a partial number counts as 0.
+		dataModel.setActual(parseDouble(tfActual.getText()));
 		dataModel.setOvertime(chkOverTime.isSelected());
 		dataModel.setWarranty(chkWarranty.isSelected());
 		dataModel.fireDataChanged();
+	}
+
+	private static double parseDouble(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 }
