@@ -961,6 +961,16 @@ class ServiceTicketsJobsTest {
         pressIn(history, "Add");
         waitFor("the material entries", () -> button(history, "All material") != null && historyTable(history).getRowCount() == 3);
         JTable entries = historyTable(history);
+        // A quantity cleared counts as none: the dialog closes.
+        int plainEntry = onEdt(() -> values(entries, partColumn(entries)).indexOf("P-2101"));
+        selectAndPress(entries, plainEntry, history, "Edit");
+        waitFor("the material entry dialog", () -> dialog("Material entry") != null);
+        Thread.sleep(300);
+        CmsTextField clearedQuantity = field(showingIn(dialog("Material entry"),
+                com.cms.plugin.servicetickets.ui.workhistory.RecordedMaterialEntryPanel.class), "tfQuantity");
+        onEdt(() -> clearedQuantity.setText(""));
+        pressIn(dialog("Material entry"), "OK");
+        waitFor("the material entry dialog to close", () -> dialog("Material entry") == null);
         pressIn(history, "All material");
         int lotRow = onEdt(() -> values(entries, partColumn(entries)).indexOf("P-1201"));
         selectAndPress(entries, lotRow, history, "Edit");
@@ -1005,6 +1015,20 @@ class ServiceTicketsJobsTest {
         pressIn(dialog("Update material entry"), "Save");
         waitFor("the quantity changed", () -> dialog("Update material entry") == null
                 && recordedMaterial("ST00001").contains("P-2101 3.0  "));
+
+        // A serial number cleared is saved as none.
+        JTable serialLines = historyTable(history);
+        int serialLine = onEdt(() -> values(serialLines, partColumn(serialLines)).indexOf("P-2001"));
+        selectAndPress(serialLines, serialLine, history, "Update");
+        waitFor("the update dialog", () -> dialog("Update material entry") != null);
+        Thread.sleep(300);
+        CmsTextField serial = field(showingIn(dialog("Update material entry"),
+                com.cms.plugin.servicetickets.ui.workhistory.RecordedMaterialPanel.class), "tfSerialNumber");
+        waitFor("the recorded serial number", () -> "7001".equals(serial.getText()));
+        onEdt(() -> serial.setText(""));
+        pressIn(dialog("Update material entry"), "Save");
+        waitFor("the serial number cleared", () -> dialog("Update material entry") == null
+                && recordedMaterial("ST00001").contains("P-2001 1.0  "));
 
         // Delete the lot's line.
         JTable again = historyTable(history);

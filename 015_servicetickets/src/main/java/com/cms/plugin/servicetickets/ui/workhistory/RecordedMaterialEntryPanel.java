@@ -198,10 +198,17 @@ public class RecordedMaterialEntryPanel extends WorkHistoryHeaderPanel {
 	}
 
 	public void updateDataModel() {
-		// Throws NumberFormatException if the quantity field is empty or holds text that is not a
-		// number.
-		dataModel.setUsedQuantity(Double.parseDouble(tfQuantity.getText()));
+		// A field that is empty or holds only a partial number counts as 0.
+		dataModel.setUsedQuantity(parseDouble(tfQuantity.getText()));
 		dataModel.setWarranty(chkWarranty.isSelected());
 		dataModel.fireDataChanged();
 	} 
+
+	private static double parseDouble(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -208,13 +208,12 @@ public class RecordedMaterialPanel extends WorkHistoryHeaderPanel implements Cms
 
 	public void updateDataModel() {
 		dataModel.setLotNumber(tfLotNumber.getText());
-		// Throws NumberFormatException when the serial field is empty; this happens even when the
-		// field is hidden for items that are not serial controlled.
-		dataModel.setSerialNumber(Long.parseLong(tfSerialNumber.getText()));
-		dataModel.setUsedQuantity(Double.parseDouble(tfQuantity.getText()));
+		// A field that is empty or holds only a partial number counts as 0.
+		dataModel.setSerialNumber(parseLong(tfSerialNumber.getText()));
+		dataModel.setUsedQuantity(parseDouble(tfQuantity.getText()));
 		dataModel.setWarranty(chkWarranty.isSelected());
 		dataModel.setLotNumber(tfLotNumber.getText());
-		dataModel.setSerialNumber(Long.parseLong(tfSerialNumber.getText()));
+		dataModel.setSerialNumber(parseLong(tfSerialNumber.getText()));
 		// With no selection, an empty string is stored instead of null.
 		if (cmbStockLocation.getSelectedItem() != null) {
 			dataModel.setStockLocation(cmbStockLocation.getSelectedItem().toString());
@@ -230,6 +229,22 @@ public class RecordedMaterialPanel extends WorkHistoryHeaderPanel implements Cms
 		// from the model.
 		dataModel.fireDataChanged();
 	} 
+
+	private static double parseDouble(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static long parseLong(String text) {
+		try {
+			return Long.parseLong(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 	
 	public void setDataModel(CmsDataModel dataModel) {
 		// Models of any other type are silently ignored. Detaching from the previous model stops
