@@ -36,8 +36,8 @@ public class ReceiveRecordedLabourTimeEntriesHandler extends NewCmsClientHandler
 
 		Long cTransactionID = getID(saxer);
 
-		// When the located model is not a TimeEntryList, the body is not consumed and the closing
-		// pop is skipped; model then keeps whatever an earlier call left, possibly null.
+		// When the located model is not a TimeEntryList, the body is skipped and the request is
+		// reported without a model.
 		CmsDataModel m = findModelForData();
 		HashMap<String, Object> valueMap = new HashMap<String, Object>();
 
@@ -72,6 +72,10 @@ public class ReceiveRecordedLabourTimeEntriesHandler extends NewCmsClientHandler
 			model.setTotalHoursWorked(helper.parseDouble("totalHoursWorked"));
 
 			// Consumes the closing tag of the response element.
+			saxer.pop();
+		} else {
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
 			saxer.pop();
 		}
 

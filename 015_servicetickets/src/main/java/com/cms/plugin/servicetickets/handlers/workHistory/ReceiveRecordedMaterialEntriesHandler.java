@@ -41,8 +41,8 @@ public class ReceiveRecordedMaterialEntriesHandler extends NewCmsClientHandler {
 		CmsDataModel m = findModelForData();
 		HashMap<String, Object> valueMap = new HashMap<String, Object>();
 
-		// When the model is not a RecordedMaterialEntryList, the body is left unread and the
-		// closing pop is skipped.
+		// When the model is not a RecordedMaterialEntryList, the body is skipped and the request is
+		// reported without a model.
 		if (m instanceof RecordedMaterialEntryList) {
 			model = (RecordedMaterialEntryList) m;
 
@@ -69,10 +69,13 @@ public class ReceiveRecordedMaterialEntriesHandler extends NewCmsClientHandler {
 			model.setEventId(helper.parseInt("eventID"));
 
 			saxer.pop();
+		} else {
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
+			saxer.pop();
 		}
 
-		// Dispatched even when no matching model was found; model may be null or left over from an
-		// earlier call.
+		// Dispatched even when no matching model was found; model is then null.
 		RequestResponseDispatcher.requestFulfilled(cTransactionID, model);
 
 		return model;

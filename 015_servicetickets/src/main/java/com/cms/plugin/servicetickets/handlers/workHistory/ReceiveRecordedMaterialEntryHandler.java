@@ -36,8 +36,8 @@ public class ReceiveRecordedMaterialEntryHandler extends NewCmsClientHandler {
 		CmsDataModel m = findModelForData();
 		HashMap<String, Object> valueMap = new HashMap<String, Object>();
 
-		// When the model is not a RecordedMaterial, the body is left unread and the closing pop is
-		// skipped.
+		// When the model is not a RecordedMaterial, the body is skipped and the request is reported
+		// without a model.
 		if (m instanceof RecordedMaterial) {
 			model = (RecordedMaterial) m;
 
@@ -64,11 +64,13 @@ public class ReceiveRecordedMaterialEntryHandler extends NewCmsClientHandler {
 			model.setEventId(helper.parseInt("eventID"));
 
 			saxer.pop();
+		} else {
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
+			saxer.pop();
 		}
 
-		// Fails with a NullPointerException when no RecordedMaterial was found on the first call,
-		// because model is then null.
-		ServiceResponseMessageList msgList = model.getMessages();
+		ServiceResponseMessageList msgList = model == null ? null : model.getMessages();
 
 		// Error messages take priority; warnings or info are passed with the model. An empty or
 		// missing list counts as plain success.

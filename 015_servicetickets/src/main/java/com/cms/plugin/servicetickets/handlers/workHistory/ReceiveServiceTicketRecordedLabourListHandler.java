@@ -34,9 +34,8 @@ public class ReceiveServiceTicketRecordedLabourListHandler extends NewCmsClientH
 
 		Long id = getID(saxer);
 
-		// If the found model is not a RecordedLabourList, parsing is skipped and the dispatch
-		// below still runs with whatever model this handler already holds, which is null on first
-		// use.
+		// If the found model is not a RecordedLabourList, the body is skipped and the request is
+		// reported without a model.
 		CmsDataModel dataModel = findModelForData();
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -81,13 +80,18 @@ public class ReceiveServiceTicketRecordedLabourListHandler extends NewCmsClientH
 			model.setEventId(helper.parseInt("eventID"));
 			model.setTotalTimeRecorded(helper.parseDouble("totalTimeRecorded"));
 			
-			// Closes the response element opened at the start; only done when the model type
-			// matched.
+			// Closes the response element opened at the start.
+			saxer.pop();
+		}
+		else
+		{
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
 			saxer.pop();
 		}
 
 		// Evaluate messages
-		ServiceResponseMessageList messages = model.getMessages();
+		ServiceResponseMessageList messages = model == null ? null : model.getMessages();
 
 		if (messages != null && messages.getMessageCount() > 0)
 		{	

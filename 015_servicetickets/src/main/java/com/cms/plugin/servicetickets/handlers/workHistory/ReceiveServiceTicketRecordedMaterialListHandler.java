@@ -37,8 +37,7 @@ public class ReceiveServiceTicketRecordedMaterialListHandler extends NewCmsClien
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 
-		// On a type mismatch nothing is parsed, yet requestFulfilled is still called with the
-		// current model, which may be null.
+		// On a type mismatch the body is skipped and the request is reported without a model.
 		if (dataModel instanceof RecordedMaterialList)
 		{
 			model = (RecordedMaterialList)dataModel;
@@ -76,7 +75,13 @@ public class ReceiveServiceTicketRecordedMaterialListHandler extends NewCmsClien
 			model.setTicketNumber(helper.parseString("ticketNumber"));
 			model.setEventId(helper.parseInt("eventID"));
 			
-			// Closes the response element; skipped when the model type did not match.
+			// Closes the response element.
+			saxer.pop();
+		}
+		else
+		{
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
 			saxer.pop();
 		}
 

@@ -37,8 +37,8 @@ public class ReceiveServiceTicketWorkHistoryHandler extends NewCmsClientHandler
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 
-		// If the model type does not match, parsing is skipped, but the message check below reads
-		// from model and fails when it is null.
+		// If the model type does not match, the body is skipped and the request is reported
+		// without a model.
 		if (dataModel instanceof ServiceTicketWorkHistory)
 		{
 			model = (ServiceTicketWorkHistory)dataModel;
@@ -67,9 +67,15 @@ public class ReceiveServiceTicketWorkHistoryHandler extends NewCmsClientHandler
 			
 			saxer.pop();
 		}
+		else
+		{
+			while (saxer.peek() instanceof StartElement)
+				saxer.skipElement();
+			saxer.pop();
+		}
 		
 		// Evaluate messages
-		ServiceResponseMessageList messages = model.getMessages();
+		ServiceResponseMessageList messages = model == null ? null : model.getMessages();
 
 		if (messages != null && messages.getMessageCount() > 0)
 		{	
