@@ -946,6 +946,17 @@ class ServiceTicketsJobsTest {
         });
         Thread.sleep(300); // the reload drops the selection as it lands
 
+        // Add time again: its header totals the hours now recorded, not those of the first time.
+        pressIn(history, "Add time");
+        waitFor("the time entries again", () -> button(history, "Add time") == null && historyTable(history).getRowCount() == 2);
+        JLabel total = field(showingIn(history, com.cms.plugin.servicetickets.ui.workhistory.TimeEntryListHeaderPanel.class),
+                "lblvTotalHoursWorked");
+        waitFor("the total hours recorded", () -> amount(total) == 2);
+        pressIn(history, "Cancel");
+        waitFor("the recorded labour again", () -> button(history, "Add time") != null && button(history, "Add time").isEnabled()
+                && historyTable(history).getRowCount() == 2);
+        Thread.sleep(300);
+
         // Delete: the second line goes.
         selectAndPress(historyTable(history), 1, history, "Delete");
         waitFor("the delete dialog", () -> dialog("Delete recorded labour") != null);

@@ -23,6 +23,12 @@ public class TimeEntryListHeaderPanel extends WorkHistoryHeaderPanel {
 		this.dataModel = dataModel;
 	}
 
+	public void setTimeEntryList(TimeEntryList dataModel) {
+		this.dataModel = dataModel;
+		// The model must be stored first, since the refresh this triggers reads the total from it.
+		setServiceTicketWorkHistory(dataModel.getWorkHistory());
+	}
+
 	/**
 	 * Appends a 3dlu gap and one preferred-height row, so the base nine rows become eleven and row
 	 * 11 holds the total.

@@ -41,12 +41,10 @@ public class TimeEntryListPanel extends InsetPanel {
 	}		
 		
 	/**
-	 * Only the header's work history and the table's list are replaced; the dataModel field keeps
-	 * the list given to the constructor, and the header's total hours still reads from that
-	 * original list.
+	 * Header and table are both given the new list so they show the same data.
 	 */
 	public void setTimeEntryList(TimeEntryList dataModel){
-		headerPanel.setServiceTicketWorkHistory(dataModel.getWorkHistory());
+		headerPanel.setTimeEntryList(dataModel);
 		tablePanel.setTimeEntryList(dataModel);		
 	}
 
