@@ -147,6 +147,11 @@ class ServiceTicketsJobsTest {
         press("View");
         waitFor("the header for viewing", () -> !confirmed.isEnabled());
         assertTrue(onEdt(() -> needed.isSelected() && !confirmed.isSelected()), "confirmation needed, not confirmed");
+        // The ticket's own contact email is shown again, not the email of its site contact.
+        CmsTextField email = field(header, "txtContactEmail");
+        waitFor("the ticket's contact email", () -> "dreed@acme-supply.example".equals(email.getText()));
+        Thread.sleep(300);
+        assertEquals("dreed@acme-supply.example", onEdt(() -> email.getText()));
         press("Cancel");
         waitForOverview();
         closeTicket();

@@ -85,6 +85,8 @@ public class ServiceTicketHeaderPanel extends AbstractViewPanel implements CmsDa
 	private boolean serviceTicketHasMultipleServiceProcedures;
     private CustomerContactList customerContactList;
     private ActionListener cmbServiceProcedureListener;
+    // Set while the ticket's own contacts are shown, so their numbers and email are kept.
+    private boolean settingContacts;
 	
 	
 	/**
@@ -150,10 +152,11 @@ public class ServiceTicketHeaderPanel extends AbstractViewPanel implements CmsDa
 			
 			public void selectionChanged(SelectorSelectionEvent event)
 			{
-				// A null selection leaves the number and email fields unchanged.
+				// A null selection, or the ticket's own contact being shown, leaves the number and
+				// email fields unchanged.
 				final CustomerContact contact = selMainContact.getSelectedCustomerContact();
 				
-				if (contact != null)
+				if (contact != null && !settingContacts)
 				{	
 					// Field updates are queued to the event dispatch thread.
 					SwingUtilities.invokeLater(new Runnable()
@@ -177,7 +180,7 @@ public class ServiceTicketHeaderPanel extends AbstractViewPanel implements CmsDa
 			{
 				final CustomerContact contact = selSiteContact.getSelectedCustomerContact();
 				
-				if (contact != null)
+				if (contact != null && !settingContacts)
 				{					
 					SwingUtilities.invokeLater(new Runnable()
 					{
@@ -443,8 +446,10 @@ public class ServiceTicketHeaderPanel extends AbstractViewPanel implements CmsDa
 				}
 				txtServiceItem.setText(serviceTicketModel.getServiceItem());
 				txtServiceItemDescription.setText(serviceTicketModel.getServiceItemDescription());
+				settingContacts = true;
 				selMainContact.setCode(serviceTicketModel.getMainContact());
 				selSiteContact.setCode(serviceTicketModel.getSiteContact());
+				settingContacts = false;
 				txtSecondNumber.setText(serviceTicketModel.getSecondNumber());
 				txtContactEmail.setText(serviceTicketModel.getContactEmail());
 				cmbComplaint.setSelectedItem(serviceTicketModel.getComplaint());
