@@ -25,6 +25,7 @@ import com.cms.plugin.servicetickets.ui.selector.CustomerContact;
 import com.cms.plugin.servicetickets.ui.selector.CustomerContactList;
 import com.cms.plugin.servicetickets.ui.selector.CustomerContactSelector;
 import com.cms.plugin.servicetickets.ui.selector.PreviousTicketSelector;
+import com.cms.plugin.servicetickets.util.FieldNumbers;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -556,19 +557,11 @@ public class ServiceTicketHeaderPanel extends AbstractViewPanel implements CmsDa
 		serviceTicketModel.setRespondByTime(tcRespondByTime.getValue());
 		serviceTicketModel.setStatus(cmbStatus.getSelectedItem().toString());
 		// A field that is empty or does not hold a number counts as 0.
-		serviceTicketModel.setEstimatedCost(parseDouble(txtEstimatedCost.getText()));
+		serviceTicketModel.setEstimatedCost(FieldNumbers.parseDouble(txtEstimatedCost.getText()));
 		serviceTicketModel.setCustomerPO(txtCustomerPO.getText());
 		serviceTicketModel.setCreateClaimForExchange(cmbCreateClaimForExchange.getSelectedItem().toString());
 		serviceTicketModel.setScanIDForAdvancedExchange(txtScanIDForAdvancedExchagne.getText());
 		return this.serviceTicketModel;
-	}
-
-	private static double parseDouble(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 	
 	/**

@@ -15,6 +15,7 @@ import com.cms.plugin.servicetickets.ServiceTicketsTaskController;
 import com.cms.plugin.servicetickets.models.ScheduledEventTechnicianInfo;
 import com.cms.plugin.servicetickets.models.ServiceTicketScheduledEvent;
 import com.cms.plugin.servicetickets.ui.ServiceTicketComponentFactory;
+import com.cms.plugin.servicetickets.util.FieldNumbers;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -265,7 +266,7 @@ public class ScheduledEventPanel extends InsetPanel implements
 		}
 
 		// A field that is empty or holds only a partial number counts as 0.
-		eventModel.setTimeEstimate(parseDouble(txtTimeEstimate.getText()));
+		eventModel.setTimeEstimate(FieldNumbers.parseDouble(txtTimeEstimate.getText()));
 
 		if (cmbTechnician.getSelectedItem() != null) {
 			eventModel.setTechnician(cmbTechnician.getSelectedItem().toString());
@@ -273,7 +274,7 @@ public class ScheduledEventPanel extends InsetPanel implements
 
 		eventModel.setScheduledStartDate(dcScheduledStartDate.getValue());
 		eventModel.setScheduledStartTime(tcScheduledStartTime.getValue());
-		eventModel.setTravelTimeEstimate(parseDouble(txtTravelTimeEstimate.getText()));
+		eventModel.setTravelTimeEstimate(FieldNumbers.parseDouble(txtTravelTimeEstimate.getText()));
 
 		if (cmbServiceCategory.getSelectedItem() != null) {
 			eventModel.setServiceCategory(cmbServiceCategory.getSelectedItem()
@@ -281,19 +282,11 @@ public class ScheduledEventPanel extends InsetPanel implements
 		}
 
 		eventModel.setOverrideRates(chkOverrideRates.isSelected());
-		eventModel.setLabourRate(parseDouble(txtLabourRate.getText()));
-		eventModel.setOvertimeRate(parseDouble(txtOvertimeRate.getText()));
+		eventModel.setLabourRate(FieldNumbers.parseDouble(txtLabourRate.getText()));
+		eventModel.setOvertimeRate(FieldNumbers.parseDouble(txtOvertimeRate.getText()));
 
 		if (cmbStatus.getSelectedItem() != null) {
 			eventModel.setStatus(cmbStatus.getSelectedItem().toString());
-		}
-	}
-
-	private static double parseDouble(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.cms.plugin.servicetickets.ServiceTicketsTaskController;
 import com.cms.plugin.servicetickets.models.ServiceDetail;
 import com.cms.plugin.servicetickets.ui.ServiceTicketComponentFactory;
 import com.cms.plugin.servicetickets.ui.ServiceTicketContentPanel;
+import com.cms.plugin.servicetickets.util.FieldNumbers;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -193,20 +194,12 @@ public class ServiceDetailPanel extends ServiceTicketContentPanel implements Cms
 		model.setDescriptionLine2(txtDesc2.getText());
 		model.setDescriptionLine3(txtDesc3.getText());
 		// A field that is empty or holds only a partial number counts as 0.
-		model.setManpower(parseDouble(txtManpower.getText()));
-		model.setTimeEstimate(parseDouble(txtTimeEstimate.getText()));
+		model.setManpower(FieldNumbers.parseDouble(txtManpower.getText()));
+		model.setTimeEstimate(FieldNumbers.parseDouble(txtTimeEstimate.getText()));
 		model.setWarrantyTask(chkWarrantyTask.isSelected());
 		model.setStatus(cmbStatus.getSelectedItem().toString());
 
 		return model;
-	}
-
-	private static double parseDouble(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	////////////////////////////////////////////

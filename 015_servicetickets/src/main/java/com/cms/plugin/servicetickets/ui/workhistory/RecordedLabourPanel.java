@@ -5,6 +5,7 @@ import com.cms.common.ui.component.CmsCheckBox;
 import com.cms.common.ui.component.CmsLabel;
 import com.cms.common.ui.component.CmsTextField;
 import com.cms.plugin.servicetickets.models.workHistory.RecordedLabourList;
+import com.cms.plugin.servicetickets.util.FieldNumbers;
 
 import javax.swing.SwingUtilities;
 
@@ -142,19 +143,8 @@ public class RecordedLabourPanel extends WorkHistoryHeaderPanel
   public void updateDataModel()
   {
     // A field that is empty or holds only a partial number counts as 0.
-    dataModel.setTime(parseDouble(tfTime.getText()));
+    dataModel.setTime(FieldNumbers.parseDouble(tfTime.getText()));
     dataModel.setOvertime(chkOverTime.isSelected());
     dataModel.setWarranty(chkWarranty.isSelected());
-  }
-  
-  private static double parseDouble(String text)
-  {
-    try
-    {
-      return Double.parseDouble(text);
-    } catch (NumberFormatException e)
-    {
-      return 0;
-    }
   }
 }

@@ -9,6 +9,7 @@ import com.cms.plugin.servicetickets.models.workHistory.RecordedMaterialEntryLis
 import com.cms.plugin.servicetickets.models.workHistory.SerialInfoTableModel;
 import com.cms.plugin.servicetickets.models.workHistory.ServiceTicketWorkHistory;
 import com.cms.plugin.servicetickets.ui.ServiceTicketComponentFactory;
+import com.cms.plugin.servicetickets.util.FieldNumbers;
 
 import javax.swing.SwingUtilities;
 
@@ -199,16 +200,8 @@ public class RecordedMaterialEntryPanel extends WorkHistoryHeaderPanel {
 
 	public void updateDataModel() {
 		// A field that is empty or holds only a partial number counts as 0.
-		dataModel.setUsedQuantity(parseDouble(tfQuantity.getText()));
+		dataModel.setUsedQuantity(FieldNumbers.parseDouble(tfQuantity.getText()));
 		dataModel.setWarranty(chkWarranty.isSelected());
 		dataModel.fireDataChanged();
 	} 
-
-	private static double parseDouble(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 }

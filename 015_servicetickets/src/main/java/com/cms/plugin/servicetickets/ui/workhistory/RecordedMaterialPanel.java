@@ -10,6 +10,7 @@ import com.cms.common.ui.component.CmsTextField;
 import com.cms.plugin.servicetickets.models.workHistory.RecordedMaterial;
 import com.cms.plugin.servicetickets.models.workHistory.ServiceTicketWorkHistory;
 import com.cms.plugin.servicetickets.ui.ServiceTicketComponentFactory;
+import com.cms.plugin.servicetickets.util.FieldNumbers;
 
 import javax.swing.SwingUtilities;
 
@@ -209,11 +210,11 @@ public class RecordedMaterialPanel extends WorkHistoryHeaderPanel implements Cms
 	public void updateDataModel() {
 		dataModel.setLotNumber(tfLotNumber.getText());
 		// A field that is empty or holds only a partial number counts as 0.
-		dataModel.setSerialNumber(parseLong(tfSerialNumber.getText()));
-		dataModel.setUsedQuantity(parseDouble(tfQuantity.getText()));
+		dataModel.setSerialNumber(FieldNumbers.parseLong(tfSerialNumber.getText()));
+		dataModel.setUsedQuantity(FieldNumbers.parseDouble(tfQuantity.getText()));
 		dataModel.setWarranty(chkWarranty.isSelected());
 		dataModel.setLotNumber(tfLotNumber.getText());
-		dataModel.setSerialNumber(parseLong(tfSerialNumber.getText()));
+		dataModel.setSerialNumber(FieldNumbers.parseLong(tfSerialNumber.getText()));
 		// With no selection, an empty string is stored instead of null.
 		if (cmbStockLocation.getSelectedItem() != null) {
 			dataModel.setStockLocation(cmbStockLocation.getSelectedItem().toString());
@@ -229,22 +230,6 @@ public class RecordedMaterialPanel extends WorkHistoryHeaderPanel implements Cms
 		// from the model.
 		dataModel.fireDataChanged();
 	} 
-
-	private static double parseDouble(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static long parseLong(String text) {
-		try {
-			return Long.parseLong(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 	
 	public void setDataModel(CmsDataModel dataModel) {
 		// Models of any other type are silently ignored. Detaching from the previous model stops

@@ -6,6 +6,7 @@ import com.cms.common.ui.component.CmsLabel;
 import com.cms.common.ui.component.CmsTextField;
 import com.cms.plugin.servicetickets.models.workHistory.ServiceTicketWorkHistory;
 import com.cms.plugin.servicetickets.models.workHistory.TimeEntryList;
+import com.cms.plugin.servicetickets.util.FieldNumbers;
 
 import javax.swing.SwingUtilities;
 
@@ -131,18 +132,10 @@ public class TimeEntryPanel extends WorkHistoryHeaderPanel {
 	 */
 	public void updateDataModel(){
 		// A field that is empty or holds only a partial number counts as 0.
-		dataModel.setActual(parseDouble(tfActual.getText()));
+		dataModel.setActual(FieldNumbers.parseDouble(tfActual.getText()));
 		dataModel.setOvertime(chkOverTime.isSelected());
 		dataModel.setWarranty(chkWarranty.isSelected());
 		dataModel.fireDataChanged();
-	}
-
-	private static double parseDouble(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 }
