@@ -111,4 +111,31 @@ public final class ClientFixture {
         });
         SwingUtilities.invokeLater(button::doClick);
     }
+
+    /**
+     * The handler of that descriptor, its model set to one of another kind, is handed a reply with
+     * that body and then a second reply: the request is answered and the second reply comes next.
+     */
+    public static void aReplyForAModelOfAnotherKindIsReportedAndReadToItsEnd(
+            com.cms.plugin.data.newreq.RequestResponseDescriptor d, Class<?> otherModel, String body) throws Exception {
+        d.setCmsDataModelClassName(otherModel.getName());
+        com.cms.plugin.data.newreq.Request request = new com.cms.plugin.data.newreq.Request(d);
+        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        request.addNewResponseListener(new com.cms.plugin.data.newreq.ResponseCompletedListener() {
+            public void requestCompleted() {
+                answered.set(true);
+            }
+        });
+        com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchErrorPlaceHolderRequest(request);
+        com.cms.plugin.handlers.NewCmsClientHandler handler = (com.cms.plugin.handlers.NewCmsClientHandler) Class
+                .forName(d.getDefaultHandler()).getDeclaredConstructor().newInstance();
+        handler.setRequestResponseDescriptor(d);
+        com.cms.xml.saxstreamer.Saxer saxer = com.cms.plugin.data.newreq.RequestResponseDispatcher.buildSaxer(
+                new com.cms.common.record.InputRecord("<Replies><" + d.getResponseName() + "><DataRequestID>"
+                        + request.getRequestId() + "</DataRequestID>" + body + "</" + d.getResponseName() + "><Next/></Replies>"));
+        saxer.pop();
+        handler.evaluate(saxer);
+        org.junit.jupiter.api.Assertions.assertTrue(answered.get(), d.getResponseName());
+        org.junit.jupiter.api.Assertions.assertEquals("Next", saxer.peekTag(), d.getResponseName());
+    }
 }

@@ -290,17 +290,8 @@ class OrderEntryJobsTest {
         press("View");
         waitForOrder("10003");
         try {
-            tab("User Defined Fields");
-            com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel udfs = call(() -> find(shell.getContentPane(),
-                    com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel.class, Component::isShowing).get(0));
-            waitFor("the template's fields", () -> !find(udfs, com.cms.common.ui.component.CmsComboBox.class,
-                    Component::isShowing).isEmpty());
-            Component first = call(() -> find(udfs, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).get(0));
-            // The template asked for again (as the order list does when it opens) builds the fields again, read only still.
-            com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchRequest(new com.cms.plugin.data.newreq.Request(
-                    com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getOrderHeaderUserDefinedFieldTemplateDescriptor()));
-            waitFor("the fields built again", () -> !find(udfs, com.cms.common.ui.component.CmsComboBox.class,
-                    c -> c.isShowing() && c != first).isEmpty());
+            // The fields built again, read only still.
+            com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel udfs = userDefinedFieldsBuiltAgain();
             assertEquals(List.of(), call(() -> find(udfs, javax.swing.JComponent.class, c -> c.isShowing() && c.isEnabled()
                     && (c instanceof javax.swing.JTextField || c instanceof javax.swing.JComboBox))), "the viewed order's fields");
         } finally {
@@ -736,26 +727,8 @@ class OrderEntryJobsTest {
         for (com.cms.plugin.data.newreq.RequestResponseDescriptor d : new com.cms.plugin.data.newreq.RequestResponseDescriptor[] {
                 com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getQuickItemAvailabilityInquiryDescriptor(),
                 com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getItemAvailabilityDescriptor() }) {
-            d.setCmsDataModelClassName(com.cms.plugin.oe.model.DiscountDetails.class.getName());
-            com.cms.plugin.data.newreq.Request request = new com.cms.plugin.data.newreq.Request(d);
-            java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
-            request.addNewResponseListener(new com.cms.plugin.data.newreq.ResponseCompletedListener() {
-                public void requestCompleted() {
-                    answered.set(true);
-                }
-            });
-            com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchErrorPlaceHolderRequest(request);
-            com.cms.plugin.handlers.NewCmsClientHandler handler = (com.cms.plugin.handlers.NewCmsClientHandler) Class
-                    .forName(d.getDefaultHandler()).getDeclaredConstructor().newInstance();
-            handler.setRequestResponseDescriptor(d);
-            com.cms.xml.saxstreamer.Saxer saxer = com.cms.plugin.data.newreq.RequestResponseDispatcher.buildSaxer(
-                    new com.cms.common.record.InputRecord("<Replies><" + d.getResponseName() + "><DataRequestID>"
-                            + request.getRequestId() + "</DataRequestID><QuickItemAvailability><PartNumber>P-1001</PartNumber>"
-                            + "</QuickItemAvailability></" + d.getResponseName() + "><Next/></Replies>"));
-            saxer.pop();
-            handler.evaluate(saxer);
-            assertTrue(answered.get(), d.getResponseName());
-            assertEquals("Next", saxer.peekTag(), d.getResponseName());
+            ClientFixture.aReplyForAModelOfAnotherKindIsReportedAndReadToItsEnd(d, com.cms.plugin.oe.model.DiscountDetails.class,
+                    "<QuickItemAvailability><PartNumber>P-1001</PartNumber></QuickItemAvailability>");
         }
     }
 
@@ -1311,21 +1284,29 @@ class OrderEntryJobsTest {
         });
     }
 
+    /**
+     * The showing order's User Defined Fields tab, once its fields are there and built again, as
+     * when the order list asks for the template again on opening.
+     */
+    static com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel userDefinedFieldsBuiltAgain() throws Exception {
+        tab("User Defined Fields");
+        com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = call(() -> find(shell.getContentPane(),
+                com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel.class, Component::isShowing).get(0));
+        waitFor("the template's fields", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
+                Component::isShowing).isEmpty());
+        Component first = call(() -> find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).get(0));
+        com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchRequest(new com.cms.plugin.data.newreq.Request(
+                com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getOrderHeaderUserDefinedFieldTemplateDescriptor()));
+        waitFor("the fields built again", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
+                c -> c.isShowing() && c != first).isEmpty());
+        return panel;
+    }
+
     @Test
     void headerUserDefinedFieldsAreSaved() throws Exception {
         update("10002");
         try {
-            tab("User Defined Fields");
-            com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = call(() -> find(shell.getContentPane(),
-                    com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel.class, Component::isShowing).get(0));
-            waitFor("the template's fields", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
-                    Component::isShowing).isEmpty());
-            Component first = call(() -> find(panel, com.cms.common.ui.component.CmsComboBox.class, Component::isShowing).get(0));
-            // The order list asks for the template again, as it does when it opens.
-            com.cms.plugin.data.newreq.RequestResponseDispatcher.dispatchRequest(new com.cms.plugin.data.newreq.Request(
-                    com.cms.plugin.oe.requests.OERequestResponseDescriptorFactory.getOrderHeaderUserDefinedFieldTemplateDescriptor()));
-            waitFor("the fields built again", () -> !find(panel, com.cms.common.ui.component.CmsComboBox.class,
-                    c -> c.isShowing() && c != first).isEmpty());
+            com.cms.plugin.oe.ui.orderheader.HeaderUserDefinedFieldsPanel panel = userDefinedFieldsBuiltAgain();
             // The template's fields, once: a text of 20 and a choice of priorities.
             assertEquals(List.of(1, 1), call(() -> {
                 panel.validate();

@@ -697,12 +697,8 @@ class RepetitiveJobsTest {
         ClientFixture.press(item);
     }
 
-    @Test
-    void requeuesTheLineAroundARunDroppedOnAnotherWithEachChoice() throws Exception {
-        open();
-        // Another planner's two pump runs on LINE1 in five days, R19001 before R19002; LINE1 on the white board.
-        addRun("R19001", "P-2002", "LINE1", 5, 50, 1);
-        addRun("R19002", "P-2002", "LINE1", 5, 50, 2);
+    /** LINE1 added to the white board from the resource tree's popup; the white board. */
+    static com.cms.production.ui.WhiteBoardPanel line1OnTheWhiteBoard() throws Exception {
         showTab("White Board View");
         showTab("Find a Resource");
         JTree tree = onEdt(() -> resourceTree());
@@ -717,7 +713,16 @@ class RepetitiveJobsTest {
         });
         waitFor("the popup item Add to Whiteboard", () -> buttonShowing("Add to Whiteboard"));
         ClientFixture.press("Add to Whiteboard");
-        com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(shell.getContentPane(), com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+        return onEdt(() -> find(shell.getContentPane(), com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+    }
+
+    @Test
+    void requeuesTheLineAroundARunDroppedOnAnotherWithEachChoice() throws Exception {
+        open();
+        // Another planner's two pump runs on LINE1 in five days, R19001 before R19002; LINE1 on the white board.
+        addRun("R19001", "P-2002", "LINE1", 5, 50, 1);
+        addRun("R19002", "P-2002", "LINE1", 5, 50, 2);
+        com.cms.production.ui.WhiteBoardPanel board = line1OnTheWhiteBoard();
         waitFor("the runs on the white board", () -> idle() && run(board, "R19002") != null);
         // R19001 dropped on R19002 (as the white board's drop hands them on) with each choice: it
         // starts (forward) or ends (backward) at R19002's time; R19002 stays when it ends by then,
@@ -890,21 +895,7 @@ class RepetitiveJobsTest {
         // Another planner's runs on LINE1: R19101 of P-2001 in four days, R19102 of P-2002 in six.
         addRun("R19101", "P-2001", "LINE1", 4, 31, 1);
         addRun("R19102", "P-2002", "LINE1", 6, 32, 1);
-        showTab("White Board View");
-        showTab("Find a Resource");
-        JTree tree = onEdt(() -> resourceTree());
-        onEdt(() -> {
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                tree.expandRow(r);
-                if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).endsWith("-LINE1")) {
-                    tree.setSelectionRow(r);
-                    mouse(tree, tree.getRowBounds(r), 1, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
-                }
-            }
-        });
-        waitFor("the popup item Add to Whiteboard", () -> buttonShowing("Add to Whiteboard"));
-        ClientFixture.press("Add to Whiteboard");
-        com.cms.production.ui.WhiteBoardPanel board = onEdt(() -> find(shell.getContentPane(), com.cms.production.ui.WhiteBoardPanel.class, x -> true).get(0));
+        com.cms.production.ui.WhiteBoardPanel board = line1OnTheWhiteBoard();
         waitFor("the runs on the white board", () -> idle() && run(board, "R19101") != null && run(board, "R19102") != null);
         Container area = onEdt(() -> find(shell.getContentPane(), com.cms.plugin.repetitive.ui.WorkingAreaPanel.class, x -> true).get(0));
         // The server answers the delete of R19101 only once R19102 has been dropped on the working area too.

@@ -10,16 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cms.common.ui.component.CmsComboBox;
 import com.cms.common.ui.component.CmsTextField;
 import com.cms.common.ui.generic_selector.server_filtering_selector.ComboBoxSelector;
-import com.cms.common.record.InputRecord;
 import com.cms.plugin.DefaultPlugin;
-import com.cms.plugin.data.newreq.Request;
 import com.cms.plugin.data.newreq.RequestResponseDescriptor;
-import com.cms.plugin.data.newreq.RequestResponseDispatcher;
-import com.cms.plugin.data.newreq.ResponseCompletedListener;
-import com.cms.plugin.handlers.NewCmsClientHandler;
 import com.cms.plugin.servicetickets.models.ServiceTicket;
 import com.cms.plugin.servicetickets.requests.ServiceTicketDescriptorFactory;
-import com.cms.xml.saxstreamer.Saxer;
 import com.cms.plugin.servicetickets.ServiceTicketsTaskController;
 import com.cms.plugin.servicetickets.ui.CreateNewServiceTicketPanel;
 import com.cms.plugin.servicetickets.ui.ServiceTicketHeaderPanel;
@@ -57,7 +51,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -1086,26 +1079,8 @@ class ServiceTicketsJobsTest {
                 ServiceTicketDescriptorFactory.getGetRecordedMaterialListDescriptor(),
                 ServiceTicketDescriptorFactory.getInzRecordedMaterialEntriesDescriptor(),
                 ServiceTicketDescriptorFactory.getGetRecordedMaterialEntryDescriptor() }) {
-            d.setCmsDataModelClassName(ServiceTicket.class.getName());
-            Request request = new Request(d);
-            AtomicBoolean answered = new AtomicBoolean();
-            request.addNewResponseListener(new ResponseCompletedListener() {
-                public void requestCompleted() {
-                    answered.set(true);
-                }
-            });
-            RequestResponseDispatcher.dispatchErrorPlaceHolderRequest(request);
-            NewCmsClientHandler handler = (NewCmsClientHandler) Class.forName(d.getDefaultHandler())
-                    .getDeclaredConstructor().newInstance();
-            handler.setRequestResponseDescriptor(d);
-            Saxer saxer = RequestResponseDispatcher.buildSaxer(new InputRecord("<Replies><" + d.getResponseName()
-                    + "><DataRequestID>" + request.getRequestId() + "</DataRequestID><ticketNumber>ST00001</ticketNumber>"
-                    + "<serviceTicketWorkHistory><eventID>1</eventID></serviceTicketWorkHistory></" + d.getResponseName()
-                    + "><Next/></Replies>"));
-            saxer.pop();
-            handler.evaluate(saxer);
-            assertTrue(answered.get(), d.getResponseName());
-            assertEquals("Next", saxer.peekTag(), d.getResponseName());
+            ClientFixture.aReplyForAModelOfAnotherKindIsReportedAndReadToItsEnd(d, ServiceTicket.class,
+                    "<ticketNumber>ST00001</ticketNumber><serviceTicketWorkHistory><eventID>1</eventID></serviceTicketWorkHistory>");
         }
     }
 
