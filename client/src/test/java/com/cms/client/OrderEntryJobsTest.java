@@ -240,7 +240,7 @@ class OrderEntryJobsTest {
 
             // The item's own rate, OH-FRA 7.5%, is kept and taxes its 150.00.
             selectItem("P-1002");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             tab("General");
             java.util.function.Supplier<List<javax.swing.JComboBox>> rates = () -> call(() -> find(find(shell.getContentPane(),
@@ -486,7 +486,7 @@ class OrderEntryJobsTest {
         try {
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             tab("General");
             // The seeded item shows its units and sales codes before any box is clicked.
@@ -517,7 +517,7 @@ class OrderEntryJobsTest {
             orderAgain("P-1001");
 
             selectItem("P-1001");
-            press("View");
+            pressItemAction("View");
             waitForItem();
             assertTrue(call(() -> find(shell.getContentPane(), javax.swing.AbstractButton.class,
                     b -> b.isShowing() && "Save".equals(b.getText())).stream().noneMatch(Component::isEnabled)),
@@ -543,7 +543,7 @@ class OrderEntryJobsTest {
             // Shown unit, unit chosen after clicking into both unit boxes, and the saved unit price.
             for (String[] step : new String[][] { { "BX", "BX", "124.00" }, { "BX", "EA", "12.40" }, { "EA", "EA", "12.40" } }) {
                 selectItem("P-1201");
-                press("Update");
+                pressItemAction("Update");
                 waitForItem();
                 tab("General");
                 List<com.cms.common.ui.riggable.RiggableComboBox> units = call(() -> find(shell.getContentPane(),
@@ -563,7 +563,7 @@ class OrderEntryJobsTest {
                 orderAgain("P-1201");
             }
             selectItem("P-1201");
-            press("Delete");
+            pressItemAction("Delete");
             waitFor("the item to go", () -> !itemParts().contains("P-1201"));
         } finally {
             backToTheList();
@@ -645,7 +645,7 @@ class OrderEntryJobsTest {
                     && totalShows("269.4"));
 
             selectItem("P-1101");
-            press("Delete");
+            pressItemAction("Delete");
             waitFor("the item to go", () -> !itemParts().contains("P-1101"));
             assertTrue(ClientFixture.server().getStore().get("oe_items", "PartNumber", "P-1101") == null);
         } finally {
@@ -758,7 +758,7 @@ class OrderEntryJobsTest {
         try {
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             tab("Discounts");
             pressIn(com.cms.plugin.oe.ui.orderitem.DiscountSummaryPanel.class, "Add Group...");
@@ -786,7 +786,7 @@ class OrderEntryJobsTest {
         try {
             orderAgain("P-1001");
             selectItem("P-1001");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             tab("Discounts");
             pressIn(com.cms.plugin.oe.ui.orderitem.DiscountSummaryPanel.class, "Add...");
@@ -873,7 +873,7 @@ class OrderEntryJobsTest {
             update("10005");
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             tab("Releases");
             waitFor("the item's release", () -> releaseTable().getRowCount() == 1);
@@ -932,7 +932,7 @@ class OrderEntryJobsTest {
             update("10005");
             orderAgain("P-1001");
             selectItem("P-1001");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             tab("Releases");
             waitFor("the item's release", () -> releaseTable().getRowCount() == 1);
@@ -975,7 +975,7 @@ class OrderEntryJobsTest {
             update("10005");
             orderAgain("P-1001");
             selectItem("P-1001");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             tab("Releases");
             waitFor("the item's release", () -> releaseTable().getRowCount() == 1);
@@ -1377,9 +1377,16 @@ class OrderEntryJobsTest {
                 shell.getContentPane(), javax.swing.AbstractButton.class,
                 b -> b.isShowing() && b.isEnabled() && text.equals(b.getText()) && javax.swing.SwingUtilities
                         .getAncestorOfClass(com.cms.plugin.oe.ui.lineitem.QuickAddItemPanel.class, b) == null));
-        waitFor("the items' " + text, () -> !buttons.get().isEmpty());
-        javax.swing.AbstractButton button = buttons.get().get(0);
-        javax.swing.SwingUtilities.invokeLater(button::doClick);
+        // Pressed once the order is no longer loading or saving (state 3), in the same event as the
+        // check, so the press is queued ahead of any later state change turning the button off.
+        waitFor("the items' " + text, () -> {
+            if (com.cms.plugin.oe.OrderEntryTaskController.getCurrentCustomerOrder().getState() != 3
+                    || buttons.get().isEmpty()) {
+                return false;
+            }
+            javax.swing.SwingUtilities.invokeLater(buttons.get().get(0)::doClick);
+            return true;
+        });
     }
 
     /** Tells the component's focus listeners that it lost the focus, as leaving it does. */
@@ -1494,7 +1501,7 @@ class OrderEntryJobsTest {
             assertEquals("124.00", added.get("UnitPrice"), "a box of 10 at 12.40 each");
 
             selectItem("P-1201");
-            press("Delete");
+            pressItemAction("Delete");
             waitFor("the item to go", () -> !itemParts().contains("P-1201"));
         } finally {
             closeDialogs();
@@ -1597,7 +1604,7 @@ class OrderEntryJobsTest {
             waitFor("the order's items", () -> itemParts().contains("P-1002"));
             com.cms.plugin.data.UpdateableDataStore.getUpdateableDataStore().remove("Get_TaxCodes");
             selectItem("P-1002");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             com.cms.plugin.oe.ui.orderitem.OrderItemPanel item = call(() -> find(shell.getContentPane(),
                     com.cms.plugin.oe.ui.orderitem.OrderItemPanel.class, Component::isShowing).get(0));
@@ -1666,7 +1673,7 @@ class OrderEntryJobsTest {
         try {
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             tab("Dates And Policies");
             java.util.Date cancel = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-07-01");
@@ -1703,7 +1710,7 @@ class OrderEntryJobsTest {
             // The item's inquiries answer for its part at once.
             waitFor("the order's items", () -> itemParts().contains("P-1001"));
             selectItem("P-1001");
-            press("Update");
+            pressItemAction("Update");
             waitForItem();
             inquiryMenu("BOM");
             java.util.function.Supplier<List<com.cms.inquiries.ui.BOMCostInquiry>> boms = () -> call(() -> find(
